@@ -1,0 +1,143 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+
+import java.util.ArrayList;
+
+import jd.ItemClickListener;
+import ld.DocumentModel;
+import nf.StringSuffixUtils;
+import v6.KotlinParamChecks;
+
+/**
+ * Lists word, spreadsheet, PDF and text documents and styles each row by its suffix. The context
+ * passed in supplies the background drawables.
+ */
+public final class DocumentListAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public ItemClickListener listener;
+    public ArrayList<DocumentModel> documents;
+
+    /**
+     * Looks up each row's views once. Any id missing from the layout leaves its field null, and
+     * binding checks for that.
+     */
+    public static final class DocumentViewHolder extends RecyclerView.ViewHolder {
+        public TextView fileName;
+        public TextView fileSize;
+        public LinearLayout openFileLayout;
+        public LinearLayout iconBgLayout;
+        public ImageView menuButton;
+        public ImageView fileTypeIcon;
+
+        public DocumentViewHolder(View view) {
+            super(view);
+            this.fileName = view.findViewById(R.id.fileName);
+            this.fileSize = view.findViewById(R.id.fileSize);
+            this.openFileLayout = view.findViewById(R.id.openFile);
+            this.menuButton = view.findViewById(R.id.menuItem);
+            this.fileTypeIcon = view.findViewById(R.id.fileType);
+            this.iconBgLayout = view.findViewById(R.id.iconBgLinear);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.documents.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DocumentViewHolder viewHolder = (DocumentViewHolder) holder;
+        DocumentModel documentModel = documents.get(position);
+        // Suffixes are tested in order and the first match wins. Each branch sets both the icon
+        // background and the icon. ".docx" and ".xlsx" need their own tests, because "a.docx" does
+        // not end with ".doc".
+        if (StringSuffixUtils.endsWith(documentModel.name, ".doc", false) || StringSuffixUtils.endsWith(documentModel.name, ".docx", false)) {
+            LinearLayout linearLayout = viewHolder.iconBgLayout;
+            // The background view is required for matching names. The other views are simply
+            // skipped when they are absent.
+            KotlinParamChecks.checkNotNull(linearLayout);
+            // ContextCompat chooses the getDrawable call that suits the device's API level.
+            linearLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientdocxbg));
+            ImageView imageView = viewHolder.fileTypeIcon;
+            if (imageView != null) {
+                imageView.setImageResource(R.drawable.ic_docx);
+            }
+        } else if (StringSuffixUtils.endsWith(documentModel.name, ".xls", false) || StringSuffixUtils.endsWith(documentModel.name, ".xlsx", false)) {
+            LinearLayout linearLayout2 = viewHolder.iconBgLayout;
+            KotlinParamChecks.checkNotNull(linearLayout2);
+            linearLayout2.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
+            ImageView imageView2 = viewHolder.fileTypeIcon;
+            if (imageView2 != null) {
+                imageView2.setImageResource(R.drawable.ic_xlsx);
+            }
+        } else if (StringSuffixUtils.endsWith(documentModel.name, ".pdf", false)) {
+            LinearLayout linearLayout3 = viewHolder.iconBgLayout;
+            KotlinParamChecks.checkNotNull(linearLayout3);
+            linearLayout3.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
+            ImageView imageView3 = viewHolder.fileTypeIcon;
+            if (imageView3 != null) {
+                imageView3.setImageResource(R.drawable.new_pdf_svg);
+            }
+        } else if (StringSuffixUtils.endsWith(documentModel.name, ".txt", false)) {
+            LinearLayout linearLayout4 = viewHolder.iconBgLayout;
+            KotlinParamChecks.checkNotNull(linearLayout4);
+            linearLayout4.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));
+            ImageView imageView4 = viewHolder.fileTypeIcon;
+            if (imageView4 != null) {
+                imageView4.setImageResource(R.drawable.ic_txt);
+            }
+        }
+        TextView textView = viewHolder.fileName;
+        if (textView != null) {
+            // A marquee runs only while the TextView is selected. This matters if the row layout
+            // scrolls long names.
+            textView.setSelected(true);
+        }
+        TextView textView2 = viewHolder.fileName;
+        if (textView2 != null) {
+            textView2.setText(documentModel.name);
+        }
+        TextView textView3 = viewHolder.fileSize;
+        if (textView3 != null) {
+            // Shows the size on the first line and the date on the second.
+            textView3.setText(documentModel.size + "\n" + documentModel.date);
+        }
+        LinearLayout linearLayout5 = viewHolder.openFileLayout;
+        if (linearLayout5 != null) {
+            linearLayout5.setOnClickListener(new DocumentOpenClickListener(this, documentModel));
+        }
+        ImageView imageView5 = viewHolder.menuButton;
+        if (imageView5 != null) {
+            // position is the index when the row was bound, and it is passed to onItemMenuClick as
+            // is.
+            imageView5.setOnClickListener(new DocumentMenuClickListener(this, documentModel, position, viewHolder));
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
+        // only for the layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.isd_list_row, parent, false);
+        return new DocumentViewHolder(view);
+    }
+
+    public DocumentListAdapter(Context context, ItemClickListener onListItemClick, ArrayList<DocumentModel> documentList) {
+        this.context = context;
+        this.listener = onListItemClick;
+        this.documents = documentList;
+    }
+}

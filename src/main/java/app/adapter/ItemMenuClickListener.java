@@ -1,0 +1,39 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import jd.ItemClickListener;
+import ld.DocumentModel;
+import v6.KotlinParamChecks;
+
+/**
+ * Handles the menu button of an all-files row. It sends the bind-time item and position, plus the
+ * button view, to the adapter's listener.
+ */
+public final class ItemMenuClickListener implements View.OnClickListener {
+    public final AllFilesListAdapter adapter;
+
+    public final AllFilesListAdapter.AllFilesViewHolder holder;
+
+    public final DocumentModel item;
+
+    public final int position;
+
+    public ItemMenuClickListener(AllFilesListAdapter allFilesListAdapter, DocumentModel documentModel, int i, AllFilesListAdapter.AllFilesViewHolder allFilesViewHolder) {
+        this.adapter = allFilesListAdapter;
+        this.item = documentModel;
+        this.position = i;
+        this.holder = allFilesViewHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ItemClickListener itemClickListener = this.adapter.listener;
+        // The button is fetched from the holder at click time. It is null-checked before
+        // onItemMenuClick receives it.
+        ImageView imageView = this.holder.menuButton;
+        KotlinParamChecks.checkNotNull(imageView);
+        itemClickListener.onItemMenuClick(this.item, this.position, imageView);
+    }
+}

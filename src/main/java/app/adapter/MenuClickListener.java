@@ -1,0 +1,39 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import jd.ItemClickListener;
+import ld.DocumentModel;
+import v6.KotlinParamChecks;
+
+/**
+ * Handles a row's menu button. It passes the bind-time item and position, plus the button view, to
+ * the adapter's listener.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final FileListAdapter adapter;
+
+    public final FileListAdapter.FileViewHolder holder;
+
+    public final DocumentModel item;
+
+    public final int position;
+
+    public MenuClickListener(FileListAdapter fileListAdapter, DocumentModel documentModel, int i, FileListAdapter.FileViewHolder fileViewHolder) {
+        this.adapter = fileListAdapter;
+        this.item = documentModel;
+        this.position = i;
+        this.holder = fileViewHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ItemClickListener itemClickListener = this.adapter.listener;
+        // The button is read from the holder at click time, not at bind time. The null check runs
+        // before the listener is called.
+        ImageView imageView = this.holder.menuButton;
+        KotlinParamChecks.checkNotNull(imageView);
+        itemClickListener.onItemMenuClick(this.item, this.position, imageView);
+    }
+}

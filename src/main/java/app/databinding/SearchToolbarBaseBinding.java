@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base binding for a back button, toolbar, search view and result list, with no observable fields.
+ */
+public abstract class SearchToolbarBaseBinding extends ViewDataBinding {
+    public final ImageView backImage;
+    public final RecyclerView recyclerView;
+    public final SearchView searchView;
+    public final Toolbar toolbar;
+
+    public SearchToolbarBaseBinding(Object obj, View view, ImageView backImage, RecyclerView recyclerView, SearchView searchView, Toolbar toolbar) {
+        super(obj, view, 0);
+        this.backImage = backImage;
+        this.recyclerView = recyclerView;
+        this.searchView = searchView;
+        this.toolbar = toolbar;
+    }
+}

@@ -1,0 +1,165 @@
+package app.disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import cancellation.Cancellable;
+import containers.DisposableContainer;
+import errors.FatalErrors;
+import exceptions.CompositeException;
+import helpers.ExceptionHelper;
+import helpers.ObjectHashSet;
+
+/**
+ * Holds disposables until the container is disposed. After that, add disposes its argument at once
+ * instead of storing it.
+ */
+public final class CompositeDisposable implements Disposable, DisposableContainer {
+    public ObjectHashSet<Disposable> resources;
+    public volatile boolean disposed;
+
+    @Override
+    public final boolean add(Disposable disposable) {
+        Objects.requireNonNull(disposable, "d is null");
+        // The volatile check skips the lock once disposed. It is checked again under the lock
+        // because dispose may run in between.
+        if (!this.disposed) {
+            synchronized (this) {
+                if (!this.disposed) {
+                    ObjectHashSet<Disposable> objectHashSet = this.resources;
+                    // The set is created on the first add, so an unused container allocates
+                    // nothing.
+                    if (objectHashSet == null) {
+                        objectHashSet = new ObjectHashSet<>();
+                        this.resources = objectHashSet;
+                    }
+                    objectHashSet.add(disposable);
+                    return true;
+                }
+            }
+        }
+        // Reached only after disposal. The argument is disposed here so it cannot be left running,
+        // and false reports it was not stored.
+        disposable.dispose();
+        return false;
+    }
+
+    @Override
+    public final boolean remove(Disposable disposable) {
+        ObjectHashSet<Disposable> objectHashSet;
+        Objects.requireNonNull(disposable, "Disposable item is null");
+        if (!this.disposed) {
+            synchronized (this) {
+                if (!this.disposed && (objectHashSet = this.resources) != null) {
+                    Object[] keys = objectHashSet.keys;
+                    int mask = objectHashSet.mask;
+                    // Open-addressing lookup with linear probing
+                    int index = ObjectHashSet.mix(disposable.hashCode()) & mask;
+                    Object obj = keys[index];
+                    boolean removed = false;
+                    if (obj != null) {
+                        if (!obj.equals(disposable)) {
+                            do {
+                                index = (index + 1) & mask;
+                                obj = keys[index];
+                                if (obj == null) {
+                                    return false;
+                                }
+                            } while (!obj.equals(disposable));
+                        }
+                        objectHashSet.removeEntry(index, keys, mask);
+                        removed = true;
+                    }
+                    if (removed) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean removeAndDispose(Disposable disposable) {
+        // Disposes only an item that was actually present, so an item not in the container is left
+        // alone.
+        if (remove(disposable)) {
+            ((Cancellable) disposable).dispose();
+            return true;
+        }
+        return false;
+    }
+
+    public final void clear() {
+        ObjectHashSet<Disposable> objectHashSet;
+        if (this.disposed) {
+            return;
+        }
+        synchronized (this) {
+            if (this.disposed) {
+                return;
+            }
+            objectHashSet = this.resources;
+            // The set is detached under the lock but disposed outside it, so dispose callbacks run
+            // without this monitor held. Unlike dispose, the container stays usable.
+            this.resources = null;
+        }
+        disposeAll(objectHashSet);
+    }
+
+    public final void disposeAll(ObjectHashSet<Disposable> objectHashSet) {
+        if (objectHashSet == null) {
+            return;
+        }
+        List list = null;
+        // The keys array includes empty null slots, and the instanceof check skips them.
+        for (Object obj : objectHashSet.keys) {
+            if (obj instanceof Disposable) {
+                try {
+                    ((Disposable) obj).dispose();
+                } catch (Throwable error) {
+                    // Fatal errors propagate at once. Other errors are collected so every
+                    // remaining item is still disposed.
+                    FatalErrors.throwIfFatal(error);
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+                    list.add(error);
+                }
+            }
+        }
+        if (list != null) {
+            // A single error is rethrown through ExceptionHelper.wrap. Two or more are thrown
+            // together as a CompositeException.
+            if (list.size() != 1) {
+                throw new CompositeException(list);
+            }
+            throw ExceptionHelper.wrap((Throwable) list.get(0));
+        }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this.disposed;
+    }
+
+    @Override
+    public final void dispose() {
+        ObjectHashSet<Disposable> objectHashSet;
+        if (this.disposed) {
+            return;
+        }
+        synchronized (this) {
+            if (this.disposed) {
+                return;
+            }
+            // The flag is set inside the lock before detaching, so a concurrent add sees it and
+            // disposes its own argument.
+            this.disposed = true;
+            objectHashSet = this.resources;
+            this.resources = null;
+        }
+        disposeAll(objectHashSet);
+    }
+}

@@ -1,0 +1,10 @@
+package app.disposable;
+
+/**
+ * A releasable resource. isDisposed reports whether it has been released.
+ */
+public interface Disposable {
+    void dispose();
+
+    boolean isDisposed();
+}

@@ -1,0 +1,40 @@
+package app.disposable;
+
+import android.support.v4.media.d_2;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The held Runnable is the release action, and null means disposed.
+ */
+public final class RunnableDisposable extends AtomicReference<Runnable> implements Disposable {
+    public RunnableDisposable(Runnable runnable) {
+        super(runnable);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return get() == null;
+    }
+
+    @Override
+    public final void dispose() {
+        Runnable andSet;
+        // getAndSet lets only one caller take the action, so it runs at most once even under
+        // concurrent dispose calls.
+        if (get() == null || (andSet = getAndSet(null)) == null) {
+            return;
+        }
+        andSet.run();
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = d_2.a("RunnableDisposable(disposed=");
+        builder.append(isDisposed());
+        builder.append(", ");
+        builder.append(get());
+        builder.append(")");
+        return builder.toString();
+    }
+}

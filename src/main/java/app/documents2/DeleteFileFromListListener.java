@@ -1,0 +1,111 @@
+package app.documents2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.adapter.AllFilesListAdapter;
+import app.coroutine.DocumentCoroutine;
+import app.model.DocumentModel;
+import of.i0_2;
+import v6.hc_2;
+
+/**
+ * Delete handler for the all-files list. On success it also removes the entry from specificList,
+ * starts DocumentCoroutine, and notifies the adapter.
+ */
+public final class DeleteFileFromListListener implements DialogInterface.OnClickListener {
+
+    public final Context context;
+    public final AllFilesListAdapter adapter;
+    public final DocumentModel documentModel;
+    public final MainViewModel viewModel;
+    public final int position;
+    public final ArrayList specificList;
+
+    public DeleteFileFromListListener(Context context, int position, DocumentModel documentModel,
+                                      ArrayList specificList, AllFilesListAdapter adapter, MainViewModel viewModel) {
+        this.context = context;
+        this.position = position;
+        this.documentModel = documentModel;
+        this.adapter = adapter;
+        this.viewModel = viewModel;
+        this.specificList = specificList;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Context context = this.context;
+        int position = this.position;
+        DocumentModel documentModel = this.documentModel;
+        ArrayList specificList = this.specificList;
+        RecyclerView.Adapter adapter = this.adapter;
+        MainViewModel viewModel = this.viewModel;
+
+        hc_2.f(context, "$context");
+        hc_2.f(documentModel, "$documentModel");
+        hc_2.f(specificList, "$specificList");
+        hc_2.f(adapter, "$adapter");
+        hc_2.f(viewModel, "$viewModel");
+        DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
+        File file = new File(documentModel.path);
+
+
+        if (file.exists()) {
+
+            // The returned Uri is discarded. FileProvider throws IllegalArgumentException for a
+            // file outside its configured paths, which stops the delete before it happens. The
+            // authority is the package name plus ".provider", e.g. "com.example" gives
+            // "com.example.provider".
+            FileProvider.getUriForFile(
+                    context,
+                    hc_2.k(context.getApplicationContext().getPackageName(), ".provider"),
+                    file
+            );
+
+            // The lists and the adapter change only when the delete succeeds; a failed delete only
+            // shows a toast.
+            if (file.delete()) {
+
+                documentActions.showToast(context, hc_2.k(documentModel.name, " deleted"));
+                viewModel.removeFromList(documentModel);
+                // Starts DocumentCoroutine for this document in a scope tied to the view model.
+                androidx.appcompat.widget.n_2.f(
+                        y8.b_2.d(viewModel),
+                        i0_2.b,
+                        0,
+                        new DocumentCoroutine(
+                                viewModel,
+                                documentModel,
+                                null
+                        ),
+                        2
+                );
+
+                // The entry is removed from the list before the adapter is told the row at
+                // position is gone, so the item count and the notification agree.
+                specificList.remove(documentModel);
+                adapter.p(position);
+
+            } else {
+                documentActions.showToast(context, hc_2.k(documentModel.name, " not deleted"));
+
+            }
+
+
+        } else {
+
+            // A file already missing from disk is still dropped from the view model, but
+            // specificList and the adapter keep the row.
+            viewModel.removeFromList(documentModel);
+            documentActions.showToast(context, hc_2.k(documentModel.name, " not exist"));
+        }
+    }
+}

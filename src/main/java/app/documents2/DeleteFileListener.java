@@ -1,0 +1,67 @@
+package app.documents2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
+
+import java.io.File;
+
+import app.adapter.DocumentListAdapter;
+import app.model.DocumentModel;
+import v6.hc_2;
+
+/**
+ * Handler for the "Yes" button of a delete confirmation. It removes the file from disk, the entry
+ * from the view model, and the adapter row.
+ */
+public final class DeleteFileListener implements DialogInterface.OnClickListener {
+
+    public final Context context;
+    public final DocumentListAdapter adapter;
+    public final DocumentModel documentModel;
+    public final MainViewModel viewModel;
+    /**
+     * Captured when the dialog is built, so it must still index this document when the button is
+     * pressed.
+     */
+    public final int position;
+
+    public DeleteFileListener(Context context, int position, DocumentModel documentModel,
+                       DocumentListAdapter adapter, MainViewModel viewModel) {
+        this.context = context;
+        this.position = position;
+        this.documentModel = documentModel;
+        this.adapter = adapter;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Context context = this.context;
+        int position = this.position;
+        DocumentModel documentModel = this.documentModel;
+        RecyclerView.Adapter adapter = this.adapter;
+        MainViewModel viewModel = this.viewModel;
+
+        hc_2.f(context, "$context");
+        hc_2.f(documentModel, "$documentModel");
+        hc_2.f(adapter, "$adapter");
+        hc_2.f(viewModel, "$viewModel");
+        DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
+        File file = new File(documentModel.path);
+        if (file.exists()) {
+            file.delete();
+            documentActions.showToast(context, hc_2.k(documentModel.name, " deleted"));
+            viewModel.removeFromList(documentModel);
+            // The adapter is notified only after the view model has dropped the entry.
+            adapter.p(position);
+        } else {
+            // If the file is missing, the view model and adapter are left unchanged.
+            documentActions.showToast(context, hc_2.k(documentModel.name, " not exist"));
+        }
+    }
+
+}

@@ -1,0 +1,171 @@
+package app.documents2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.adapter.AllFilesListAdapter;
+import app.model.DocumentModel;
+import app.permission.ui.DismissOrCancelListener;
+import v6.hc_2;
+
+/**
+ * Shared document actions are reached through instance. The statics carry a pending conversion
+ * from ConvertFileListener to SavePdfCoroutine.
+ */
+public final class DocumentUtils {
+    public final static DocumentActions instance = new DocumentActions();
+
+    static {
+        File sdcard = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+    }
+
+
+    /**
+     * Null until Save is pressed in the convert dialog. SavePdfCoroutine ends with an exception if
+     * selectedFilePath is still null.
+     */
+    public static String selectedFilePath, selectedFileName;
+
+    public static final class DocumentActions {
+        // Forwards the first value it receives and then stops observing.
+        private final class OneShotObserver implements Observer {
+            private final Observer observer;
+            private final LiveData data;
+
+            OneShotObserver(Observer observer, LiveData liveData) {
+                this.observer = observer;
+                this.data = liveData;
+            }
+
+            @Override
+            public void onChanged(Object obj) {
+                this.observer.onChanged(obj);
+                this.data.k(this);
+            }
+        }
+
+        /**
+         * Position and list are captured now and used when "Yes" is pressed; "No" only closes the
+         * dialog.
+         */
+        public final void showDeleteDialog(Context context, int position, DocumentModel documentModel, ArrayList<DocumentModel> specificList, AllFilesListAdapter adapter, MainViewModel viewModel) {
+            hc_2.f(viewModel, "viewModel");
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.P.e = "Delete?";
+            String message = e5.b_2.a(android.support.v4.media.d_2.a("Are you sure you want to delete "),
+                    documentModel.name, " ?");
+            AlertController.AlertParams params = builder.P;
+            params.g = message;
+            params.c = android.R.drawable.ic_dialog_alert;
+            builder.c("Yes", new DeleteFileFromListListener(context, position, documentModel, specificList, adapter, viewModel));
+            builder.b("No", DismissDialogListener.instance);
+            Dialog alertDialog = builder.a();
+            // Back or an outside tap closes the dialog without deleting anything.
+            alertDialog.setCancelable(true);
+            alertDialog.show();
+
+        }
+
+        /**
+         * The MIME type is always application/pdf, whatever the file's extension. The authority
+         * must match the provider declared as the package name plus ".provider".
+         */
+        public final void shareFile(Context context, String filePath) {
+            hc_2.f(filePath, "path");
+            File file = new File(filePath);
+            Uri uri = FileProvider.getUriForFile(context, hc_2.k(context.getPackageName(), ".provider"), file);
+            Intent shareIntent = new Intent();
+            // Lets the receiving app open the content Uri without needing its own storage
+            // permission.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("application/pdf");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            context.startActivity(Intent.createChooser(shareIntent, "Share File"));
+
+        }
+
+        public final void showConvertDialog(DocumentModel documentModel, Context context) {
+            hc_2.f(documentModel, "documentModel");
+            if (nf.h.r(documentModel.name, ".pdf", false)) {
+                String message = hc_2.k(documentModel.name, " is already pdf.");
+                hc_2.f(message, "message");
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Output goes to the app-specific Documents/Converted PDF folder, which is created on
+            // first use.
+            File pdfFolder = new File(context.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Converted PDF");
+            if (!pdfFolder.exists()) {
+                pdfFolder.mkdirs();
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("File Name");
+            EditText input = new EditText(context);
+            // Starts empty, so pressing Save without typing a name is caught by
+            // ConvertFileListener.
+            input.setText("");
+            input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+            builder.setView(input);
+            builder.setPositiveButton("Save", new ConvertFileListener(input, context, documentModel, pdfFolder));
+            builder.setNegativeButton("Cancel", DismissOrCancelListener.CANCEL_LISTENER);
+            builder.show();
+        }
+
+        public final <T> void observeOnce(LiveData<T> liveData, LifecycleOwner lifecycleOwner, Observer<T> observer) {
+            hc_2.f(liveData, "<this>");
+            hc_2.f(lifecycleOwner, "lifecycleOwner");
+            // The wrapper is what gets registered, so it is removed after the first value. If the
+            // owner is destroyed before any value arrives, LiveData removes it instead.
+            liveData.observe(lifecycleOwner, new OneShotObserver(observer, liveData));
+        }
+
+        /**
+         * Marks the document as recent once its stored record, or null, arrives.
+         */
+        public final void observeFlag(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
+            hc_2.f(fragment, "fragment");
+            hc_2.f(viewModel, "viewModel");
+            LiveData<DocumentModel> observeFlagMutable = viewModel.getFileLiveData(documentModel.path);
+            observeOnce(observeFlagMutable, fragment, new FlagObserver(viewModel, documentModel));
+        }
+
+        /**
+         * Marks the document as favourite once its stored record, or null, arrives. Toasts use the
+         * fragment's context.
+         */
+        public final void observeFavourite(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
+            hc_2.f(viewModel, "viewModel");
+            LiveData<DocumentModel> observeFavouriteMutable = viewModel.getFileLiveData(documentModel.path);
+            observeOnce(observeFavouriteMutable, fragment, new FavouriteObserver(fragment, documentModel, viewModel));
+
+        }
+
+        public final void showToast(Context context, String message) {
+            hc_2.f(message, "message");
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+
+
+    }
+}

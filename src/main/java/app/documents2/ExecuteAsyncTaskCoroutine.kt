@@ -1,0 +1,20 @@
+package app.documents2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ExecuteAsyncTaskCoroutine(
+    private val onStart: () -> Unit,
+    private val onSuccess: (Any?) -> Unit,
+    private val background: suspend (suspend (Any?) -> Unit) -> Any?,
+    private val onError: (Any?) -> Unit,
+) {
+    suspend fun execute() {
+        onStart()
+        // Only background runs on IO. onStart and onSuccess stay on the caller's dispatcher.
+        val r = withContext(Dispatchers.IO) {
+            AsyncResultCoroutine(background, onError).execute()
+        }
+        onSuccess(r)
+    }
+}

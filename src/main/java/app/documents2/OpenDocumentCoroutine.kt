@@ -1,0 +1,35 @@
+package app.documents2
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Parcelable
+import com.soldebex.pdf.controls.DocumentActivity
+
+class OpenDocumentCoroutine(
+    private val context: Context,
+    private val path: String,
+) {
+    /**
+     * flow gets 0 before the launch and 1 after startActivity returns. The result is always true.
+     */
+    suspend fun invoke(flow: suspend (Int) -> Unit): Boolean {
+        flow(0)
+        val uri = Uri.parse(path)
+        val rtn = run {
+            val tint = DocumentActivity.Y
+            val intent = Intent(context, DocumentActivity::class.java)
+            intent.putExtra("extra_file_uri", uri)
+            intent.putExtra("extra_file_password", "")
+            intent.putExtra("extra_config", null as Parcelable?)
+            intent.putExtra("extra_nav_icon", tint)
+            intent.putExtra("extra_new_ui", true)
+
+            // If this throws, the exception propagates and flow(1) is never reached.
+            context.startActivity(intent)
+            true
+        }
+        flow(1)
+        return rtn
+    }
+}

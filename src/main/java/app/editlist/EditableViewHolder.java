@@ -1,0 +1,31 @@
+package app.editlist;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldebex.pdf.tools.R;
+
+/**
+ * Holds the views of dialog_edit_listview_item. If an id is missing from the inflated layout,
+ * findViewById leaves that field null.
+ */
+public final class EditableViewHolder extends RecyclerView.ViewHolder {
+
+    public final EditText editText;
+    public final TextView pageNumber;
+    public final ImageButton contextButton, confirmButton;
+    public final TextView textView;
+
+    public EditableViewHolder(View view) {
+        super(view);
+        textView = (TextView) view.findViewById(R.id_2.text_view);
+        editText = (EditText) view.findViewById(R.id_2.edit_text);
+        contextButton = (ImageButton) view.findViewById(R.id_2.context_button);
+        confirmButton = (ImageButton) view.findViewById(R.id_2.confirm_button);
+        pageNumber = (TextView) view.findViewById(R.id_2.page_number);
+    }
+}

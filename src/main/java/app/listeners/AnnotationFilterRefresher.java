@@ -1,0 +1,104 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldebex.common.PDFNetException;
+import com.soldebex.pdf.Annot;
+import com.soldebex.pdf.PDFViewCtrl;
+import com.soldebex.pdf.controls.l_2;
+import com.soldebex.pdf.tools.R;
+
+import java.util.HashSet;
+
+import filterstate.AnnotDocState;
+import functions.RunAction;
+import status.SignatureStatusUtil;
+import widgets.ActionButton;
+
+/**
+ * Refreshes the filter indicator text, each item's state in the viewer, and the action button and
+ * empty-state views from the current state of controls.
+ */
+public final class AnnotationFilterRefresher implements RunAction {
+    public final l_2 controls;
+
+    @Override
+    public final void run() {
+        {
+            l_2 controls2 = this.controls;
+            if (controls2.V0 != null) {
+                TextView view = controls2.V0;
+                l_2 controls3 = this.controls;
+                // The hidden text is used only when M0 is set and S0.g() is 0; every other
+                // combination shows the indicator text.
+                view.setText(controls3.M0 && controls3.S0.g() == 0 ? this.controls.k0().getText(R.string.annotation_filter_hidden) : this.controls.k0().getText(R.string.annotation_filter_indicator));
+            }
+            this.controls.L0 = false;
+            this.controls.a1.setVisibility(8);
+            l_2 controls4 = this.controls;
+            PDFViewCtrl pdfViewCtrl = controls4.W0;
+            if (pdfViewCtrl != null) {
+                // only unlock when the read lock was taken
+                boolean shouldUnlock = false;
+                // shouldUnlock is set only after l0() returns, so if l0() throws, q0() is not
+                // called in finally.
+                try {
+                    pdfViewCtrl.l0();
+                    shouldUnlock = true;
+                    {
+                        AnnotDocState annotDocState = controls4.c1.annotDocSource.d();
+                        for (final l_2.h outlineItem2 : controls4.R0) {
+                            boolean isSigned = false;
+
+                            Annot annot = outlineItem2.e;
+                            HashSet<Annot> signedWidgets = controls4.c1.signedWidgets.d();
+                            if (signedWidgets != null && signedWidgets.contains(annot)) {
+                                isSigned = true;
+                            }
+
+                            // A signed item goes to a1 only when document state exists and lacks
+                            // status 4; unsigned items, missing state or status 4 all go to h2.
+                            if (isSigned && annotDocState != null && !SignatureStatusUtil.hasStatus(annotDocState.status, 4)) {
+                                controls4.W0.a1(outlineItem2.e);
+                            } else {
+                                controls4.W0.h2(outlineItem2.e);
+                            }
+                        }
+                        // Called once after the loop, not once per item.
+                        controls4.W0.r2(true);
+                    }
+                } catch (PDFNetException ex) {
+                    ex.printStackTrace();
+                } finally {
+                    if (shouldUnlock) {
+                        controls4.W0.q0();
+                    }
+                }
+            }
+            {
+                ActionButton fab2 = this.controls.Y0;
+                if (fab2 != null) {
+                    // Shown only when S0.g() is positive; J0 then forces it hidden either way.
+                    boolean shouldHaveFab = this.controls.S0.g() > 0;
+                    fab2.setVisibility(shouldHaveFab ? View.VISIBLE : View.GONE);
+                    if (this.controls.J0) {
+                        this.controls.Y0.setVisibility(View.GONE);
+                    }
+                    this.controls.U0.setText(R.string.controls_annotation_dialog_empty);
+                    if (this.controls.S0.g() == 0) {
+                        this.controls.T0.setVisibility(View.GONE);
+                    } else {
+                        this.controls.T0.setVisibility(View.VISIBLE);
+                    }
+                    this.controls.U0.setVisibility(this.controls.M0 ? View.GONE : View.VISIBLE);
+                    this.controls.a1.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    public AnnotationFilterRefresher(l_2 controls) {
+        this.controls = controls;
+    }
+}

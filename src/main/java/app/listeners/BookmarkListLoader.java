@@ -1,0 +1,83 @@
+package app.listeners;
+
+import async.ResultEmitter;
+import async.SubscribeAction;
+
+import com.soldebex.common.PDFNetException;
+import com.soldebex.pdf.Bookmark;
+
+import operators.CreateOperation;
+import outline.BookmarkHelper;
+import outline.BookmarkItem;
+import outline.TreeNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Creates the list of {@link TreeNode} objects which represent the given bookmarks in the
+ * navigation list.
+ * <p>
+ * A bookmark that has children either gets its children loaded and expanded, or gets an
+ * empty placeholder child.
+ */
+public final class BookmarkListLoader implements SubscribeAction<List<TreeNode<BookmarkItem>>> {
+
+    public final com.soldebex.pdf.controls.z viewer;
+    public final ArrayList bookmarks;
+
+    public BookmarkListLoader(com.soldebex.pdf.controls.z viewer, ArrayList bookmarks) {
+        this.viewer = viewer;
+        this.bookmarks = bookmarks;
+    }
+
+    @Override
+    public void subscribe(ResultEmitter<List<TreeNode<BookmarkItem>>> e) {
+        // If J0 is null the method returns without emitting anything, not even an empty list.
+        if (this.viewer.J0 == null) {
+            return;
+        }
+        List<TreeNode<BookmarkItem>> bookmarkList = new ArrayList<>();
+        for (Bookmark bookmark : (ArrayList<Bookmark>) bookmarks) {
+            // Checked before each bookmark, so a disposed emitter stops the work and gets
+            // completed instead of receiving a partial list.
+            if (((CreateOperation.EmitterImpl) e).isDisposed()) {
+                ((CreateOperation.EmitterImpl) e).onComplete();
+                return;
+            }
+
+            BookmarkItem bookmarkItem = new BookmarkItem(viewer.J0.getDoc(), bookmark);
+            TreeNode<BookmarkItem> bookmarkNode = new TreeNode<>(bookmarkItem);
+            // The flag makes q0 run only when l0 returned normally, so the finally block never
+            // calls q0 without a matching l0.
+            boolean locked = false;
+            try {
+                viewer.J0.l0();
+                locked = true;
+                if (bookmark.g()) {
+                    // Children are loaded only when h() is true and b1 is false. Every other
+                    // bookmark with children gets the placeholder.
+                    if (bookmark.h() && !viewer.b1) {
+                        bookmarkNode.setChildren(BookmarkHelper.loadChildNodes(viewer.J0, bookmark, viewer.b1));
+                        bookmarkNode.expand();
+                    } else {
+                        // empty placeholder child
+                        BookmarkItem temp = new BookmarkItem(null, null);
+                        bookmarkNode.addChild(new TreeNode<>(temp));
+                    }
+                }
+                // Reached only when no PDFNetException was thrown. A bookmark whose calls throw is
+                // left out of the emitted list.
+                bookmarkList.add(bookmarkNode);
+            } catch (PDFNetException ex) {
+                // Do nothing
+            } finally {
+                if (locked) {
+                    viewer.J0.q0();
+                }
+            }
+        }
+
+        ((CreateOperation.EmitterImpl) e).onNext(bookmarkList);
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import com.soldebex.pdf.controls.l_2;
+
+import app.disposable.Disposable;
+import functions.ValueConsumer;
+
+public final class ClearOutlineSelectionConsumer implements ValueConsumer {
+    public final l_2 controls;
+
+    @Override
+    public final void accept(Object dispObj) {
+        Disposable disp = (Disposable) dispObj;
+
+        // R0 is cleared on every Disposable received; any other type throws ClassCastException.
+        controls.R0.clear();
+    }
+
+    public ClearOutlineSelectionConsumer(l_2 controls) {
+        this.controls = controls;
+    }
+}

@@ -1,0 +1,66 @@
+package app.listeners;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soldebex.pdf.controls.a_2;
+import com.soldebex.pdf.tools.R;
+
+/**
+ * Adapter used by the color spinner. Shows a color swatch with a label for
+ * each option, both in the closed spinner and in its dropdown.
+ */
+public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
+  public final a_2 host;
+
+  @Override
+  public View getDropDownView(int position, View convertView, ViewGroup parent) {
+    View rowView = convertView;
+    if (rowView == null) {
+      LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      // Falls back to LayoutInflater.from when the system service lookup returns null.
+      if (inflater == null) {
+        inflater = LayoutInflater.from(this.getContext());
+      }
+
+      // attachToRoot is false because the AdapterView adds the row itself.
+      rowView = inflater.inflate(R.layout.simple_image_spinner_dropdown_item, parent, false);
+    }
+
+    // The layout must give spinner_image a GradientDrawable as both background and image drawable,
+    // or these casts throw ClassCastException.
+    ImageView spinnerImage = (ImageView) rowView.findViewById(R.id_2.spinner_image);
+    ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
+    ((GradientDrawable) spinnerImage.getDrawable()).setColor(a_2.X0[position]);
+    TextView labelView = (TextView) rowView.findViewById(android.R.id.text1);
+    labelView.setText(host.l0(a_2.Y0[position]));
+    return rowView;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View rowView = convertView;
+    if (rowView == null) {
+      // Same layout contract as the dropdown row, but without the system service lookup.
+      rowView = LayoutInflater.from(this.getContext()).inflate(R.layout.simple_image_spinner_item, parent, false);
+    }
+
+    ImageView spinnerImage = (ImageView) rowView.findViewById(R.id_2.spinner_image);
+    ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
+    ((GradientDrawable) spinnerImage.getDrawable()).setColor(a_2.X0[position]);
+    ((TextView) rowView.findViewById(android.R.id.text1)).setText(this.host.l0(a_2.Y0[position]));
+    return rowView;
+  }
+
+  public ColorSpinnerAdapter(a_2 host, Context context, int resId) {
+    super(context, resId, android.R.id.text1);
+    this.host = host;
+  }
+}

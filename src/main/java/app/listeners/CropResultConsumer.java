@@ -1,0 +1,70 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.soldebex.pdf.PDFViewCtrl;
+import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.e1_2;
+import com.soldebex.pdf.controls.g1_2;
+import com.soldebex.pdf.tools.R;
+
+import functions.ValueConsumer;
+import model.ExternalDocument;
+
+import java.io.File;
+
+/**
+ * Handles the outcome of the crop check: dismisses the progress dialog,
+ * refreshes the view and either saves a cropped copy of the document or
+ * warns that there is no crop box.
+ */
+public final class CropResultConsumer implements ValueConsumer {
+  public final e1_2 strings;
+  public final ProgressDialog progressDialog;
+  public final PDFViewCtrl pdfViewCtrl;
+  public final c0_2 fragment;
+  public final FragmentActivity context;
+
+  @Override
+  public final void accept(Object t) {
+    // A null result only dismisses the dialog and calls L1(); it neither saves a copy nor shows
+    // the warning.
+    Boolean success = (Boolean) t;
+    progressDialog.dismiss();
+    pdfViewCtrl.L1();
+    if (progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    if (success != null) {
+      if (success) {
+        // c2() picks what Q1 receives: A1() as an ExternalDocument or z1() as a File, with the
+        // other argument always null.
+        if (fragment.c2()) {
+          fragment.Q1((File) null, fragment.A1(), "Cropped", 4, null);
+        } else {
+          fragment.Q1(fragment.z1(), (ExternalDocument) null, "Cropped", 4, null);
+        }
+      } else {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // Cancelable, so pressing back closes the warning without running either button's
+        // listener.
+        builder.setMessage(strings.l0(R.string.save_crop_no_cropbox_warning_msg)).setCancelable(true);
+        builder.setPositiveButton(R.string.save_crop_no_cropbox_warning_positive,
+            new g1_2(this)).setNegativeButton(R.string.cancel, new DismissDialogListener()).create().show();
+      }
+    }
+  }
+
+  public CropResultConsumer(e1_2 strings, ProgressDialog progressDialog,
+                            PDFViewCtrl pdfViewCtrl, c0_2 fragment, FragmentActivity context) {
+    this.strings = strings;
+    this.progressDialog = progressDialog;
+    this.pdfViewCtrl = pdfViewCtrl;
+    this.fragment = fragment;
+    this.context = context;
+  }
+
+}

@@ -1,0 +1,48 @@
+package app.listeners;
+
+import com.soldebex.filters.d_2;
+import com.soldebex.pdf.Convert;
+import com.soldebex.pdf.DocumentConversion;
+import com.soldebex.pdf.PDFViewCtrl;
+import com.soldebex.pdf.a_2;
+import com.soldebex.pdf.controls.c0_2;
+
+import functions.ValueConsumer;
+import tortevan.Logger;
+
+/**
+ * Receives the filter emitted by DocumentLoader and hands a conversion of it to the viewer.
+ */
+public final class DocumentConversionConsumer implements ValueConsumer {
+    public final c0_2 controls;
+    public final a_2 options;
+
+    @Override
+    public final void accept(Object documentFilterObject) {
+        d_2 documentFilter = (d_2) documentFilterObject;
+
+        // Skipped with no error report when g1 is null or i1() is false.
+        if (this.controls.g1 != null) {
+            if (this.controls.g1.i1()) {
+                try {
+                    PDFViewCtrl pdfViewCtrl = this.controls.g1;
+                    pdfViewCtrl.v = documentFilter;
+                    DocumentConversion optimizeConversion = Convert.a(documentFilter, this.options);
+                    pdfViewCtrl.v1(optimizeConversion);
+                    pdfViewCtrl.D(pdfViewCtrl.j3);
+                    // Y0 is replaced only after v1 and D succeed; any exception leaves Y0 as it
+                    // was and calls P1(1).
+                    this.controls.Y0 = optimizeConversion;
+                } catch (Exception ex) {
+                    Logger.getInstance().reportException(ex);
+                    this.controls.P1(1);
+                }
+            }
+        }
+    }
+
+    public DocumentConversionConsumer(c0_2 viewControlDialog, a_2 options) {
+        this.controls = viewControlDialog;
+        this.options = options;
+    }
+}

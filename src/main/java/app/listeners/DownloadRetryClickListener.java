@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import tortevan.DeviceUtils;
+import tortevan.ToastHelper;
+
+import com.soldebex.pdf.tools.R;
+
+public final class DownloadRetryClickListener implements View.OnClickListener {
+
+    public final com.soldebex.pdf.controls.c0_2 viewer;
+
+    public DownloadRetryClickListener(com.soldebex.pdf.controls.c0_2 viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A retry happens only with a connection. Otherwise a short toast is shown and the viewer
+        // state is left untouched.
+        if (DeviceUtils.hasInternetConnection(v.getContext())) {
+            // The reset runs before G2, so G2 is called on a reset g1.
+            DeviceUtils.resetViewCtrl(viewer.g1);
+            viewer.G2(viewer.H0);
+        } else {
+            ToastHelper.showToast(
+                    v.getContext(),
+                    R.string.download_failed_no_internet_message,
+                    Toast.LENGTH_SHORT
+            );
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.soldebex.common.PDFNetException;
+import com.soldebex.pdf.PDFDoc;
+import com.soldebex.pdf.controls.z;
+
+import java.util.Collections;
+import java.util.Comparator;
+
+import outline.DocLink;
+import outline.TreeNode;
+import utils.DocUtils;
+import tortevan.Logger;
+
+public final class OutlineDeleteClickListener implements DialogInterface.OnClickListener {
+    public final z controls;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        // Z0 is set before any deletion, even when nothing is selected.
+        this.controls.Z0 = true;
+
+        // Ascending by K0.C ids, so the backward walk below handles the highest ids first.
+        Collections.sort(this.controls.S0, new Comparator() {
+
+            @Override
+            public final int compare(Object o1, Object o2) {
+                TreeNode node1 = (TreeNode) o1;
+                TreeNode node2 = (TreeNode) o2;
+
+				Integer id1 = controls.K0.C(node1);
+				Integer id2 = controls.K0.C(node2);
+				return id1.compareTo(id2);
+            }
+        });
+
+        /* walk from the back of the list; a node whose parent is also selected is skipped */
+        for (int i = this.controls.S0.size() - 1; i >= 0; i--) {
+            TreeNode node = (TreeNode) this.controls.S0.get(i);
+            TreeNode parentNode = node.parent;
+            if (parentNode == null || !this.controls.S0.contains(parentNode)) {
+                // G(node) still runs for entries with no doc or link; only the document step is
+                // skipped.
+                DocLink docAndlink2 = (DocLink) node.content;
+                PDFDoc doc = docAndlink2.doc;
+                if (doc != null && docAndlink2.link != null) {
+                    boolean locked = false;
+                    try {
+                        doc.q();
+                        // locked is set only after q() returns; a PDFNetException from a() is
+                        // reported and the loop moves on.
+                        locked = true;
+                        docAndlink2.link.a();
+                    } catch (PDFNetException e) {
+                        Logger.getInstance().reportException(e);
+                    } finally {
+                        if (locked) {
+                            DocUtils.unlockQuietly(docAndlink2.doc);
+                        }
+                    }
+                }
+                this.controls.K0.G(node);
+            }
+        }
+        // B1 and K0.j run once, after all removals.
+        this.controls.B1();
+
+        this.controls.K0.j();
+    }
+
+    public OutlineDeleteClickListener(z controls) {
+        this.controls = controls;
+    }
+}

@@ -1,0 +1,55 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.soldebex.pdf.controls.z;
+import com.soldebex.pdf.tools.ToolManager;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import outline.DocLink;
+import outline.OutlineMoveDialog;
+import outline.TreeNode;
+import utils.EventParams;
+import tortevan.Logger;
+import utils.OutlineUtils;
+
+public final class OutlineMoveClickListener implements View.OnClickListener {
+
+    public final z controls;
+    public final OutlineMoveDialog.Callback moveCallback;
+
+    @Override
+    public final void onClick(View v) {
+        Logger logger = Logger.getInstance();
+        EventParams.of("move_outline_entry");
+        Objects.requireNonNull(logger);
+
+        // Moving applies to exactly one selected entry; none or several return silently.
+        if (this.controls.S0.size() != 1) {
+            return;
+        }
+        // Checked before any dialog is built.
+        if (this.controls.J0 == null) {
+            return;
+        }
+        DocLink docLink = (DocLink) ((TreeNode) this.controls.S0.get(0)).content;
+        // The entries are copied into a new list before the dialog receives them.
+        ArrayList fo = new ArrayList<>(OutlineUtils.getEntries(this.controls.J0.getDoc(), null));
+        this.controls.R0 = new OutlineMoveDialog(fo, this.controls.J0, this.moveCallback, docLink.link);
+
+        z controller = this.controls;
+        controller.R0.j1(0, ((ToolManager) controller.J0.getToolManager()).getTheme());
+        // k1 runs only when b0() is non-null; R0 is replaced and j1 called either way.
+        if (this.controls.b0() != null) {
+            controller = this.controls;
+            controller.R0.k1(controller.b0().U(), "edit_outline_move_dialog");
+        }
+    }
+
+    public OutlineMoveClickListener(z controls2, OutlineMoveDialog.Callback moveCallback) {
+        this.controls = controls2;
+        this.moveCallback = moveCallback;
+    }
+}

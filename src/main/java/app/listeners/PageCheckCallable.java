@@ -1,0 +1,51 @@
+package app.listeners;
+
+import tortevan.Logger;
+
+import com.soldebex.pdf.Page;
+import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.h;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns whether any page's f() value differs from its d(5) value.
+ * The document is prepared with W() and l0() first and released with q0()
+ * once that succeeded; failures are reported and yield false.
+ */
+public final class PageCheckCallable implements Callable {
+  public final c0_2 fragment;
+
+  @Override
+  public Object call() {
+    boolean locked = false;
+    try {
+      fragment.g1.W();
+      fragment.g1.l0();
+      // Set only after both W() and l0() return, so q0() is skipped when either of them throws.
+      locked = true;
+
+      h pages = fragment.i1.h();
+      while (pages.hasNext()) {
+        Page page = pages.next();
+        if (!page.f().equals(page.d(5))) {
+          // Returning early still runs the finally block, so q0() is called here too.
+          return true;
+        }
+      }
+      return false;
+    } catch (Exception e) {
+      Logger.getInstance().logException(e);
+      // A failure gives the same false result as finding no differing page.
+      return false;
+    } finally {
+      if (locked) {
+        fragment.g1.q0();
+      }
+    }
+  }
+
+  public PageCheckCallable(c0_2 fragment) {
+    this.fragment = fragment;
+  }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.app.ProgressDialog;
+
+import app.disposable.Disposable;
+
+import callbacks.ValueConsumer;
+
+import com.soldebex.pdf.tools.R;
+
+public final class SaveCropProgressHandler implements ValueConsumer<Disposable> {
+    public final com.soldebex.pdf.controls.e1_2 host;
+    public final ProgressDialog dialog;
+
+    public SaveCropProgressHandler(com.soldebex.pdf.controls.e1_2 host, ProgressDialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void accept(Disposable disposable) {
+        this.dialog.setMessage(this.host.l0(R.string.save_crop_wait));
+        // Not cancelable, so the dialog stays up until code dismisses it.
+        this.dialog.setCancelable(false);
+        // 0 is ProgressDialog.STYLE_SPINNER. Together with indeterminate mode, no percentage is
+        // shown.
+        this.dialog.setProgressStyle(0);
+        this.dialog.setIndeterminate(true);
+    }
+}

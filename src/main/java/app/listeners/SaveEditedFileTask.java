@@ -1,0 +1,173 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+
+import tortevan.DeviceUtils;
+import tortevan.Logger;
+import com.soldebex.pdf.controls.c0_2;
+import operators.CreateSingle;
+import prefs.PreferenceProvider;
+import reactive.SingleEmitter;
+import reactive.SingleSource;
+import streams.StreamUtils;
+
+/**
+ * Writes the bytes of viewer.y1 back to the content URI in H0. It emits false once a copy finished
+ * and true when it did not; on true the path of y1 is kept in preferences.
+ */
+public final class SaveEditedFileTask implements SingleSource<Boolean> {
+    public final Activity activity;
+    public final c0_2 viewer;
+
+    public SaveEditedFileTask(c0_2 viewer, Activity activity) {
+        this.viewer = viewer;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void
+    execute(SingleEmitter<Boolean> emitter) {
+        Boolean result = false;
+        Uri uri = Uri.parse(viewer.H0);
+        if (viewer.s1) {
+            viewer.B1 = false;
+            Context context = viewer.b0();
+            if (null != context && null != uri) {
+                Long originalFileSize = DeviceUtils.getUriFileSize(context.getContentResolver(), uri);
+                // the size is not available yet; give the provider a moment
+                if (null == originalFileSize) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException exception) {
+                        // do nothing
+                    }
+                }
+            }
+            ContentResolver contentResolver = DeviceUtils.getContentResolver(activity);
+            ParcelFileDescriptor parcelFileDescriptor = null;
+            boolean doRead = false;
+            if (null != contentResolver) {
+                try {
+                    // Only a "rw" descriptor allows the append path below; if just "w" opens,
+                    // doRead stays false and the whole of y1 is copied.
+                    parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "rw");
+                    doRead = true;
+                } catch (Exception e) {
+                    try {
+                        parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "w");
+                    } catch (Exception exception) {
+                        parcelFileDescriptor = null;
+                    }
+                }
+            }
+            // stays true unless the save below completes
+            result = true;
+            // When no descriptor opened, result stays true and the fallback after this block runs.
+            if (null != parcelFileDescriptor) {
+                FileInputStream parcelFileInputStream = null;
+                FileInputStream fileInputStream = null;
+                FileOutputStream fileOutputStream = null;
+                FileOutputStream parcelFileOutputStream = null;
+                RandomAccessFile randomAccessFile = null;
+                try {
+                    if (doRead) {
+                        // skip to the position where the original file ended and copy the new contents
+                        // into the destination.
+                        try {
+                            String TAG = c0_2.U2;
+                            long fileSize = viewer.A1; // the size of the original file
+                            long newFileSize = viewer.y1.length(); // the size of the new file
+
+                            if (fileSize > newFileSize) {
+                                // this should not happen
+                                throw new Exception("Original file size is bigger than saved file size. Something went wrong");
+                            }
+                            // Both streams wrap one descriptor and so share one file offset.
+                            // Skipping on the input moves the point where the output writes.
+                            parcelFileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+
+                            // The skip count comes up short when the destination holds fewer than
+                            // A1 bytes, which drops to the full copy.
+                            long skipped = parcelFileInputStream.skip(fileSize);
+                            if (skipped != fileSize) {
+                                throw new Exception("Could not seek to size. Something went wrong");
+                            }
+
+                            parcelFileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+
+                            randomAccessFile = new RandomAccessFile(viewer.y1, "r");
+                            randomAccessFile.seek(fileSize);
+                            int bytesRead;
+                            byte[] buf = new byte[4096];
+
+                            // Only the bytes of y1 past A1 are written; with A1 = 1000 and a
+                            // length of 1500, 500 bytes land at offset 1000.
+                            while (-1 != (bytesRead = randomAccessFile.read(buf))) {
+                                parcelFileOutputStream.write(buf, 0, bytesRead);
+                            }
+
+                            // Drops any bytes left past newFileSize from a longer previous
+                            // destination.
+                            parcelFileOutputStream.getChannel().truncate(newFileSize);
+                            viewer.C1 = true;
+                        } catch (Exception ex) {
+                            // Any failure on the append path, including A1 exceeding the length of
+                            // y1, falls back to copying all of y1.
+                            Logger.getInstance().logException(ex);
+                            // worst case, copy the backup file
+                            fileInputStream = new FileInputStream(viewer.y1);
+                            fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                            StreamUtils.copy(fileInputStream, fileOutputStream);
+                            viewer.C1 = true;
+                        }
+                    } else {
+                        fileInputStream = new FileInputStream(viewer.y1);
+                        fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                        StreamUtils.copy(fileInputStream, fileOutputStream);
+                        viewer.C1 = true;
+                    }
+                    viewer.B1 = true;
+                    // Reached only when one of the copies completed without throwing.
+                    result = false;
+                } catch (Exception e1) {
+                    Logger.getInstance().logException(e1);
+                } catch (OutOfMemoryError o) {
+                    // An OutOfMemoryError leaves result true, the same as a failed save.
+                    DeviceUtils.manageOutOfMemory(viewer.d0(), viewer.g1);
+                } finally {
+                    // Cleared whatever the outcome, so a later call takes the else branch.
+                    viewer.s1 = false;
+                    DeviceUtils.closeQuietly(fileInputStream);
+                    DeviceUtils.closeQuietly(fileOutputStream);
+                    DeviceUtils.closeQuietly(parcelFileInputStream);
+                    DeviceUtils.closeQuietly(parcelFileOutputStream);
+                    DeviceUtils.closeQuietly(randomAccessFile);
+                    DeviceUtils.closeDescriptorQuietly(parcelFileDescriptor);
+                }
+            }
+            // Keeps the path of y1 so its contents can be found again after a failed save.
+            if (result) {
+                File backupFile = viewer.y1;
+                if (null != backupFile) {
+                    SharedPreferences.Editor editor = PreferenceProvider.getDefaultPreferences(activity.getApplicationContext()).edit();
+                    editor.putString("pref_edit_uri_backup_file_path", backupFile.getAbsolutePath());
+                    editor.apply();
+                }
+                viewer.M2();
+            }
+        } else {
+            viewer.B1 = true;
+        }
+        ((CreateSingle.Emitter) emitter).onSuccess(result);
+    }
+}

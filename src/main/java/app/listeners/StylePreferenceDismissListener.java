@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+
+import annotstyle.AnnotationStyle;
+
+import app.toolmode.ToolPreferenceKeys;
+
+import com.soldebex.pdf.tools.Tool;
+
+import ui.BaseDialog;
+
+public final class StylePreferenceDismissListener implements DialogInterface.OnDismissListener {
+
+    public final com.soldebex.pdf.controls.o1_2 host;
+    public final com.soldebex.pdf.controls.b_2 pickerHost;
+    public final WebView webView;
+    public final int toolKey;
+
+    public StylePreferenceDismissListener(
+            com.soldebex.pdf.controls.o1_2 host,
+            com.soldebex.pdf.controls.b_2 pickerHost,
+            WebView webView,
+            int toolKey
+    ) {
+        this.host = host;
+        this.pickerHost = pickerHost;
+        this.webView = webView;
+        this.toolKey = toolKey;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // When the dialog closes, the picked style's color and thickness are saved under this
+        // tool's preference keys.
+        AnnotationStyle targetStyle = this.pickerHost.X();
+        int color = targetStyle.color;
+        float toolThickness = targetStyle.thickness;
+        SharedPreferences preferences = Tool.getToolPreferences(webView.getContext());
+        // apply() updates the in-memory preferences at once but writes to disk asynchronously.
+        preferences
+            .edit()
+            .putInt(ToolPreferenceKeys.getInstance().getColorKey(toolKey, ""), color)
+            .putFloat(ToolPreferenceKeys.getInstance().getThicknessKey(toolKey, ""), toolThickness)
+            .apply();
+
+        BaseDialog styleDialog = this.host.I;
+        if (styleDialog != null) {
+            styleDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.soldebex.pdf.controls.c2_2;
+import com.soldebex.pdf.controls.f2_2;
+
+/**
+ * Once the root view has been laid out, removes itself from the view tree
+ * observer, hands the r1() value to the adapter and calls v1 with the
+ * current m1_3 value.
+ */
+public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+  public final f2_2 fragment;
+
+  @Override
+  public void onGlobalLayout() {
+    View rootView = this.fragment.R0;
+    // With no root view nothing happens and the listener stays registered.
+    if (rootView != null) {
+      try {
+        // Removed first so that a layout pass triggered by the steps below does not run this
+        // again.
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+      } catch (Exception ignored) {
+        // the observer may no longer be alive; nothing to remove then
+      }
+
+      // Without an adapter the listener is still removed, so r1() is never handed over for this
+      // registration.
+      if (this.fragment.S0 != null) {
+        c2_2 adapter = this.fragment.S0;
+        adapter.L = this.fragment.r1();
+        f2_2 host = this.fragment;
+        host.v1(host.m1_3);
+      }
+    }
+  }
+
+  public ThumbnailLayoutListener(f2_2 fragment) {
+    this.fragment = fragment;
+  }
+}

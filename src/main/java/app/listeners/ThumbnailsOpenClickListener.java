@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.soldebex.pdf.PDFViewCtrl;
+
+public final class ThumbnailsOpenClickListener implements DialogInterface.OnClickListener {
+
+    public final com.soldebex.pdf.controls.e1_2 host;
+    public final PDFViewCtrl viewCtrl;
+
+    public ThumbnailsOpenClickListener(com.soldebex.pdf.controls.e1_2 host, PDFViewCtrl viewCtrl) {
+        this.host = host;
+        this.viewCtrl = viewCtrl;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is dismissed before g2 runs. The page is read from the view control at click
+        // time.
+        dialog.dismiss();
+        this.host.g2("thumbnails", true, this.viewCtrl.getCurrentPage());
+    }
+}

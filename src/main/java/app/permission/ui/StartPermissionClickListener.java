@@ -1,0 +1,31 @@
+package app.permission.ui;
+
+import android.view.View;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.activities.StartActivity;
+
+import ads.interstitial.InterstitialManager;
+import app.documents2.AppUtils;
+
+public final class StartPermissionClickListener implements View.OnClickListener {
+
+    public final StartActivity activity;
+
+    public StartPermissionClickListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AppUtils utils = AppUtils.INSTANCE;
+        // With permission held but no interstitial allowed, the click does nothing. Without
+        // permission, the activity's own request flow runs.
+        if (utils.hasStoragePermission(activity)) {
+            if (utils.canShowInterstitial(activity)) {
+                InterstitialManager.show(activity, activity.nextScreen);
+            }
+        } else {
+            activity.requestStoragePermission();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.signature.ui;
+
+import android.view.View;
+
+/**
+ * Navigation handler for the signature dialog's toolbar. It passes false for both arguments of f1.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+
+    public final DigitalSignatureFragment fragment;
+
+    public CloseClickListener(DigitalSignatureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.f1(false, false);
+    }
+}

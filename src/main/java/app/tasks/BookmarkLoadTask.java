@@ -1,0 +1,92 @@
+package app.tasks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import tortevan.BookmarkUtils;
+import tortevan.ContextAsyncTask;
+import tortevan.DeviceUtils;
+
+import com.soldebex.pdf.Bookmark;
+import com.soldebex.pdf.controls.k2;
+import com.soldebex.pdf.controls.n2_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Fills results from two bookmark sources. The second source is read only when the first yields
+ * nothing.
+ */
+public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
+
+    public interface LoadCallback {
+    }
+
+    public boolean loadFromPrefs;
+    public String fileKey;
+    public Bookmark bookmark;
+    public ArrayList results;
+    public String tag;
+    public LoadCallback listener;
+
+    public boolean savedToPrefs;
+
+    @Override
+    public Void doInBackground(Void... params) {
+        // Preferences come first, with the document's bookmarks as the fallback.
+        if (loadFromPrefs) {
+            results.addAll(BookmarkUtils.readPrefs(getContext(), fileKey, tag));
+            if(results.isEmpty())
+                results.addAll(BookmarkUtils.readBookmark(bookmark, tag));
+        } else {
+            results.addAll(BookmarkUtils.readBookmark(bookmark, tag));
+            // The document's bookmarks come first. Bookmarks found only in preferences have that
+            // entry removed and set savedToPrefs for the caller.
+            if(results.isEmpty()) {
+                results.addAll(BookmarkUtils.readPrefs(getContext(), fileKey, tag));
+                if (!results.isEmpty()) {
+                    savedToPrefs = true;
+                    Context context = getContext();
+                    String key = fileKey;
+                    if(context != null) {
+                        // With a null context the entry is kept, yet savedToPrefs is still true.
+                        // apply() writes asynchronously.
+                        SharedPreferences.Editor editor = context.getSharedPreferences("com_soldebex_pdfnet_pdfviewctrl_controls_prefs_file", Context.MODE_PRIVATE).edit();
+                        editor.remove("user_bookmarks_key" + key);
+                        editor.apply();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void param)
+    {
+        LoadCallback loadCallback = listener;
+        if(loadCallback != null) {
+            // The listener must be a k2.d, or this throws ClassCastException.
+            k2.d loader = (k2.d) loadCallback;
+            loader.this$0.Y0 = savedToPrefs;
+            // Replaces the list contents wholesale. Sorting with n2_2 happens only when a1 is set.
+            loader.this$0.L0.D.clear();
+            loader.this$0.L0.D.addAll(results);
+            if(loader.this$0.L0.this$0.a1)
+                Collections.sort(loader.this$0.L0.D, new n2_2());
+            DeviceUtils.notifyAdapterChanged(loader.this$0.L0);
+        }
+    }
+
+    public BookmarkLoadTask(Context context, String str, Bookmark bookmarkIn, boolean bool, String str2)
+    {
+        super(context);
+        this.bookmark = bookmarkIn;
+        this.fileKey = str;
+        this.loadFromPrefs = bool;
+        this.tag = str2;
+        // results starts empty, so each isEmpty check sees only what was read before it.
+        this.results = new ArrayList<>();
+    }
+}

@@ -1,0 +1,22 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+
+public final class CancelListener
+    implements DialogInterface.OnCancelListener
+{
+    public final PaperDocTask task;
+    
+    public CancelListener(PaperDocTask taskIn)
+    {
+        this.task = taskIn;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface)
+    {
+        // A cancelled task gets onCancelled instead of onPostExecute, so no result callback runs.
+        this.task.cancel(true);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertToPdfFragment;
+
+import app.navigation.NavigationAction;
+import app.util.KotlinParamChecks;
+
+/**
+ * Returns from the convert-to-PDF screen to the main screen.
+ */
+public final class ConvertToPdfNavClickListener implements View.OnClickListener {
+    public final ConvertToPdfFragment fragment;
+
+    public ConvertToPdfNavClickListener(ConvertToPdfFragment convertToPdfFragment) {
+        this.fragment = convertToPdfFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ConvertToPdfFragment convertToPdfFragment = this.fragment;
+        int initialIndex = ConvertToPdfFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(convertToPdfFragment, "this$0");
+        NavigationAction mainNavAction = new NavigationAction(R.id.navigateToMainFragmentFromConvertToPdfFragment);
+        View view2 = convertToPdfFragment.myView;
+        // myView must be set by the time of the click. Otherwise throwUninitialized ends it.
+        if (view2 != null) {
+            androidx.activity.l_2.g(view2).k(mainNavAction);
+        } else {
+            KotlinParamChecks.throwUninitialized("myView");
+            throw null;
+        }
+    }
+}

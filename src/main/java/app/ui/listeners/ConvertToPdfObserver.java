@@ -1,0 +1,53 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import app.checks.KotlinParamChecks;
+import app.model.DocumentModel;
+import app.text.StringSuffixUtils;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertToPdfFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Appends the PowerPoint files from each emitted document list to the fragment's specificList.
+ */
+public final class ConvertToPdfObserver implements Observer {
+
+    public final ConvertToPdfFragment fragment;
+    public ConvertToPdfObserver(ConvertToPdfFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        ConvertToPdfFragment convertToPdfFragment = fragment;
+        List list = (List) obj;
+        KotlinParamChecks.checkNotNullParameter(convertToPdfFragment, "this$0");
+        KotlinParamChecks.checkNotNullExpressionValue(list, "it");
+        Log.d("listSize", KotlinParamChecks.stringPlus("size= ", list.size()));
+        convertToPdfFragment.iconRes = R.drawable.new_ppt_svg;
+        ArrayList<DocumentModel> xList = convertToPdfFragment.specificList;
+        if (xList == null) {
+            KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+            throw null;
+        }
+        ArrayList arrayList = new ArrayList();
+        for (Object obj2 : list) {
+            DocumentModel re = (DocumentModel) obj2;
+            // Only names ending in ".ppt" or ".pptx" are kept; e.g. "deck.pptx" passes and
+            // "deck.pdf" does not.
+            if (StringSuffixUtils.endsWith(re.name, ".ppt", false) || StringSuffixUtils.endsWith(re.name, ".pptx", false)) {
+                arrayList.add(obj2);
+            }
+        }
+        // addAll appends without clearing, so a second emission of the same documents adds them to
+        // specificList again.
+        xList.addAll(arrayList);
+    }
+}

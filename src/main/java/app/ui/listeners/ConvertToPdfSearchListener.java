@@ -1,0 +1,71 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.adapter.FileListAdapter;
+import app.checks.KotlinParamChecks;
+import app.model.DocumentModel;
+import app.text.StringUtils;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertToPdfFragment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Filters specificList by case-insensitive substring on each text change and pushes the matches
+ * into documentAdapter.
+ */
+public final class ConvertToPdfSearchListener implements SearchView.OnQueryTextListener {
+    public final ConvertToPdfFragment fragment;
+    public ConvertToPdfSearchListener(ConvertToPdfFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        ConvertToPdfFragment convertToPdfFragment = fragment;
+        Objects.requireNonNull(convertToPdfFragment);
+        ArrayList<DocumentModel> searchList = new ArrayList<>();
+        // specificList must be set before typing; if it is null, the uninitialized-property error
+        // is raised instead of an empty result.
+        ArrayList<DocumentModel> arrayList = convertToPdfFragment.specificList;
+        if (arrayList != null) {
+            for (DocumentModel documentModel : arrayList) {
+                String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
+                KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                // Lowercasing with Locale.ROOT keeps matching independent of the device language.
+                String lowercase2 = newText.toLowerCase(Locale.ROOT);
+                KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+                if (StringUtils.contains(lowercase, lowercase2)) {
+                    searchList.add(documentModel);
+                }
+            }
+            // An empty result leaves the adapter unchanged, so the earlier items remain visible.
+            if (searchList.isEmpty()) {
+                Log.d("noData", "no data found");
+            } else {
+                FileListAdapter fileListAdapter = convertToPdfFragment.documentAdapter;
+                if (fileListAdapter != null) {
+                    fileListAdapter.items = searchList;
+                    fileListAdapter.j();
+                } else {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                    throw null;
+                }
+            }
+            // true marks the text change as handled.
+            return true;
+        } else {
+            KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+            throw null;
+        }
+    }}

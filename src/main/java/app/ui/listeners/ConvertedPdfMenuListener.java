@@ -1,0 +1,87 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.r0_2;
+
+import app.adapter.AllFilesListAdapter;
+import app.checks.KotlinParamChecks;
+import app.documents2.DocumentUtils;
+import app.model.DocumentModel;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertedPdfFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a row's popup menu on the converted-PDF screen; position must index specificList,
+ * because share looks the file up there rather than using documentModel.
+ */
+public final class ConvertedPdfMenuListener implements r0_2.b_2 {
+    public final ConvertedPdfFragment fragment;
+    public final DocumentModel documentModel;
+    public final int position;
+    public ConvertedPdfMenuListener(ConvertedPdfFragment fragment,
+                                    DocumentModel documentModel, int position) {
+        this.fragment = fragment;
+        this.documentModel = documentModel;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        ConvertedPdfFragment fragment = this.fragment;
+        DocumentModel documentModel2 = this.documentModel;
+        int index = this.position;
+        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+        KotlinParamChecks.checkNotNullParameter(documentModel2, "$documentModel");
+        switch (item.getItemId()) {
+            case R.id.convertToPdf:
+                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
+                break;
+            case R.id.favourite:
+                DocumentUtils.instance.observeFavourite(fragment, fragment.getViewModel(),
+                        documentModel2);
+                break;
+            case R.id.delete:
+                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                Context context = fragment.U0();
+                // Delete needs both specificList and documentAdapter; if either is missing, the
+                // error is raised before any dialog is shown.
+                ArrayList<DocumentModel> xList = fragment.specificList;
+                if (xList == null) {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                    throw null;
+                }
+                AllFilesListAdapter documentAdapter;
+                if (fragment.documentAdapter != null) {
+                    documentAdapter = fragment.documentAdapter;
+                    // The list and adapter are handed over together, so the delete dialog can
+                    // change both for the same row index.
+                    instance.showDeleteDialog(context, index, documentModel2, xList, documentAdapter, fragment.getViewModel());
+                } else {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                    throw null;
+                }
+                break;
+            case R.id.share:
+                instance = DocumentUtils.instance;
+                context = fragment.U0();
+                xList = fragment.specificList;
+                if (xList != null) {
+                    // get(index) throws IndexOutOfBoundsException if specificList has shrunk below
+                    // position since the menu opened.
+                    instance.shareFile(context, xList.get(index).path);
+                } else {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                    throw null;
+                }
+            default:
+                break;
+        }
+        // Every item id, including unknown ones, is reported as handled.
+        return true;
+    }
+}

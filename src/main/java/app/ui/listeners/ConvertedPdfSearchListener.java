@@ -1,0 +1,70 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.adapter.AllFilesListAdapter;
+import app.checks.KotlinParamChecks;
+import app.model.DocumentModel;
+import app.text.StringUtils;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertedPdfFragment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Searches converted PDFs by case-insensitive substring and shows the matches in documentAdapter.
+ */
+public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextListener {
+    public final ConvertedPdfFragment fragment;
+
+    public ConvertedPdfSearchListener(ConvertedPdfFragment fragment) {
+    this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        ConvertedPdfFragment convertedPdfFragment = fragment;
+        Objects.requireNonNull(convertedPdfFragment);
+        ArrayList<DocumentModel> searchList = new ArrayList<>();
+        // loadConvertedPdfs is called on every text change, so the search source is fetched again
+        // each time rather than read from a field.
+        ArrayList<DocumentModel> arrayList = convertedPdfFragment.getViewModel().loadConvertedPdfs
+                (convertedPdfFragment.U0());
+        for (DocumentModel documentModel : arrayList) {
+            String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
+            KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+            // Locale.ROOT keeps the lowercasing the same on every device language.
+            String lowercase2 = newText.toLowerCase(Locale.ROOT);
+            KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+            if (StringUtils.contains(lowercase, lowercase2)) {
+                searchList.add(documentModel);
+            }
+        }
+        // No matches leaves the adapter as it was, so the previous results stay visible.
+        if (searchList.isEmpty()) {
+            Log.d("noData", "no data found");
+        } else {
+            AllFilesListAdapter allFilesListAdapter = convertedPdfFragment.documentAdapter;
+            if (allFilesListAdapter != null) {
+                allFilesListAdapter.items = searchList;
+                allFilesListAdapter.j();
+            }
+            else {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                throw null;
+            }
+        }
+        // true marks the change as handled.
+        return true;
+    }
+}

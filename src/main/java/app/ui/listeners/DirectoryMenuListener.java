@@ -1,0 +1,92 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.r0_2;
+
+import app.adapter.AllFilesListAdapter;
+import app.checks.KotlinParamChecks;
+import app.documents2.DocumentUtils;
+import app.model.DocumentModel;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.DirectoryFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a row's popup menu in the directory view; position must index adpAllFilesDirList,
+ * because share takes the path from there.
+ */
+public final class DirectoryMenuListener implements r0_2.b_2 {
+    public final DirectoryFragment fragment;
+    public final DocumentModel documentModel;
+    public final int position;
+
+    public DirectoryMenuListener(DirectoryFragment fragment,
+                                    DocumentModel documentModel, int position) {
+        this.fragment = fragment;
+        this.documentModel = documentModel;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        DirectoryFragment fragment = this.fragment;
+        DocumentModel documentModel2 = this.documentModel;
+        int index = this.position;
+        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+        KotlinParamChecks.checkNotNullParameter(documentModel2, "$documentModel");
+        switch (item.getItemId()) {
+            case R.id.convertToPdf:
+                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
+                break;
+            case R.id.favourite:
+                // The directory fragment supplies its view model through getMainViewModel, used
+                // for both favourite and delete.
+                DocumentUtils.instance.observeFavourite(fragment, fragment.getMainViewModel(),
+                        documentModel2);
+                break;
+            case R.id.delete:
+                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                Context context = fragment.U0();
+                ArrayList<DocumentModel> xList = fragment.adpAllFilesDirList;
+                AllFilesListAdapter documentsAdapter;
+                // Delete needs adpAllFilesDirList and documentsAdapter; a missing one raises the
+                // error before any dialog appears.
+                if (xList != null) {
+                    documentsAdapter = fragment.documentsAdapter;
+                    if (documentsAdapter != null) {
+                        // List and adapter go together so the dialog can update both for the same
+                        // index.
+                        instance.showDeleteDialog(context, index, documentModel2,
+                                xList , documentsAdapter, fragment.getMainViewModel());
+                    } else {
+                        KotlinParamChecks.throwUninitializedPropertyAccessException("documentsAdapter");
+                        throw null;
+                    }
+                } else {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("adpAllFilesDirList");
+                    throw null;
+                }
+                break;
+            case R.id.share:
+                instance = DocumentUtils.instance;
+                context = fragment.U0();
+                xList = fragment.adpAllFilesDirList;
+                if (xList != null) {
+                    // get(index) throws IndexOutOfBoundsException if the directory list changed
+                    // and shrank after the menu opened.
+                    instance.shareFile(context, xList.get(index).path);
+                } else {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("adpAllFilesDirList");
+                    throw null;
+                }
+            default:
+                break;
+        }
+        // Every item id is reported as handled, including ones not listed here.
+        return true;
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.adapter.AllFilesListAdapter;
+import app.checks.KotlinParamChecks;
+import app.model.DocumentModel;
+import app.text.StringUtils;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.DirectoryFragment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Filters adpAllFilesDirList by case-insensitive substring and shows the matches in
+ * documentsAdapter.
+ */
+public final class DirectorySearchListener implements SearchView.OnQueryTextListener {
+
+    public final DirectoryFragment fragment;
+    public DirectorySearchListener(DirectoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+
+        DirectoryFragment directoryFragment = fragment;
+        Objects.requireNonNull(directoryFragment);
+        ArrayList<DocumentModel> searchList = new ArrayList<>();
+        // The list must be loaded before typing; if it is null, the uninitialized-property error
+        // is raised instead of returning no results.
+        ArrayList<DocumentModel> arrayList = directoryFragment.adpAllFilesDirList;
+        if (arrayList != null) {
+            for (DocumentModel documentModel : arrayList) {
+                String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
+                KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                // Locale.ROOT keeps matching independent of the device language.
+                String lowercase2 = newText.toLowerCase(Locale.ROOT);
+                KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+                if (StringUtils.contains(lowercase, lowercase2)) {
+                    searchList.add(documentModel);
+                }
+            }
+        }else {
+            KotlinParamChecks.throwUninitializedPropertyAccessException("adpAllFilesDirList");
+            throw null;
+        }
+        // With no matches the adapter is untouched, so the current directory listing stays
+        // visible.
+        if (searchList.isEmpty()) {
+            Log.d("noData", "no data found");
+        }else {
+            AllFilesListAdapter allFilesListAdapter =
+                    directoryFragment.documentsAdapter;
+            if (allFilesListAdapter != null) {
+                allFilesListAdapter.items = searchList;
+                allFilesListAdapter.j();
+            }else {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("documentsAdapter");
+                throw null;
+            }
+        }
+        // true marks the text change as handled.
+        return true;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.checks.KotlinParamChecks;
+import app.navigation.NavigationAction;
+import app.text.StringUtils;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.DirectoryFragment;
+
+/**
+ * Moves the directory view one level up, or returns to the main screen when the parent would be a
+ * storage root.
+ */
+public final class DirectoryUpClickListener implements View.OnClickListener {
+    public final DirectoryFragment fragment;
+
+    public DirectoryUpClickListener(DirectoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DirectoryFragment directoryFragment = this.fragment;
+        KotlinParamChecks.checkNotNullParameter(directoryFragment, "this$0");
+        String str = directoryFragment.selectedPath;
+        if (str != null) {
+            // Position of the last '/'; e.g. "/storage/emulated/0/Docs" gives 19, so the parent is
+            // "/storage/emulated/0".
+            int stringIndex = StringUtils.lastIndexOf(str, '/', 0, 6);
+            String str3 = directoryFragment.selectedPath;
+            if (str3 != null) {
+                String substring = str3.substring(0, stringIndex);
+                KotlinParamChecks.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                // A parent of "/storage/emulated" or "/storage" ends browsing; e.g. from
+                // "/storage/emulated/0" the user goes back to the main screen instead.
+                if (!(KotlinParamChecks.areEqual(substring, "/storage/emulated") ||
+                        KotlinParamChecks.areEqual(substring, "/storage"))) {
+                    // selectedPath is updated before loading so the next up-click starts from the
+                    // new directory.
+                    directoryFragment.selectedPath = substring;
+                    directoryFragment.loadFiles(substring);
+                } else {
+                    NavigationAction action =
+                            new NavigationAction(
+                                    R.id.navigateToMainFragmentFromDirectoryFragment);
+                    // myView must be set, or the uninitialized-property error is raised instead of
+                    // navigating.
+                    View view2 = directoryFragment.myView;
+                    if (view2 != null) {
+                        androidx.activity.l_2.g(view2).k(action);
+                        return;
+                    } else {
+                        KotlinParamChecks.throwUninitializedPropertyAccessException("myView");
+                        throw null;
+                    }
+                }
+            } else {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("selectedPath");
+                throw null;
+            }
+        } else {
+            KotlinParamChecks.throwUninitializedPropertyAccessException("selectedPath");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.r0_2;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
+
+import app.adapter.AllFilesListAdapter;
+import models.DocumentModel;
+import app.documents2.DocumentUtils;
+
+import java.util.ArrayList;
+
+import checks.KotlinParamChecks;
+
+/**
+ * Handles the popup menu for one document row. position indexes specificList as it was when the
+ * menu was built.
+ */
+public final class DocumentMenuItemListener implements r0_2.b_2 {
+
+    public final DocumentModel documentModel;
+    public final ListFragment fragment;
+    public final int position;
+
+    public DocumentMenuItemListener(ListFragment fragment, DocumentModel documentModel, int position) {
+        this.fragment = fragment;
+        this.documentModel = documentModel;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        ListFragment fragment = this.fragment;
+        DocumentModel model = this.documentModel;
+        int position = this.position;
+        int initialIndex = ListFragment.INITIAL_INDEX;
+
+        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+        KotlinParamChecks.checkNotNullParameter(model, "$documentModel");
+
+        // The method always returns true, so every item, including unknown ids, counts as handled.
+        int itemId = menuItem.getItemId();
+        switch (itemId) {
+            case R.id.favourite:
+                DocumentUtils.instance.observeFavourite(fragment, fragment.getViewModel(), model);
+                break;
+            case R.id.share: {
+                DocumentUtils.DocumentActions shareActions = DocumentUtils.instance;
+                Context context = fragment.U0();
+                ArrayList<DocumentModel> list = fragment.specificList;
+                if (list == null) {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                    throw null;
+                }
+                // Share takes the path from specificList at position, not from documentModel, so
+                // both must refer to the same entry. If the list shrank since the menu opened, get
+                // can throw IndexOutOfBoundsException.
+                shareActions.shareFile(context, list.get(position).path);
+                break;
+            }
+            case R.id.delete:
+                DocumentUtils.DocumentActions actions = DocumentUtils.instance;
+                Context U0 = fragment.U0();
+                ArrayList<DocumentModel> specificList = fragment.specificList;
+                if (specificList == null) {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                    throw null;
+                }
+                AllFilesListAdapter documentAdapter = fragment.documentAdapter;
+                if (documentAdapter == null) {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                    throw null;
+                }
+                // The dialog gets position, list and adapter together, and all three must still
+                // agree when it acts.
+                actions.showDeleteDialog(U0, position, model, specificList, documentAdapter, fragment.getViewModel());
+                break;
+            case R.id.convertToPdf:
+                DocumentUtils.instance.showConvertDialog(model, fragment.U0());
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.r0_2;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+
+import java.util.ArrayList;
+
+import app.adapter.AllFilesListAdapter;
+import app.documents2.DocumentUtils;
+import app.model.DocumentModel;
+import app.util.KotlinParamChecks;
+
+/**
+ * Popup menu handler for one document row of AllDocumentFragment. documentModel and position must
+ * describe the same row.
+ */
+public final class DocumentMenuItemListener2 implements r0_2.b_2 {
+    public final AllDocumentFragment fragment;
+    public final DocumentModel documentModel;
+    public final int position;
+
+    public DocumentMenuItemListener2(AllDocumentFragment pptFragment, DocumentModel documentModel, int position) {
+        this.fragment = pptFragment;
+        this.documentModel = documentModel;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        AllDocumentFragment pptFragment = this.fragment;
+        DocumentModel documentModel = this.documentModel;
+        int position = this.position;
+        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
+        KotlinParamChecks.checkParameterNotNull(documentModel, "$documentModel");
+        switch (menuItem.getItemId()) {
+            case R.id.convertToPdf:
+                DocumentUtils.instance.showConvertDialog(documentModel, pptFragment.U0());
+                break;
+            case R.id.delete: {
+                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                Context context = pptFragment.U0();
+                // Delete needs both specificList and adapter set. Either one missing ends in
+                // throwUninitialized before any dialog shows.
+                ArrayList<DocumentModel> arrayList = pptFragment.specificList;
+                if (arrayList != null) {
+                    AllFilesListAdapter allFilesListAdapter = pptFragment.adapter;
+                    if (allFilesListAdapter != null) {
+                        // position is passed along with the list, so it must be a valid index into
+                        // specificList.
+                        instance.showDeleteDialog(context, position, documentModel, arrayList, allFilesListAdapter, pptFragment.getViewModel());
+                        break;
+                    } else {
+                        KotlinParamChecks.throwUninitialized("documentAdapter");
+                        throw null;
+                    }
+                } else {
+                    KotlinParamChecks.throwUninitialized("specificList");
+                    throw null;
+                }
+            }
+            case R.id.favourite:
+                DocumentUtils.instance.observeFavourite(pptFragment, pptFragment.getViewModel(), documentModel);
+                break;
+            case R.id.share:
+                DocumentUtils.DocumentActions instance2 = DocumentUtils.instance;
+                Context context2 = pptFragment.U0();
+                ArrayList<DocumentModel> arrayList2 = pptFragment.specificList;
+                if (arrayList2 != null) {
+                    // Shares the path at specificList[position], not documentModel.path. An
+                    // out-of-range position throws IndexOutOfBoundsException.
+                    instance2.shareFile(context2, arrayList2.get(position).path);
+                    break;
+                } else {
+                    KotlinParamChecks.throwUninitialized("specificList");
+                    throw null;
+                }
+            default:
+                break;
+        }
+        return true;
+    }
+}

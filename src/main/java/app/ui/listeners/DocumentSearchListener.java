@@ -1,0 +1,89 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
+
+import app.adapter.AllFilesListAdapter;
+import models.DocumentModel;
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+
+import checks.KotlinParamChecks;
+
+/**
+ * Filters specificList by name as the query changes. Submit returns false, leaving it to the
+ * SearchView default.
+ */
+public final class DocumentSearchListener implements SearchView.OnQueryTextListener {
+
+    public final ListFragment fragment;
+
+    public DocumentSearchListener(ListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        ListFragment fragment = this.fragment;
+        int initialIndex = ListFragment.INITIAL_INDEX;
+
+        Objects.requireNonNull(fragment);
+        ArrayList<DocumentModel> filtered = new ArrayList<>();
+
+        ArrayList<DocumentModel> specificList = fragment.specificList;
+        if (specificList == null) {
+            KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+            throw null;
+        }
+
+        for (DocumentModel model : specificList) {
+            String name = model.name;
+            // Locale.ROOT keeps lowercasing the same whatever the device language is.
+            Locale root = Locale.ROOT;
+
+            KotlinParamChecks.checkNotNullExpressionValue(root, "ROOT");
+
+            // Lowercasing both the name and the query makes the match ignore case.
+            String nameLower = name.toLowerCase(root);
+            KotlinParamChecks.checkNotNullExpressionValue(nameLower, "this as java.lang.String).toLowerCase(locale)");
+
+            String queryLower = newText.toLowerCase(root);
+            KotlinParamChecks.checkNotNullExpressionValue(queryLower, "this as java.lang.String).toLowerCase(locale)");
+
+            if (StringUtils.contains(nameLower, queryLower)) {
+                filtered.add(model);
+            }
+        }
+
+        // When nothing matches, the adapter keeps showing the previous results rather than an
+        // empty list.
+        if (filtered.isEmpty()) {
+            Log.d("noData", "no data found");
+        } else {
+            AllFilesListAdapter documentAdapter = fragment.documentAdapter;
+            if (documentAdapter == null) {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                throw null;
+            }
+
+            // The adapter gets the new filtered list; specificList itself is never changed here,
+            // so clearing the query can match from the full list again.
+            documentAdapter.items = filtered;
+            documentAdapter.notifyDataSetChanged();
+        }
+
+        return true;
+    }
+}

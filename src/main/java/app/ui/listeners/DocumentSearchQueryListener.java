@@ -1,0 +1,77 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+
+import app.adapter.AllFilesListAdapter;
+import app.model.DocumentModel;
+import app.text.StringUtils;
+import app.util.KotlinParamChecks;
+
+/**
+ * Filters AllDocumentFragment's documents by name as the search text changes.
+ */
+public final class DocumentSearchQueryListener implements SearchView.m_2 {
+    public final AllDocumentFragment fragment;
+
+    public DocumentSearchQueryListener(AllDocumentFragment pptFragment) {
+        this.fragment = pptFragment;
+    }
+
+    @Override
+    public final boolean I(String newText) {
+        // Each call starts again from the full specificList, so deleting characters widens the
+        // result.
+        KotlinParamChecks.checkParameterNotNull(newText, "newText");
+        AllDocumentFragment pptFragment = this.fragment;
+        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+        Objects.requireNonNull(pptFragment);
+        ArrayList<DocumentModel> arrayList = new ArrayList<>();
+        ArrayList<DocumentModel> arrayList2 = pptFragment.specificList;
+        if (arrayList2 != null) {
+            for (DocumentModel documentModel : arrayList2) {
+                String name = documentModel.name;
+                // Both sides are lower-cased in Locale.ROOT, so matching ignores case the same way
+                // on every device locale. For example, "Report.pptx" matches "rep".
+                Locale locale = Locale.ROOT;
+                KotlinParamChecks.checkExpressionNotNull(locale, "ROOT");
+                String lowerCase = name.toLowerCase(locale);
+                KotlinParamChecks.checkExpressionNotNull(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                String lowerCase2 = newText.toLowerCase(locale);
+                KotlinParamChecks.checkExpressionNotNull(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+                if (StringUtils.contains(lowerCase, lowerCase2)) {
+                    arrayList.add(documentModel);
+                }
+            }
+            // No match leaves the adapter's current items in place. Only a non-empty result
+            // replaces them.
+            if (arrayList.isEmpty()) {
+                Log.d("noData", "no data found");
+            } else {
+                AllFilesListAdapter allFilesListAdapter = pptFragment.adapter;
+                if (allFilesListAdapter != null) {
+                    allFilesListAdapter.items = arrayList;
+                    allFilesListAdapter.j();
+                } else {
+                    KotlinParamChecks.throwUninitialized("documentAdapter");
+                    throw null;
+                }
+            }
+            return true;
+        }
+        KotlinParamChecks.throwUninitialized("specificList");
+        throw null;
+    }
+
+    @Override
+    public final boolean Q(String query) {
+        return false;
+    }
+}

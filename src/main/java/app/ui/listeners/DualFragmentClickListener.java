@@ -1,0 +1,56 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+
+import app.util.KotlinParamChecks;
+
+/**
+ * Click handler shared by two screens. kind picks the branch, and the branch decides how target is
+ * cast.
+ */
+public final class DualFragmentClickListener implements View.OnClickListener {
+    // Selects which of the two click actions this listener performs
+    public final int kind;
+    public final Fragment target;
+
+    @Override
+    public final void onClick(View onClickListener) {
+        switch (this.kind) {
+            // kind 0 needs an AllDocumentFragment target. Any other kind casts to MainFragment, so
+            // a mismatched pair fails with ClassCastException on click.
+            case 0: {
+                AllDocumentFragment textFragment = (AllDocumentFragment) target;
+                int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+                KotlinParamChecks.checkParameterNotNull(textFragment, "this$0");
+                // A new ExcelFilesObserver is built on every click.
+                textFragment.getViewModel().fileList.f(textFragment.T0(), new ExcelFilesObserver(textFragment));
+                return;
+            }
+            default: {
+                MainFragment documentFragment = (MainFragment) target;
+                int initialIndex = MainFragment.INITIAL_INDEX;
+                KotlinParamChecks.checkParameterNotNull(documentFragment, "this$0");
+                ConvertedPdfNavAction action = new ConvertedPdfNavAction();
+                View view = documentFragment.myView;
+                // Navigation needs the fragment's myView. A click before it is set ends in
+                // throwUninitialized.
+                if (view == null) {
+                    KotlinParamChecks.throwUninitialized("myView");
+                    throw null;
+                }
+                androidx.activity.l_2.g(view).k(action);
+                return;
+            }
+        }
+    }
+
+    public DualFragmentClickListener(Fragment fragmentV4, int kind) {
+        this.kind = kind;
+        this.target = fragmentV4;
+    }
+}

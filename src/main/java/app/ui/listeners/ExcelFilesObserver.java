@@ -1,0 +1,48 @@
+package app.ui.listeners;
+
+import androidx.lifecycle.Observer;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+
+import app.databinding.FileBrowserBaseBinding;
+import models.DocumentModel;
+
+import java.util.List;
+
+import checks.KotlinParamChecks;
+
+/**
+ * Observes the full document list, sets the heading to "Excel files" and filters by the .xls and
+ * .xlsx suffixes.
+ */
+public final class ExcelFilesObserver implements Observer {
+
+    public final AllDocumentFragment fragment;
+
+    public ExcelFilesObserver(AllDocumentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        AllDocumentFragment fragment = this.fragment;
+        List<DocumentModel> it = (List<DocumentModel>) obj;
+
+        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+
+        FileBrowserBaseBinding binding = fragment.binding;
+        if (binding == null) {
+            KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+
+        // The heading is set again on every emitted list, before filtering.
+        binding.headingText.setText("Excel files");
+        KotlinParamChecks.checkNotNullExpressionValue(it, "it");
+
+        // Passes the same drawable used for Word files.
+        fragment.filterDocuments(".xls", ".xlsx", R.drawable.new_ppt_svg, it);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.checks.KotlinParamChecks;
+import app.navigation.NavigationAction;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.FavouriteFragment;
+
+/**
+ * Navigates from the favourites screen back to the main screen.
+ */
+public final class FavouriteBackClickListener implements View.OnClickListener {
+
+    public final FavouriteFragment fragment;
+    public FavouriteBackClickListener(FavouriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FavouriteFragment favouriteFragment = fragment;
+        KotlinParamChecks.checkNotNullParameter(favouriteFragment, "this$0");
+        NavigationAction action = new NavigationAction(R.id.navigateToMainFragmentFromFavFragment);
+        // myView must be set first; otherwise the click raises the uninitialized-property error.
+        View view2 = favouriteFragment.myView;
+        if (view2 != null) {
+            androidx.activity.l_2.g(view2).k(action);
+        } else {
+            KotlinParamChecks.throwUninitializedPropertyAccessException("myView");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.ui.listeners;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.adapter.DocumentListAdapter;
+import app.checks.KotlinParamChecks;
+import app.databinding.SearchToolbarBaseBindingAlt2;
+import app.model.DocumentModel;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.FavouriteFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rebuilds the favourites screen each time the observed list emits: list contents, title, layout
+ * and adapter.
+ */
+public final class FavouriteListObserver implements Observer {
+    public final FavouriteFragment fragment;
+
+    public FavouriteListObserver(FavouriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        FavouriteFragment favouriteFragment = fragment;
+        List list = (List) obj;
+        KotlinParamChecks.checkNotNullParameter(favouriteFragment, "this$0");
+        KotlinParamChecks.checkNotNullExpressionValue(list, "it");
+        // clear then addAll refills favouriteList in place, so the search, share and adapter code
+        // that read this field keep the same object.
+        favouriteFragment.favouriteList.clear();
+        favouriteFragment.favouriteList.addAll(list);
+        SearchToolbarBaseBindingAlt2 base = favouriteFragment.binding;
+
+        if (base != null) {
+            // Title shows the count; e.g. three favourites gives "Favourites (3)".
+            base.toolbar.setTitle(KotlinParamChecks.stringPlus("Favourites (", favouriteFragment.favouriteList.size()) + ')');
+            ArrayList<DocumentModel> mutableList = favouriteFragment.favouriteList;
+            base = favouriteFragment.binding;
+            if (base != null) {
+                // A one-column grid, so rows stack like a plain vertical list.
+                base.recyclerView.setLayoutManager(new GridLayoutManager(
+                        favouriteFragment.d0(), 1));
+                base = favouriteFragment.binding;
+                if (base != null) {
+                    base.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                } else {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            } else {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+
+            // A new adapter backed by favouriteList itself is made on every emission.
+            final DocumentListAdapter documentListAdapter =
+                    new DocumentListAdapter(favouriteFragment.U0(), favouriteFragment,
+                            mutableList);
+            // Stored on the fragment so search and delete act on the adapter that is currently
+            // attached.
+            favouriteFragment.dbDocumentAdapter = documentListAdapter;
+            base = favouriteFragment.binding;
+
+            if (base != null) {
+                base.recyclerView.setAdapter(documentListAdapter);
+            } else {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        } else {
+            // binding must be set before the list emits, or the uninitialized-property error is
+            // raised.
+            KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+}

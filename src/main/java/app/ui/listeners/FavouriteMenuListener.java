@@ -1,0 +1,105 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.r0_2;
+
+import app.adapter.DocumentListAdapter;
+import app.checks.KotlinParamChecks;
+import app.documents2.DeleteFileListener;
+import app.documents2.DismissDialogListenerCopy;
+import app.documents2.DocumentUtils;
+import app.model.DocumentModel;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.FavouriteFragment;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
+
+import java.util.ArrayList;
+
+/**
+ * Popup menu for a favourite row: convert, delete, share and remove from favourites; position must
+ * index favouriteList for share.
+ */
+public final class FavouriteMenuListener implements r0_2.b_2 {
+    public final FavouriteFragment fragment;
+    public final DocumentModel documentModel;
+    public final int position;
+
+    public FavouriteMenuListener(FavouriteFragment fragment,
+                                 DocumentModel documentModel, int position) {
+        this.fragment = fragment;
+        this.documentModel = documentModel;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        FavouriteFragment fragment = this.fragment;
+        DocumentModel documentModel2 = this.documentModel;
+        int index = this.position;
+        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+        KotlinParamChecks.checkNotNullParameter(documentModel2, "$documentModel");
+        switch (item.getItemId()) {
+            case R.id.convertToPdf:
+                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
+                break;
+            case R.id.delete:
+                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                Context context = fragment.U0();
+                DocumentListAdapter documentListAdapter;
+                // Delete requires dbDocumentAdapter, because the Yes handler updates that adapter
+                // after removing the file.
+                if (fragment.dbDocumentAdapter != null) {
+                    documentListAdapter = fragment.dbDocumentAdapter;
+                    MainViewModel viewModel = fragment.getViewModel();
+                    KotlinParamChecks.checkNotNullParameter(viewModel, "viewModel");
+                    // Delete asks for confirmation first; only "Yes" runs DeleteFileListener with
+                    // the row index, model, adapter and view model.
+                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
+                    builder.a.e = "Delete?";
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("Are you sure you want to delete ");
+                    sb.append(documentModel2.name);
+                    sb.append(" ?");
+                    builder.a.g = sb.toString();
+                    builder.a.c = android.R.drawable.ic_dialog_alert;
+                    builder.c("Yes", new DeleteFileListener(context, index, documentModel2,
+                            documentListAdapter, viewModel));
+                    // "No" only dismisses, leaving the file and the list as they are.
+                    builder.b("No", DismissDialogListenerCopy.INSTANCE);
+                    Dialog create = builder.a();
+                    // Cancelable, so the back button closes the dialog without deleting.
+                    create.setCancelable(true);
+                    create.show();
+                } else {
+                    KotlinParamChecks.throwUninitializedPropertyAccessException("dbDocumentAdapter");
+                    throw null;
+                }
+
+                break;
+            case R.id.share:
+                instance = DocumentUtils.instance;
+                context = fragment.U0();
+                // favouriteList is used directly; get(index) throws if position is outside it.
+                ArrayList<DocumentModel> xList = fragment.favouriteList;
+                instance.shareFile(context, xList.get(index).path);
+                break;
+            case R.id.remFavourite:
+                instance = DocumentUtils.instance;
+                MainViewModel viewModel = fragment.getViewModel();
+                KotlinParamChecks.checkNotNullParameter(viewModel, "viewModel");
+                // The toast is shown before the status update, so it appears whatever that update
+                // does.
+                instance.showToast(fragment.U0(), KotlinParamChecks.stringPlus(documentModel2.name, " removed from favourite"));
+                // Clears the favourite flag for this path; the row leaves the list only when the
+                // observed list is emitted again.
+                viewModel.updateFavouriteStatus(documentModel2.path, false);
+            default:
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+
+import ads.interstitial.InterstitialManager;
+import app.databinding.MainBinding;
+import app.documents2.AppUtils;
+import app.navigation.NavigationAction;
+import app.util.KotlinParamChecks;
+
+/**
+ * Favourite card click. Online, it stores the card id and starts an interstitial load without
+ * navigating. Offline, it navigates to the favourite screen.
+ */
+public final class FavouriteNavClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public FavouriteNavClickListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment mainFragment = this.fragment;
+        int initialIndex = MainFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.T0())) {
+            MainBinding mainBinding = mainFragment.binding;
+            if (mainBinding != null) {
+                // StorageAccessClickListener writes the same field, so the last card clicked wins.
+                mainFragment.selectedViewId = mainBinding.content.favouriteCard.getId();
+                InterstitialManager.load(mainFragment.T0(), mainFragment.adCallback);
+                return;
+            }
+            KotlinParamChecks.throwUninitialized("binding");
+            throw null;
+        }
+
+        // Offline path skips the ad entirely.
+        NavigationAction favouriteNavAction = new NavigationAction(R.id.navigateToFavouriteFragment);
+        View view2 = mainFragment.myView;
+        if (view2 != null) {
+            androidx.activity.l_2.g(view2).k(favouriteNavAction);
+        } else {
+            KotlinParamChecks.throwUninitialized("myView");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.adapter.DocumentListAdapter;
+import app.checks.KotlinParamChecks;
+import app.model.DocumentModel;
+import app.text.StringUtils;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.FavouriteFragment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Filters favouriteList by case-insensitive substring and shows the matches in dbDocumentAdapter.
+ */
+public final class FavouriteSearchListener implements SearchView.OnQueryTextListener {
+    public final FavouriteFragment fragment;
+    public FavouriteSearchListener(FavouriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        FavouriteFragment favouriteFragment = fragment;
+        Objects.requireNonNull(favouriteFragment);
+        ArrayList<DocumentModel> searchList = new ArrayList<>();
+            // favouriteList is read directly, without the null check the other search listeners
+            // apply to their lists.
+            for (DocumentModel documentModel : favouriteFragment.favouriteList) {
+                String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
+                KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                // Locale.ROOT keeps matching the same in every device language.
+                String lowercase2 = newText.toLowerCase(Locale.ROOT);
+                KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+                if (StringUtils.contains(lowercase, lowercase2)) {
+                    searchList.add(documentModel);
+                }
+            }
+        // No matches leaves the adapter unchanged, so the previous favourites stay on screen.
+        if (searchList.isEmpty()) {
+            Log.d("noData", "no data found");
+        }else {
+            DocumentListAdapter documentListAdapter = favouriteFragment.dbDocumentAdapter;
+            if (documentListAdapter != null) {
+                // The adapter now shows searchList, not favouriteList, until the observer installs
+                // a fresh adapter.
+                documentListAdapter.documents = searchList;
+                documentListAdapter.j();
+            }else {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("dbDocumentAdapter");
+                throw null;
+            }
+        }
+    return true;
+    }}

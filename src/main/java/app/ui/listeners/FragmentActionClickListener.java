@@ -1,0 +1,76 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+
+import ads.interstitial.InterstitialManager;
+import checks.KotlinParamChecks;
+import app.databinding.MainBinding;
+import navigation.NavigationAction;
+import app.documents2.AppUtils;
+
+/**
+ * type picks the action: 0 treats owner as AllDocumentFragment, any other value as MainFragment. A
+ * mismatched owner throws ClassCastException.
+ */
+public final class FragmentActionClickListener implements View.OnClickListener {
+
+    public final Fragment owner;
+    public final int type;
+
+    public FragmentActionClickListener(Fragment owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (this.type) {
+            case 0: {
+                AllDocumentFragment fragment = (AllDocumentFragment) this.owner;
+                int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+                KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+
+                // Each tap registers a new PptListObserver with this owner.
+                fragment.getViewModel().allDocuments.observe(fragment.T0(), new PptListObserver(fragment));
+                break;
+
+            }
+            default: {
+                MainFragment m = (MainFragment) this.owner;
+                int i = MainFragment.INITIAL_INDEX;
+
+                KotlinParamChecks.checkNotNullParameter(m, "this$0");
+
+                // With network, this only stores the tapped button id and starts an interstitial
+                // load. Navigation happens here only in the offline branch.
+                if (AppUtils.INSTANCE.isNetworkAvailable(m.T0())) {
+                    MainBinding binding = m.binding;
+                    if (binding == null) {
+                        KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    m.clickedViewId = binding.mainContent.allDocumentsButton.getId();
+
+                    InterstitialManager.load(m.T0(), m.requestCode);
+
+                } else {
+                    // Without network, it goes straight to the all-documents screen.
+                    NavigationAction action = new NavigationAction(R.id.navigateToAllDocumentFragmentFromMainFragment);
+                    View view = m.myView;
+                    if (view == null) {
+                        KotlinParamChecks.throwUninitializedPropertyAccessException("myView");
+                        throw null;
+                    }
+                    androidx.activity.l_2.g(view).k(action);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+
+import app.util.KotlinParamChecks;
+import app.viewholder.DocumentViewHolder;
+
+/**
+ * Shared click handler. kind 0 treats target as an AllDocumentFragment; any other kind treats it
+ * as a DocumentViewHolder.
+ */
+public final class ItemActionClickListener implements View.OnClickListener {
+    // Selects which of the two click actions this listener performs
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View onClickListener) {
+        switch (this.kind) {
+            case 0: {
+                AllDocumentFragment textFragment = (AllDocumentFragment) target;
+                int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+                KotlinParamChecks.checkParameterNotNull(textFragment, "this$0");
+                // Shows text files. A new TextFilesObserver is built per click.
+                textFragment.getViewModel().fileList.f(textFragment.T0(), new TextFilesObserver(textFragment));
+                return;
+            }
+            default: {
+                DocumentViewHolder documentViewHolder = (DocumentViewHolder) target;
+                // Forwards the holder to the listener of its adapter, not of selectionAdapter.
+                documentViewHolder.adapter.listener.onItemClick(documentViewHolder);
+                return;
+            }
+        }
+    }
+
+    public ItemActionClickListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+
+import app.util.KotlinParamChecks;
+import app.viewholder.DocumentViewHolder;
+
+/**
+ * kind 0 treats target as an AllDocumentFragment and shows PDF files. Other kinds treat it as a
+ * DocumentViewHolder.
+ */
+public final class ItemSelectClickListener implements View.OnClickListener {
+    // Selects which of the two click actions this listener performs
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View onClickListener) {
+        switch (this.kind) {
+            case 0: {
+                AllDocumentFragment pptFragment = (AllDocumentFragment) target;
+                int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+                KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
+                pptFragment.getViewModel().fileList.f(pptFragment.T0(), new PdfFilesObserver(pptFragment));
+                return;
+            }
+            default: {
+                DocumentViewHolder documentViewHolder = (DocumentViewHolder) target;
+                // Goes through selectionAdapter's listener, unlike ItemActionClickListener, which
+                // uses adapter.
+                documentViewHolder.selectionAdapter.listener.onItemClick(documentViewHolder);
+                return;
+            }
+        }
+    }
+
+    public ItemSelectClickListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.adapter.DocumentListAdapter;
+import app.checks.KotlinParamChecks;
+import app.model.DocumentModel;
+import app.text.StringUtils;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Filters the main fragment's documentList as the search text changes, matching any name that
+ * contains the query regardless of case.
+ */
+public final class MainSearchListener implements SearchView.OnQueryTextListener {
+    public final MainFragment mainFragment;
+    public MainSearchListener(MainFragment fragment) {
+        this.mainFragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        // Returning false leaves submit to the SearchView's default handling; filtering already
+        // happens on every text change.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        MainFragment fragment = mainFragment;
+        Objects.requireNonNull(fragment);
+        ArrayList<DocumentModel> searchList = new ArrayList<>();
+            for (DocumentModel documentModel : fragment.documentList) {
+                String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
+                KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                // Both sides use Locale.ROOT so matching does not depend on the device language;
+                // e.g. query "sli" matches "Slides.pptx".
+                String lowercase2 = newText.toLowerCase(Locale.ROOT);
+                KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+                if (StringUtils.contains(lowercase, lowercase2)) {
+                    searchList.add(documentModel);
+                }
+        }
+        // With no match the adapter is left untouched, so the list shown before this keystroke
+        // stays on screen.
+        if (searchList.isEmpty()) {
+            Log.d("noData", "no data found");
+        } else {
+            DocumentListAdapter documentListAdapter = fragment.dbDocumentAdapter;
+            if (documentListAdapter != null) {
+                documentListAdapter.documents = searchList;
+                documentListAdapter.j();
+            }
+            else {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("dbDocumentAdapter");
+                // The helper above throws first; throw null only ends the branch for the compiler.
+                throw null;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.listeners;
+
+import androidx.lifecycle.Observer;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+
+import java.util.List;
+
+import app.databinding.FileBrowserBaseBinding;
+import app.util.KotlinParamChecks;
+
+/**
+ * Fills AllDocumentFragment with PDF files when the file list changes. ItemSelectClickListener
+ * builds it.
+ */
+public final class PdfFilesObserver implements Observer {
+    public final AllDocumentFragment fragment;
+
+    public PdfFilesObserver(AllDocumentFragment pptFragment) {
+        this.fragment = pptFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        AllDocumentFragment pptFragment = this.fragment;
+        List list = (List) obj;
+        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
+        FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
+        if (fileBrowserBasebinding != null) {
+            // Set before the list's null check, so a null emission changes the heading and then
+            // fails.
+            fileBrowserBasebinding.headingText.setText("Pdf files");
+            KotlinParamChecks.checkExpressionNotNull(list, "it");
+            // Both extensions are .pdf, and the icon is ic_pdf.
+            pptFragment.filterDocuments(".pdf", ".pdf", R.drawable.ic_pdf, list);
+            return;
+        }
+        KotlinParamChecks.throwUninitialized("binding");
+        throw null;
+    }
+}

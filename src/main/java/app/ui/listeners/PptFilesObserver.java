@@ -1,0 +1,79 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
+
+import app.databinding.SearchToolbarBaseBindingAlt3;
+import models.DocumentModel;
+import text.StringSuffixUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import checks.KotlinParamChecks;
+
+/**
+ * Acts only when the fileType argument equals "pptx"; for any other type the list and title are
+ * left as they were.
+ */
+public final class PptFilesObserver implements Observer {
+
+    public final ListFragment fragment;
+
+    public PptFilesObserver(ListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        ListFragment fragment = this.fragment;
+        List<DocumentModel> it = (List<DocumentModel>) obj;
+        int initialIndex = ListFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+        KotlinParamChecks.checkNotNullExpressionValue(it, "it");
+
+        Log.d("listSize", KotlinParamChecks.stringPlus("size= ", Integer.valueOf(it.size())));
+        if (KotlinParamChecks.areEqual(((ListFragmentArgs) fragment.args.getValue()).fileType, "pptx")) {
+            fragment.iconResId = R.drawable.new_ppt_svg;
+            ArrayList<DocumentModel> specificList = fragment.specificList;
+            if (specificList == null) {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                throw null;
+            }
+
+            ArrayList filtered = new ArrayList();
+            for (Object element : it) {
+                String name = ((DocumentModel) element).name;
+                if ((StringSuffixUtils.endsWith(name, ".ppt", false) || StringSuffixUtils.endsWith(name, ".pptx", false))) {
+                    filtered.add(element);
+                }
+            }
+
+            // Matches are appended, not swapped in, so each emission adds to what specificList
+            // already holds. Re-emitting the same list duplicates entries.
+            specificList.addAll(filtered);
+
+            SearchToolbarBaseBindingAlt3 binding = fragment.binding;
+            if (binding == null) {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+
+            Toolbar toolbar = binding.toolbar;
+            StringBuilder title = android.support.v4.media.d_2.a("PPT Reader (");
+            ArrayList<DocumentModel> currentList = fragment.specificList;
+            if (currentList == null) {
+                KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                throw null;
+            }
+            // The title counts the whole list after appending. For example, 3 held plus 2 new
+            // gives "PPT Reader (5)".
+            toolbar.setTitle(title.append(currentList.size()).append(')').toString());
+        }
+    }
+}

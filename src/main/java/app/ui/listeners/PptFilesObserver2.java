@@ -1,0 +1,41 @@
+package app.ui.listeners;
+
+import androidx.lifecycle.Observer;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+
+import java.util.List;
+
+import app.databinding.FileBrowserBaseBinding;
+import app.util.KotlinParamChecks;
+
+/**
+ * Fills AllDocumentFragment with PowerPoint files, matching both .ppt and .pptx. Same body as
+ * PptListObserver.
+ */
+public final class PptFilesObserver2 implements Observer {
+    public final AllDocumentFragment fragment;
+
+    public PptFilesObserver2(AllDocumentFragment pptFragment) {
+        this.fragment = pptFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        AllDocumentFragment pptFragment = this.fragment;
+        List list = (List) obj;
+        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
+        FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
+        if (fileBrowserBasebinding != null) {
+            // Set before the null check, so a null emission updates the heading and then fails.
+            fileBrowserBasebinding.headingText.setText("Ppt files");
+            KotlinParamChecks.checkExpressionNotNull(list, "it");
+            pptFragment.filterDocuments(".ppt", ".pptx", R.drawable.new_ppt_svg, list);
+            return;
+        }
+        KotlinParamChecks.throwUninitialized("binding");
+        throw null;
+    }
+}

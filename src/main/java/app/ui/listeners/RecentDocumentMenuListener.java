@@ -1,0 +1,64 @@
+package app.ui.listeners;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.r0_2;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
+
+import app.documents2.DocumentUtils;
+import app.model.DocumentModel;
+import app.util.KotlinParamChecks;
+
+/**
+ * Popup menu handler for a recent-document row of MainFragment. documentModel and position must
+ * describe the same row.
+ */
+public final class RecentDocumentMenuListener implements r0_2.b_2 {
+    public final MainFragment fragment;
+    public final DocumentModel documentModel;
+    public final int position;
+
+    public RecentDocumentMenuListener(MainFragment mainFragment, DocumentModel documentModel, int position) {
+        this.fragment = mainFragment;
+        this.documentModel = documentModel;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        MainFragment mainFragment = this.fragment;
+        DocumentModel documentModel = this.documentModel;
+        int position = this.position;
+        int initialIndex = MainFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        KotlinParamChecks.checkParameterNotNull(documentModel, "$documentModel");
+        switch (menuItem.getItemId()) {
+            case R.id.convertToPdf:
+                DocumentUtils.instance.showConvertDialog(documentModel, mainFragment.U0());
+                break;
+            case R.id.favourite:
+                DocumentUtils.instance.observeFavourite(mainFragment, mainFragment.getViewModel(), documentModel);
+                break;
+            case R.id.removeAsRecent: {
+                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                MainViewModel viewModel = mainFragment.getViewModel();
+                KotlinParamChecks.checkParameterNotNull(viewModel, "viewModel");
+                instance.showToast(mainFragment.U0(), KotlinParamChecks.concat(documentModel.name, " removed from favourite"));
+                // Clears the recent flag for documentModel.path after the toast is shown.
+                viewModel.updateRecentStatus(documentModel.path, false);
+                break;
+            }
+            case R.id.share:
+                // Reads documents[position], which RecentListObserver clears and refills on every
+                // update, so position must come from the current list.
+                DocumentUtils.instance.shareFile(mainFragment.U0(), mainFragment.documents.get(position).path);
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.listeners;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.DocumentListAdapter;
+import app.databinding.MainBinding;
+import app.model.DocumentModel;
+import app.util.KotlinParamChecks;
+
+/**
+ * Rebuilds the recent-documents list on MainFragment each time the data changes.
+ */
+public final class RecentListObserver implements Observer {
+    public final MainFragment fragment;
+
+    public RecentListObserver(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        MainFragment mainFragment = this.fragment;
+        List list = (List) obj;
+        int initialIndex = MainFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        KotlinParamChecks.checkExpressionNotNull(list, "it");
+        // documents is cleared and refilled in place. The same list object is kept, and the new
+        // adapter is built around it.
+        mainFragment.documents.clear();
+        mainFragment.documents.addAll(list);
+        ArrayList<DocumentModel> arrayList = mainFragment.documents;
+        // documents is already updated even if binding turns out null below.
+        MainBinding mainBinding = mainFragment.binding;
+        if (mainBinding != null) {
+            // Span count 1 gives a single column. The layout manager, animator and adapter are all
+            // recreated on every emission.
+            mainBinding.content.recyclerView.setLayoutManager(new GridLayoutManager(mainFragment.d0(), 1));
+            MainBinding mainBinding2 = mainFragment.binding;
+            if (mainBinding2 != null) {
+                mainBinding2.content.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                DocumentListAdapter allFilesListAdapter = new DocumentListAdapter(mainFragment.U0(), mainFragment, arrayList);
+                // Stored on the fragment before being attached, so the fragment's adapter is
+                // always the one from the latest emission.
+                mainFragment.adapter = allFilesListAdapter;
+                MainBinding mainBinding3 = mainFragment.binding;
+                if (mainBinding3 != null) {
+                    mainBinding3.content.recyclerView.setAdapter(allFilesListAdapter);
+                    return;
+                } else {
+                    KotlinParamChecks.throwUninitialized("binding");
+                    throw null;
+                }
+            }
+            KotlinParamChecks.throwUninitialized("binding");
+            throw null;
+        }
+        KotlinParamChecks.throwUninitialized("binding");
+        throw null;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+
+import app.databinding.MainBinding;
+import app.util.KotlinParamChecks;
+
+/**
+ * Hides the search hint and overlay while the search view has focus, and shows both again when it
+ * loses focus.
+ */
+public final class SearchFocusChangeListener implements View.OnFocusChangeListener {
+    public final MainFragment fragment;
+
+    public SearchFocusChangeListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        MainFragment mainFragment = this.fragment;
+        int initialIndex = MainFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        if (hasFocus) {
+            MainBinding mainBinding = mainFragment.binding;
+            if (mainBinding != null) {
+                // 8 is View.GONE, so the hidden views take no layout space.
+                mainBinding.content.searchHint.setVisibility(8);
+                // binding is read again before each view. A null at the second read ends in
+                // throwUninitialized after the hint has already changed.
+                MainBinding mainBinding2 = mainFragment.binding;
+                if (mainBinding2 != null) {
+                    mainBinding2.content.searchOverlay.setVisibility(8);
+                    return;
+                } else {
+                    KotlinParamChecks.throwUninitialized("binding");
+                    throw null;
+                }
+            }
+            KotlinParamChecks.throwUninitialized("binding");
+            throw null;
+        }
+        MainBinding mainBinding3 = mainFragment.binding;
+        if (mainBinding3 != null) {
+            // 0 is View.VISIBLE.
+            mainBinding3.content.searchHint.setVisibility(0);
+            MainBinding mainBinding4 = mainFragment.binding;
+            if (mainBinding4 != null) {
+                mainBinding4.content.searchOverlay.setVisibility(0);
+            } else {
+                KotlinParamChecks.throwUninitialized("binding");
+                throw null;
+            }
+        } else {
+            KotlinParamChecks.throwUninitialized("binding");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+
+import app.databinding.MainBinding;
+import app.util.KotlinParamChecks;
+
+/**
+ * Click handler that reaches the search view through the fragment's binding. An unset binding ends
+ * in throwUninitialized.
+ */
+public final class SearchViewFocusClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public SearchViewFocusClickListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment mainFragment = this.fragment;
+        int initialIndex = MainFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        MainBinding mainBinding = mainFragment.binding;
+        if (mainBinding != null) {
+            mainBinding.content.searchView.getOnFocusChangeListener();
+        } else {
+            KotlinParamChecks.throwUninitialized("binding");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
+
+import ads.interstitial.InterstitialManager;
+import app.databinding.MainBinding;
+import app.documents2.AppUtils;
+import app.util.KotlinParamChecks;
+
+/**
+ * Directory card click. Online, it records the card and starts an interstitial load instead of
+ * navigating. Offline, it navigates straight away.
+ */
+public final class StorageAccessClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public StorageAccessClickListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment mainFragment = this.fragment;
+        int initialIndex = MainFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.T0())) {
+            MainBinding mainBinding = mainFragment.binding;
+            if (mainBinding != null) {
+                // The card id goes into selectedViewId before the ad load starts. This path
+                // returns without navigating.
+                mainFragment.selectedViewId = mainBinding.content.directoryCard.getId();
+                InterstitialManager.load(mainFragment.T0(), mainFragment.adCallback);
+                return;
+            }
+            KotlinParamChecks.throwUninitialized("binding");
+            throw null;
+        }
+
+        // Offline path: no ad, direct navigation with ListNavAction.
+        ListNavAction directoryNavAction = new ListNavAction();
+        View view2 = mainFragment.myView;
+        if (view2 != null) {
+            androidx.activity.l_2.g(view2).k(directoryNavAction);
+        } else {
+            KotlinParamChecks.throwUninitialized("myView");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.listeners;
+
+import androidx.lifecycle.Observer;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
+
+import app.databinding.FileBrowserBaseBinding;
+import models.DocumentModel;
+
+import java.util.List;
+
+import checks.KotlinParamChecks;
+
+/**
+ * Observes the full document list, sets the heading to "Word files" and filters by the .doc and
+ * .docx suffixes.
+ */
+public final class WordFilesObserver implements Observer {
+
+    public final AllDocumentFragment fragment;
+
+    public WordFilesObserver(AllDocumentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        AllDocumentFragment fragment = this.fragment;
+        List<DocumentModel> it = (List<DocumentModel>) obj;
+
+        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
+        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+
+        FileBrowserBaseBinding binding = fragment.binding;
+        if (binding == null) {
+            KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+
+        // The heading is set again on every emitted list, before filtering.
+        binding.headingText.setText("Word files");
+        KotlinParamChecks.checkNotNullExpressionValue(it, "it");
+
+        // Passes the same drawable used for Excel files.
+        fragment.filterDocuments(".doc", ".docx", R.drawable.new_ppt_svg, it);
+    }
+}

@@ -1,0 +1,197 @@
+package com.obrino.file.opener.pptx.view.ppt.file.viewer.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import banner.BannerAdManager;
+
+import callbacks.InterstitialCallbacks;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+
+import app.databinding.NativeTemplatePermissionBaseBinding;
+
+import interstitial.AdDismissCallback;
+import ads.interstitial.AdLoadCallback;
+import ads.interstitial.InterstitialManager;
+
+import app.permission.ui.DismissOrCancelListener;
+import app.permission.ui.OpenSettingsClickListener;
+import app.permission.ui.PermissionDialogClickListener;
+import app.permission.ui.RequestPermissionClickListener;
+
+import app.documents2.AppUtils;
+import utils.SharedPrefsHelper;
+
+import v6.hc_2;
+
+/**
+ * Implements AdLoadCallback so the interstitial result decides when to leave for MainActivity.
+ */
+public final class PermissionActivity extends AppCompatActivity implements AdLoadCallback {
+    public static final int ACTIVITY_TAG = 0;
+    public NativeTemplatePermissionBaseBinding binding;
+    public SharedPrefsHelper sharedPrefs;
+    public PermissionActivity activity;
+    /**
+     * Only permission results carrying this code are handled in onRequestPermissionsResult.
+     */
+    public final int requestCode = 100;
+
+    /**
+     * finish() after starting MainActivity keeps this screen off the back stack, so Back does not
+     * return to it.
+     */
+    public final void openMainScreen() {
+        MainActivity mainActivity = new MainActivity();
+        startActivity(new Intent(this, mainActivity.getClass()));
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_permission);
+        hc_2.d(contentBinding, "setContentView(this, R.layout.activity_permission)");
+        this.binding = (NativeTemplatePermissionBaseBinding) contentBinding;
+        AppUtils.INSTANCE.applySystemBarStyle(this);
+        this.activity = this;
+        if (AppUtils.INSTANCE.isNetworkAvailable(this)) {
+            BannerAdManager instance = BannerAdManager.getInstance();
+            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding = this.binding;
+            if (nativeTemplatePermissionBaseBinding != null) {
+                instance.load(this, nativeTemplatePermissionBaseBinding.templateView);
+            } else {
+                hc_2.l("binding");
+                throw null;
+            }
+        }
+        // sharedPrefs must be set here because onRequestPermissionsResult reads it for the denial
+        // counter.
+        this.sharedPrefs = new SharedPrefsHelper(this);
+        NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding2 = this.binding;
+        if (nativeTemplatePermissionBaseBinding2 != null) {
+            nativeTemplatePermissionBaseBinding2.permissionScreen.settingsButton.setOnClickListener(new PermissionDialogClickListener(this));
+            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding3 = this.binding;
+            if (nativeTemplatePermissionBaseBinding3 != null) {
+                nativeTemplatePermissionBaseBinding3.permissionScreen.requestButton.setOnClickListener(new RequestPermissionClickListener(this));
+            } else {
+                hc_2.l("binding");
+                throw null;
+            }
+        } else {
+            hc_2.l("binding");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
+        hc_2.f(permissions, "permissions");
+        hc_2.f(grantResults, "grantResults");
+        super.onRequestPermissionsResult(code, permissions, grantResults);
+        if (code == this.requestCode) {
+            // grantResults can be empty when the request is interrupted, hence the length check
+            // before indexing. 0 is PERMISSION_GRANTED.
+            if (!(grantResults.length == 0) && grantResults[0] == 0) {
+                Log.e("value", "Permission Granted, Now you can use local drive .");
+            } else if (!(grantResults.length == 0) && grantResults[0] == -2) {
+                // A result of -2 shows this toast; a duration of 1 is Toast.LENGTH_LONG. Any other
+                // value, including -1 for denial, falls to the counter below.
+                Toast.makeText(this, "Write External Storage permission allows us to save files. Please allow this permission in App Settings.", 1).show();
+            } else {
+                Log.e("value", "Permission Denied, You cannot use local drive .");
+                SharedPrefsHelper sharedPrefsHelper = this.sharedPrefs;
+                if (sharedPrefsHelper == null) {
+                    hc_2.l("sharedPrefs");
+                    throw null;
+                }
+                // Count denials; after two, point the user to the settings screen instead.
+                int checks = sharedPrefsHelper.context.getSharedPreferences("MyPrefs", 0).getInt("CHECK_NUM", 0);
+                // Worked example: the first denial stores 1 and the second stores 2. The third
+                // denial reads 2 and shows the dialog. The count is not changed at 2, so every
+                // later denial shows the dialog too. Mode 0 is MODE_PRIVATE.
+                if (checks < 2) {
+                    int nextChecks = checks + 1;
+                    SharedPrefsHelper sharedPrefsHelper2 = this.sharedPrefs;
+                    if (sharedPrefsHelper2 == null) {
+                        hc_2.l("sharedPrefs");
+                        throw null;
+                    }
+                    SharedPreferences.Editor edit = sharedPrefsHelper2.context.getSharedPreferences("MyPrefs", 0).edit();
+                    edit.putInt("CHECK_NUM", nextChecks);
+                    // apply() writes in the background, so a read straight after may still see the
+                    // old count.
+                    edit.apply();
+                } else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.a.g = "You need to enable permissions to use this feature";
+                    builder.c("Go to settings", new OpenSettingsClickListener(this));
+                    builder.b("Go back", DismissOrCancelListener.DISMISS_LISTENER);
+                    builder.a().show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        boolean granted;
+        super.onResume();
+        // From API 30 the check is all-files access; below that it is WRITE_EXTERNAL_STORAGE,
+        // where 0 means granted. Running in onResume picks up a grant made on the settings screen.
+        if (Build.VERSION.SDK_INT >= 30) {
+            granted = Environment.isExternalStorageManager();
+        } else {
+            granted = getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        }
+        if (granted) {
+            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding = this.binding;
+            if (nativeTemplatePermissionBaseBinding != null) {
+                nativeTemplatePermissionBaseBinding.permissionScreen.requestButtonText.setText("Next");
+                NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding2 = this.binding;
+                if (nativeTemplatePermissionBaseBinding2 != null) {
+                    // 4 is View.INVISIBLE, so the button keeps its layout space.
+                    nativeTemplatePermissionBaseBinding2.permissionScreen.requestButton.setVisibility(4);
+                } else {
+                    hc_2.l("binding");
+                    throw null;
+                }
+            } else {
+                hc_2.l("binding");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public final void onLoadFinished(boolean adStatus, int position) {
+        Log.e("inter_", "AdStatus: " + adStatus + "  Position: " + position);
+        if (InterstitialManager.isLoaded) {
+            InterstitialManager.show(this);
+            InterstitialCallbacks.callback = new AdDismissCallback() {
+                @Override
+                public final void onAdClosed() {
+                    openMainScreen();
+                }
+
+                @Override
+                public final void onAdFailed() {
+                    openMainScreen();
+                }
+            };
+            return;
+        }
+        openMainScreen();
+    }
+}

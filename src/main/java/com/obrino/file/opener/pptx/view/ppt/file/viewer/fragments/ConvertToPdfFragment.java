@@ -1,0 +1,139 @@
+package com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.n_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.adapter.FileListAdapter;
+import interfaces.ItemClickListener;
+import app.databinding.SearchToolbarBaseBinding;
+import app.documents2.DocumentUtils;
+import app.documents2.ExecuteAsyncTaskCoroutine;
+import documents.FinishCallback;
+import app.documents2.OpenDocumentCoroutine;
+import documents.StartCallback;
+import documents.SuccessCallback;
+import models.DocumentModel;
+import app.ui.listeners.ConvertToPdfNavClickListener;
+import app.ui.listeners.ConvertToPdfObserver;
+import app.ui.listeners.ConvertToPdfSearchListener;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
+
+import ff.l_2;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import of.i0_2;
+
+import tf.m_2;
+
+/**
+ * Lists documents offered for conversion to PDF. Item clicks run the shared click handling and
+ * then open the document; menu clicks go to the shared menu handler.
+ */
+public final class ConvertToPdfFragment extends Fragment implements ItemClickListener {
+    public View rootView;
+    public SearchToolbarBaseBinding binding;
+    /**
+     * The adapter is built on this same instance, so change its contents in place. Assigning a new
+     * list to the field leaves the adapter showing the old one.
+     */
+    public ArrayList<DocumentModel> specificList;
+
+    public FileListAdapter adapter;
+    public int position;
+    public static final int DEFAULT_POSITION = 0;
+
+    /**
+     * The store, extras and factory all come from the host activity, so this fragment shares the
+     * activity-scoped MainViewModel with every other screen that uses it.
+     */
+    public final ViewModelLazy viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(MainViewModel.class), new ConvertToPdfStoreProvider(this),
+            new ConvertToPdfExtrasProvider(this), new ConvertToPdfFactoryProvider(this));
+
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        // Throws at once if the inflater is null, instead of failing later inside inflation.
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+
+        binding = (SearchToolbarBaseBinding) DataBindingUtil.c(
+                inflater,
+                R.layout.fragment_convert_to_pdf,
+                container
+        );
+
+        rootView = binding.B;
+
+        binding.toolbar.setTitle("Convert to Pdf");
+
+        binding.searchView.setOnQueryTextListener(new ConvertToPdfSearchListener(this));
+
+
+        // A fresh list is made for each view creation, before the observer and adapter below use
+        // this fragment.
+        specificList = new ArrayList<>();
+
+        ((MainViewModel) viewModel.getValue()).fileList.observe(requireActivity(),   new ConvertToPdfObserver(this));
+
+
+        // A span count of 1 puts one item per row, so the grid behaves like a vertical list.
+        binding.recyclerView.setLayoutManager(
+                new GridLayoutManager(d0(),1)
+        );
+
+        binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The adapter field and the RecyclerView get the same adapter, which wraps specificList.
+        binding.recyclerView.setAdapter(
+                adapter = new FileListAdapter(this, specificList)
+        );
+
+        binding.backImage.setOnClickListener(new ConvertToPdfNavClickListener(this));
+
+        return rootView;
+    }
+
+
+    @Override
+    public void onItemMenuClick(DocumentModel currentFile, int index, View view) {
+        DocumentUtils.BLANK_FRAGMENT_PORT_NUMBER.handleMenuClick(currentFile, this.U0());
+    }
+
+    @Override
+    public void onItemClick(DocumentModel file) {
+        // The shared click handling runs before the open task is built and launched. Keep this
+        // order if both are kept.
+        DocumentUtils.BLANK_FRAGMENT_PORT_NUMBER.handleItemClick(this, (MainViewModel) viewModel.getValue(), file);
+        Context context = U0();
+        String path = file.path;
+        StartCallback startCallback = new StartCallback(context, path);
+        // The open task, the start callback and the success and finish callbacks are all handed to
+        // ExecuteAsyncTaskCoroutine, which is launched below.
+        OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path, null);
+        FinishCallback finishCallback = FinishCallback.INSTANCE;
+        SuccessCallback successCallback = SuccessCallback.INSTANCE;
+        uf.c_2 dispatcher = i0_2.a;
+        // Runs the open task on the main dispatcher scope
+        n_2.f(g0.a_2.c(m_2.a), null, 0, new ExecuteAsyncTaskCoroutine(startCallback, (l_2) successCallback, openTask, (l_2) finishCallback, null), 3);
+    }
+
+}

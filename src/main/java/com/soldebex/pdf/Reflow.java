@@ -1,0 +1,52 @@
+package com.soldebex.pdf;
+
+public class Reflow {
+    // Native object handle
+    public long a = 0;
+
+    public static native void Destroy(long handle);
+
+    public static native String GetAnnot(long handle, String str);
+
+    public static native String GetHtml(long handle);
+
+    public static native String SetAnnot(long handle, String str);
+
+    public static native void SetDoNotReflowTextOverImages(long handle, boolean value);
+
+    public static native void SetHTMLOutputTextMarkup(long handle, boolean value);
+
+    public static native void SetHideBackgroundImages(long handle, boolean value);
+
+    public static native void SetHideImagesUnderInvisibleText(long handle, boolean value);
+
+    public static native void SetHideImagesUnderText(long handle, boolean value);
+
+    public static native void SetIncludeImages(long handle, boolean value);
+
+    public static native void SetMessageWhenNoReflowContent(long handle, String str);
+
+    public static native void SetMessageWhenReflowFailed(long handle, String str);
+
+    /**
+     * Takes ownership of the native handle, which is freed by a or by finalization.
+     */
+    public Reflow(long handle) {
+        this.a = handle;
+    }
+
+    // Releases the native object
+    public final void a() {
+        long handle = this.a;
+        // Zeroing the handle after Destroy turns later calls, including finalize, into no-ops.
+        if (handle != 0) {
+            Destroy(handle);
+            this.a = 0L;
+        }
+    }
+
+    @Override
+    public final void finalize() {
+        a();
+    }
+}

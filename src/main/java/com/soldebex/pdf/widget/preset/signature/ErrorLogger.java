@@ -1,0 +1,11 @@
+package com.soldebex.pdf.widget.preset.signature;
+
+import tortevan.Logger;
+
+public final class ErrorLogger implements ee.b_2<Throwable> {
+	@Override
+	public final void accept(Throwable throwable) {
+		// The throwable is wrapped so the logger always gets an Exception, even for an Error.
+		Logger.getInstance().logException(new Exception(throwable));
+	}
+}

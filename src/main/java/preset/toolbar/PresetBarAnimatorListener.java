@@ -1,0 +1,35 @@
+package preset.toolbar;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Makes the bar VISIBLE when an animation starts and again if it is cancelled. End leaves
+ * visibility unchanged.
+ */
+public final class PresetBarAnimatorListener implements Animator.AnimatorListener {
+
+    public final PresetToolbar toolbar;
+
+    public PresetBarAnimatorListener(PresetToolbar ptb) {
+        this.toolbar = ptb;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+        this.toolbar.barView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        this.toolbar.barView.setVisibility(View.VISIBLE);
+    }
+}

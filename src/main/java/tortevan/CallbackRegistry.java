@@ -1,0 +1,30 @@
+package tortevan;
+
+import tasks.Cancellable;
+
+import java.util.ArrayList;
+
+public final class CallbackRegistry {
+    public final ArrayList<Cancellable> listeners = new ArrayList<>();
+
+    /**
+     * Cancels every listener, then empties the list. A cancel that changes the list during the
+     * loop makes the iteration throw.
+     */
+    public final void fireAndClear() {
+        if (listeners.isEmpty()) {
+            return;
+        }
+        for (Cancellable c : listeners) {
+            c.cancel();
+        }
+        listeners.clear();
+    }
+
+    /**
+     * Removes only the first equal entry.
+     */
+    public final void unregister(Cancellable fe) {
+        listeners.remove(fe);
+    }
+}

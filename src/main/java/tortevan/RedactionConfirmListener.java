@@ -1,0 +1,53 @@
+package tortevan;
+
+import android.content.DialogInterface;
+import android.util.Pair;
+
+import com.soldebex.pdf.Redactor;
+import com.soldebex.pdf.annots.Redaction;
+import com.soldebex.pdf.tools.ToolManager;
+
+import java.util.ArrayList;
+
+public final class RedactionConfirmListener implements DialogInterface.OnClickListener {
+    public final RedactionHandler handler;
+
+    public RedactionConfirmListener(RedactionHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        // p0 runs in finally only if k0 returned without throwing, so a failure in k0 is not
+        // followed by p0.
+        ToolManager toolManager = (ToolManager) this.handler.pdfViewCtrl.getToolManager();
+        boolean lockedDialog = false;
+        try {
+            this.handler.pdfViewCtrl.k0(true);
+            lockedDialog = true;
+            ArrayList<Pair<Redaction, Integer>> arrayList = RedactionHelper.getRedactions(this.handler.pdfViewCtrl);
+            if (arrayList.isEmpty()) {
+                // nothing to redact: only unlock, no full save
+                return;
+            }
+            RedactionHelper.prepareDoc(this.handler.pdfViewCtrl.getDoc());
+            // Raised once, before any redaction is applied.
+            toolManager.raiseAllAnnotationsRemovedEvent();
+            for (Pair<Redaction, Integer> redaction : arrayList) {
+                ArrayList<Redactor.a_2> codes = RedactionHelper.getRedactionRegions(redaction.first, redaction.second);
+                RedactionHelper.applyRedaction(this.handler.pdfViewCtrl, redaction.first, codes);
+            }
+            // Exceptions are only logged; unless the list was empty, the full save below is still
+            // requested after p0.
+            this.handler.pdfViewCtrl.r2(true);
+            toolManager.getUndoRedoManger().onRedaction(null);
+        } catch (Exception e) {
+            Logger.getInstance().logException(e);
+        } finally {
+            if (lockedDialog) {
+                this.handler.pdfViewCtrl.p0();
+            }
+        }
+        toolManager.raiseFullSaveRequired();
+    }
+}

@@ -1,0 +1,33 @@
+package tortevan;
+
+import android.content.Context;
+
+public final class ToastRunnable implements Runnable {
+    public final Context context;
+    public final int duration;
+    public final int messageId;
+    public final int yOffset;
+    public final int gravity;
+    public final int xOffset;
+
+    @Override
+    public final void run() {
+        // The check runs when the runnable executes, not when it is built, so a posted toast is
+        // dropped if the context can no longer show one.
+        if (CommonToast.canShow(this.context)) {
+            CommonToast toast = CommonToast.makeText(this.context, this.messageId, this.duration);
+            toast.toast.setGravity(this.gravity, this.xOffset, this.yOffset);
+            toast.show();
+        }
+    }
+
+    public ToastRunnable(Context context, int pWhat) {
+        this.context = context;
+        this.messageId = pWhat;
+        this.duration = 0;
+        // 17 is Gravity.CENTER, with zero offsets.
+        this.gravity = 17;
+        this.xOffset = 0;
+        this.yOffset = 0;
+    }
+}
