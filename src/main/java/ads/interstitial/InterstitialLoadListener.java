@@ -13,7 +13,7 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
-        Log.d(TAG, "Interstitial Failed to Load." + error.b);
+        Log.d(TAG, "Interstitial Failed to Load." + error.getMessage());
         // Clearing both flags lets the next load call send a new request.
         InterstitialManager.interstitialAd = null;
         InterstitialManager.isLoaded = false;

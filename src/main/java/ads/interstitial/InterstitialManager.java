@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import tracking.AdTracker;
+import callbacks.InterstitialCallbacks;
 
 /**
  * Static single-slot state for one interstitial, shared by every caller and activity.
@@ -63,7 +63,7 @@ public final class InterstitialManager {
             }
             if (!isLoaded) {
                 Log.d("inter_", "Interstitial Load Request Sent.");
-                InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", new AdRequest(new AdRequest.Builder()), new InterstitialLoadListener());
+                InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialLoadListener());
             } else {
                 Log.d("inter_", "Interstitial Already Loaded. Request not Sent.");
                 if (progressDialog.isShowing()) {
@@ -93,8 +93,8 @@ public final class InterstitialManager {
             // already false by then.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public final void a() {
-                    AdTracker.instance.onClosed();
+                public final void onAdDismissedFullScreenContent() {
+                    InterstitialCallbacks.callback.onAdClosed();
 
                     isRequesting = false;
 
@@ -103,7 +103,7 @@ public final class InterstitialManager {
 
                 @Override
                 public final void onAdFailedToShowFullScreenContent(AdError adError) {
-                    AdTracker.instance.onFailed();
+                    InterstitialCallbacks.callback.onAdFailed();
 
                     isRequesting = false;
 

@@ -1,22 +1,15 @@
 package app.permission.ui;
 
-import android.app.Dialog;
 import android.os.Build;
 import android.view.View;
-
-import androidx.appcompat.widget.a0_2;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.activities.PermissionActivity;
 
-import java.util.Objects;
-
 import ads.interstitial.InterstitialManager;
-import common.DialogTitle;
-import dialog.MessageDialog;
-import dialogmodel.Alignment;
-import dialogmodel.DialogAction;
-import dialogmodel.MessageContent;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 import listeners.AllowClickListener;
 import app.documents2.AppUtils;
 
@@ -36,30 +29,28 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 // AllowClickListener. Levels 23 to 29 request WRITE_EXTERNAL_STORAGE directly.
                 if (sdkInt >= 30) {
                     // Explain the request in a dialog first
-                    Alignment alignment = Alignment.CENTER;
-                    DialogTitle title = new DialogTitle("Permission Request", alignment, 7, null);
+                    TextAlignment alignment = TextAlignment.CENTER;
                     String note = activity.getString(R.string.permissionnote);
-                    MessageContent.Plain message = new MessageContent.Plain(note);
                     AllowClickListener allowListener = new AllowClickListener(activity);
-                    DialogAction allowAction = new DialogAction("Allow", R.drawable.ic_baseline_check_24, allowListener);
-                    a0_2 cancelListener = a0_2.u;
-                    DialogAction cancelAction = new DialogAction("Cancel", R.drawable.ic_baseline_cancel_24, cancelListener);
-                    Dialog dialog = new MessageDialog(activity, title, message, true, allowAction, cancelAction).dialog;
-                    // If MessageDialog produced no dialog, this fails with a clear message instead
-                    // of a bare NullPointerException later.
-                    Objects.requireNonNull(dialog,
-                            "Called method on null Dialog. Create dialog using `Builder` before calling on Dialog");
+                    AbstractDialog.OnClickListener cancelListener = (dialogInterface, which) -> dialogInterface.dismiss();
+                    MaterialDialog dialog = new MaterialDialog.Builder(activity)
+                            .setTitle("Permission Request", alignment)
+                            .setMessage(note, alignment)
+                            .setCancelable(true)
+                            .setPositiveButton("Allow", R.drawable.ic_baseline_check_24, allowListener)
+                            .setNegativeButton("Cancel", R.drawable.ic_baseline_cancel_24, cancelListener)
+                            .build();
                     dialog.show();
                 } else {
                     // The result comes back to the activity's onRequestPermissionsResult tagged
                     // with storageRequestCode.
-                    activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, activity.storageRequestCode);
+                    activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, activity.requestCode);
                 }
             }
-        } else if (utils.canShowInterstitial(activity)) {
-            InterstitialManager.show(activity, activity.nextScreen);
+        } else if (utils.isNetworkAvailable(activity)) {
+            InterstitialManager.load(activity, activity);
         } else {
-            activity.proceed();
+            activity.openMainScreen();
         }
     }
 

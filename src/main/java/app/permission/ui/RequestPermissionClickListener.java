@@ -17,12 +17,12 @@ public final class RequestPermissionClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        // No permission check happens here. With an interstitial available it is shown with
-        // nextScreen; otherwise proceed runs directly.
-        if (AppUtils.INSTANCE.canShowInterstitial(activity)) {
-            InterstitialManager.show(activity, activity.nextScreen);
+        // No permission check happens here. With an interstitial available it is loaded with
+        // this activity as the callback; otherwise openMainScreen runs directly.
+        if (AppUtils.INSTANCE.isNetworkAvailable(activity)) {
+            InterstitialManager.load(activity, activity);
         } else {
-            activity.proceed();
+            activity.openMainScreen();
         }
     }
 }

@@ -21,11 +21,11 @@ public final class StartPermissionClickListener implements View.OnClickListener 
         // With permission held but no interstitial allowed, the click does nothing. Without
         // permission, the activity's own request flow runs.
         if (utils.hasStoragePermission(activity)) {
-            if (utils.canShowInterstitial(activity)) {
-                InterstitialManager.show(activity, activity.nextScreen);
+            if (utils.isNetworkAvailable(activity)) {
+                InterstitialManager.load(activity, activity);
             }
         } else {
-            activity.requestStoragePermission();
+            activity.openNextScreen();
         }
     }
 }

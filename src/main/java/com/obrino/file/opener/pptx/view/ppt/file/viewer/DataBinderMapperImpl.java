@@ -50,6 +50,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdMap.put(R.layout.permission_screen, 12);
     }
 
+    /**
+     * The layout names in local id order (1 to 12), for turning a root tag back into its layout.
+     */
+    private static final String[] layoutNames = {"activity_main", "activity_permission", "fragment_all_reader",
+            "fragment_convert_to_pdf", "fragment_converted_pdf", "fragment_directory", "fragment_favourite",
+            "fragment_list", "fragment_main", "fragment_start", "naavigation_drawer", "permission_screen"};
+
+    @Override
+    public final int getLayoutId(String tag) {
+        for (int i = 0; i < layoutIdMap.size(); i++) {
+            if (("layout/" + layoutNames[layoutIdMap.valueAt(i) - 1] + "_0").equals(tag)) {
+                return layoutIdMap.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
+        // The layouts declare no variables, so BR holds only _all.
+        return localId == 0 ? "_all" : null;
+    }
+
     @Override
     public final List<DataBinderMapper> collectDependencies() {
         // The base adapters mapper is listed as a dependency, so layouts this table does not know

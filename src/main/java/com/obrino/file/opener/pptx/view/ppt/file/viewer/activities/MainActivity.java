@@ -17,7 +17,7 @@ import app.permission.ui.BaseActivity;
 
 import app.documents2.AppUtils;
 
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends BaseActivity {
     public NativeTemplateBaseBinding binding;
@@ -29,7 +29,7 @@ public final class MainActivity extends BaseActivity {
         // The cast requires the binding created for activity_main to be a
         // NativeTemplateBaseBinding. Any other class fails here with ClassCastException.
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        hc_2.d(contentBinding, "setContentView(this, R.layout.activity_main)");
+        Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(this, R.layout.activity_main)");
         this.binding = (NativeTemplateBaseBinding) contentBinding;
         // The banner is only requested when a network is available. Offline, templateView is left
         // as inflated.
@@ -39,7 +39,7 @@ public final class MainActivity extends BaseActivity {
             if (nativeTemplateBaseBinding != null) {
                 instance.load(this, nativeTemplateBaseBinding.templateView);
             } else {
-                hc_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

@@ -33,7 +33,7 @@ import app.permission.ui.RequestPermissionClickListener;
 import app.documents2.AppUtils;
 import utils.SharedPrefsHelper;
 
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implements AdLoadCallback so the interstitial result decides when to leave for MainActivity.
@@ -62,7 +62,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_permission);
-        hc_2.d(contentBinding, "setContentView(this, R.layout.activity_permission)");
+        Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(this, R.layout.activity_permission)");
         this.binding = (NativeTemplatePermissionBaseBinding) contentBinding;
         AppUtils.INSTANCE.applySystemBarStyle(this);
         this.activity = this;
@@ -72,7 +72,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
             if (nativeTemplatePermissionBaseBinding != null) {
                 instance.load(this, nativeTemplatePermissionBaseBinding.templateView);
             } else {
-                hc_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -86,19 +86,19 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
             if (nativeTemplatePermissionBaseBinding3 != null) {
                 nativeTemplatePermissionBaseBinding3.permissionScreen.requestButton.setOnClickListener(new RequestPermissionClickListener(this));
             } else {
-                hc_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            hc_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
 
     @Override
     public final void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
-        hc_2.f(permissions, "permissions");
-        hc_2.f(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(code, permissions, grantResults);
         if (code == this.requestCode) {
             // grantResults can be empty when the request is interrupted, hence the length check
@@ -113,7 +113,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
                 Log.e("value", "Permission Denied, You cannot use local drive .");
                 SharedPrefsHelper sharedPrefsHelper = this.sharedPrefs;
                 if (sharedPrefsHelper == null) {
-                    hc_2.l("sharedPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                     throw null;
                 }
                 // Count denials; after two, point the user to the settings screen instead.
@@ -125,7 +125,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
                     int nextChecks = checks + 1;
                     SharedPrefsHelper sharedPrefsHelper2 = this.sharedPrefs;
                     if (sharedPrefsHelper2 == null) {
-                        hc_2.l("sharedPrefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                         throw null;
                     }
                     SharedPreferences.Editor edit = sharedPrefsHelper2.context.getSharedPreferences("MyPrefs", 0).edit();
@@ -135,10 +135,10 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
                     edit.apply();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a.g = "You need to enable permissions to use this feature";
-                    builder.c("Go to settings", new OpenSettingsClickListener(this));
-                    builder.b("Go back", DismissOrCancelListener.DISMISS_LISTENER);
-                    builder.a().show();
+                    builder.setMessage("You need to enable permissions to use this feature");
+                    builder.setPositiveButton("Go to settings", new OpenSettingsClickListener(this));
+                    builder.setNegativeButton("Go back", DismissOrCancelListener.DISMISS_LISTENER);
+                    builder.create().show();
                 }
             }
         }
@@ -164,11 +164,11 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
                     // 4 is View.INVISIBLE, so the button keeps its layout space.
                     nativeTemplatePermissionBaseBinding2.permissionScreen.requestButton.setVisibility(4);
                 } else {
-                    hc_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                hc_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

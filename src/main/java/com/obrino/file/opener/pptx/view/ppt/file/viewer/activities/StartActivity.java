@@ -1,6 +1,6 @@
 package com.obrino.file.opener.pptx.view.ppt.file.viewer.activities;
 
-import android.content.Context;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,29 +14,27 @@ import banner.BannerAdManager;
 
 import callbacks.InterstitialCallbacks;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
-import databinding.FragmentStartBaseBinding;
-
-import ha.c0_2;
-import ha.p_2;
+import app.databinding.FragmentStartBaseBinding;
 
 import interstitial.AdDismissCallback;
 import ads.interstitial.AdLoadCallback;
 import ads.interstitial.InterstitialManager;
-
-import k7.j_2;
 
 import app.permission.ui.ShowContentRunnable;
 import app.permission.ui.StartPermissionClickListener;
 
 import app.documents2.AppUtils;
 
-import v6.gn1;
-import v6.hc_2;
-
-import y8.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Start screen. It goes to MainActivity when storage permission is already held and to
@@ -61,33 +59,29 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
 
     @Override
     public final void onCreate(Bundle bundle) {
-        k7.i_2 tokenTask;
+        Task<String> tokenTask;
         super.onCreate(bundle);
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.fragment_start);
-        hc_2.d(contentBinding, "setContentView(this, R.layout.fragment_start)");
+        Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(this, R.layout.fragment_start)");
         this.binding = (FragmentStartBaseBinding) contentBinding;
         AppUtils.INSTANCE.applySystemBarStyle(this);
         // ShowContentRunnable runs on the main thread 4000 ms (4 s) after onCreate.
         new Handler(Looper.getMainLooper()).postDelayed(new ShowContentRunnable(this), 4000);
         // Request the messaging token.
-        com.google.firebase.messaging.a_2 unused = FirebaseMessaging.p;
         FirebaseMessaging instance;
         // The instance is fetched under the class lock, matching how FirebaseMessaging guards its
         // own singleton.
         synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(e.c());
+            instance = FirebaseMessaging.getInstance();
         }
-        aa.a_2 iid = instance.b;
-        // When instance.b is null, the token task comes from a fresh task source that is passed,
-        // with the instance, to work run on instance.h.
-        if (iid != null) {
-            tokenTask = iid.b();
-        } else {
-            j_2 taskSource = new j_2<>();
-            instance.h.execute(new p_2(instance, taskSource));
-            tokenTask = taskSource.a;
-        }
-        tokenTask.c(l5.p_2.v);
+        tokenTask = instance.getToken();
+        tokenTask.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                Log.d("token_", "Messaging token: " + task.getResult());
+            } else {
+                Log.w("token_", "Fetching the messaging token failed", task.getException());
+            }
+        });
         // The banner is only requested when a network is available.
         if (AppUtils.INSTANCE.isNetworkAvailable(this)) {
             BannerAdManager instance2 = BannerAdManager.getInstance();
@@ -95,7 +89,7 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
             if (fragmentStartBaseBinding != null) {
                 instance2.load(this, fragmentStartBaseBinding.templateView);
             } else {
-                hc_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -104,7 +98,7 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
         if (fragmentStartBaseBinding2 != null) {
             fragmentStartBaseBinding2.startButton.setOnClickListener(new StartPermissionClickListener(this));
         } else {
-            hc_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -137,25 +131,21 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
     public final void onStart() {
         super.onStart();
         // Check for an app update through the shared update manager.
-        gn1 updateComponent;
-        // Locking on q8.d_2.class means concurrent onStart calls create only one gn1, which later
-        // starts reuse. The application context is preferred; this activity is used only if that
-        // returns null.
-        synchronized (q8.d_2.class) {
-            if (q8.d_2.u == null) {
-                Context applicationContext;
-                h4.e contextHolder = new h4.e((applicationContext = getApplicationContext()) == null ? this : applicationContext,
-                        11);
-                q8.d_2.u = new gn1(contextHolder);
-            }
-            updateComponent = q8.d_2.u;
-        }
-        q8.b_2 appUpdateManager = (q8.b_2) ((r8.c_2) updateComponent.g).zza();
-        hc_2.d(appUpdateManager, "create(context)");
-        k7.i_2 appUpdateInfoTask = appUpdateManager.b();
-        hc_2.d(appUpdateInfoTask, "appUpdateManager.appUpdateInfo");
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
+        Intrinsics.checkNotNullExpressionValue(appUpdateManager, "create(context)");
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        Intrinsics.checkNotNullExpressionValue(appUpdateInfoTask, "appUpdateManager.appUpdateInfo");
         // The listener receives both the update manager and this activity, so it can act on the
         // update info when the task succeeds.
-        appUpdateInfoTask.f(new c0_2(appUpdateManager, this));
+        appUpdateInfoTask.addOnSuccessListener(info -> {
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                    && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                try {
+                    appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, requestCode);
+                } catch (IntentSender.SendIntentException e) {
+                    Log.e("update_", "Starting the update flow failed", e);
+                }
+            }
+        });
     }
 }

@@ -1,0 +1,48 @@
+package com.obrino.file.opener.pptx.view.ppt.file.viewer.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Test
+    public void splashThenStartLeadsToPermissionScreenWithoutPermission() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.binding.loadingView.getVisibility());
+        assertEquals(View.GONE, activity.binding.contentView.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.INVISIBLE, activity.binding.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.contentView.getVisibility());
+
+        activity.binding.startButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void startWithPermissionGoesToMainThroughTheFailedInterstitial() {
+        ShadowEnvironment.setIsExternalStorageManager(true);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        activity.binding.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
