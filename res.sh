@@ -10,6 +10,8 @@ args=(); pkgs=()
 for a in $t/aar/*.aar; do
   d=$t/aar/$(basename "$a" .aar); mkdir -p "$d"; unzip -o -q "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -o -qq "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+  # Kotlin finds a library's top-level functions (viewModelScope, ...) through its .kotlin_module.
+  [ -f "$d/classes.jar" ] && { unzip -o -qq "$d/classes.jar" 'META-INF/*.kotlin_module' -d $t/classes 2>/dev/null || true; }
   if [ -d "$d/res" ]; then
     # aapt 1 links against API 29: write ids the old way; the API 31 attribute android:lStar, unknown there,
     # becomes an app attribute that keeps core's R field ColorStateListItem_android_lStar, and its uses go.

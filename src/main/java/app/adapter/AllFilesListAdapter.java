@@ -16,7 +16,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import java.util.List;
 
 import jd.ItemClickListener;
-import ld.DocumentModel;
+import app.model.DocumentModel;
 import nf.StringSuffixUtils;
 import v6.KotlinParamChecks;
 

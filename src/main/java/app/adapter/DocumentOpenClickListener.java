@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import ld.DocumentModel;
+import app.model.DocumentModel;
 
 /**
  * Forwards a tap on a row to the adapter's listener, together with the item bound to that row.

@@ -20,7 +20,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import java.util.List;
 
 import jd.ItemClickListener;
-import ld.DocumentModel;
+import app.model.DocumentModel;
 import nf.StringSuffixUtils;
 
 /**

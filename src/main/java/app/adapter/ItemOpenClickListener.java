@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import ld.DocumentModel;
+import app.model.DocumentModel;
 
 /**
  * Forwards a tap on an all-files row to the adapter's listener, with the item captured at bind

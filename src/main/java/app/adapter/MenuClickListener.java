@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import jd.ItemClickListener;
-import ld.DocumentModel;
+import app.model.DocumentModel;
 import v6.KotlinParamChecks;
 
 /**

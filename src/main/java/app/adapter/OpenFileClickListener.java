@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import ld.DocumentModel;
+import app.model.DocumentModel;
 
 /**
  * Forwards a tap on a row to the adapter's listener, with the item that was captured when the row

@@ -10,21 +10,23 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.model.DocumentModel;
-import l2.a0_2;
-import l2.y;
-import n2.b_2;
-import p2.g_2;
-import ve.k_2;
-import ye.d_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class DocumentDaoImpl implements DocumentDao {
-    public final y __db;
+    public final RoomDatabase __db;
     public final DocumentInsertAdapter __insertAdapterOfDocumentModel;
     public final DocumentDeleteAdapter __deleteAdapterOfDocumentModel;
     public final FavouriteUpdateStatement __preparedStmtOfUpdateFavourite;
     public final RecentUpdateStatement __preparedStmtOfUpdateRecent;
 
-    public DocumentDaoImpl(y __db) {
+    public DocumentDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // Each adapter and statement is built once here and reused for every call on this DAO.
         this.__insertAdapterOfDocumentModel = new DocumentInsertAdapter(__db);
@@ -35,22 +37,23 @@ public final class DocumentDaoImpl implements DocumentDao {
     }
 
     @Override
-    public final Object insert(final DocumentModel document, d_2<? super k_2> $completion) {
-        return x0.d_2.c(
+    public final Object insert(final DocumentModel document, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(
                 this.__db,
+                true,
                 new Callable() {
                     @Override
                     public final Object call() {
-                        // k() sits in finally, so it runs even when the adapter throws. o() is
-                        // reached only after f() returns normally.
-                        DocumentDaoImpl.this.__db.c();
+                        // endTransaction() sits in finally, so it runs even when the adapter throws.
+                        // setTransactionSuccessful() is reached only after insert() returns normally.
+                        DocumentDaoImpl.this.__db.beginTransaction();
 
                         try {
-                            DocumentDaoImpl.this.__insertAdapterOfDocumentModel.f(document);
-                            DocumentDaoImpl.this.__db.o();
-                            return k_2.a;
+                            DocumentDaoImpl.this.__insertAdapterOfDocumentModel.insert(document);
+                            DocumentDaoImpl.this.__db.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            DocumentDaoImpl.this.__db.k();
+                            DocumentDaoImpl.this.__db.endTransaction();
                         }
                     }
                 },
@@ -59,23 +62,25 @@ public final class DocumentDaoImpl implements DocumentDao {
     }
 
     @Override
-    public final Object delete(final DocumentModel document, d_2<? super k_2> $completion) {
-        return x0.d_2.c(
+    public final Object delete(final DocumentModel document, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(
                 this.__db,
+                true,
                 new Callable() {
                     @Override
                     public final Object call() {
-                        // Same order as insert: o() runs only on success, and k() always runs.
-                        DocumentDaoImpl.this.__db.c();
+                        // Same order as insert: setTransactionSuccessful() runs only on success, and
+                        // endTransaction() always runs.
+                        DocumentDaoImpl.this.__db.beginTransaction();
 
                         try {
                             // Removes every row whose filePath equals document.filePath. No other
                             // field of document is compared.
-                            DocumentDaoImpl.this.__deleteAdapterOfDocumentModel.f(document);
-                            DocumentDaoImpl.this.__db.o();
-                            return k_2.a;
+                            DocumentDaoImpl.this.__deleteAdapterOfDocumentModel.handle(document);
+                            DocumentDaoImpl.this.__db.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            DocumentDaoImpl.this.__db.k();
+                            DocumentDaoImpl.this.__db.endTransaction();
                         }
                     }
                 },
@@ -86,26 +91,26 @@ public final class DocumentDaoImpl implements DocumentDao {
     @Override
     public final LiveData<List<DocumentModel>> getAllDocuments() {
         // There is no WHERE clause, so an empty table yields an empty list, never null.
-        final a0_2 _statement = a0_2.c("SELECT * FROM documents_table", 0);
-        return this.__db.e
-                .c(new String[] {"documents_table"}, new Callable<List<? extends DocumentModel>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM documents_table", 0);
+        return this.__db.getInvalidationTracker()
+                .createLiveData(new String[] {"documents_table"}, new Callable<List<DocumentModel>>() {
                     @Override
                     public final void finalize() {
-                        _statement.w();
+                        _statement.release();
                     }
 
                     @Override
                     public final List<DocumentModel> call() {
-                        Cursor _cursor = DocumentDaoImpl.this.__db.n(_statement);
+                        Cursor _cursor = DocumentDaoImpl.this.__db.query(_statement);
 
                         List<DocumentModel> documents;
                         try {
-                            int _cursorIndexOfFileName = b_2.a(_cursor, "fileName");
-                            int _cursorIndexOfFilePath = b_2.a(_cursor, "filePath");
-                            int _cursorIndexOfFileSize = b_2.a(_cursor, "fileSize");
-                            int _cursorIndexOfFileDate = b_2.a(_cursor, "fileDate");
-                            int _cursorIndexOfIsRecent = b_2.a(_cursor, "isRecent");
-                            int _cursorIndexOfIsFavourite = b_2.a(_cursor, "isFavourite");
+                            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                            int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+                            int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+                            int _cursorIndexOfFileDate = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDate");
+                            int _cursorIndexOfIsRecent = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecent");
+                            int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
                             // Sized from the row count so the list does not grow while rows are
                             // added.
                             List<DocumentModel> _result = new ArrayList<>(_cursor.getCount());
@@ -154,43 +159,43 @@ public final class DocumentDaoImpl implements DocumentDao {
     @Override
     public final LiveData getRecentDocuments() {
         // Uses the same table and row mapping as getAllDocuments, read in RecentDocumentsCallable.
-        final a0_2 _statement = a0_2.c("SELECT * FROM documents_table WHERE isRecent== ? ", 1);
-        _statement.b0(1, 1);
-        return this.__db.e.c(new String[]{"documents_table"}, new RecentDocumentsCallable(this, _statement));
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM documents_table WHERE isRecent== ? ", 1);
+        _statement.bindLong(1, 1);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"documents_table"}, new RecentDocumentsCallable(this, _statement));
     }
 
     @Override
     public final LiveData getFavouriteDocuments() {
         // Uses the same table and row mapping as getAllDocuments, read in
         // FavouriteDocumentsCallable.
-        final a0_2 _statement = a0_2.c("SELECT * FROM documents_table WHERE isFavourite== ? ", 1);
-        _statement.b0(1, 1);
-        return this.__db.e.c(new String[]{"documents_table"}, new FavouriteDocumentsCallable(this, _statement));
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM documents_table WHERE isFavourite== ? ", 1);
+        _statement.bindLong(1, 1);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"documents_table"}, new FavouriteDocumentsCallable(this, _statement));
     }
 
     @Override
     public final LiveData<DocumentModel> getDocumentByPath(final String filePath) {
-        final a0_2 _statement = a0_2.c("SELECT * FROM documents_table WHERE filePath== ? ", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM documents_table WHERE filePath== ? ", 1);
         if (filePath == null) {
-            _statement.F(1);
+            _statement.bindNull(1);
         } else {
-            _statement.u(1, filePath);
+            _statement.bindString(1, filePath);
         }
 
-        return this.__db.e.c(new String[]{"documents_table"}, new Callable() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"documents_table"}, new Callable() {
             @Override
             public final Object call() {
-                Cursor _cursor = DocumentDaoImpl.this.__db.n(_statement);
+                Cursor _cursor = DocumentDaoImpl.this.__db.query(_statement);
 
                 // Stays null when no row matches the path.
                 DocumentModel _result = null;
                 try {
-                    int _cursorIndexOfFileName = b_2.a(_cursor, "fileName");
-                    int _cursorIndexOfFilePath = b_2.a(_cursor, "filePath");
-                    int _cursorIndexOfFileSize = b_2.a(_cursor, "fileSize");
-                    int _cursorIndexOfFileDate = b_2.a(_cursor, "fileDate");
-                    int _cursorIndexOfIsRecent = b_2.a(_cursor, "isRecent");
-                    int _cursorIndexOfIsFavourite = b_2.a(_cursor, "isFavourite");
+                    int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                    int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+                    int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+                    int _cursorIndexOfFileDate = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDate");
+                    int _cursorIndexOfIsRecent = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecent");
+                    int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
 
                     // Only the first matching row is read. Further rows with the same path are
                     // ignored.
@@ -228,40 +233,42 @@ public final class DocumentDaoImpl implements DocumentDao {
 
             @Override
             public final void finalize() {
-                _statement.w();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public final Object updateRecent(final String filePath, final boolean isRecent, d_2<? super k_2> $completion) {
-        return x0.d_2.c(
+    public final Object updateRecent(final String filePath, final boolean isRecent, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(
                 this.__db,
+                true,
                 new Callable() {
                     @Override
                     public final Object call() {
-                        // The statement is taken before c() and handed back with d() in finally,
-                        // after k(). It is returned even when z() throws.
-                        g_2 _stmt = DocumentDaoImpl.this.__preparedStmtOfUpdateRecent.a();
+                        // The statement is taken before beginTransaction() and handed back with release()
+                        // in finally, after endTransaction(). It is returned even when
+                        // executeUpdateDelete() throws.
+                        SupportSQLiteStatement _stmt = DocumentDaoImpl.this.__preparedStmtOfUpdateRecent.acquire();
                         // The flag is written as 1 or 0 into parameter 1, and the path goes into
                         // parameter 2. This matches the order of the two ? in
                         // RecentUpdateStatement.
-                        _stmt.b0(1, (long)(isRecent ? 1 : 0));
+                        _stmt.bindLong(1, (long)(isRecent ? 1 : 0));
                         if (filePath == null) {
-                            _stmt.F(2);
+                            _stmt.bindNull(2);
                         } else {
-                            _stmt.u(2, filePath);
+                            _stmt.bindString(2, filePath);
                         }
 
-                        DocumentDaoImpl.this.__db.c();
+                        DocumentDaoImpl.this.__db.beginTransaction();
 
                         try {
-                            _stmt.z();
-                            DocumentDaoImpl.this.__db.o();
-                            return k_2.a;
+                            _stmt.executeUpdateDelete();
+                            DocumentDaoImpl.this.__db.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            DocumentDaoImpl.this.__db.k();
-                            DocumentDaoImpl.this.__preparedStmtOfUpdateRecent.d(_stmt);
+                            DocumentDaoImpl.this.__db.endTransaction();
+                            DocumentDaoImpl.this.__preparedStmtOfUpdateRecent.release(_stmt);
                         }
                     }
                 },
@@ -270,34 +277,36 @@ public final class DocumentDaoImpl implements DocumentDao {
     }
 
     @Override
-    public final Object updateFavourite(final String filePath, final boolean isFavourite, d_2<? super k_2> $completion) {
-        return x0.d_2.c(
+    public final Object updateFavourite(final String filePath, final boolean isFavourite, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(
                 this.__db,
+                true,
                 new Callable() {
                     @Override
                     public final Object call() {
-                        // The statement is taken before c() and handed back with d() in finally,
-                        // after k(). It is returned even when z() throws.
-                        g_2 _stmt = DocumentDaoImpl.this.__preparedStmtOfUpdateFavourite.a();
+                        // The statement is taken before beginTransaction() and handed back with release()
+                        // in finally, after endTransaction(). It is returned even when
+                        // executeUpdateDelete() throws.
+                        SupportSQLiteStatement _stmt = DocumentDaoImpl.this.__preparedStmtOfUpdateFavourite.acquire();
                         // The flag is written as 1 or 0 into parameter 1, and the path goes into
                         // parameter 2. This matches the order of the two ? in
                         // FavouriteUpdateStatement.
-                        _stmt.b0(1, (long)(isFavourite ? 1 : 0));
+                        _stmt.bindLong(1, (long)(isFavourite ? 1 : 0));
                         if (filePath == null) {
-                            _stmt.F(2);
+                            _stmt.bindNull(2);
                         } else {
-                            _stmt.u(2, filePath);
+                            _stmt.bindString(2, filePath);
                         }
 
-                        DocumentDaoImpl.this.__db.c();
+                        DocumentDaoImpl.this.__db.beginTransaction();
 
                         try {
-                            _stmt.z();
-                            DocumentDaoImpl.this.__db.o();
-                            return k_2.a;
+                            _stmt.executeUpdateDelete();
+                            DocumentDaoImpl.this.__db.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            DocumentDaoImpl.this.__db.k();
-                            DocumentDaoImpl.this.__preparedStmtOfUpdateFavourite.d(_stmt);
+                            DocumentDaoImpl.this.__db.endTransaction();
+                            DocumentDaoImpl.this.__preparedStmtOfUpdateFavourite.release(_stmt);
                         }
                     }
                 },

@@ -1,31 +1,30 @@
 package app.documents;
 
 import app.model.DocumentModel;
-import l2.j_2;
-import l2.y;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import p2.g_2;
-
-public final class DocumentDeleteAdapter extends j_2 {
+public final class DocumentDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final void e(g_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         // Only filePath is bound, so deletion matches on the path alone and removes every row with
         // that path.
-        String filePath = ((DocumentModel) item).filePath;
+        String filePath = ((DocumentModel) item).path;
         if (filePath == null) {
-            statement.F(1);
+            statement.bindNull(1);
         } else {
-            statement.u(1, filePath);
+            statement.bindString(1, filePath);
         }
 
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `documents_table` WHERE `filePath` = ?";
     }
 
-    public DocumentDeleteAdapter(y __db) {
+    public DocumentDeleteAdapter(RoomDatabase __db) {
         super(__db);
     }
 }

@@ -1,52 +1,51 @@
 package app.documents;
 
 import app.model.DocumentModel;
-import l2.k_2;
-import l2.y;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import p2.g_2;
-
-public final class DocumentInsertAdapter extends k_2 {
+public final class DocumentInsertAdapter extends EntityInsertionAdapter {
     @Override
-    public final void e(g_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         DocumentModel entity = (DocumentModel) item;
-        if (entity.fileName == null) {
-            statement.F(1);
+        if (entity.name == null) {
+            statement.bindNull(1);
         } else {
-            statement.u(1, entity.fileName);
+            statement.bindString(1, entity.name);
         }
 
-        if (entity.filePath == null) {
-            statement.F(2);
+        if (entity.path == null) {
+            statement.bindNull(2);
         } else {
-            statement.u(2, entity.filePath);
+            statement.bindString(2, entity.path);
         }
 
-        if (entity.fileSize == null) {
-            statement.F(3);
+        if (entity.size == null) {
+            statement.bindNull(3);
         } else {
-            statement.u(3, entity.fileSize);
+            statement.bindString(3, entity.size);
         }
 
-        if (entity.fileDate == null) {
-            statement.F(4);
+        if (entity.date == null) {
+            statement.bindNull(4);
         } else {
-            statement.u(4, entity.fileDate);
+            statement.bindString(4, entity.date);
         }
 
         // Booleans are stored as 1 or 0. Readers treat any non-zero value as true.
-        statement.b0(5, (long)(entity.isRecent ? 1 : 0));
-        statement.b0(6, (long)(entity.isFavourite ? 1 : 0));
+        statement.bindLong(5, (long)(entity.recent ? 1 : 0));
+        statement.bindLong(6, (long)(entity.favourite ? 1 : 0));
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // With OR IGNORE, a row that breaks a table constraint is skipped without error, and the
         // stored row stays as it was.
         return "INSERT OR IGNORE INTO `documents_table` (`fileName`,`filePath`,`fileSize`,`fileDate`,`isRecent`,`isFavourite`) VALUES (?,?,?,?,?,?)";
     }
 
-    public DocumentInsertAdapter(y __db) {
+    public DocumentInsertAdapter(RoomDatabase __db) {
         super(__db);
     }
 }

@@ -1,16 +1,16 @@
 package app.documents;
 
-import l2.e0_2;
-import l2.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class FavouriteUpdateStatement extends e0_2 {
+public final class FavouriteUpdateStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Parameter 1 is the new flag and parameter 2 is the path to match.
         return "UPDATE  documents_table  SET isFavourite=? WHERE filePath= ?";
     }
 
-    public FavouriteUpdateStatement(y __db) {
+    public FavouriteUpdateStatement(RoomDatabase __db) {
         super(__db);
     }
 }

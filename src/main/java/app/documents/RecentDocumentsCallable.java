@@ -7,31 +7,31 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.model.DocumentModel;
-import l2.a0_2;
-import n2.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Reads the rows selected by statement into a List<DocumentModel>. The DAO sets the query and its
  * bound value before this object is built.
  */
 public final class RecentDocumentsCallable implements Callable {
-   public final a0_2 statement;
+   public final RoomSQLiteQuery statement;
    public final DocumentDaoImpl dao;
 
    @Override
    public final Object call() {
       // Each call() opens a new cursor on the same statement. The cursor is closed in finally even
       // when reading a column throws.
-      Cursor _cursor = this.dao.__db.n(this.statement);
+      Cursor _cursor = this.dao.__db.query(this.statement);
 
       List<DocumentModel> documents;
       try {
-         int _cursorIndexOfFileName = b_2.a(_cursor, "fileName");
-         int _cursorIndexOfFilePath = b_2.a(_cursor, "filePath");
-         int _cursorIndexOfFileSize = b_2.a(_cursor, "fileSize");
-         int _cursorIndexOfFileDate = b_2.a(_cursor, "fileDate");
-         int _cursorIndexOfIsRecent = b_2.a(_cursor, "isRecent");
-         int _cursorIndexOfIsFavourite = b_2.a(_cursor, "isFavourite");
+         int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+         int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+         int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+         int _cursorIndexOfFileDate = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDate");
+         int _cursorIndexOfIsRecent = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecent");
+         int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
          // Sized from the row count. An empty result gives an empty list, never null.
          List<DocumentModel> _result = new ArrayList<>(_cursor.getCount());
 
@@ -74,10 +74,10 @@ public final class RecentDocumentsCallable implements Callable {
 
    @Override
    public final void finalize() {
-      this.statement.w();
+      this.statement.release();
    }
 
-   public RecentDocumentsCallable(DocumentDaoImpl dao, a0_2 statement) {
+   public RecentDocumentsCallable(DocumentDaoImpl dao, RoomSQLiteQuery statement) {
       this.dao = dao;
       this.statement = statement;
    }

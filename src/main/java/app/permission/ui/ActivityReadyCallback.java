@@ -1,13 +1,15 @@
 package app.permission.ui;
 
-import com.obrino.file.opener.pptx.view.ppt.file.viewer.activities.MainActivity;
+import android.content.Context;
 
-import callbacks.ActivityCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.activities.MainActivity;
 
 /*
  * Injects the activity the first time it is called.
  */
-public final class ActivityReadyCallback implements ActivityCallback {
+public final class ActivityReadyCallback implements OnContextAvailableListener {
 
     public final BaseActivity activity;
 
@@ -16,7 +18,7 @@ public final class ActivityReadyCallback implements ActivityCallback {
     }
 
     @Override
-    public final void onReady() {
+    public final void onContextAvailable(Context context) {
         BaseActivity activity = this.activity;
         // The flag makes every call after the first a no-op, so injection runs once per activity
         // instance.

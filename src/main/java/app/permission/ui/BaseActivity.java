@@ -59,6 +59,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     /** Hilt code **/
 
     public BaseActivity() {
-        R(new ActivityReadyCallback(this));
+        addOnContextAvailableListener(new ActivityReadyCallback(this));
     }
 }

@@ -9,7 +9,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
 
 import app.adapter.AllFilesListAdapter;
-import models.DocumentModel;
+import app.model.DocumentModel;
 import app.documents2.DocumentUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
 
 import app.adapter.AllFilesListAdapter;
-import models.DocumentModel;
+import app.model.DocumentModel;
 import text.StringUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
 
 import app.databinding.SearchToolbarBaseBindingAlt3;
-import models.DocumentModel;
+import app.model.DocumentModel;
 import text.StringSuffixUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
 
 import app.databinding.FileBrowserBaseBinding;
-import models.DocumentModel;
+import app.model.DocumentModel;
 
 import java.util.List;
 

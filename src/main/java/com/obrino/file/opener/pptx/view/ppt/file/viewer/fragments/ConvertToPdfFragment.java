@@ -23,7 +23,7 @@ import documents.FinishCallback;
 import app.documents2.OpenDocumentCoroutine;
 import documents.StartCallback;
 import documents.SuccessCallback;
-import models.DocumentModel;
+import app.model.DocumentModel;
 import app.ui.listeners.ConvertToPdfNavClickListener;
 import app.ui.listeners.ConvertToPdfObserver;
 import app.ui.listeners.ConvertToPdfSearchListener;

@@ -24,7 +24,7 @@ import documents.FinishCallback;
 import app.documents2.OpenDocumentCoroutine;
 import documents.StartCallback;
 import documents.SuccessCallback;
-import models.DocumentModel;
+import app.model.DocumentModel;
 import app.ui.listeners.ConvertedPdfClickListener;
 import app.ui.listeners.ConvertedPdfMenuListener;
 import app.ui.listeners.ConvertedPdfSearchListener;

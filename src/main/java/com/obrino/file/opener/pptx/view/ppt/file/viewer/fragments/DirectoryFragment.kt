@@ -47,7 +47,7 @@ import java.util.ArrayList
 import java.util.Comparator
 import java.util.Date
 import interfaces.ItemClickListener
-import models.DocumentModel
+import app.model.DocumentModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -21,7 +21,7 @@ import documents.FinishCallback;
 import app.documents2.OpenDocumentCoroutine;
 import documents.StartCallback;
 import documents.SuccessCallback;
-import models.DocumentModel;
+import app.model.DocumentModel;
 import app.ui.listeners.FavouriteBackClickListener;
 import app.ui.listeners.FavouriteListObserver;
 import app.ui.listeners.FavouriteMenuListener;

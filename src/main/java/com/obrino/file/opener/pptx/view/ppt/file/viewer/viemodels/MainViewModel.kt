@@ -11,7 +11,7 @@ import kd.FileRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import l4.AppContainer
-import ld.DocumentModel
+import app.model.DocumentModel
 import java.io.File
 import java.text.DateFormat
 import java.text.DecimalFormat
@@ -99,9 +99,11 @@ class MainViewModel(
         }
     }
 
+    @JvmField
     var fileList = appContainer.fileRepository.documents
 
     // Fetch favourite files as LiveData
+    @JvmField
     val favouriteFiles: LiveData<List<DocumentModel>> = appContainer.favourites
 
     // Fetch recent files as LiveData
@@ -125,7 +127,7 @@ class MainViewModel(
 
     // Fetch document by filePath
     fun getFileLiveData(filePath: String): LiveData<DocumentModel?> {
-        return appContainer.databaseInstance.documentDao.getFileByPath(filePath)
+        return appContainer.databaseInstance.documentDao.getDocumentByPath(filePath)
     }
 
 
@@ -146,14 +148,14 @@ class MainViewModel(
     // Update the isFavourite status for a document
     fun updateFavouriteStatus(filePath: String, isFavourite: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            appContainer.databaseInstance.documentDao.updateFavouriteStatus(filePath, isFavourite)
+            appContainer.databaseInstance.documentDao.updateFavourite(filePath, isFavourite)
         }
     }
 
     // Update the isRecent status for a document
     fun updateRecentStatus(filePath: String, isRecent: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            appContainer.databaseInstance.documentDao.updateRecentStatus(filePath, isRecent)
+            appContainer.databaseInstance.documentDao.updateRecent(filePath, isRecent)
         }
     }
 }
