@@ -18,7 +18,7 @@ import java.util.List;
 import jd.ItemClickListener;
 import app.model.DocumentModel;
 import nf.StringSuffixUtils;
-import v6.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists files of any type. It shows the menu button for every row whose name is non-empty and
@@ -82,7 +82,7 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
             LinearLayout linearLayout2 = viewHolder.iconBgLayout;
             // The background view must exist for matching names. The other views are skipped when
             // they are missing.
-            KotlinParamChecks.checkNotNull(linearLayout2);
+            Intrinsics.checkNotNull(linearLayout2);
             // The drawables come from the constructor's context, not from the row view's own
             // context.
             linearLayout2.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientdocxbg));
@@ -92,7 +92,7 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
             }
         } else if (StringSuffixUtils.endsWith(documentModel.name, ".xls", false) || StringSuffixUtils.endsWith(documentModel.name, ".xlsx", false)) {
             LinearLayout linearLayout3 = viewHolder.iconBgLayout;
-            KotlinParamChecks.checkNotNull(linearLayout3);
+            Intrinsics.checkNotNull(linearLayout3);
             linearLayout3.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
             ImageView imageView6 = viewHolder.fileTypeIcon;
             if (imageView6 != null) {
@@ -100,7 +100,7 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
             }
         } else if (StringSuffixUtils.endsWith(documentModel.name, ".pdf", false)) {
             LinearLayout linearLayout4 = viewHolder.iconBgLayout;
-            KotlinParamChecks.checkNotNull(linearLayout4);
+            Intrinsics.checkNotNull(linearLayout4);
             linearLayout4.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
             ImageView imageView7 = viewHolder.fileTypeIcon;
             if (imageView7 != null) {
@@ -108,7 +108,7 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
             }
         } else if (StringSuffixUtils.endsWith(documentModel.name, ".txt", false)) {
             LinearLayout linearLayout5 = viewHolder.iconBgLayout;
-            KotlinParamChecks.checkNotNull(linearLayout5);
+            Intrinsics.checkNotNull(linearLayout5);
             linearLayout5.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));
             ImageView imageView9 = viewHolder.fileTypeIcon;
             if (imageView9 != null) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import jd.ItemClickListener;
 import app.model.DocumentModel;
 import nf.StringSuffixUtils;
-import v6.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists word, spreadsheet, PDF and text documents and styles each row by its suffix. The context
@@ -68,7 +68,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
             LinearLayout linearLayout = viewHolder.iconBgLayout;
             // The background view is required for matching names. The other views are simply
             // skipped when they are absent.
-            KotlinParamChecks.checkNotNull(linearLayout);
+            Intrinsics.checkNotNull(linearLayout);
             // ContextCompat chooses the getDrawable call that suits the device's API level.
             linearLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientdocxbg));
             ImageView imageView = viewHolder.fileTypeIcon;
@@ -77,7 +77,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
             }
         } else if (StringSuffixUtils.endsWith(documentModel.name, ".xls", false) || StringSuffixUtils.endsWith(documentModel.name, ".xlsx", false)) {
             LinearLayout linearLayout2 = viewHolder.iconBgLayout;
-            KotlinParamChecks.checkNotNull(linearLayout2);
+            Intrinsics.checkNotNull(linearLayout2);
             linearLayout2.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
             ImageView imageView2 = viewHolder.fileTypeIcon;
             if (imageView2 != null) {
@@ -85,7 +85,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
             }
         } else if (StringSuffixUtils.endsWith(documentModel.name, ".pdf", false)) {
             LinearLayout linearLayout3 = viewHolder.iconBgLayout;
-            KotlinParamChecks.checkNotNull(linearLayout3);
+            Intrinsics.checkNotNull(linearLayout3);
             linearLayout3.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
             ImageView imageView3 = viewHolder.fileTypeIcon;
             if (imageView3 != null) {
@@ -93,7 +93,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
             }
         } else if (StringSuffixUtils.endsWith(documentModel.name, ".txt", false)) {
             LinearLayout linearLayout4 = viewHolder.iconBgLayout;
-            KotlinParamChecks.checkNotNull(linearLayout4);
+            Intrinsics.checkNotNull(linearLayout4);
             linearLayout4.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));
             ImageView imageView4 = viewHolder.fileTypeIcon;
             if (imageView4 != null) {

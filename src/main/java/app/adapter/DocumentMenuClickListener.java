@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import jd.ItemClickListener;
 import app.model.DocumentModel;
-import v6.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a document row's menu button. It reports the bind-time item and position, plus the
@@ -33,7 +33,7 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
         // The button is taken from the holder when the tap happens. It is null-checked before the
         // listener is called.
         ImageView imageView = this.holder.menuButton;
-        KotlinParamChecks.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         itemClickListener.onItemMenuClick(this.item, this.position, imageView);
     }
 }

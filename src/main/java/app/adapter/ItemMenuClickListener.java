@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import jd.ItemClickListener;
 import app.model.DocumentModel;
-import v6.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the menu button of an all-files row. It sends the bind-time item and position, plus the
@@ -33,7 +33,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
         // The button is fetched from the holder at click time. It is null-checked before
         // onItemMenuClick receives it.
         ImageView imageView = this.holder.menuButton;
-        KotlinParamChecks.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         itemClickListener.onItemMenuClick(this.item, this.position, imageView);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import jd.ItemClickListener;
 import app.model.DocumentModel;
-import v6.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a row's menu button. It passes the bind-time item and position, plus the button view, to
@@ -33,7 +33,7 @@ public final class MenuClickListener implements View.OnClickListener {
         // The button is read from the holder at click time, not at bind time. The null check runs
         // before the listener is called.
         ImageView imageView = this.holder.menuButton;
-        KotlinParamChecks.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         itemClickListener.onItemMenuClick(this.item, this.position, imageView);
     }
 }

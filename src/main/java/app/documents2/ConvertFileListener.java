@@ -14,7 +14,7 @@ import java.io.File;
 import app.model.DocumentModel;
 import of.i0_2;
 import of.q0_2;
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler for the "Save" button of the convert dialog. It stores the name and source in
@@ -40,11 +40,11 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
         Context context = this.context;
         DocumentModel documentModel = this.documentModel;
         File pdfFolder = this.pdfFolder;
-        hc_2.f(input, "$input");
-        hc_2.f(context, "$context");
-        hc_2.f(documentModel, "$documentModel");
-        hc_2.f(pdfFolder, "$pdfFolder");
-        if (hc_2.a(input.getText().toString(), "")) {
+        Intrinsics.checkNotNullParameter(input, "$input");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(pdfFolder, "$pdfFolder");
+        if (Intrinsics.areEqual(input.getText().toString(), "")) {
             Toast.makeText(context, "can not convert! enter file name", Toast.LENGTH_SHORT).show();
         } else {
             DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
@@ -59,7 +59,7 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
             builder.setTitle("Please wait!");
             builder.setMessage("Converting");
             AlertDialog progressDialog = builder.create();
-            hc_2.d(progressDialog, "builder.create()");
+            Intrinsics.checkNotNullExpressionValue(progressDialog, "builder.create()");
             // Stored globally so SavePdfCoroutine can dismiss it. It is not cancelable, so the
             // user cannot leave it while converting.
             AppUtils.progressDialog = progressDialog;
@@ -68,7 +68,7 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
             StringBuilder pathBuilder = new StringBuilder().append(pdfFolder).append('/');
             String fileName = DocumentUtils.selectedFileName;
             if (fileName == null) {
-                hc_2.l("giveFileName");
+                Intrinsics.throwUninitializedPropertyAccessException("giveFileName");
                 throw null;
             }
             String outputPath = e5.b_2.a(pathBuilder, fileName, ".pdf");
@@ -79,7 +79,7 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
                 // The dialog is shown first; the conversion then runs in a coroutine.
                 androidx.appcompat.widget.n_2.f(q0_2.u, i0_2.b, 0, new SavePdfCoroutine(outputPath, null), 2);
             } else {
-                hc_2.l("dialog");
+                Intrinsics.throwUninitializedPropertyAccessException("dialog");
                 throw null;
             }
         }

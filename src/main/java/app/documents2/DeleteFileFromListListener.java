@@ -15,7 +15,7 @@ import app.adapter.AllFilesListAdapter;
 import app.coroutine.DocumentCoroutine;
 import app.model.DocumentModel;
 import of.i0_2;
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delete handler for the all-files list. On success it also removes the entry from specificList,
@@ -49,11 +49,11 @@ public final class DeleteFileFromListListener implements DialogInterface.OnClick
         RecyclerView.Adapter adapter = this.adapter;
         MainViewModel viewModel = this.viewModel;
 
-        hc_2.f(context, "$context");
-        hc_2.f(documentModel, "$documentModel");
-        hc_2.f(specificList, "$specificList");
-        hc_2.f(adapter, "$adapter");
-        hc_2.f(viewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(specificList, "$specificList");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
         DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
         File file = new File(documentModel.path);
 
@@ -66,7 +66,7 @@ public final class DeleteFileFromListListener implements DialogInterface.OnClick
             // "com.example.provider".
             FileProvider.getUriForFile(
                     context,
-                    hc_2.k(context.getApplicationContext().getPackageName(), ".provider"),
+                    Intrinsics.stringPlus(context.getApplicationContext().getPackageName(), ".provider"),
                     file
             );
 
@@ -74,7 +74,7 @@ public final class DeleteFileFromListListener implements DialogInterface.OnClick
             // shows a toast.
             if (file.delete()) {
 
-                documentActions.showToast(context, hc_2.k(documentModel.name, " deleted"));
+                documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " deleted"));
                 viewModel.removeFromList(documentModel);
                 // Starts DocumentCoroutine for this document in a scope tied to the view model.
                 androidx.appcompat.widget.n_2.f(
@@ -95,7 +95,7 @@ public final class DeleteFileFromListListener implements DialogInterface.OnClick
                 adapter.p(position);
 
             } else {
-                documentActions.showToast(context, hc_2.k(documentModel.name, " not deleted"));
+                documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " not deleted"));
 
             }
 
@@ -105,7 +105,7 @@ public final class DeleteFileFromListListener implements DialogInterface.OnClick
             // A file already missing from disk is still dropped from the view model, but
             // specificList and the adapter keep the row.
             viewModel.removeFromList(documentModel);
-            documentActions.showToast(context, hc_2.k(documentModel.name, " not exist"));
+            documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " not exist"));
         }
     }
 }

@@ -11,7 +11,7 @@ import java.io.File;
 
 import app.adapter.DocumentListAdapter;
 import app.model.DocumentModel;
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler for the "Yes" button of a delete confirmation. It removes the file from disk, the entry
@@ -46,21 +46,21 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         RecyclerView.Adapter adapter = this.adapter;
         MainViewModel viewModel = this.viewModel;
 
-        hc_2.f(context, "$context");
-        hc_2.f(documentModel, "$documentModel");
-        hc_2.f(adapter, "$adapter");
-        hc_2.f(viewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
         DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
         File file = new File(documentModel.path);
         if (file.exists()) {
             file.delete();
-            documentActions.showToast(context, hc_2.k(documentModel.name, " deleted"));
+            documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " deleted"));
             viewModel.removeFromList(documentModel);
             // The adapter is notified only after the view model has dropped the entry.
             adapter.p(position);
         } else {
             // If the file is missing, the view model and adapter are left unchanged.
-            documentActions.showToast(context, hc_2.k(documentModel.name, " not exist"));
+            documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " not exist"));
         }
     }
 

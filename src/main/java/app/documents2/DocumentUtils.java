@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import app.adapter.AllFilesListAdapter;
 import app.model.DocumentModel;
 import app.permission.ui.DismissOrCancelListener;
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared document actions are reached through instance. The statics carry a pending conversion
@@ -68,10 +68,10 @@ public final class DocumentUtils {
          * dialog.
          */
         public final void showDeleteDialog(Context context, int position, DocumentModel documentModel, ArrayList<DocumentModel> specificList, AllFilesListAdapter adapter, MainViewModel viewModel) {
-            hc_2.f(viewModel, "viewModel");
+            Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             builder.P.e = "Delete?";
-            String message = e5.b_2.a(android.support.v4.media.d_2.a("Are you sure you want to delete "),
+            String message = e5.b_2.a(new StringBuilder("Are you sure you want to delete "),
                     documentModel.name, " ?");
             AlertController.AlertParams params = builder.P;
             params.g = message;
@@ -90,9 +90,9 @@ public final class DocumentUtils {
          * must match the provider declared as the package name plus ".provider".
          */
         public final void shareFile(Context context, String filePath) {
-            hc_2.f(filePath, "path");
+            Intrinsics.checkNotNullParameter(filePath, "path");
             File file = new File(filePath);
-            Uri uri = FileProvider.getUriForFile(context, hc_2.k(context.getPackageName(), ".provider"), file);
+            Uri uri = FileProvider.getUriForFile(context, Intrinsics.stringPlus(context.getPackageName(), ".provider"), file);
             Intent shareIntent = new Intent();
             // Lets the receiving app open the content Uri without needing its own storage
             // permission.
@@ -105,10 +105,10 @@ public final class DocumentUtils {
         }
 
         public final void showConvertDialog(DocumentModel documentModel, Context context) {
-            hc_2.f(documentModel, "documentModel");
+            Intrinsics.checkNotNullParameter(documentModel, "documentModel");
             if (nf.h.r(documentModel.name, ".pdf", false)) {
-                String message = hc_2.k(documentModel.name, " is already pdf.");
-                hc_2.f(message, "message");
+                String message = Intrinsics.stringPlus(documentModel.name, " is already pdf.");
+                Intrinsics.checkNotNullParameter(message, "message");
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -133,8 +133,8 @@ public final class DocumentUtils {
         }
 
         public final <T> void observeOnce(LiveData<T> liveData, LifecycleOwner lifecycleOwner, Observer<T> observer) {
-            hc_2.f(liveData, "<this>");
-            hc_2.f(lifecycleOwner, "lifecycleOwner");
+            Intrinsics.checkNotNullParameter(liveData, "<this>");
+            Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
             // The wrapper is what gets registered, so it is removed after the first value. If the
             // owner is destroyed before any value arrives, LiveData removes it instead.
             liveData.observe(lifecycleOwner, new OneShotObserver(observer, liveData));
@@ -144,8 +144,8 @@ public final class DocumentUtils {
          * Marks the document as recent once its stored record, or null, arrives.
          */
         public final void observeFlag(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
-            hc_2.f(fragment, "fragment");
-            hc_2.f(viewModel, "viewModel");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             LiveData<DocumentModel> observeFlagMutable = viewModel.getFileLiveData(documentModel.path);
             observeOnce(observeFlagMutable, fragment, new FlagObserver(viewModel, documentModel));
         }
@@ -155,14 +155,14 @@ public final class DocumentUtils {
          * fragment's context.
          */
         public final void observeFavourite(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
-            hc_2.f(viewModel, "viewModel");
+            Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             LiveData<DocumentModel> observeFavouriteMutable = viewModel.getFileLiveData(documentModel.path);
             observeOnce(observeFavouriteMutable, fragment, new FavouriteObserver(fragment, documentModel, viewModel));
 
         }
 
         public final void showToast(Context context, String message) {
-            hc_2.f(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
 

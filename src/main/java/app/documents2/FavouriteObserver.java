@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
 import app.model.DocumentModel;
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the stored record for the document's path once (see observeOnce) and marks the document
@@ -28,15 +28,15 @@ public final class FavouriteObserver implements Observer {
         Fragment fragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         MainViewModel viewModel = this.viewModel;
-        hc_2.f(fragment, "$fragment");
-        hc_2.f(documentModel, "$documentModel");
-        hc_2.f(viewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(fragment, "$fragment");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
 
         // With no stored record, the document is added with favourite already set. An existing
         // record is updated by its path.
         if (value != null) {
             if (((DocumentModel) value).favourite) {
-                DocumentUtils.instance.showToast(fragment.U0(), hc_2.k("Already marked favourite ", documentModel.name));
+                DocumentUtils.instance.showToast(fragment.U0(), Intrinsics.stringPlus("Already marked favourite ", documentModel.name));
                 // A record that is already a favourite is not written and gets a different toast.
                 return;
             } else {
@@ -47,6 +47,6 @@ public final class FavouriteObserver implements Observer {
             viewModel.addDocumentToDb(documentModel);
         }
         // Both write paths end here with the same toast.
-        DocumentUtils.instance.showToast(fragment.U0(), hc_2.k("Marked favourite ", documentModel.name));
+        DocumentUtils.instance.showToast(fragment.U0(), Intrinsics.stringPlus("Marked favourite ", documentModel.name));
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
 import app.model.DocumentModel;
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks the document as recent, creating its record if none exists. It shows no toast.
@@ -24,8 +24,8 @@ public final class FlagObserver implements Observer {
         MainViewModel viewModel = this.viewModel;
         DocumentModel documentModel = this.documentModel;
 
-        hc_2.f(viewModel, "$viewModel");
-        hc_2.f(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         if (value != null) {
             // A record that is already recent needs no write.
             if (!((DocumentModel) value).recent)

@@ -9,7 +9,7 @@ import com.soldebex.pdf.PDFDoc;
 
 import of.x_2;
 
-import v6.hc_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts DocumentUtils.selectedFilePath to a PDF at outputPath, then dismisses the progress
@@ -44,7 +44,7 @@ public final class SavePdfCoroutine extends af.h implements ff.p_2 {
             try {
                 PDFDoc pdfDoc = new PDFDoc();
                 Convert.FileToPdf(pdfDoc.a(), selectedFilePath);
-                Log.d("pdfDoc", hc_2.k(":: ", Integer.valueOf(pdfDoc.g())));
+                Log.d("pdfDoc", Intrinsics.stringPlus(":: ", Integer.valueOf(pdfDoc.g())));
                 PDFDoc.Save(pdfDoc.a, dst, 16L, null);
                 Dialog dialog = AppUtils.progressDialog;
                 // The dialog is dismissed only after a successful save. On PDFNetException the
@@ -52,16 +52,16 @@ public final class SavePdfCoroutine extends af.h implements ff.p_2 {
                 if (dialog != null) {
                     dialog.dismiss();
                 } else {
-                    hc_2.l("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
             } catch (PDFNetException e1) {
-                Log.d("pdfDoc", hc_2.k("exception", e1));
+                Log.d("pdfDoc", Intrinsics.stringPlus("exception", e1));
                 e1.printStackTrace();
             }
         } else {
             // A null source path ends with an exception instead of a conversion.
-            hc_2.l("selectedfilepath");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedfilepath");
             throw null;
         }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertToPdfFragment;
 
-import app.navigation.NavigationAction;
-import app.util.KotlinParamChecks;
+import androidx.navigation.ActionOnlyNavDirections;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns from the convert-to-PDF screen to the main screen.
@@ -22,14 +22,14 @@ public final class ConvertToPdfNavClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         ConvertToPdfFragment convertToPdfFragment = this.fragment;
         int initialIndex = ConvertToPdfFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(convertToPdfFragment, "this$0");
-        NavigationAction mainNavAction = new NavigationAction(R.id.navigateToMainFragmentFromConvertToPdfFragment);
+        Intrinsics.checkNotNullParameter(convertToPdfFragment, "this$0");
+        ActionOnlyNavDirections mainNavAction = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromConvertToPdfFragment);
         View view2 = convertToPdfFragment.myView;
         // myView must be set by the time of the click. Otherwise throwUninitialized ends it.
         if (view2 != null) {
-            androidx.activity.l_2.g(view2).k(mainNavAction);
+            Navigation.findNavController(view2).navigate(mainNavAction);
         } else {
-            KotlinParamChecks.throwUninitialized("myView");
+            Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.lifecycle.Observer;
 
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
 import app.text.StringSuffixUtils;
 
@@ -28,13 +28,13 @@ public final class ConvertToPdfObserver implements Observer {
     public final void onChanged(Object obj) {
         ConvertToPdfFragment convertToPdfFragment = fragment;
         List list = (List) obj;
-        KotlinParamChecks.checkNotNullParameter(convertToPdfFragment, "this$0");
-        KotlinParamChecks.checkNotNullExpressionValue(list, "it");
-        Log.d("listSize", KotlinParamChecks.stringPlus("size= ", list.size()));
+        Intrinsics.checkNotNullParameter(convertToPdfFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
+        Log.d("listSize", Intrinsics.stringPlus("size= ", list.size()));
         convertToPdfFragment.iconRes = R.drawable.new_ppt_svg;
         ArrayList<DocumentModel> xList = convertToPdfFragment.specificList;
         if (xList == null) {
-            KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+            Intrinsics.throwUninitializedPropertyAccessException("specificList");
             throw null;
         }
         ArrayList arrayList = new ArrayList();

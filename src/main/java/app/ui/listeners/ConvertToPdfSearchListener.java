@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.appcompat.widget.SearchView;
 
 import app.adapter.FileListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
 import app.text.StringUtils;
 
@@ -31,7 +31,7 @@ public final class ConvertToPdfSearchListener implements SearchView.OnQueryTextL
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         ConvertToPdfFragment convertToPdfFragment = fragment;
         Objects.requireNonNull(convertToPdfFragment);
         ArrayList<DocumentModel> searchList = new ArrayList<>();
@@ -41,10 +41,10 @@ public final class ConvertToPdfSearchListener implements SearchView.OnQueryTextL
         if (arrayList != null) {
             for (DocumentModel documentModel : arrayList) {
                 String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-                KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
                 // Lowercasing with Locale.ROOT keeps matching independent of the device language.
                 String lowercase2 = newText.toLowerCase(Locale.ROOT);
-                KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
                 if (StringUtils.contains(lowercase, lowercase2)) {
                     searchList.add(documentModel);
                 }
@@ -58,14 +58,14 @@ public final class ConvertToPdfSearchListener implements SearchView.OnQueryTextL
                     fileListAdapter.items = searchList;
                     fileListAdapter.j();
                 } else {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                     throw null;
                 }
             }
             // true marks the text change as handled.
             return true;
         } else {
-            KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+            Intrinsics.throwUninitializedPropertyAccessException("specificList");
             throw null;
         }
     }}

@@ -2,8 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.checks.KotlinParamChecks;
-import app.navigation.NavigationAction;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.ActionOnlyNavDirections;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertedPdfFragment;
@@ -20,16 +20,16 @@ public final class ConvertedPdfClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConvertedPdfFragment convertedPdfFragment = fragment;
-        KotlinParamChecks.checkNotNullParameter(convertedPdfFragment, "this$0");
-        NavigationAction action =
-                new NavigationAction(R.id.navigateToMAinFromConvertedPdfFragment);
+        Intrinsics.checkNotNullParameter(convertedPdfFragment, "this$0");
+        ActionOnlyNavDirections action =
+                new ActionOnlyNavDirections(R.id.navigateToMAinFromConvertedPdfFragment);
         // myView must already be set; a click before that raises the uninitialized-property error
         // instead of navigating.
         View view2 = convertedPdfFragment.myView;
         if (view2 != null) {
-            androidx.activity.l_2.g(view2).k(action);
+            Navigation.findNavController(view2).navigate(action);
         } else {
-            KotlinParamChecks.throwUninitializedPropertyAccessException("myView");
+            Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;
         }
     }

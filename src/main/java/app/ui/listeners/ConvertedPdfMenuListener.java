@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.r0_2;
 
 import app.adapter.AllFilesListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
 
@@ -35,8 +35,8 @@ public final class ConvertedPdfMenuListener implements r0_2.b_2 {
         ConvertedPdfFragment fragment = this.fragment;
         DocumentModel documentModel2 = this.documentModel;
         int index = this.position;
-        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
-        KotlinParamChecks.checkNotNullParameter(documentModel2, "$documentModel");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
@@ -52,7 +52,7 @@ public final class ConvertedPdfMenuListener implements r0_2.b_2 {
                 // error is raised before any dialog is shown.
                 ArrayList<DocumentModel> xList = fragment.specificList;
                 if (xList == null) {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                    Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;
                 }
                 AllFilesListAdapter documentAdapter;
@@ -62,7 +62,7 @@ public final class ConvertedPdfMenuListener implements r0_2.b_2 {
                     // change both for the same row index.
                     instance.showDeleteDialog(context, index, documentModel2, xList, documentAdapter, fragment.getViewModel());
                 } else {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                     throw null;
                 }
                 break;
@@ -75,7 +75,7 @@ public final class ConvertedPdfMenuListener implements r0_2.b_2 {
                     // position since the menu opened.
                     instance.shareFile(context, xList.get(index).path);
                 } else {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                    Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;
                 }
             default:

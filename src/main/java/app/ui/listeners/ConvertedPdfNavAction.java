@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.os.Bundle;
 
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.navigation.NavigationDirections;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
@@ -44,7 +44,7 @@ public final class ConvertedPdfNavAction implements NavigationDirections {
             return false;
         }
         ConvertedPdfNavAction other = (ConvertedPdfNavAction) obj;
-        return KotlinParamChecks.areEqual(this.fileType, other.fileType);
+        return Intrinsics.areEqual(this.fileType, other.fileType);
     }
 
     @Override

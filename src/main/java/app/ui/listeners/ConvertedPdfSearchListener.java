@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.appcompat.widget.SearchView;
 
 import app.adapter.AllFilesListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
 import app.text.StringUtils;
 
@@ -32,7 +32,7 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         ConvertedPdfFragment convertedPdfFragment = fragment;
         Objects.requireNonNull(convertedPdfFragment);
         ArrayList<DocumentModel> searchList = new ArrayList<>();
@@ -42,10 +42,10 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
                 (convertedPdfFragment.U0());
         for (DocumentModel documentModel : arrayList) {
             String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-            KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
             // Locale.ROOT keeps the lowercasing the same on every device language.
             String lowercase2 = newText.toLowerCase(Locale.ROOT);
-            KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
             if (StringUtils.contains(lowercase, lowercase2)) {
                 searchList.add(documentModel);
             }
@@ -60,7 +60,7 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
                 allFilesListAdapter.j();
             }
             else {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                 throw null;
             }
         }

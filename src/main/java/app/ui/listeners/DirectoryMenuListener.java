@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.r0_2;
 
 import app.adapter.AllFilesListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
 
@@ -36,8 +36,8 @@ public final class DirectoryMenuListener implements r0_2.b_2 {
         DirectoryFragment fragment = this.fragment;
         DocumentModel documentModel2 = this.documentModel;
         int index = this.position;
-        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
-        KotlinParamChecks.checkNotNullParameter(documentModel2, "$documentModel");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
@@ -63,11 +63,11 @@ public final class DirectoryMenuListener implements r0_2.b_2 {
                         instance.showDeleteDialog(context, index, documentModel2,
                                 xList , documentsAdapter, fragment.getMainViewModel());
                     } else {
-                        KotlinParamChecks.throwUninitializedPropertyAccessException("documentsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("documentsAdapter");
                         throw null;
                     }
                 } else {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("adpAllFilesDirList");
+                    Intrinsics.throwUninitializedPropertyAccessException("adpAllFilesDirList");
                     throw null;
                 }
                 break;
@@ -80,7 +80,7 @@ public final class DirectoryMenuListener implements r0_2.b_2 {
                     // and shrank after the menu opened.
                     instance.shareFile(context, xList.get(index).path);
                 } else {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("adpAllFilesDirList");
+                    Intrinsics.throwUninitializedPropertyAccessException("adpAllFilesDirList");
                     throw null;
                 }
             default:

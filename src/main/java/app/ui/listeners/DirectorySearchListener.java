@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.appcompat.widget.SearchView;
 
 import app.adapter.AllFilesListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
 import app.text.StringUtils;
 
@@ -33,7 +33,7 @@ public final class DirectorySearchListener implements SearchView.OnQueryTextList
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
 
         DirectoryFragment directoryFragment = fragment;
         Objects.requireNonNull(directoryFragment);
@@ -44,16 +44,16 @@ public final class DirectorySearchListener implements SearchView.OnQueryTextList
         if (arrayList != null) {
             for (DocumentModel documentModel : arrayList) {
                 String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-                KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
                 // Locale.ROOT keeps matching independent of the device language.
                 String lowercase2 = newText.toLowerCase(Locale.ROOT);
-                KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
                 if (StringUtils.contains(lowercase, lowercase2)) {
                     searchList.add(documentModel);
                 }
             }
         }else {
-            KotlinParamChecks.throwUninitializedPropertyAccessException("adpAllFilesDirList");
+            Intrinsics.throwUninitializedPropertyAccessException("adpAllFilesDirList");
             throw null;
         }
         // With no matches the adapter is untouched, so the current directory listing stays
@@ -67,7 +67,7 @@ public final class DirectorySearchListener implements SearchView.OnQueryTextList
                 allFilesListAdapter.items = searchList;
                 allFilesListAdapter.j();
             }else {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("documentsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("documentsAdapter");
                 throw null;
             }
         }

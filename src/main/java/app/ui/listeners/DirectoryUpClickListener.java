@@ -2,8 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.checks.KotlinParamChecks;
-import app.navigation.NavigationAction;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.ActionOnlyNavDirections;
 import app.text.StringUtils;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
@@ -23,7 +23,7 @@ public final class DirectoryUpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DirectoryFragment directoryFragment = this.fragment;
-        KotlinParamChecks.checkNotNullParameter(directoryFragment, "this$0");
+        Intrinsics.checkNotNullParameter(directoryFragment, "this$0");
         String str = directoryFragment.selectedPath;
         if (str != null) {
             // Position of the last '/'; e.g. "/storage/emulated/0/Docs" gives 19, so the parent is
@@ -32,36 +32,36 @@ public final class DirectoryUpClickListener implements View.OnClickListener {
             String str3 = directoryFragment.selectedPath;
             if (str3 != null) {
                 String substring = str3.substring(0, stringIndex);
-                KotlinParamChecks.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 // A parent of "/storage/emulated" or "/storage" ends browsing; e.g. from
                 // "/storage/emulated/0" the user goes back to the main screen instead.
-                if (!(KotlinParamChecks.areEqual(substring, "/storage/emulated") ||
-                        KotlinParamChecks.areEqual(substring, "/storage"))) {
+                if (!(Intrinsics.areEqual(substring, "/storage/emulated") ||
+                        Intrinsics.areEqual(substring, "/storage"))) {
                     // selectedPath is updated before loading so the next up-click starts from the
                     // new directory.
                     directoryFragment.selectedPath = substring;
                     directoryFragment.loadFiles(substring);
                 } else {
-                    NavigationAction action =
-                            new NavigationAction(
+                    ActionOnlyNavDirections action =
+                            new ActionOnlyNavDirections(
                                     R.id.navigateToMainFragmentFromDirectoryFragment);
                     // myView must be set, or the uninitialized-property error is raised instead of
                     // navigating.
                     View view2 = directoryFragment.myView;
                     if (view2 != null) {
-                        androidx.activity.l_2.g(view2).k(action);
+                        Navigation.findNavController(view2).navigate(action);
                         return;
                     } else {
-                        KotlinParamChecks.throwUninitializedPropertyAccessException("myView");
+                        Intrinsics.throwUninitializedPropertyAccessException("myView");
                         throw null;
                     }
                 }
             } else {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("selectedPath");
+                Intrinsics.throwUninitializedPropertyAccessException("selectedPath");
                 throw null;
             }
         } else {
-            KotlinParamChecks.throwUninitializedPropertyAccessException("selectedPath");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedPath");
             throw null;
         }
     }

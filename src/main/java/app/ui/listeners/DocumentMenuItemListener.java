@@ -14,7 +14,7 @@ import app.documents2.DocumentUtils;
 
 import java.util.ArrayList;
 
-import checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the popup menu for one document row. position indexes specificList as it was when the
@@ -39,8 +39,8 @@ public final class DocumentMenuItemListener implements r0_2.b_2 {
         int position = this.position;
         int initialIndex = ListFragment.INITIAL_INDEX;
 
-        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
-        KotlinParamChecks.checkNotNullParameter(model, "$documentModel");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(model, "$documentModel");
 
         // The method always returns true, so every item, including unknown ids, counts as handled.
         int itemId = menuItem.getItemId();
@@ -53,7 +53,7 @@ public final class DocumentMenuItemListener implements r0_2.b_2 {
                 Context context = fragment.U0();
                 ArrayList<DocumentModel> list = fragment.specificList;
                 if (list == null) {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                    Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;
                 }
                 // Share takes the path from specificList at position, not from documentModel, so
@@ -67,12 +67,12 @@ public final class DocumentMenuItemListener implements r0_2.b_2 {
                 Context U0 = fragment.U0();
                 ArrayList<DocumentModel> specificList = fragment.specificList;
                 if (specificList == null) {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                    Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;
                 }
                 AllFilesListAdapter documentAdapter = fragment.documentAdapter;
                 if (documentAdapter == null) {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                     throw null;
                 }
                 // The dialog gets position, list and adapter together, and all three must still

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.adapter.AllFilesListAdapter;
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup menu handler for one document row of AllDocumentFragment. documentModel and position must
@@ -36,8 +36,8 @@ public final class DocumentMenuItemListener2 implements r0_2.b_2 {
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
         int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
-        KotlinParamChecks.checkParameterNotNull(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (menuItem.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel, pptFragment.U0());
@@ -56,11 +56,11 @@ public final class DocumentMenuItemListener2 implements r0_2.b_2 {
                         instance.showDeleteDialog(context, position, documentModel, arrayList, allFilesListAdapter, pptFragment.getViewModel());
                         break;
                     } else {
-                        KotlinParamChecks.throwUninitialized("documentAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                         throw null;
                     }
                 } else {
-                    KotlinParamChecks.throwUninitialized("specificList");
+                    Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;
                 }
             }
@@ -77,7 +77,7 @@ public final class DocumentMenuItemListener2 implements r0_2.b_2 {
                     instance2.shareFile(context2, arrayList2.get(position).path);
                     break;
                 } else {
-                    KotlinParamChecks.throwUninitialized("specificList");
+                    Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;
                 }
             default:

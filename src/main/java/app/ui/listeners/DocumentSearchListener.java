@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 
-import checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filters specificList by name as the query changes. Submit returns false, leaving it to the
@@ -35,7 +35,7 @@ public final class DocumentSearchListener implements SearchView.OnQueryTextListe
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         ListFragment fragment = this.fragment;
         int initialIndex = ListFragment.INITIAL_INDEX;
 
@@ -44,7 +44,7 @@ public final class DocumentSearchListener implements SearchView.OnQueryTextListe
 
         ArrayList<DocumentModel> specificList = fragment.specificList;
         if (specificList == null) {
-            KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+            Intrinsics.throwUninitializedPropertyAccessException("specificList");
             throw null;
         }
 
@@ -53,14 +53,14 @@ public final class DocumentSearchListener implements SearchView.OnQueryTextListe
             // Locale.ROOT keeps lowercasing the same whatever the device language is.
             Locale root = Locale.ROOT;
 
-            KotlinParamChecks.checkNotNullExpressionValue(root, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(root, "ROOT");
 
             // Lowercasing both the name and the query makes the match ignore case.
             String nameLower = name.toLowerCase(root);
-            KotlinParamChecks.checkNotNullExpressionValue(nameLower, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(nameLower, "this as java.lang.String).toLowerCase(locale)");
 
             String queryLower = newText.toLowerCase(root);
-            KotlinParamChecks.checkNotNullExpressionValue(queryLower, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(queryLower, "this as java.lang.String).toLowerCase(locale)");
 
             if (StringUtils.contains(nameLower, queryLower)) {
                 filtered.add(model);
@@ -74,7 +74,7 @@ public final class DocumentSearchListener implements SearchView.OnQueryTextListe
         } else {
             AllFilesListAdapter documentAdapter = fragment.documentAdapter;
             if (documentAdapter == null) {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("documentAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                 throw null;
             }
 

@@ -13,7 +13,7 @@ import java.util.Objects;
 import app.adapter.AllFilesListAdapter;
 import app.model.DocumentModel;
 import app.text.StringUtils;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filters AllDocumentFragment's documents by name as the search text changes.
@@ -29,7 +29,7 @@ public final class DocumentSearchQueryListener implements SearchView.m_2 {
     public final boolean I(String newText) {
         // Each call starts again from the full specificList, so deleting characters widens the
         // result.
-        KotlinParamChecks.checkParameterNotNull(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         AllDocumentFragment pptFragment = this.fragment;
         int initialIndex = AllDocumentFragment.INITIAL_INDEX;
         Objects.requireNonNull(pptFragment);
@@ -41,11 +41,11 @@ public final class DocumentSearchQueryListener implements SearchView.m_2 {
                 // Both sides are lower-cased in Locale.ROOT, so matching ignores case the same way
                 // on every device locale. For example, "Report.pptx" matches "rep".
                 Locale locale = Locale.ROOT;
-                KotlinParamChecks.checkExpressionNotNull(locale, "ROOT");
+                Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                 String lowerCase = name.toLowerCase(locale);
-                KotlinParamChecks.checkExpressionNotNull(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 String lowerCase2 = newText.toLowerCase(locale);
-                KotlinParamChecks.checkExpressionNotNull(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
                 if (StringUtils.contains(lowerCase, lowerCase2)) {
                     arrayList.add(documentModel);
                 }
@@ -60,13 +60,13 @@ public final class DocumentSearchQueryListener implements SearchView.m_2 {
                     allFilesListAdapter.items = arrayList;
                     allFilesListAdapter.j();
                 } else {
-                    KotlinParamChecks.throwUninitialized("documentAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                     throw null;
                 }
             }
             return true;
         }
-        KotlinParamChecks.throwUninitialized("specificList");
+        Intrinsics.throwUninitializedPropertyAccessException("specificList");
         throw null;
     }
 

@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 
 import app.databinding.MainBinding;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scales and shifts MainFragment's content view as the drawer slides, using the fragment's
@@ -23,7 +23,7 @@ public final class DrawerScaleListener implements DrawerLayout.d_2 {
     // Shrinks the content view and slides it along with the opening drawer
     @Override
     public final void a(View view, float slideOffset) {
-        KotlinParamChecks.checkParameterNotNull(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
         // For slideOffset from 0 to 1, scale goes from 1 down to minScale. With minScale 0.8 and
         // offset 0.5, the reduction is 0.1 and the scale is 0.9.
         float scaleReduction = (1 - this.fragment.minScale) * slideOffset;
@@ -45,19 +45,19 @@ public final class DrawerScaleListener implements DrawerLayout.d_2 {
                     if (mainBinding4 != null) {
                         mainBinding4.content.contentView.setTranslationX(width);
                     } else {
-                        KotlinParamChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    KotlinParamChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                KotlinParamChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            KotlinParamChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -68,11 +68,11 @@ public final class DrawerScaleListener implements DrawerLayout.d_2 {
 
     @Override
     public final void c(View view) {
-        KotlinParamChecks.checkParameterNotNull(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
     }
 
     @Override
     public final void d(View view) {
-        KotlinParamChecks.checkParameterNotNull(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
     }
 }

@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 
 import app.databinding.MainBinding;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens or closes the START drawer. binding is read again before each step, and each read is
@@ -24,7 +24,7 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
         int initialIndex = MainFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {
             DrawerLayout drawerLayout = mainBinding.drawerLayout;
@@ -39,7 +39,7 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
                     mainBinding2.drawerLayout.b();
                     return;
                 } else {
-                    KotlinParamChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -54,14 +54,14 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
                 }
                 // A layout with no START child reaches this IllegalArgumentException on every
                 // click.
-                StringBuilder message = android.support.v4.media.d_2.a("No drawer view found with gravity ");
+                StringBuilder message = new StringBuilder("No drawer view found with gravity ");
                 message.append(DrawerLayout.j(8388611));
                 throw new IllegalArgumentException(message.toString());
             }
-            KotlinParamChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        KotlinParamChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by two screens. kind picks the branch, and the branch decides how target is
@@ -26,7 +26,7 @@ public final class DualFragmentClickListener implements View.OnClickListener {
             case 0: {
                 AllDocumentFragment textFragment = (AllDocumentFragment) target;
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-                KotlinParamChecks.checkParameterNotNull(textFragment, "this$0");
+                Intrinsics.checkNotNullParameter(textFragment, "this$0");
                 // A new ExcelFilesObserver is built on every click.
                 textFragment.getViewModel().fileList.f(textFragment.T0(), new ExcelFilesObserver(textFragment));
                 return;
@@ -34,16 +34,16 @@ public final class DualFragmentClickListener implements View.OnClickListener {
             default: {
                 MainFragment documentFragment = (MainFragment) target;
                 int initialIndex = MainFragment.INITIAL_INDEX;
-                KotlinParamChecks.checkParameterNotNull(documentFragment, "this$0");
+                Intrinsics.checkNotNullParameter(documentFragment, "this$0");
                 ConvertedPdfNavAction action = new ConvertedPdfNavAction();
                 View view = documentFragment.myView;
                 // Navigation needs the fragment's myView. A click before it is set ends in
                 // throwUninitialized.
                 if (view == null) {
-                    KotlinParamChecks.throwUninitialized("myView");
+                    Intrinsics.throwUninitializedPropertyAccessException("myView");
                     throw null;
                 }
-                androidx.activity.l_2.g(view).k(action);
+                Navigation.findNavController(view).navigate(action);
                 return;
             }
         }

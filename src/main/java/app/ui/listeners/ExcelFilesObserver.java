@@ -10,7 +10,7 @@ import app.model.DocumentModel;
 
 import java.util.List;
 
-import checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observes the full document list, sets the heading to "Excel files" and filters by the .xls and
@@ -30,17 +30,17 @@ public final class ExcelFilesObserver implements Observer {
         List<DocumentModel> it = (List<DocumentModel>) obj;
 
         int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         FileBrowserBaseBinding binding = fragment.binding;
         if (binding == null) {
-            KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         // The heading is set again on every emitted list, before filtering.
         binding.headingText.setText("Excel files");
-        KotlinParamChecks.checkNotNullExpressionValue(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
 
         // Passes the same drawable used for Word files.
         fragment.filterDocuments(".xls", ".xlsx", R.drawable.new_ppt_svg, it);

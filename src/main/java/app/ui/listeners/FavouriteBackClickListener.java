@@ -2,8 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.checks.KotlinParamChecks;
-import app.navigation.NavigationAction;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.ActionOnlyNavDirections;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.FavouriteFragment;
@@ -21,14 +21,14 @@ public final class FavouriteBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FavouriteFragment favouriteFragment = fragment;
-        KotlinParamChecks.checkNotNullParameter(favouriteFragment, "this$0");
-        NavigationAction action = new NavigationAction(R.id.navigateToMainFragmentFromFavFragment);
+        Intrinsics.checkNotNullParameter(favouriteFragment, "this$0");
+        ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromFavFragment);
         // myView must be set first; otherwise the click raises the uninitialized-property error.
         View view2 = favouriteFragment.myView;
         if (view2 != null) {
-            androidx.activity.l_2.g(view2).k(action);
+            Navigation.findNavController(view2).navigate(action);
         } else {
-            KotlinParamChecks.throwUninitializedPropertyAccessException("myView");
+            Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;
         }
     }

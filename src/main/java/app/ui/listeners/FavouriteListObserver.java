@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapter.DocumentListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.SearchToolbarBaseBindingAlt2;
 import app.model.DocumentModel;
 
@@ -29,8 +29,8 @@ public final class FavouriteListObserver implements Observer {
     public final void onChanged(Object obj) {
         FavouriteFragment favouriteFragment = fragment;
         List list = (List) obj;
-        KotlinParamChecks.checkNotNullParameter(favouriteFragment, "this$0");
-        KotlinParamChecks.checkNotNullExpressionValue(list, "it");
+        Intrinsics.checkNotNullParameter(favouriteFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         // clear then addAll refills favouriteList in place, so the search, share and adapter code
         // that read this field keep the same object.
         favouriteFragment.favouriteList.clear();
@@ -39,7 +39,7 @@ public final class FavouriteListObserver implements Observer {
 
         if (base != null) {
             // Title shows the count; e.g. three favourites gives "Favourites (3)".
-            base.toolbar.setTitle(KotlinParamChecks.stringPlus("Favourites (", favouriteFragment.favouriteList.size()) + ')');
+            base.toolbar.setTitle(Intrinsics.stringPlus("Favourites (", favouriteFragment.favouriteList.size()) + ')');
             ArrayList<DocumentModel> mutableList = favouriteFragment.favouriteList;
             base = favouriteFragment.binding;
             if (base != null) {
@@ -50,11 +50,11 @@ public final class FavouriteListObserver implements Observer {
                 if (base != null) {
                     base.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 } else {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -70,13 +70,13 @@ public final class FavouriteListObserver implements Observer {
             if (base != null) {
                 base.recyclerView.setAdapter(documentListAdapter);
             } else {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
             // binding must be set before the list emits, or the uninitialized-property error is
             // raised.
-            KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.r0_2;
 
 import app.adapter.DocumentListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.documents2.DeleteFileListener;
 import app.documents2.DismissDialogListenerCopy;
 import app.documents2.DocumentUtils;
@@ -40,8 +40,8 @@ public final class FavouriteMenuListener implements r0_2.b_2 {
         FavouriteFragment fragment = this.fragment;
         DocumentModel documentModel2 = this.documentModel;
         int index = this.position;
-        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
-        KotlinParamChecks.checkNotNullParameter(documentModel2, "$documentModel");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
@@ -55,7 +55,7 @@ public final class FavouriteMenuListener implements r0_2.b_2 {
                 if (fragment.dbDocumentAdapter != null) {
                     documentListAdapter = fragment.dbDocumentAdapter;
                     MainViewModel viewModel = fragment.getViewModel();
-                    KotlinParamChecks.checkNotNullParameter(viewModel, "viewModel");
+                    Intrinsics.checkNotNullParameter(viewModel, "viewModel");
                     // Delete asks for confirmation first; only "Yes" runs DeleteFileListener with
                     // the row index, model, adapter and view model.
                     androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
@@ -75,7 +75,7 @@ public final class FavouriteMenuListener implements r0_2.b_2 {
                     create.setCancelable(true);
                     create.show();
                 } else {
-                    KotlinParamChecks.throwUninitializedPropertyAccessException("dbDocumentAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("dbDocumentAdapter");
                     throw null;
                 }
 
@@ -90,10 +90,10 @@ public final class FavouriteMenuListener implements r0_2.b_2 {
             case R.id.remFavourite:
                 instance = DocumentUtils.instance;
                 MainViewModel viewModel = fragment.getViewModel();
-                KotlinParamChecks.checkNotNullParameter(viewModel, "viewModel");
+                Intrinsics.checkNotNullParameter(viewModel, "viewModel");
                 // The toast is shown before the status update, so it appears whatever that update
                 // does.
-                instance.showToast(fragment.U0(), KotlinParamChecks.stringPlus(documentModel2.name, " removed from favourite"));
+                instance.showToast(fragment.U0(), Intrinsics.stringPlus(documentModel2.name, " removed from favourite"));
                 // Clears the favourite flag for this path; the row leaves the list only when the
                 // observed list is emitted again.
                 viewModel.updateFavouriteStatus(documentModel2.path, false);

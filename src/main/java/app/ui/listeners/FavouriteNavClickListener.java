@@ -8,8 +8,8 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 import ads.interstitial.InterstitialManager;
 import app.databinding.MainBinding;
 import app.documents2.AppUtils;
-import app.navigation.NavigationAction;
-import app.util.KotlinParamChecks;
+import androidx.navigation.ActionOnlyNavDirections;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Favourite card click. Online, it stores the card id and starts an interstitial load without
@@ -26,7 +26,7 @@ public final class FavouriteNavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
         int initialIndex = MainFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.T0())) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
@@ -35,17 +35,17 @@ public final class FavouriteNavClickListener implements View.OnClickListener {
                 InterstitialManager.load(mainFragment.T0(), mainFragment.adCallback);
                 return;
             }
-            KotlinParamChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         // Offline path skips the ad entirely.
-        NavigationAction favouriteNavAction = new NavigationAction(R.id.navigateToFavouriteFragment);
+        ActionOnlyNavDirections favouriteNavAction = new ActionOnlyNavDirections(R.id.navigateToFavouriteFragment);
         View view2 = mainFragment.myView;
         if (view2 != null) {
-            androidx.activity.l_2.g(view2).k(favouriteNavAction);
+            Navigation.findNavController(view2).navigate(favouriteNavAction);
         } else {
-            KotlinParamChecks.throwUninitialized("myView");
+            Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.appcompat.widget.SearchView;
 
 import app.adapter.DocumentListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
 import app.text.StringUtils;
 
@@ -31,7 +31,7 @@ public final class FavouriteSearchListener implements SearchView.OnQueryTextList
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         FavouriteFragment favouriteFragment = fragment;
         Objects.requireNonNull(favouriteFragment);
         ArrayList<DocumentModel> searchList = new ArrayList<>();
@@ -39,10 +39,10 @@ public final class FavouriteSearchListener implements SearchView.OnQueryTextList
             // apply to their lists.
             for (DocumentModel documentModel : favouriteFragment.favouriteList) {
                 String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-                KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
                 // Locale.ROOT keeps matching the same in every device language.
                 String lowercase2 = newText.toLowerCase(Locale.ROOT);
-                KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
                 if (StringUtils.contains(lowercase, lowercase2)) {
                     searchList.add(documentModel);
                 }
@@ -58,7 +58,7 @@ public final class FavouriteSearchListener implements SearchView.OnQueryTextList
                 documentListAdapter.documents = searchList;
                 documentListAdapter.j();
             }else {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("dbDocumentAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("dbDocumentAdapter");
                 throw null;
             }
         }

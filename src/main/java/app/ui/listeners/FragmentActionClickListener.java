@@ -9,9 +9,9 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFra
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 
 import ads.interstitial.InterstitialManager;
-import checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.MainBinding;
-import navigation.NavigationAction;
+import androidx.navigation.ActionOnlyNavDirections;
 import app.documents2.AppUtils;
 
 /**
@@ -34,7 +34,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             case 0: {
                 AllDocumentFragment fragment = (AllDocumentFragment) this.owner;
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-                KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Each tap registers a new PptListObserver with this owner.
                 fragment.getViewModel().allDocuments.observe(fragment.T0(), new PptListObserver(fragment));
@@ -45,14 +45,14 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 MainFragment m = (MainFragment) this.owner;
                 int i = MainFragment.INITIAL_INDEX;
 
-                KotlinParamChecks.checkNotNullParameter(m, "this$0");
+                Intrinsics.checkNotNullParameter(m, "this$0");
 
                 // With network, this only stores the tapped button id and starts an interstitial
                 // load. Navigation happens here only in the offline branch.
                 if (AppUtils.INSTANCE.isNetworkAvailable(m.T0())) {
                     MainBinding binding = m.binding;
                     if (binding == null) {
-                        KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     m.clickedViewId = binding.mainContent.allDocumentsButton.getId();
@@ -61,13 +61,13 @@ public final class FragmentActionClickListener implements View.OnClickListener {
 
                 } else {
                     // Without network, it goes straight to the all-documents screen.
-                    NavigationAction action = new NavigationAction(R.id.navigateToAllDocumentFragmentFromMainFragment);
+                    ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.navigateToAllDocumentFragmentFromMainFragment);
                     View view = m.myView;
                     if (view == null) {
-                        KotlinParamChecks.throwUninitializedPropertyAccessException("myView");
+                        Intrinsics.throwUninitializedPropertyAccessException("myView");
                         throw null;
                     }
-                    androidx.activity.l_2.g(view).k(action);
+                    Navigation.findNavController(view).navigate(action);
                 }
                 break;
             }

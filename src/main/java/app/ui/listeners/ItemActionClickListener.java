@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
 
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.viewholder.DocumentViewHolder;
 
 /**
@@ -22,7 +22,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
             case 0: {
                 AllDocumentFragment textFragment = (AllDocumentFragment) target;
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-                KotlinParamChecks.checkParameterNotNull(textFragment, "this$0");
+                Intrinsics.checkNotNullParameter(textFragment, "this$0");
                 // Shows text files. A new TextFilesObserver is built per click.
                 textFragment.getViewModel().fileList.f(textFragment.T0(), new TextFilesObserver(textFragment));
                 return;

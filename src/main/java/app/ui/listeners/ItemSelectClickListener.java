@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
 
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.viewholder.DocumentViewHolder;
 
 /**
@@ -22,7 +22,7 @@ public final class ItemSelectClickListener implements View.OnClickListener {
             case 0: {
                 AllDocumentFragment pptFragment = (AllDocumentFragment) target;
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-                KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pptFragment, "this$0");
                 pptFragment.getViewModel().fileList.f(pptFragment.T0(), new PdfFilesObserver(pptFragment));
                 return;
             }

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.os.Bundle;
 
 import app.navigation.DestinationArgs;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for a list screen. fileType is required, and fromBundle never builds one
@@ -18,7 +18,7 @@ public final class ListFragmentArgs implements DestinationArgs {
     }
 
     public static final ListFragmentArgs fromBundle(Bundle bundle) {
-        KotlinParamChecks.checkParameterNotNull(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         // The class loader is set before any read so the bundle's contents unparcel with this
         // app's classes.
         bundle.setClassLoader(ListFragmentArgs.class.getClassLoader());
@@ -42,7 +42,7 @@ public final class ListFragmentArgs implements DestinationArgs {
             return false;
         }
         ListFragmentArgs listFragmentArgs = (ListFragmentArgs) obj;
-        if (!KotlinParamChecks.areEqual(this.fileType, listFragmentArgs.fileType)) {
+        if (!Intrinsics.areEqual(this.fileType, listFragmentArgs.fileType)) {
             return false;
         }
         return true;
@@ -58,7 +58,7 @@ public final class ListFragmentArgs implements DestinationArgs {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.d_2.a("ListFragmentArgs(fileType=");
+        StringBuilder builder = new StringBuilder("ListFragmentArgs(fileType=");
         builder.append(this.fileType);
         builder.append(')');
         return builder.toString();

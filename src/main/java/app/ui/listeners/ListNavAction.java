@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.os.Bundle;
 
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.navigation.NavigationDirections;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
@@ -43,7 +43,7 @@ public final class ListNavAction implements NavigationDirections {
             return false;
         }
         ListNavAction other = (ListNavAction) obj;
-        return KotlinParamChecks.areEqual(this.fileType, other.fileType);
+        return Intrinsics.areEqual(this.fileType, other.fileType);
     }
 
     @Override

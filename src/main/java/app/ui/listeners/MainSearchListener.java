@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.appcompat.widget.SearchView;
 
 import app.adapter.DocumentListAdapter;
-import app.checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
 import app.text.StringUtils;
 
@@ -34,17 +34,17 @@ public final class MainSearchListener implements SearchView.OnQueryTextListener 
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        KotlinParamChecks.checkNotNullParameter(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         MainFragment fragment = mainFragment;
         Objects.requireNonNull(fragment);
         ArrayList<DocumentModel> searchList = new ArrayList<>();
             for (DocumentModel documentModel : fragment.documentList) {
                 String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-                KotlinParamChecks.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
                 // Both sides use Locale.ROOT so matching does not depend on the device language;
                 // e.g. query "sli" matches "Slides.pptx".
                 String lowercase2 = newText.toLowerCase(Locale.ROOT);
-                KotlinParamChecks.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
                 if (StringUtils.contains(lowercase, lowercase2)) {
                     searchList.add(documentModel);
                 }
@@ -60,7 +60,7 @@ public final class MainSearchListener implements SearchView.OnQueryTextListener 
                 documentListAdapter.j();
             }
             else {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("dbDocumentAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("dbDocumentAdapter");
                 // The helper above throws first; throw null only ends the branch for the compiler.
                 throw null;
             }

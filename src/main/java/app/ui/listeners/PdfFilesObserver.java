@@ -8,7 +8,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFra
 import java.util.List;
 
 import app.databinding.FileBrowserBaseBinding;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills AllDocumentFragment with PDF files when the file list changes. ItemSelectClickListener
@@ -26,18 +26,18 @@ public final class PdfFilesObserver implements Observer {
         AllDocumentFragment pptFragment = this.fragment;
         List list = (List) obj;
         int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
         FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
         if (fileBrowserBasebinding != null) {
             // Set before the list's null check, so a null emission changes the heading and then
             // fails.
             fileBrowserBasebinding.headingText.setText("Pdf files");
-            KotlinParamChecks.checkExpressionNotNull(list, "it");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             // Both extensions are .pdf, and the icon is ic_pdf.
             pptFragment.filterDocuments(".pdf", ".pdf", R.drawable.ic_pdf, list);
             return;
         }
-        KotlinParamChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

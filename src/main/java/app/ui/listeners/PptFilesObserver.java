@@ -15,7 +15,7 @@ import text.StringSuffixUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acts only when the fileType argument equals "pptx"; for any other type the list and title are
@@ -34,15 +34,15 @@ public final class PptFilesObserver implements Observer {
         ListFragment fragment = this.fragment;
         List<DocumentModel> it = (List<DocumentModel>) obj;
         int initialIndex = ListFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkNotNullParameter(fragment, "this$0");
-        KotlinParamChecks.checkNotNullExpressionValue(it, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
 
-        Log.d("listSize", KotlinParamChecks.stringPlus("size= ", Integer.valueOf(it.size())));
-        if (KotlinParamChecks.areEqual(((ListFragmentArgs) fragment.args.getValue()).fileType, "pptx")) {
+        Log.d("listSize", Intrinsics.stringPlus("size= ", Integer.valueOf(it.size())));
+        if (Intrinsics.areEqual(((ListFragmentArgs) fragment.args.getValue()).fileType, "pptx")) {
             fragment.iconResId = R.drawable.new_ppt_svg;
             ArrayList<DocumentModel> specificList = fragment.specificList;
             if (specificList == null) {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                Intrinsics.throwUninitializedPropertyAccessException("specificList");
                 throw null;
             }
 
@@ -60,15 +60,15 @@ public final class PptFilesObserver implements Observer {
 
             SearchToolbarBaseBindingAlt3 binding = fragment.binding;
             if (binding == null) {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
             Toolbar toolbar = binding.toolbar;
-            StringBuilder title = android.support.v4.media.d_2.a("PPT Reader (");
+            StringBuilder title = new StringBuilder("PPT Reader (");
             ArrayList<DocumentModel> currentList = fragment.specificList;
             if (currentList == null) {
-                KotlinParamChecks.throwUninitializedPropertyAccessException("specificList");
+                Intrinsics.throwUninitializedPropertyAccessException("specificList");
                 throw null;
             }
             // The title counts the whole list after appending. For example, 3 held plus 2 new

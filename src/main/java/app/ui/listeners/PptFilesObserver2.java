@@ -8,7 +8,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFra
 import java.util.List;
 
 import app.databinding.FileBrowserBaseBinding;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills AllDocumentFragment with PowerPoint files, matching both .ppt and .pptx. Same body as
@@ -26,16 +26,16 @@ public final class PptFilesObserver2 implements Observer {
         AllDocumentFragment pptFragment = this.fragment;
         List list = (List) obj;
         int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
         FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
         if (fileBrowserBasebinding != null) {
             // Set before the null check, so a null emission updates the heading and then fails.
             fileBrowserBasebinding.headingText.setText("Ppt files");
-            KotlinParamChecks.checkExpressionNotNull(list, "it");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             pptFragment.filterDocuments(".ppt", ".pptx", R.drawable.new_ppt_svg, list);
             return;
         }
-        KotlinParamChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

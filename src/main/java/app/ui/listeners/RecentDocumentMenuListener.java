@@ -10,7 +10,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup menu handler for a recent-document row of MainFragment. documentModel and position must
@@ -33,8 +33,8 @@ public final class RecentDocumentMenuListener implements r0_2.b_2 {
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
         int initialIndex = MainFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
-        KotlinParamChecks.checkParameterNotNull(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (menuItem.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel, mainFragment.U0());
@@ -45,8 +45,8 @@ public final class RecentDocumentMenuListener implements r0_2.b_2 {
             case R.id.removeAsRecent: {
                 DocumentUtils.DocumentActions instance = DocumentUtils.instance;
                 MainViewModel viewModel = mainFragment.getViewModel();
-                KotlinParamChecks.checkParameterNotNull(viewModel, "viewModel");
-                instance.showToast(mainFragment.U0(), KotlinParamChecks.concat(documentModel.name, " removed from favourite"));
+                Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+                instance.showToast(mainFragment.U0(), Intrinsics.stringPlus(documentModel.name, " removed from favourite"));
                 // Clears the recent flag for documentModel.path after the toast is shown.
                 viewModel.updateRecentStatus(documentModel.path, false);
                 break;

@@ -12,7 +12,7 @@ import java.util.List;
 import app.adapter.DocumentListAdapter;
 import app.databinding.MainBinding;
 import app.model.DocumentModel;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the recent-documents list on MainFragment each time the data changes.
@@ -29,8 +29,8 @@ public final class RecentListObserver implements Observer {
         MainFragment mainFragment = this.fragment;
         List list = (List) obj;
         int initialIndex = MainFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
-        KotlinParamChecks.checkExpressionNotNull(list, "it");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         // documents is cleared and refilled in place. The same list object is kept, and the new
         // adapter is built around it.
         mainFragment.documents.clear();
@@ -54,14 +54,14 @@ public final class RecentListObserver implements Observer {
                     mainBinding3.content.recyclerView.setAdapter(allFilesListAdapter);
                     return;
                 } else {
-                    KotlinParamChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
-            KotlinParamChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        KotlinParamChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 
 import app.databinding.MainBinding;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the search hint and overlay while the search view has focus, and shows both again when it
@@ -22,7 +22,7 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
     public final void onFocusChange(View view, boolean hasFocus) {
         MainFragment mainFragment = this.fragment;
         int initialIndex = MainFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         if (hasFocus) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
@@ -35,11 +35,11 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
                     mainBinding2.content.searchOverlay.setVisibility(8);
                     return;
                 } else {
-                    KotlinParamChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
-            KotlinParamChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MainBinding mainBinding3 = mainFragment.binding;
@@ -50,11 +50,11 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
             if (mainBinding4 != null) {
                 mainBinding4.content.searchOverlay.setVisibility(0);
             } else {
-                KotlinParamChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            KotlinParamChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 
 import app.databinding.MainBinding;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that reaches the search view through the fragment's binding. An unset binding ends
@@ -22,12 +22,12 @@ public final class SearchViewFocusClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
         int initialIndex = MainFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {
             mainBinding.content.searchView.getOnFocusChangeListener();
         } else {
-            KotlinParamChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -7,7 +7,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 import ads.interstitial.InterstitialManager;
 import app.databinding.MainBinding;
 import app.documents2.AppUtils;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Directory card click. Online, it records the card and starts an interstitial load instead of
@@ -24,7 +24,7 @@ public final class StorageAccessClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
         int initialIndex = MainFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.T0())) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
@@ -34,7 +34,7 @@ public final class StorageAccessClickListener implements View.OnClickListener {
                 InterstitialManager.load(mainFragment.T0(), mainFragment.adCallback);
                 return;
             }
-            KotlinParamChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -42,9 +42,9 @@ public final class StorageAccessClickListener implements View.OnClickListener {
         ListNavAction directoryNavAction = new ListNavAction();
         View view2 = mainFragment.myView;
         if (view2 != null) {
-            androidx.activity.l_2.g(view2).k(directoryNavAction);
+            Navigation.findNavController(view2).navigate(directoryNavAction);
         } else {
-            KotlinParamChecks.throwUninitialized("myView");
+            Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;
         }
     }

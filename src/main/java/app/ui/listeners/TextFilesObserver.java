@@ -8,7 +8,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFra
 import java.util.List;
 
 import app.databinding.FileBrowserBaseBinding;
-import app.util.KotlinParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills AllDocumentFragment with text files when the file list changes.
@@ -25,18 +25,18 @@ public final class TextFilesObserver implements Observer {
         AllDocumentFragment pptFragment = this.fragment;
         List list = (List) obj;
         int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-        KotlinParamChecks.checkParameterNotNull(pptFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
         FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
         if (fileBrowserBasebinding != null) {
             // The heading is set before the null check below, so a null emission changes the
             // heading and then fails.
             fileBrowserBasebinding.headingText.setText("Text files");
-            KotlinParamChecks.checkExpressionNotNull(list, "it");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             // Both extension arguments are .txt, whereas the PPT observers pass .ppt and .pptx.
             pptFragment.filterDocuments(".txt", ".txt", R.drawable.new_ppt_svg, list);
             return;
         }
-        KotlinParamChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }
