@@ -648,12 +648,12 @@ public final class AnnotShapes {
     }
 
     public static void drawDashedRoundRect(Paint dashedRectPaint, final Context context, final Canvas canvas, float left, float top, float right, float bottom, boolean hasPermission) {
-        float[] intervals = new float[] { DeviceUtils.dpToPixels(context, 4.5f), DeviceUtils.dpToPixels(context, 2.5f) };
+        float[] intervals = new float[] { DeviceUtils.dpToPx(context, 4.5f), DeviceUtils.dpToPx(context, 2.5f) };
         DashPathEffect dashPathEffect = new DashPathEffect(intervals, 0);
 
         dashedRectPaint.setStyle(Paint.Style.STROKE);
 
-        float strokeWidth = DeviceUtils.dpToPixels(context, 2.2f);
+        float strokeWidth = DeviceUtils.dpToPx(context, 2.2f);
         float border = 1.5f * strokeWidth;
         float radius = strokeWidth/2.0f;
 
@@ -675,7 +675,7 @@ public final class AnnotShapes {
     }
 
     public static DashPathEffect createDashEffect ( final Context context ) {
-        DashPathEffect dashPathEffect = new DashPathEffect( new float[]{ DeviceUtils.dpToPixels ( context, 3.0f ), DeviceUtils.dpToPixels ( context, 1.5f ) }, 0 );
+        DashPathEffect dashPathEffect = new DashPathEffect( new float[]{ DeviceUtils.dpToPx( context, 3.0f ), DeviceUtils.dpToPx( context, 1.5f ) }, 0 );
         return dashPathEffect;
     }
 

@@ -8,14 +8,13 @@ public final class CallbackRegistry {
     public final ArrayList<Cancellable> listeners = new ArrayList<>();
 
     /**
-     * Cancels every listener, then empties the list. A cancel that changes the list during the
-     * loop makes the iteration throw.
+     * Cancels every listener, then empties the list.
      */
     public final void fireAndClear() {
         if (listeners.isEmpty()) {
             return;
         }
-        for (Cancellable c : listeners) {
+        for (Cancellable c : new ArrayList<>(listeners)) {
             c.cancel();
         }
         listeners.clear();

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.webkit.WebView;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.listeners.ReflowTextSelectionHandler;
 import app.toolmode.AnnotStyleDefaults;
 
@@ -137,7 +137,7 @@ public final class ReflowWebView extends WebView {
                                     float opacity = settings.getFloat(AnnotStyleDefaults.getInstance().getOpacityKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultOpacity(reflowControl.o, type));
 
                                     JSONObject json = new JSONObject();
-                                    json.put("color", DeviceUtils.colorToHexString(color));
+                                    json.put("color", DeviceUtils.colorToHex(color));
                                     json.put("opacity", opacity);
                                     ToolManager toolManager = reflowControl.M;
                                     if (toolManager != null) {

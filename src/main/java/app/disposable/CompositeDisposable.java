@@ -4,19 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import cancellation.Cancellable;
-import containers.DisposableContainer;
-import errors.FatalErrors;
-import exceptions.CompositeException;
-import helpers.ExceptionHelper;
-import helpers.ObjectHashSet;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 /**
  * Holds disposables until the container is disposed. After that, add disposes its argument at once
  * instead of storing it.
  */
 public final class CompositeDisposable implements Disposable, DisposableContainer {
-    public ObjectHashSet<Disposable> resources;
+    public OpenHashSet<Disposable> resources;
     public volatile boolean disposed;
 
     @Override
@@ -27,11 +27,11 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (!this.disposed) {
             synchronized (this) {
                 if (!this.disposed) {
-                    ObjectHashSet<Disposable> objectHashSet = this.resources;
+                    OpenHashSet<Disposable> objectHashSet = this.resources;
                     // The set is created on the first add, so an unused container allocates
                     // nothing.
                     if (objectHashSet == null) {
-                        objectHashSet = new ObjectHashSet<>();
+                        objectHashSet = new OpenHashSet<>();
                         this.resources = objectHashSet;
                     }
                     objectHashSet.add(disposable);
@@ -46,32 +46,14 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
-    public final boolean remove(Disposable disposable) {
-        ObjectHashSet<Disposable> objectHashSet;
+    public final boolean delete(Disposable disposable) {
+        OpenHashSet<Disposable> objectHashSet;
         Objects.requireNonNull(disposable, "Disposable item is null");
         if (!this.disposed) {
             synchronized (this) {
                 if (!this.disposed && (objectHashSet = this.resources) != null) {
-                    Object[] keys = objectHashSet.keys;
-                    int mask = objectHashSet.mask;
                     // Open-addressing lookup with linear probing
-                    int index = ObjectHashSet.mix(disposable.hashCode()) & mask;
-                    Object obj = keys[index];
-                    boolean removed = false;
-                    if (obj != null) {
-                        if (!obj.equals(disposable)) {
-                            do {
-                                index = (index + 1) & mask;
-                                obj = keys[index];
-                                if (obj == null) {
-                                    return false;
-                                }
-                            } while (!obj.equals(disposable));
-                        }
-                        objectHashSet.removeEntry(index, keys, mask);
-                        removed = true;
-                    }
-                    if (removed) {
+                    if (objectHashSet.remove(disposable)) {
                         return true;
                     }
                 }
@@ -81,18 +63,18 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
-    public final boolean removeAndDispose(Disposable disposable) {
+    public final boolean remove(Disposable disposable) {
         // Disposes only an item that was actually present, so an item not in the container is left
         // alone.
-        if (remove(disposable)) {
-            ((Cancellable) disposable).dispose();
+        if (delete(disposable)) {
+            disposable.dispose();
             return true;
         }
         return false;
     }
 
     public final void clear() {
-        ObjectHashSet<Disposable> objectHashSet;
+        OpenHashSet<Disposable> objectHashSet;
         if (this.disposed) {
             return;
         }
@@ -108,20 +90,20 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         disposeAll(objectHashSet);
     }
 
-    public final void disposeAll(ObjectHashSet<Disposable> objectHashSet) {
+    public final void disposeAll(OpenHashSet<Disposable> objectHashSet) {
         if (objectHashSet == null) {
             return;
         }
         List list = null;
         // The keys array includes empty null slots, and the instanceof check skips them.
-        for (Object obj : objectHashSet.keys) {
+        for (Object obj : objectHashSet.keys()) {
             if (obj instanceof Disposable) {
                 try {
                     ((Disposable) obj).dispose();
                 } catch (Throwable error) {
                     // Fatal errors propagate at once. Other errors are collected so every
                     // remaining item is still disposed.
-                    FatalErrors.throwIfFatal(error);
+                    Exceptions.throwIfFatal(error);
                     if (list == null) {
                         list = new ArrayList();
                     }
@@ -130,12 +112,12 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             }
         }
         if (list != null) {
-            // A single error is rethrown through ExceptionHelper.wrap. Two or more are thrown
+            // A single error is rethrown through ExceptionHelper.wrapOrThrow. Two or more are thrown
             // together as a CompositeException.
             if (list.size() != 1) {
                 throw new CompositeException(list);
             }
-            throw ExceptionHelper.wrap((Throwable) list.get(0));
+            throw ExceptionHelper.wrapOrThrow((Throwable) list.get(0));
         }
     }
 
@@ -146,7 +128,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public final void dispose() {
-        ObjectHashSet<Disposable> objectHashSet;
+        OpenHashSet<Disposable> objectHashSet;
         if (this.disposed) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.disposable;
 
-import android.support.v4.media.d_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,7 +30,7 @@ public final class RunnableDisposable extends AtomicReference<Runnable> implemen
 
     @Override
     public final String toString() {
-        StringBuilder builder = d_2.a("RunnableDisposable(disposed=");
+        StringBuilder builder = new StringBuilder("RunnableDisposable(disposed=");
         builder.append(isDisposed());
         builder.append(", ");
         builder.append(get());

@@ -73,7 +73,7 @@ public abstract class EditableAdapter<T> extends kc.c_2 {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Rows that are no longer bound to a position are ignored. Done or Enter clears
                 // focus, which ends the edit through the same focus listener.
-                if (holder.p() != ListView.INVALID_POSITION &&
+                if (holder.getAdapterPosition() != ListView.INVALID_POSITION &&
                     (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     v.clearFocus();
                     return true;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Swipe and drag callback that tints the moving row with highlightColor while highlighted is set.
@@ -20,15 +20,15 @@ public final class HighlightSwipeCallback extends l3.c_2 {
     }
 
     @Override
-    public final int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return o_2.d_2.i((viewHolder.z == 1) ? 0 : 3);
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return ItemTouchHelper.Callback.makeMovementFlags((viewHolder.getItemViewType() == 1) ? 0 : 3, 0);
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (highlighted) {
-            // Clearing the filter undoes the MULTIPLY tint applied in j. Resetting the flag means
+            // Clearing the filter undoes the MULTIPLY tint applied in onChildDraw. Resetting the flag means
             // the tint is removed only once.
             viewHolder.itemView.getBackground().setColorFilter(null);
             viewHolder.itemView.getBackground().invalidateSelf();
@@ -37,8 +37,8 @@ public final class HighlightSwipeCallback extends l3.c_2 {
     }
 
     @Override
-    public final void j(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float offsetX, float offsetY, int state, boolean active) {
-        super.j(canvas, recyclerView, viewHolder, offsetX, offsetY, state, active);
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float offsetX, float offsetY, int state, boolean active) {
+        super.onChildDraw(canvas, recyclerView, viewHolder, offsetX, offsetY, state, active);
         if (highlighted) {
             // mutate() gives this row's background its own state, so the tint does not spread to
             // other views that share the drawable.

@@ -1,21 +1,23 @@
 package app.headers;
 
-import http.Headers;
-import io.LineSource;
+import okhttp3.Headers;
+import okio.BufferedSource;
+
+import java.io.IOException;
 
 public final class HeaderReader {
     // Remaining length budget for all header lines
     public long headerLimit = 262144;
-    public final LineSource source;
+    public final BufferedSource source;
 
-    public HeaderReader(LineSource source) {
+    public HeaderReader(BufferedSource source) {
         this.source = source;
     }
 
-    public final Headers readHeaders() {
+    public final Headers readHeaders() throws IOException {
         Headers.Builder builder = new Headers.Builder();
         while (true) {
-            String line = this.source.readLine(this.headerLimit);
+            String line = this.source.readUtf8LineStrict(this.headerLimit);
             // Each line's length is deducted, so readLine receives only what remains of the shared
             // budget.
             this.headerLimit -= line.length();
@@ -23,7 +25,7 @@ public final class HeaderReader {
             if (line.length() == 0) {
                 return builder.build();
             }
-            builder.addLine(line);
+            builder.add(line);
         }
     }
 }

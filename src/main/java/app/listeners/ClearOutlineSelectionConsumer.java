@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.soldebex.pdf.controls.l_2;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import functions.ValueConsumer;
 
 public final class ClearOutlineSelectionConsumer implements ValueConsumer {

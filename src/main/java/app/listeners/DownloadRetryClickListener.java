@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
+import app.documents2.AppUtils;
 import tortevan.DeviceUtils;
 import tortevan.ToastHelper;
 
@@ -20,7 +21,7 @@ public final class DownloadRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A retry happens only with a connection. Otherwise a short toast is shown and the viewer
         // state is left untouched.
-        if (DeviceUtils.hasInternetConnection(v.getContext())) {
+        if (AppUtils.INSTANCE.isNetworkAvailable(v.getContext())) {
             // The reset runs before G2, so G2 is called on a reset g1.
             DeviceUtils.resetViewCtrl(viewer.g1);
             viewer.G2(viewer.H0);

@@ -56,7 +56,7 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
                 // Any exception ends in P1(1) and a log entry, and the action still counts as
                 // handled.
                 this.viewer.P1(1);
-                Logger.getInstance().logExceptionWithMessage(ex, "checkPdfDoc");
+                Logger.getInstance().logException(ex, "checkPdfDoc");
             }
             return true;
         } else {

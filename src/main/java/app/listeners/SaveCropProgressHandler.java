@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.app.ProgressDialog;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import callbacks.ValueConsumer;
 

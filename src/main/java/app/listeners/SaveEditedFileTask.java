@@ -152,7 +152,7 @@ public final class SaveEditedFileTask implements SingleSource<Boolean> {
                     DeviceUtils.closeQuietly(parcelFileInputStream);
                     DeviceUtils.closeQuietly(parcelFileOutputStream);
                     DeviceUtils.closeQuietly(randomAccessFile);
-                    DeviceUtils.closeDescriptorQuietly(parcelFileDescriptor);
+                    DeviceUtils.closeQuietly(parcelFileDescriptor);
                 }
             }
             // Keeps the path of y1 so its contents can be found again after a failed save.

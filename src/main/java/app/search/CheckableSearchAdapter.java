@@ -62,7 +62,7 @@ public final class CheckableSearchAdapter extends u1 {
 
         public CheckableViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(R.id_2.checkbox);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
     }
 }

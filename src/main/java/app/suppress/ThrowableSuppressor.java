@@ -1,10 +1,10 @@
 package app.suppress;
 
-import strategy.ExceptionSuppressionStrategy;
+import kotlin.internal.PlatformImplementations;
 
-public class ThrowableSuppressor extends ExceptionSuppressionStrategy {
+public class ThrowableSuppressor extends PlatformImplementations {
     @Override
-    public final void suppress(Throwable cause, Throwable exception) {
+    public final void addSuppressed(Throwable cause, Throwable exception) {
         // The exception is attached to cause as suppressed rather than thrown.
         cause.addSuppressed(exception);
     }

@@ -75,7 +75,7 @@ public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
             loader.this$0.L0.D.addAll(results);
             if(loader.this$0.L0.this$0.a1)
                 Collections.sort(loader.this$0.L0.D, new n2_2());
-            DeviceUtils.notifyAdapterChanged(loader.this$0.L0);
+            DeviceUtils.safeNotifyDataSetChanged(loader.this$0.L0);
         }
     }
 

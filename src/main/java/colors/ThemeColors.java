@@ -1,0 +1,36 @@
+package colors;
+
+/**
+ * The colours a viewer bar is drawn with.
+ */
+public final class ThemeColors {
+    public final int backgroundColor;
+    public final int secondaryBackgroundColor;
+    public final int iconColor;
+    public final int selectedBackgroundColor;
+    public final int selectedIconColor;
+    public final int textColor;
+    public final int disabledIconColor;
+    public final int expandStyleIconColor;
+    public final int extraIconColor;
+    public final int dividerColor;
+    /** Background of the bar's extra container. */
+    public final int extraBackgroundColor;
+
+    public ThemeColors(int backgroundColor, int secondaryBackgroundColor, int iconColor,
+                       int selectedBackgroundColor, int selectedIconColor, int textColor,
+                       int disabledIconColor, int expandStyleIconColor, int extraIconColor,
+                       int dividerColor, int extraBackgroundColor) {
+        this.backgroundColor = backgroundColor;
+        this.secondaryBackgroundColor = secondaryBackgroundColor;
+        this.iconColor = iconColor;
+        this.selectedBackgroundColor = selectedBackgroundColor;
+        this.selectedIconColor = selectedIconColor;
+        this.textColor = textColor;
+        this.disabledIconColor = disabledIconColor;
+        this.expandStyleIconColor = expandStyleIconColor;
+        this.extraIconColor = extraIconColor;
+        this.dividerColor = dividerColor;
+        this.extraBackgroundColor = extraBackgroundColor;
+    }
+}

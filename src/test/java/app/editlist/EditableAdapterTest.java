@@ -1,0 +1,85 @@
+package app.editlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditableAdapterTest {
+
+    static final class Names extends EditableAdapter<String> {
+        final String[] names = {"Intro", "Body", "End"};
+        final List<Integer> editsEnded = new ArrayList<>();
+
+        @Override
+        public int getItemCount() {
+            return names.length;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            EditableViewHolder row = (EditableViewHolder) holder;
+            row.textView.setText(names[position]);
+            row.editText.setText(names[position]);
+            bindItem(row, position);
+        }
+
+        @Override
+        public void onContextClick(EditableViewHolder holder, View view) {
+        }
+
+        @Override
+        public void onEditFocusChange(EditableViewHolder holder, View v, boolean hasFocus) {
+            if (!hasFocus) {
+                names[holder.getAdapterPosition()] = holder.editText.getText().toString();
+                editsEnded.add(holder.getAdapterPosition());
+            }
+        }
+    }
+
+    @Test
+    public void editedRowShowsTheEditorAndConfirmEndsTheEdit() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Names adapter = new Names();
+        adapter.setEditMode(true);
+        adapter.editPosition = 1;
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        EditableViewHolder other = (EditableViewHolder) list.findViewHolderForAdapterPosition(0);
+        EditableViewHolder edited = (EditableViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, other.textView.getVisibility());
+        assertEquals(View.GONE, other.editText.getVisibility());
+        assertEquals(View.GONE, edited.textView.getVisibility());
+        assertEquals(View.GONE, edited.contextButton.getVisibility());
+        assertEquals(View.VISIBLE, edited.editText.getVisibility());
+
+        edited.editText.requestFocus();
+        assertSame(edited.editText, adapter.focusedView);
+        edited.editText.setText("Main part");
+        edited.confirmButton.performClick();
+
+        assertNull(adapter.focusedView);
+        assertEquals(List.of(1), adapter.editsEnded);
+        assertEquals("Main part", adapter.names[1]);
+    }
+}
