@@ -3,14 +3,14 @@ package app.ui.listeners;
 import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.navigation.NavigationDirections;
+import androidx.navigation.NavDirections;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
 /**
  * Directions to the converted-PDF screen; the only argument is fileType, which is always "pptx".
  */
-public final class ConvertedPdfNavAction implements NavigationDirections {
+public final class ConvertedPdfNavAction implements NavDirections {
     public final String fileType = "pptx";
     public final int actionId = R.id.navigateToConvertedPdfFragment;
 

@@ -2,14 +2,14 @@ package app.ui.listeners;
 
 import android.os.Bundle;
 
-import app.navigation.DestinationArgs;
+import androidx.navigation.NavArgs;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for a list screen. fileType is required, and fromBundle never builds one
  * with a null fileType.
  */
-public final class ListFragmentArgs implements DestinationArgs {
+public final class ListFragmentArgs implements NavArgs {
 
     public final String fileType;
 
