@@ -64,7 +64,7 @@ public final class FileBrowserBinding extends FileBrowserBaseBinding {
         LinearLayout rootLayout = (LinearLayout) bindings[0];
         // The root layout's tag is only needed for mapping and is cleared once slots are filled.
         rootLayout.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -95,5 +95,17 @@ public final class FileBrowserBinding extends FileBrowserBaseBinding {
         sViewsWithIds.put(R.id.txtView, 10);
         sViewsWithIds.put(R.id.selectedFileType, 11);
         sViewsWithIds.put(R.id.recyclerView, 12);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is bound, so no change needs a rebind.
+        return false;
     }
 }

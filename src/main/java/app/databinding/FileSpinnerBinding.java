@@ -62,7 +62,7 @@ public final class FileSpinnerBinding extends FileSpinnerBaseBinding {
         ImageView fileTypeIcon = (ImageView) bindings[5];
         LinearLayout rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -84,12 +84,22 @@ public final class FileSpinnerBinding extends FileSpinnerBaseBinding {
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);
         sViewsWithIds.put(R.id.fileType, 5);
-        // This id is read from com.soldebex.pdf.tools.R rather than the app's own R, so the
-        // layout's spinner must use that id for slot 6 to be filled.
-        sViewsWithIds.put(com.soldebex.pdf.tools.R.id.spinner, 6);
+        sViewsWithIds.put(R.id.spinner, 6);
         sViewsWithIds.put(R.id.internalStorageTextView, 7);
         sViewsWithIds.put(R.id.progressBar, 8);
         sViewsWithIds.put(R.id.storageInfoText, 9);
         sViewsWithIds.put(R.id.recyclerView, 10);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is bound, so no change needs a rebind.
+        return false;
     }
 }

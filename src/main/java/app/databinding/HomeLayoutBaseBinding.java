@@ -10,36 +10,37 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base binding for the home layout: eight section rows, a file-type image, list, title and search
- * view. Arguments are assigned by position, with sectionEight coming last, after the search view.
+ * Base binding for the home content (naavigation_drawer): the content view, six cards, the
+ * drawer-toggle icon, the recents list, the search hint and search view, and the search overlay.
+ * Arguments are assigned by position, with searchOverlay coming last, after the search view.
  */
 public abstract class HomeLayoutBaseBinding extends ViewDataBinding {
-    public final LinearLayout sectionOne;
-    public final LinearLayout sectionTwo;
-    public final LinearLayout sectionThree;
-    public final LinearLayout sectionFour;
-    public final LinearLayout sectionFive;
-    public final LinearLayout sectionSix;
-    public final LinearLayout sectionSeven;
-    public final ImageView fileTypeImage;
+    public final LinearLayout allDocumentsButton;
+    public final LinearLayout contentView;
+    public final LinearLayout convertToPdfButton;
+    public final LinearLayout convertedPdfCard;
+    public final LinearLayout directoryCard;
+    public final LinearLayout favouriteCard;
+    public final LinearLayout folderCard;
+    public final ImageView menuIcon;
     public final RecyclerView recyclerView;
-    public final TextView titleText;
+    public final TextView searchHint;
     public final SearchView searchView;
-    public final LinearLayout sectionEight;
+    public final LinearLayout searchOverlay;
 
-    public HomeLayoutBaseBinding(Object obj, View view, LinearLayout sectionOne, LinearLayout sectionTwo, LinearLayout sectionThree, LinearLayout sectionFour, LinearLayout sectionFive, LinearLayout sectionSix, LinearLayout sectionSeven, ImageView fileTypeImage, RecyclerView recyclerView, TextView titleText, SearchView searchView, LinearLayout sectionEight) {
+    public HomeLayoutBaseBinding(Object obj, View view, LinearLayout allDocumentsButton, LinearLayout contentView, LinearLayout convertToPdfButton, LinearLayout convertedPdfCard, LinearLayout directoryCard, LinearLayout favouriteCard, LinearLayout folderCard, ImageView menuIcon, RecyclerView recyclerView, TextView searchHint, SearchView searchView, LinearLayout searchOverlay) {
         super(obj, view, 0);
-        this.sectionOne = sectionOne;
-        this.sectionTwo = sectionTwo;
-        this.sectionThree = sectionThree;
-        this.sectionFour = sectionFour;
-        this.sectionFive = sectionFive;
-        this.sectionSix = sectionSix;
-        this.sectionSeven = sectionSeven;
-        this.fileTypeImage = fileTypeImage;
+        this.allDocumentsButton = allDocumentsButton;
+        this.contentView = contentView;
+        this.convertToPdfButton = convertToPdfButton;
+        this.convertedPdfCard = convertedPdfCard;
+        this.directoryCard = directoryCard;
+        this.favouriteCard = favouriteCard;
+        this.folderCard = folderCard;
+        this.menuIcon = menuIcon;
         this.recyclerView = recyclerView;
-        this.titleText = titleText;
+        this.searchHint = searchHint;
         this.searchView = searchView;
-        this.sectionEight = sectionEight;
+        this.searchOverlay = searchOverlay;
     }
 }

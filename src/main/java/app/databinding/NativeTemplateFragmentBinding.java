@@ -66,7 +66,7 @@ public final class NativeTemplateFragmentBinding extends NativeTemplateBaseBindi
         // The root layout's tag is only needed while mapping and is cleared afterwards.
         rootLayout.setTag(null);
         // Lets a lookup on the root view find this binding.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -78,5 +78,17 @@ public final class NativeTemplateFragmentBinding extends NativeTemplateBaseBindi
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is bound, so no change needs a rebind.
+        return false;
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
 public final class NativeTemplatePermissionBinding extends NativeTemplatePermissionBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Only the template view is looked up by id, in slot 2; slot 1 holds the included screen and
      * slot 0 the root.
@@ -34,12 +34,10 @@ public final class NativeTemplatePermissionBinding extends NativeTemplatePermiss
     }
 
     static {
-        ViewDataBinding.c_2 includedLayouts = new ViewDataBinding.c_2();
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(3);
         sIncludes = includedLayouts;
-        includedLayouts.a[0] = new String[]{"permission_screen"};
         // Slot 1 must stay the one the constructor casts to PermissionScreenBinding.
-        includedLayouts.b[0] = new int[]{1};
-        includedLayouts.c[0] = new int[]{R.layout.permission_screen};
+        includedLayouts.setIncludes(0, new String[]{"permission_screen"}, new int[]{1}, new int[]{R.layout.permission_screen});
         SparseIntArray sparseIntArray = new SparseIntArray();
         indexByViewId = sparseIntArray;
         sparseIntArray.put(R.id.nativeTemplateView, 2);
@@ -51,7 +49,7 @@ public final class NativeTemplatePermissionBinding extends NativeTemplatePermiss
             this.mDirtyFlags = 0;
         }
         // The included screen is executed only after this binding has cleared its own flags.
-        this.permissionScreen.executePendingBindings();
+        executeBindingsOn(this.permissionScreen);
     }
 
     /**
@@ -69,9 +67,9 @@ public final class NativeTemplatePermissionBinding extends NativeTemplatePermiss
         ViewDataBinding containedBinding = this.permissionScreen;
         // With the link set, the included binding's rebind requests go through this binding.
         if (containedBinding != null) {
-            containedBinding.mContainingBinding = this;
+            setContainedBinding(containedBinding);
         }
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -85,5 +83,17 @@ public final class NativeTemplatePermissionBinding extends NativeTemplatePermiss
         // The included screen is invalidated too, so both rebind together.
         this.permissionScreen.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The included screen is never registered as an observed field, so no change arrives here.
+        return false;
     }
 }

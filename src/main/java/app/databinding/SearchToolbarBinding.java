@@ -54,7 +54,7 @@ public final class SearchToolbarBinding extends SearchToolbarBaseBinding {
         CardView cardView = (CardView) bindings[1];
         LinearLayout rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -78,5 +78,17 @@ public final class SearchToolbarBinding extends SearchToolbarBaseBinding {
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);
         sViewsWithIds.put(R.id.recyclerView, 5);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is bound, so no change needs a rebind.
+        return false;
     }
 }

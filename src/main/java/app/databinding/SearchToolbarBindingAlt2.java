@@ -53,7 +53,7 @@ public final class SearchToolbarBindingAlt2 extends SearchToolbarBaseBindingAlt2
         CardView cardView = (CardView) bindings[1];
         LinearLayout rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -76,5 +76,17 @@ public final class SearchToolbarBindingAlt2 extends SearchToolbarBaseBindingAlt2
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);
         sViewsWithIds.put(R.id.recyclerView, 5);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is bound, so no change needs a rebind.
+        return false;
     }
 }

@@ -21,6 +21,7 @@ import app.databinding.SearchToolbarBindingAlt2;
 import app.databinding.SearchToolbarBindingAlt3;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -48,6 +49,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdMap.put(R.layout.fragment_start, 10);
         layoutIdMap.put(R.layout.naavigation_drawer, 11);
         layoutIdMap.put(R.layout.permission_screen, 12);
+    }
+
+    /**
+     * The root tag of each layout mapped back to its layout id, for views bound by tag alone.
+     */
+    public static final HashMap<String, Integer> layoutIdByTag = new HashMap<>(12);
+
+    static {
+        layoutIdByTag.put("layout/activity_main_0", R.layout.activity_main);
+        layoutIdByTag.put("layout/activity_permission_0", R.layout.activity_permission);
+        layoutIdByTag.put("layout/fragment_all_reader_0", R.layout.fragment_all_reader);
+        layoutIdByTag.put("layout/fragment_convert_to_pdf_0", R.layout.fragment_convert_to_pdf);
+        layoutIdByTag.put("layout/fragment_converted_pdf_0", R.layout.fragment_converted_pdf);
+        layoutIdByTag.put("layout/fragment_directory_0", R.layout.fragment_directory);
+        layoutIdByTag.put("layout/fragment_favourite_0", R.layout.fragment_favourite);
+        layoutIdByTag.put("layout/fragment_list_0", R.layout.fragment_list);
+        layoutIdByTag.put("layout/fragment_main_0", R.layout.fragment_main);
+        layoutIdByTag.put("layout/fragment_start_0", R.layout.fragment_start);
+        layoutIdByTag.put("layout/naavigation_drawer_0", R.layout.naavigation_drawer);
+        layoutIdByTag.put("layout/permission_screen_0", R.layout.permission_screen);
     }
 
     @Override
@@ -150,5 +171,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else {
             throw new RuntimeException("view must have a tag");
         }
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        // 0 means "not one of these layouts", as in layoutIdMap.
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = layoutIdByTag.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
+        // No layout declares a variable, so BR holds only _all (0).
+        return localId == 0 ? "_all" : null;
     }
 }
