@@ -652,31 +652,12 @@ public class PDFViewCtrl extends ViewGroup {
                     return true;
                 }
             });
-            setOnShowListener(new DialogInterface.OnShowListener() {
-                @Override
-                public void onShow(DialogInterface dialogInterface) {
-                    // keep the dialog open on a wrong password by handling the positive button here
-                    getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            PasswordDialog.submitPassword(dialog);
-                        }
-                    });
-                }
-            });
+            setOnShowListener(new ShowListener(dialog));
             setView(this.passwordField, 8, 8, 8, 8);
             // -1 and -2 are the positive and negative buttons. The empty OK listener is replaced
             // once the dialog is shown; Cancel relies on AlertDialog closing after a button click.
-            setButton(-1, "OK", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int which) {
-                }
-            });
-            setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int which) {
-                }
-            });
+            setButton(-1, "OK", new OkClickListener());
+            setButton(-2, "Cancel", new CancelClickListener());
         }
 
         @Override
@@ -689,6 +670,58 @@ public class PDFViewCtrl extends ViewGroup {
 
         private PDFViewCtrl getViewCtrl() {
             return PDFViewCtrl.this;
+        }
+
+        /**
+         * Keeps the dialog open on a wrong password by handling the positive button once the
+         * dialog is shown.
+         */
+        public final class ShowListener implements DialogInterface.OnShowListener {
+            public final PasswordDialog dialog;
+
+            public ShowListener(PasswordDialog dialog) {
+                this.dialog = dialog;
+            }
+
+            @Override
+            public final void onShow(DialogInterface dialogInterface) {
+                View view;
+                AlertDialog alertDialog = this.dialog.getViewCtrl().passwordDialog;
+                if (alertDialog != null) {
+                    view = alertDialog.getButton(-1);
+                } else {
+                    view = null;
+                }
+                if (view != null) {
+                    view.setOnClickListener(new SubmitClickListener(this));
+                }
+            }
+        }
+
+        public static final class SubmitClickListener implements View.OnClickListener {
+            public ShowListener showListener;
+
+            public SubmitClickListener(ShowListener showListener) {
+                this.showListener = showListener;
+            }
+
+            @Override
+            public final void onClick(View view) {
+                // Forwards the click to PasswordDialog.submitPassword on the owning object.
+                PasswordDialog.submitPassword(this.showListener.dialog);
+            }
+        }
+
+        public static final class OkClickListener implements DialogInterface.OnClickListener {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int which) {
+            }
+        }
+
+        public static final class CancelClickListener implements DialogInterface.OnClickListener {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int which) {
+            }
         }
     }
 
@@ -738,6 +771,14 @@ public class PDFViewCtrl extends ViewGroup {
         public boolean hasOffsetY;
         public boolean wasOffsetY;
         public boolean isLayoutDirty;
+        /**
+         * Set when a pinch starts during a slide, so the slide gate is not checked again.
+         */
+        public boolean zoomRequested;
+        /**
+         * Keeps the reference zoom when a facing mode turns by one page.
+         */
+        public boolean keepZoomForFacing;
 
         /**
          * duration is the base scroll time used for a distance of one full view. The thresholds
@@ -1364,6 +1405,19 @@ public class PDFViewCtrl extends ViewGroup {
         public final int getNextPage() {
             return getNextPageFrom(activePage);
         }
+
+        /**
+         * Stops a running page scroll where it is.
+         */
+        public final void abortAnimation() {
+            if (!owner.horizontalScroller.isFinished()) {
+                owner.horizontalScroller.abortAnimation();
+            }
+            if (!owner.verticalScroller.isFinished()) {
+                owner.verticalScroller.abortAnimation();
+            }
+            scrollRequested = false;
+        }
     }
 
     /**
@@ -1499,7 +1553,7 @@ public class PDFViewCtrl extends ViewGroup {
                     final int longPollTime = 50;
                     // Re-posts itself after 50 ms, after the read lock has been released, so the
                     // remaining entries are handled in later passes.
-                    handler.postDelayed(() -> processQueue(), longPollTime);
+                    handler.postDelayed(new RepollRunnable(this), longPollTime);
                 }
 
                 // Runs after every pass, including one that obtained no lock. Listeners receive
@@ -1649,6 +1703,48 @@ public class PDFViewCtrl extends ViewGroup {
             }
         }
 
+        /**
+         * Processes the queued pages once the view is neither sliding nor flinging: after a
+         * document load, a layout or the end of a page animation.
+         */
+        public final void resume()
+        {
+            new RepollRunnable(this).run();
+        }
+
+        /**
+         * Ends a failed conversion: the progress indicator goes and queued pages are dropped.
+         */
+        public final void cancel()
+        {
+            hideProgress();
+            renderQueue.clear();
+            conversion = null;
+            pendingRequest = 0;
+        }
+
+        /**
+         * The delayed re-poll of processQueue.
+         */
+        public static final class RepollRunnable implements Runnable {
+            public ControlReadyNotifier notifier;
+
+            public RepollRunnable(ControlReadyNotifier notifier) {
+                this.notifier = notifier;
+            }
+
+            @Override
+            public final void run() {
+                PDFViewCtrl viewCtrl = this.notifier.viewRef.get();
+                // The view may already be gone, and then nothing runs.
+                if (viewCtrl == null) {
+                    return;
+                }
+                if (!viewCtrl.pageSlider.isScrolling && !viewCtrl.flinging) {
+                    this.notifier.processQueue();
+                }
+            }
+        }
     }
 
     public class RenderCallback {
@@ -1698,7 +1794,7 @@ public class PDFViewCtrl extends ViewGroup {
                         } else {
                             Log.e("PDFNet", "Can't create bitmap due to out of memory:" + index);
                         }
-                        memoryHandler.scheduleRedraw();
+                        memoryHandler.onOutOfMemory();
                         return;
                     }
                 } else {
@@ -1768,7 +1864,7 @@ public class PDFViewCtrl extends ViewGroup {
                     } else {
                         Log.e("PDFNet", "Will invoke purge memory when batch of tiles is done");
                     }
-                    memoryHandler.scheduleRedraw();
+                    memoryHandler.onOutOfMemory();
                 } finally {
                     renderLock.unlock();
                 }
@@ -1833,7 +1929,7 @@ public class PDFViewCtrl extends ViewGroup {
                 } else {
                     Log.e("PDFNet", "not enough memory to allocate the bitmap");
                 }
-                memoryHandler.scheduleRedraw();
+                memoryHandler.onOutOfMemory();
             }
         }
 
@@ -1860,7 +1956,7 @@ public class PDFViewCtrl extends ViewGroup {
                     }
                     renderLock.lock();
                     try {
-                        tileManager.addAnnotItem(page_obj_num, page_num,
+                        tileManager.resizeItem(page_obj_num, page_num,
                                 wd, ht,
                                 (int) abs_x_corner, (int) abs_y_corner,
                                 width, height);
@@ -1884,7 +1980,7 @@ public class PDFViewCtrl extends ViewGroup {
                             PageItem tile = manager.findItem(page_num, page_obj_num, 1);
                             if (tile != null) {
                                 tile.bitmapWidth = width;
-                                manager.getLayer(page_num, 1).a.put(tile, tile);
+                                manager.getLayer(page_num, 1).tiles.put(tile, tile);
                             }
                         }
                     } catch (Exception e) {
@@ -1929,7 +2025,7 @@ public class PDFViewCtrl extends ViewGroup {
                         } else {
                             Log.e("PDFNet", "not enough memory to allocate the bitmap");
                         }
-                        memoryHandler.scheduleRedraw();
+                        memoryHandler.onOutOfMemory();
                     } else {
                         AnnotPainter painter = null;
                         Bitmap bitmap = null;
@@ -1947,7 +2043,7 @@ public class PDFViewCtrl extends ViewGroup {
                                     } else {
                                         Log.e("PDFNet", "Can't create bitmap due to out of memory:" + annot_index);
                                     }
-                                    memoryHandler.scheduleRedraw();
+                                    memoryHandler.onOutOfMemory();
                                     return;
                                 }
                             } else {
@@ -1993,7 +2089,7 @@ public class PDFViewCtrl extends ViewGroup {
                             } else {
                                 Log.e("PDFNet", "Will invoke purge memory when batch of tiles is done");
                             }
-                            memoryHandler.scheduleRedraw();
+                            memoryHandler.onOutOfMemory();
                         } finally {
                             renderLock.unlock();
                         }
@@ -2520,6 +2616,76 @@ public class PDFViewCtrl extends ViewGroup {
         }
     }
 
+    /**
+     * Frees the engine's render memory after an allocation failed, then asks for the view to be
+     * rendered again. Requests made before the message is handled collapse into one.
+     */
+    public static final class MemoryHandler extends Handler {
+        public final WeakReference<PDFViewCtrl> viewRef;
+
+        public MemoryHandler(PDFViewCtrl ctrl) {
+            viewRef = new WeakReference<>(ctrl);
+        }
+
+        public final void onOutOfMemory() {
+            if (!hasMessages(0)) {
+                sendEmptyMessage(0);
+            }
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+            PDFViewCtrl ctrl = viewRef.get();
+            if (ctrl != null && ctrl.nativeHandle != 0L) {
+                PurgeMemory(ctrl.nativeHandle);
+                ctrl.requestRendering();
+            }
+        }
+    }
+
+    /**
+     * Tells the view listeners which page is current, which pages are visible and where the view
+     * is scrolled, after a layout or a redraw.
+     */
+    public static final class LayoutHandler extends Handler {
+        public final WeakReference<PDFViewCtrl> viewRef;
+
+        public LayoutHandler(PDFViewCtrl ctrl) {
+            viewRef = new WeakReference<>(ctrl);
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+            PDFViewCtrl ctrl = viewRef.get();
+            if (ctrl != null && ctrl.doc != null && ctrl.viewListeners != null) {
+                int page = ctrl.getCurrentPage();
+                int[] pages = ctrl.getVisiblePages();
+                for (ViewListener listener : ctrl.viewListeners) {
+                    listener.onViewChanged(page, pages, ctrl.getScrollX(), ctrl.getScrollY());
+                }
+            }
+        }
+    }
+
+    /**
+     * Renders the view at the current zoom once a pinch has held still for the timeout.
+     */
+    public static final class ScaleTimeoutHandler extends Handler {
+        public final WeakReference<PDFViewCtrl> viewRef;
+
+        public ScaleTimeoutHandler(PDFViewCtrl ctrl) {
+            viewRef = new WeakReference<>(ctrl);
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+            PDFViewCtrl ctrl = viewRef.get();
+            if (ctrl != null && ctrl.doc != null) {
+                ctrl.requestRendering();
+            }
+        }
+    }
+
     public static final class DelayedUpdateHandler extends Handler {
 
         public final WeakReference<PDFViewCtrl> mL;
@@ -2632,7 +2798,7 @@ public class PDFViewCtrl extends ViewGroup {
                 Object obj = message.obj;
                 // The payload contents are not read; any Vector triggers the callback.
                 if (obj instanceof Vector) {
-                    v.errorReportListener.onStatusChanged();
+                    v.errorReportListener.onErrorReported();
                 }
             }
         }
@@ -2996,14 +3162,14 @@ public class PDFViewCtrl extends ViewGroup {
                 // current page; END returns to SILENT before reporting the current page twice.
                 if (state == begin) {
                     for (PageChangeListener listener : v.pageChangeListeners) {
-                        listener.onPageChange(oldPage, oldPage, begin);
+                        listener.onPageChanged(oldPage, oldPage, begin);
                     }
                     v.pageScrollState = ongoing;
                     return;
                 }
                 if (state == ongoing) {
                     for (PageChangeListener listener : v.pageChangeListeners) {
-                        listener.onPageChange(oldPage, v.currentPageNum, ongoing);
+                        listener.onPageChanged(oldPage, v.currentPageNum, ongoing);
                     }
                     return;
                 }
@@ -3011,7 +3177,7 @@ public class PDFViewCtrl extends ViewGroup {
                     v.pageScrollState = silent;
                     for (PageChangeListener listener : v.pageChangeListeners) {
                         int page = v.currentPageNum;
-                        listener.onPageChange(page, page, end);
+                        listener.onPageChanged(page, page, end);
                     }
                 }
             }
@@ -3303,6 +3469,7 @@ public class PDFViewCtrl extends ViewGroup {
     public TileManager.Tile[] tiles;
     public ArrayList annotList;
     public boolean rightToLeft;
+    public EdgeStateController edgeState;
     public float dragThreshold;
     public float lastTouchY;
     public float scaleFactor;
@@ -3430,7 +3597,7 @@ public class PDFViewCtrl extends ViewGroup {
                         pDFViewCtrl.removeConversionListener(pDFViewCtrl.conversionListener);
                         return;
                     }
-                    case CANCELLED: {
+                    case FAILED: {
                         com.soldebex.filters.DocumentFilter documentFilter = PDFViewCtrl.this.docFilter;
                         if (documentFilter != null) {
                             documentFilter.destroy();
@@ -3659,7 +3826,7 @@ public class PDFViewCtrl extends ViewGroup {
                         }
                         // Only the classified axis scrolls. Later events skip the classification
                         // block, which runs only while the state is 4.
-                        if (!ctrl.pageSlider.isScrolling && ctrl.isTwoFingerPanning()) {
+                        if (!ctrl.pageSlider.isScrolling && ctrl.isGestureActive()) {
                             int state = ctrl.twoFingerPanState;
                             if (state != 3) {
                                 distanceX = 0.0f;
@@ -4208,7 +4375,7 @@ public class PDFViewCtrl extends ViewGroup {
                             // A two-finger pan consumes the event here. It scrolls only along the
                             // classified axis and skips both zooming and the tool manager's
                             // onScale.
-                            if (ctrl.isTwoFingerPanning()) {
+                            if (ctrl.isGestureActive()) {
                                 int state = ctrl.twoFingerPanState;
                                 ctrl.scrollBy((int) (state != 3 ? 0.0f : dx), (int) (state == 2 ? dy : noScroll));
                                 return true;
@@ -4294,7 +4461,7 @@ public class PDFViewCtrl extends ViewGroup {
                 ctrl.twoFingerPanLocked = false;
                 // A gesture classified as a two-finger pan ends without finishing a zoom or
                 // notifying the tool manager.
-                if (!ctrl.isTwoFingerPanning()) {
+                if (!ctrl.isGestureActive()) {
                     ctrl.onScaleFinished();
                     if (ctrl.zoomEnabled) {
                         // This is the same slide gate as in onScale, so a gesture blocked there
@@ -4334,7 +4501,7 @@ public class PDFViewCtrl extends ViewGroup {
                             // These are reset only when the gesture was not blocked by a slide.
                             ctrl.pageSlider.zoomRequested = false;
                             ctrl.doubleTapPoint = null;
-                            if (ctrl.toolManager != null && !ctrl.isTwoFingerPanning()) {
+                            if (ctrl.toolManager != null && !ctrl.isGestureActive()) {
                                 ctrl.toolManager.onScaleEnd(scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
                                 ctrl.invalidate();
                             }
@@ -4361,6 +4528,13 @@ public class PDFViewCtrl extends ViewGroup {
         this.thumbAsyncHandler = new ThumbAsyncHandler(this);
         this.findTextProgressHandler = new FindTextProgressHandler(this);
         this.updateHandler = new UpdateHandler(this);
+        this.delayedUpdateHandler = new DelayedUpdateHandler(this);
+        this.actionCompletedHandler = new ActionCompletedHandler(this);
+        this.statusHandler = new StatusHandler(this);
+        this.conversionProgress = new ControlReadyNotifier(this);
+        this.touchState = new TouchState();
+        this.gestureTracker = new GestureTracker();
+        this.viewportState = new ViewportState();
         this.controlReadyNotified = false;
         this.renderDuringScroll = true;
         this.twoFingerPanLocked = false;
@@ -4595,7 +4769,7 @@ public class PDFViewCtrl extends ViewGroup {
                         shiftY = 0;
                     } else if (vertical) {
                         // canvases before the current one are shown scrolled to their far edge
-                        shiftX = Math.max(0, G(pageRects) - viewWidth);
+                        shiftX = Math.max(0, getCanvasWidth(pageRects) - viewWidth);
                         shiftY = 0;
                     } else {
                         shiftY = Math.max(0, getCanvasHeight(pageRects) - viewHeight);
@@ -5864,7 +6038,7 @@ public class PDFViewCtrl extends ViewGroup {
             long syncInfoPtr = 0;
             if (callback != null) {
                 // A non-null callback must be a com.soldebex.pdf.e here, or the cast throws.
-                syncInfoPtr = ((com.soldebex.pdf.e) callback).b.a;
+                syncInfoPtr = ((com.soldebex.pdf.e) callback).b.handle;
             }
             conversion = new DocumentConversion(Convert.UniversalConversion(filePath, syncInfoPtr));
         }
@@ -6630,7 +6804,7 @@ public class PDFViewCtrl extends ViewGroup {
         }
     }
 
-    public final Rect getPageRectForAnnot(Annot annot, int page) {
+    public final Rect getPageRectForAnnot(Annot annot, int page) throws PDFNetException {
         Rect rect = getScreenRectForAnnot(annot, page);
         double[] first = convScreenPtToPagePt(rect.getX1(), rect.getY1(), page);
         double x1 = first[0];
@@ -7173,7 +7347,7 @@ public class PDFViewCtrl extends ViewGroup {
             }
             return bitmap;
         } catch (Throwable t) {
-            throw rethrowUnchecked(t);
+            throw rethrow(t);
         }
     }
 
@@ -7492,7 +7666,7 @@ public class PDFViewCtrl extends ViewGroup {
                 }
             }
         } catch (Throwable t) {
-            throw rethrowUnchecked(t);
+            throw rethrow(t);
         }
     }
 
@@ -7690,7 +7864,7 @@ public class PDFViewCtrl extends ViewGroup {
                                 itemRect.set(item.x, item.y, item.x + item.width, item.y + item.height);
                                 if (itemRect.intersect(tileVisibleRect)) {
                                     drawnArea += itemRect.width() * itemRect.height();
-                                    l(canvas, item, xOffset, yOffset);
+                                    drawPageItem(canvas, item, xOffset, yOffset);
                                 }
                             }
 
@@ -7699,7 +7873,7 @@ public class PDFViewCtrl extends ViewGroup {
                                 // Items whose a is in excludedTiles are not drawn.
                                 if (excludedTiles.contains(item.id))
                                     continue;
-                                l(canvas, item, xOffset, yOffset);
+                                drawPageItem(canvas, item, xOffset, yOffset);
 
                             }
 
@@ -8974,7 +9148,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             // Running out of memory yields false and schedules a redraw. Any other exception also
             // yields false, without logging.
-            memoryHandler.scheduleRedraw();
+            memoryHandler.onOutOfMemory();
         } catch (Exception e) {
         } finally {
             drawingSnapshot = false;
@@ -9108,13 +9282,13 @@ public class PDFViewCtrl extends ViewGroup {
         if (doc == null) {
             // No document in this view.
             if (textSearchListener != null)
-                textSearchListener.onResult(SearchResult.INVALID_INPUT);
+                textSearchListener.onTextSearchResult(SearchResult.INVALID_INPUT);
 
             // With no document, every listener gets INVALID_INPUT and no search thread starts, so
             // onSearchStart and onSearchEnd are never sent.
             if (textSearchListeners != null) {
                 for (TextSearchListener l : textSearchListeners) {
-                    l.onResult(SearchResult.INVALID_INPUT);
+                    l.onTextSearchResult(SearchResult.INVALID_INPUT);
                 }
             }
         } else {
@@ -9127,11 +9301,11 @@ public class PDFViewCtrl extends ViewGroup {
 
             // Notify listener that search has started
             if (textSearchListener != null)
-                textSearchListener.onSearchStart();
+                textSearchListener.onTextSearchStart();
 
             if (textSearchListeners != null) {
                 for (TextSearchListener l : textSearchListeners) {
-                    l.onSearchStart();
+                    l.onTextSearchStart();
                 }
             }
 
@@ -9175,6 +9349,486 @@ public class PDFViewCtrl extends ViewGroup {
      */
     private void superScrollTo(int x, int y) {
         super.scrollTo(x, y);
+    }
+
+    /**
+     * Returns the current page number, as the engine reports it.
+     */
+    public final int getCurrentPage() {
+        return GetCurrentPage(nativeHandle);
+    }
+
+    /**
+     * Returns where a canvas starts along the scroll axis. In continuous modes there is one canvas
+     * at 0. Otherwise canvases follow each other one view apart, with the page gap between them in
+     * horizontal modes, and in reverse order for right-to-left layouts; getPageAtOffset is the
+     * inverse.
+     */
+    public final int getCanvasOffset(int canvasId) {
+        PagePresentationMode mode = getPagePresentationMode();
+        if (mode == null || isContinuousMode(mode)) {
+            return 0;
+        }
+        boolean vertical = isVerticalMode(mode);
+        int index;
+        int count;
+        int pageCount = getPageCount();
+        if (mode == PagePresentationMode.FACING || mode == PagePresentationMode.FACING_VERT) {
+            index = canvasId / 2 - 1;
+            count = (pageCount + 1) / 2;
+        } else if (mode == PagePresentationMode.FACING_COVER || mode == PagePresentationMode.FACING_COVER_VERT) {
+            index = (canvasId + 1) / 2 - 1;
+            count = (pageCount + 2) / 2;
+        } else {
+            index = canvasId - 1;
+            count = pageCount;
+        }
+        if (!vertical && rightToLeft) {
+            index = count - 1 - index;
+        }
+        int size = vertical ? viewHeight : viewWidth + (int) pageSlider.edgeThreshold;
+        return Math.max(0, index) * size;
+    }
+
+    /**
+     * Returns the id of the canvas that shows a page: the right-hand page of its spread.
+     */
+    public final int getCanvasIdForPage(int page) {
+        return getSpreadRightPage(page);
+    }
+
+    /**
+     * Returns how far the canvas of a page lies below the top of the scrolled content in vertical
+     * modes; 0 in the others.
+     */
+    public final int getCanvasTopOffset(int page) {
+        return isVerticalMode(presentationMode) ? getCanvasOffset(getCanvasIdForPage(page)) : 0;
+    }
+
+    /**
+     * Returns the width of a canvas from its page rectangles (groups of page, x1, y1, x2, y2).
+     */
+    public final int getCanvasWidth(double[] rects) {
+        double max = 0.0;
+        for (int i = 0; i + 4 < rects.length; i += 5) {
+            max = Math.max(max, Math.max(rects[i + 1], rects[i + 3]));
+        }
+        return (int) Math.ceil(max);
+    }
+
+    /**
+     * Returns the height of a canvas from its page rectangles (groups of page, x1, y1, x2, y2).
+     */
+    public final int getCanvasHeight(double[] rects) {
+        double max = 0.0;
+        for (int i = 0; i + 4 < rects.length; i += 5) {
+            max = Math.max(max, Math.max(rects[i + 2], rects[i + 4]));
+        }
+        return (int) Math.ceil(max);
+    }
+
+    /**
+     * Returns the page at the middle of the view along the vertical axis.
+     */
+    public final int centerPageNumber() {
+        return getPageAtOffset(getScrollY() + viewHeight / 2);
+    }
+
+    /**
+     * Returns the page at a horizontal position of the scrolled content.
+     */
+    public final int getPageNumberAtX(int x) {
+        return getPageAtOffset(x);
+    }
+
+    /**
+     * Redraws the view and asks the engine to render what has become visible.
+     */
+    public final void refreshPages() {
+        if (nativeHandle != 0L && doc != null) {
+            requestRendering();
+        }
+        invalidate();
+    }
+
+    /**
+     * Reads the size of the current canvas again from the engine.
+     */
+    public final void refreshPageOffsets() {
+        tilingRegionWidth = GetTilingRegionWidth(nativeHandle);
+        tilingRegionHeight = GetTilingRegionHeight(nativeHandle);
+    }
+
+    /**
+     * Places the current canvas in the view's scroll space: its offset, the slide origin and the
+     * size of the whole scrolled content.
+     */
+    public final void updateScrollPosition() {
+        PagePresentationMode mode = getPagePresentationMode();
+        boolean vertical = isVerticalMode(mode);
+        int offset = getCanvasOffset(getCurCanvasId());
+        canvasOffsetX = vertical ? 0 : offset;
+        canvasOffsetY = vertical ? offset : 0;
+        slideOriginX = canvasOffsetX;
+        slideOriginY = canvasOffsetY;
+        slidingCanvasWidth = tilingRegionWidth;
+        slidingCanvasHeight = tilingRegionHeight;
+        int last = getCanvasOffset(getCanvasIdForPage(rightToLeft && !vertical ? 1 : getPageCount()));
+        canvasWidth = vertical ? tilingRegionWidth : Math.max(offset, last) + tilingRegionWidth;
+        canvasHeight = vertical ? Math.max(offset, last) + tilingRegionHeight : tilingRegionHeight;
+    }
+
+    /**
+     * True while a slide keeps the scroll position of the canvases.
+     */
+    public final boolean isScrollPositionKept() {
+        return pageSlider.isScrolling;
+    }
+
+    /**
+     * Forces the next layout pass to size the engine's view again.
+     */
+    public final void invalidateLayout() {
+        sizeChangePending = true;
+        canvasPageRects.clear();
+        requestLayout();
+    }
+
+    /**
+     * Brings the canvas size and the scroll position in line with the engine after a deferred
+     * change.
+     */
+    public final void updateLayout() {
+        if (doc != null) {
+            handleCanvasSizeChanged();
+            scrollTo(getHScrollPos2(), getRoundedVScrollPos());
+        }
+        refreshPages();
+    }
+
+    /**
+     * Places the current canvas after the engine moved to a page, as a found text does.
+     */
+    public final void alignToPage() {
+        handleCanvasSizeChanged();
+    }
+
+    /**
+     * Moves to a page after an action changed it.
+     */
+    public final void scrollToPage(int page) {
+        setCurrentPage(page);
+    }
+
+    /**
+     * Selects the text of a search result.
+     */
+    public final boolean selectFoundText(Selection selection) {
+        return SelectBySelection(nativeHandle, selection.handle);
+    }
+
+    /**
+     * Returns the reference zoom of a page in the page reference view mode.
+     */
+    public final double getPageRefZoom(int page) {
+        return GetRefZoomForPage(nativeHandle, getPageRefViewMode().value, page);
+    }
+
+    /**
+     * Returns the zoom of the current fit mode; with ZOOM, that of the page reference view mode.
+     */
+    public final double getViewModeZoom() {
+        ViewMode mode = pageViewMode;
+        if (mode == ViewMode.FIT_PAGE || mode == ViewMode.FIT_WIDTH || mode == ViewMode.FIT_HEIGHT) {
+            return GetRefZoom(nativeHandle, mode.value);
+        }
+        return GetRefZoom(nativeHandle, getPageRefViewMode().value);
+    }
+
+    /**
+     * Applies a view mode with its zoom kept around a point of the view.
+     */
+    public final void setViewModeAt(ViewMode mode, int x, int y, boolean animate) {
+        zoomTo(x, y, GetRefZoom(nativeHandle, mode.value), animate, true);
+    }
+
+    /**
+     * Zooms around a point of the view, animated or at once.
+     */
+    public final void zoomTo(int x, int y, double zoom, boolean animate, boolean notify) {
+        if (animate) {
+            animateZoom(x, y, zoom);
+        } else {
+            setZoom(x, y, zoom);
+        }
+    }
+
+    /**
+     * Zooms around a point; the tool manager hears the start now and the end at the next draw.
+     */
+    public final void animateZoom(float x, float y, double zoom) {
+        ViewEventListener listener = toolManager;
+        if (listener != null) {
+            listener.onDoubleTapZoomAnimationBegin();
+        }
+        isAnimating = true;
+        setZoom((int) x, (int) y, zoom);
+        invalidate();
+    }
+
+    /**
+     * Makes the page under a pinch's focus the current page.
+     */
+    public final void startPageZoom(int page) {
+        if (page > 0 && page != getCurrentPage()) {
+            setCurrentPage(page);
+        }
+    }
+
+    /**
+     * Keeps the focus of a zoom and the page point under it.
+     */
+    public final void setScaleFocus(float x, float y) {
+        focusX = x;
+        focusY = y;
+        computeAnchorPagePoint(x, y);
+    }
+
+    /**
+     * Ends a pinch: the timeout is dropped and the final zoom rendered.
+     */
+    public final void onScaleFinished() {
+        scaleTimeoutHandler.removeMessages(0);
+        if (doc != null) {
+            requestRendering();
+        }
+    }
+
+    /**
+     * True while the page slider moves pages.
+     */
+    public final boolean isPageSliding() {
+        return pageSlider.isScrolling;
+    }
+
+    /**
+     * Slides to the nearest page when a fling ends between pages.
+     */
+    public final boolean slideOnFling() {
+        pageSlider.prepareLayout();
+        return pageSlider.onFling3(0.0F, 0.0F);
+    }
+
+    /**
+     * Hands a long press to the long-press handler.
+     */
+    public final void onLongPressEvent(MotionEvent e) {
+        longPressEvent = MotionEvent.obtain(e);
+        longPressHandler.sendEmptyMessage(1);
+    }
+
+    /**
+     * Tells the change listeners that the document changed.
+     */
+    public final void onDocChanged() {
+        changePending = true;
+        changeHandler.sendEmptyMessage(0);
+    }
+
+    /**
+     * Tells the view listeners that the page changed.
+     */
+    public final void onPageChanged() {
+        layoutHandler.removeMessages(0);
+        layoutHandler.sendEmptyMessage(0);
+    }
+
+    /**
+     * When no smart zoom applies, the view is rendered at its zoom again.
+     */
+    public final void onSmartZoomFailed() {
+        requestRendering();
+    }
+
+    /**
+     * Closes the previous document before another one opens; download events of the old one are
+     * told apart by the conversion sequence.
+     */
+    public final void prepareForNewDocument() {
+        closeDocument();
+        conversionSeq++;
+    }
+
+    /**
+     * Stops the queued render, update and search work.
+     */
+    public final void cancelPendingTasks() {
+        progressiveRenderHandler.removeMessages(0);
+        delayedUpdateHandler.removeMessages(0);
+        updateHandler.removeMessages(0);
+        cancelFindText();
+    }
+
+    public final void clearThumbnails() {
+        cancelAllThumbRequests();
+        canvasRenderer.clear();
+    }
+
+    public final void clearCaches() {
+        renderLock.lock();
+        try {
+            tileManager.clear(2);
+        } finally {
+            renderLock.unlock();
+        }
+        canvasPageRects.clear();
+        canvasScrollXCache.clear();
+        canvasScrollYCache.clear();
+    }
+
+    /**
+     * Forgets the closed document.
+     */
+    public final void resetViewState() {
+        doc = null;
+        controlReadyNotified = false;
+        viewportState.reset();
+        invalidate();
+    }
+
+    /**
+     * Drops the rendered content after the engine failed to render.
+     */
+    public final void resetRenderer() {
+        cancelRendering();
+        clearCaches();
+        canvasRenderer.clear();
+    }
+
+    /**
+     * Frees the engine's view; later calls see a zero handle.
+     */
+    public final void destroy() {
+        long handle = nativeHandle;
+        if (handle != 0L) {
+            nativeHandle = 0L;
+            Destroy(handle);
+        }
+    }
+
+    /**
+     * True while the engine is still rendering.
+     */
+    public final boolean isRenderStateBusy() {
+        return nativeHandle != 0L && !IsFinishedRendering(nativeHandle, false);
+    }
+
+    /**
+     * Starts a coalesced view update.
+     */
+    public final void beginUpdate() {
+        updateRequested = false;
+    }
+
+    /**
+     * Updates the engine's view and redraws it.
+     */
+    public final void updateView(boolean all) throws PDFNetException {
+        Update(nativeHandle, all);
+        refreshPages();
+    }
+
+    /**
+     * Takes the write lock on the document, cancelling rendering first when asked.
+     */
+    public final void docLock(boolean cancelRendering) throws PDFNetException {
+        if (cancelRendering) {
+            cancelRendering();
+        }
+        DocLock(nativeHandle, cancelRendering);
+        docWriteLocked = true;
+    }
+
+    /**
+     * Takes the read lock on the document.
+     */
+    public final void docLockRead() throws PDFNetException {
+        DocLockRead(nativeHandle);
+    }
+
+    /**
+     * Tries to take the read lock on the document within the given milliseconds.
+     */
+    public final boolean tryLockDocumentRead(int milliseconds) throws PDFNetException {
+        return DocTryLockRead(nativeHandle, milliseconds);
+    }
+
+    public final void hideAnnotation(Annot annot) throws PDFNetException {
+        HideAnnotation(nativeHandle, annot.a);
+    }
+
+    public final void showAnnotation(Annot annot) throws PDFNetException {
+        ShowAnnotation(nativeHandle, annot.a);
+    }
+
+    /**
+     * Draws the pages of the visible region as blank pages: all of them, or with fillGaps only
+     * where no tile has been drawn. left and top are the region's corner in canvas coordinates,
+     * originX and originY the view scroll they belong to.
+     */
+    public final void k(Canvas canvas, int left, int top, int originX, int originY, boolean fillGaps) {
+        double[] rects = getPageRects(left, top, left + viewWidth, top + viewHeight);
+        int dx = getScrollX() - originX;
+        int dy = getScrollY() - originY;
+        for (int i = 0; i + 4 < rects.length; i += 5) {
+            int page = (int) rects[i];
+            float x1 = (float) rects[i + 1] + dx;
+            float y1 = (float) rects[i + 2] + dy;
+            float x2 = (float) rects[i + 3] + dx;
+            float y2 = (float) rects[i + 4] + dy;
+            canvas.save();
+            try {
+                if (fillGaps) {
+                    for (PageItem item : tileManager.getTiles(page, 0)) {
+                        canvas.clipOutRect(item.x + dx, item.y + dy, item.x + dx + item.width, item.y + dy + item.height);
+                    }
+                }
+                canvas.drawRect(x1, y1, x2, y2, pagePaint);
+            } finally {
+                canvas.restore();
+            }
+        }
+    }
+
+    /**
+     * Draws one tile or annotation bitmap at its place, shifted by the canvas offset.
+     */
+    public final void drawPageItem(Canvas canvas, PageItem item, int dx, int dy) {
+        Bitmap bitmap = item.bitmap;
+        android.graphics.Rect bounds = new android.graphics.Rect(item.x + dx, item.y + dy, item.x + dx + item.width, item.y + dy + item.height);
+        if (bitmap == null && item.painter != null) {
+            bitmap = item.painter.bitmap;
+            if (item.painter.bounds != null) {
+                bounds.set(item.painter.bounds);
+                bounds.offset(dx, dy);
+            }
+        }
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, null, bounds, item.painter != null && item.painter.multiplyBlend ? multiplyPaint : pagePaint);
+        }
+    }
+
+    /**
+     * Throws any throwable unchecked; the return type lets callers write "throw rethrow(t)".
+     */
+    public static RuntimeException rethrow(Throwable t) {
+        PDFViewCtrl.<RuntimeException>throwUnchecked(t);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwUnchecked(Throwable t) throws T {
+        throw (T) t;
     }
 
     private native long[] PDFViewCtrlCreate(RenderCallback callback);

@@ -1,0 +1,9 @@
+package com.soldebex.filters;
+
+/**
+ * Stand-in for the PDF SDK's Filter, which this project lacks: a data source with its native
+ * handle in a.
+ */
+public class Filter {
+    public long a;
+}

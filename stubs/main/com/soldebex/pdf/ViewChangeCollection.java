@@ -1,0 +1,9 @@
+package com.soldebex.pdf;
+
+/**
+ * Stand-in for the PDF SDK's ViewChangeCollection, which this project lacks: a set of view
+ * changes with its native handle in a.
+ */
+public class ViewChangeCollection {
+    public long a;
+}
