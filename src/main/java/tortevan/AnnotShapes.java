@@ -178,12 +178,12 @@ public final class AnnotShapes {
         // Clouds are always drawn solid; this clears any effect left on the shared paint.
         strokePaint.setPathEffect(null);
 
-        if (pdfViewCtrl.K2) {
+        if (pdfViewCtrl.maintainZoom) {
             c.save();
             // restore runs in finally, so the translation never outlives this call even if drawing
             // throws.
             try {
-                c.translate(0, -pdfViewCtrl.P0(pageNum));
+                c.translate(0, -pdfViewCtrl.getCanvasTopOffset(pageNum));
                 drawPathStrokes(c, p, strokePaint, strokeFlag, shadowPaint, shadowFlag, null);
             } finally {
                 c.restore();
@@ -263,10 +263,10 @@ public final class AnnotShapes {
 
         strokePaint.setPathEffect(pathEffect);
 
-        if (pdfViewCtrl.K2) {
+        if (pdfViewCtrl.maintainZoom) {
             c.save();
             try {
-                c.translate(0, -pdfViewCtrl.P0(pageNum));
+                c.translate(0, -pdfViewCtrl.getCanvasTopOffset(pageNum));
                 drawPathStrokes(c, p, strokePaint, strokeFlag, shadowPaint, shadowFlag, mtx);
             } finally {
                 c.restore();
@@ -325,10 +325,10 @@ public final class AnnotShapes {
         // drawn.
         if (drawFlag != 0) {
 
-            if (pdfViewCtrl.K2) {
+            if (pdfViewCtrl.maintainZoom) {
                 c.save();
                 try {
-                    c.translate(0, -pdfViewCtrl.P0(pageNum));
+                    c.translate(0, -pdfViewCtrl.getCanvasTopOffset(pageNum));
                     c.drawPath(p, paint);
                 } finally {
                     c.restore();

@@ -23,7 +23,7 @@ public final class RedactionConfirmListener implements DialogInterface.OnClickLi
         ToolManager toolManager = (ToolManager) this.handler.pdfViewCtrl.getToolManager();
         boolean lockedDialog = false;
         try {
-            this.handler.pdfViewCtrl.k0(true);
+            this.handler.pdfViewCtrl.docLock(true);
             lockedDialog = true;
             ArrayList<Pair<Redaction, Integer>> arrayList = RedactionHelper.getRedactions(this.handler.pdfViewCtrl);
             if (arrayList.isEmpty()) {
@@ -39,13 +39,13 @@ public final class RedactionConfirmListener implements DialogInterface.OnClickLi
             }
             // Exceptions are only logged; unless the list was empty, the full save below is still
             // requested after p0.
-            this.handler.pdfViewCtrl.r2(true);
+            this.handler.pdfViewCtrl.refreshDoc(true);
             toolManager.getUndoRedoManger().onRedaction(null);
         } catch (Exception e) {
             Logger.getInstance().logException(e);
         } finally {
             if (lockedDialog) {
-                this.handler.pdfViewCtrl.p0();
+                this.handler.pdfViewCtrl.unlockDoc();
             }
         }
         toolManager.raiseFullSaveRequired();

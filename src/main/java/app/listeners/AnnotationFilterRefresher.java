@@ -44,7 +44,7 @@ public final class AnnotationFilterRefresher implements RunAction {
                 // shouldUnlock is set only after l0() returns, so if l0() throws, q0() is not
                 // called in finally.
                 try {
-                    pdfViewCtrl.l0();
+                    pdfViewCtrl.docLockRead();
                     shouldUnlock = true;
                     {
                         AnnotDocState annotDocState = controls4.c1.annotDocSource.d();
@@ -60,19 +60,19 @@ public final class AnnotationFilterRefresher implements RunAction {
                             // A signed item goes to a1 only when document state exists and lacks
                             // status 4; unsigned items, missing state or status 4 all go to h2.
                             if (isSigned && annotDocState != null && !SignatureStatusUtil.hasStatus(annotDocState.status, 4)) {
-                                controls4.W0.a1(outlineItem2.e);
+                                controls4.W0.hideAnnotation(outlineItem2.e);
                             } else {
-                                controls4.W0.h2(outlineItem2.e);
+                                controls4.W0.showAnnotation(outlineItem2.e);
                             }
                         }
                         // Called once after the loop, not once per item.
-                        controls4.W0.r2(true);
+                        controls4.W0.refreshDoc(true);
                     }
                 } catch (PDFNetException ex) {
                     ex.printStackTrace();
                 } finally {
                     if (shouldUnlock) {
-                        controls4.W0.q0();
+                        controls4.W0.unlockDocRead();
                     }
                 }
             }

@@ -52,7 +52,7 @@ public final class BookmarkListLoader implements SubscribeAction<List<TreeNode<B
             // calls q0 without a matching l0.
             boolean locked = false;
             try {
-                viewer.J0.l0();
+                viewer.J0.docLockRead();
                 locked = true;
                 if (bookmark.g()) {
                     // Children are loaded only when h() is true and b1 is false. Every other
@@ -73,7 +73,7 @@ public final class BookmarkListLoader implements SubscribeAction<List<TreeNode<B
                 // Do nothing
             } finally {
                 if (locked) {
-                    viewer.J0.q0();
+                    viewer.J0.unlockDocRead();
                 }
             }
         }

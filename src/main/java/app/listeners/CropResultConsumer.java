@@ -34,7 +34,7 @@ public final class CropResultConsumer implements ValueConsumer {
     // the warning.
     Boolean success = (Boolean) t;
     progressDialog.dismiss();
-    pdfViewCtrl.L1();
+    pdfViewCtrl.requestRendering();
     if (progressDialog.isShowing()) {
       progressDialog.dismiss();
     }

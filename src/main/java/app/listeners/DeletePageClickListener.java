@@ -28,7 +28,7 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
             boolean deleted = false;
             PDFDoc doc = this.viewer.g1.getDoc();
             try {
-                this.viewer.g1.k0(true);
+                this.viewer.g1.docLock(true);
                 docLocked = true;
                 currentPageNumber = this.viewer.g1.getCurrentPage();
                 PDFNetIterator currentItr = doc.i(currentPageNumber);
@@ -45,7 +45,7 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
                 Logger.getInstance().logException(ex);
             } finally {
                 if (docLocked) {
-                    this.viewer.g1.p0();
+                    this.viewer.g1.unlockDoc();
                 }
                 // u2 runs even when deletion failed. If getCurrentPage was never reached, it
                 // receives 0.
@@ -53,14 +53,14 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
                 boolean readLocked = false;
                 // Guarded on its own, so an exception here is logged and dismissal still happens.
                 try {
-                    this.viewer.g1.l0();
+                    this.viewer.g1.docLockRead();
                     readLocked = true;
-                    this.viewer.g1.s2();
+                    this.viewer.g1.updatePageLayout();
                 } catch (Exception ex) {
                     Logger.getInstance().logException(ex);
                 } finally {
                     if (readLocked) {
-                        this.viewer.g1.q0();
+                        this.viewer.g1.unlockDocRead();
                     }
                 }
             }

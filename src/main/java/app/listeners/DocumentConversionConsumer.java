@@ -23,13 +23,13 @@ public final class DocumentConversionConsumer implements ValueConsumer {
 
         // Skipped with no error report when g1 is null or i1() is false.
         if (this.controls.g1 != null) {
-            if (this.controls.g1.i1()) {
+            if (this.controls.g1.isNativeHandleValid()) {
                 try {
                     PDFViewCtrl pdfViewCtrl = this.controls.g1;
-                    pdfViewCtrl.v = documentFilter;
+                    pdfViewCtrl.docFilter = documentFilter;
                     DocumentConversion optimizeConversion = Convert.a(documentFilter, this.options);
-                    pdfViewCtrl.v1(optimizeConversion);
-                    pdfViewCtrl.D(pdfViewCtrl.j3);
+                    pdfViewCtrl.openUniversalDocument(optimizeConversion);
+                    pdfViewCtrl.addConversionListener(pdfViewCtrl.conversionListener);
                     // Y0 is replaced only after v1 and D succeed; any exception leaves Y0 as it
                     // was and calls P1(1).
                     this.controls.Y0 = optimizeConversion;

@@ -19,7 +19,7 @@ public final class DocumentLoader implements SingleSource<d_2> {
     @Override
     public final void subscribe(Emitter<d_2> emitter) {
         if (this.controls.g1 != null) {
-            if (this.controls.g1.i1()) {
+            if (this.controls.g1.isNativeHandleValid()) {
                 try {
                     // Construction failures go to onError instead of being thrown; the cast
                     // requires a CreateEmitter.

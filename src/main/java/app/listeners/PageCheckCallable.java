@@ -20,8 +20,8 @@ public final class PageCheckCallable implements Callable {
   public Object call() {
     boolean locked = false;
     try {
-      fragment.g1.W();
-      fragment.g1.l0();
+      fragment.g1.cancelRendering();
+      fragment.g1.docLockRead();
       // Set only after both W() and l0() return, so q0() is skipped when either of them throws.
       locked = true;
 
@@ -40,7 +40,7 @@ public final class PageCheckCallable implements Callable {
       return false;
     } finally {
       if (locked) {
-        fragment.g1.q0();
+        fragment.g1.unlockDocRead();
       }
     }
   }

@@ -3450,7 +3450,7 @@ public class PDFViewCtrl extends ViewGroup {
     public boolean changePending;
     public boolean layoutDeferred;
     /**
-     * Indicates if one or more scroll viewListeners were added.
+     * Indicates if one or more scroll listeners were added.
      */
     public boolean hasScrollListeners;
     // 3: no zoom limits, 2: limits relative to a reference zoom, otherwise absolute limits
@@ -5517,7 +5517,7 @@ public class PDFViewCtrl extends ViewGroup {
     public void setColorPostProcessMapFile(Filter fd)
     {
         SetColorPostProcessMapFile(nativeHandle, fd.a);
-        // pagePaint is the placeholder paint in u(), so this color fills pages that have no bitmap yet.
+        // pagePaint is the placeholder paint in drawThumbnailForCanvas(), so this color fills pages that have no bitmap yet.
         pageBackgroundColor = 0xffffead2;
         pagePaint.setColor(pageBackgroundColor);
 
@@ -5525,7 +5525,7 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     /**
-     * Y() runs before the docSetLock lock is taken. A null document changes nothing further.
+     * prepareForNewDocument() runs before the docSetLock lock is taken. A null document changes nothing further.
      */
     public void setDoc(PDFDoc doc) throws PDFNetException
     {
@@ -5562,7 +5562,7 @@ public class PDFViewCtrl extends ViewGroup {
                         passwordDialog = new PasswordDialog(getContext());
                     }
                     // The dialog is created once and reused; each call points it at the new
-                    // document and resets w to 0.
+                    // document and resets attempts to 0.
                     PasswordDialog dialog = passwordDialog;
                     dialog.doc = doc;
                     dialog.attempts = 0;
@@ -5722,7 +5722,7 @@ public class PDFViewCtrl extends ViewGroup {
 
                 double minAllowedZoom = maintainZoom ? minZoomLimit * minPageRefZoom : minRefZoom * minZoomLimit;
                 double maxAllowedZoom = maintainZoom ? maxZoomLimit * maxPageRefZoom : maxRefZoom * maxZoomLimit;
-                // After clamping the zoom the method returns early, so O() and scrollTo() are
+                // After clamping the zoom the method returns early, so handleCanvasSizeChanged() and scrollTo() are
                 // skipped.
                 if (oldZoom < minAllowedZoom) {
                     setZoom(minAllowedZoom);
@@ -5787,14 +5787,14 @@ public class PDFViewCtrl extends ViewGroup {
     {
         GestureHandler state = pageSlider;
         boolean dragGrid = false;
-        // When pageSlider.b is set and a document is loaded, the gesture is treated as page sliding, so requestRendering
+        // When pageSlider.isScrolling is set and a document is loaded, the gesture is treated as page sliding, so requestRendering
         // is never called for it.
         if (state.isScrolling && doc != null) {
             dragGrid = state.onFling3(0.0F, 0.0F);
             source = GestureType.PAGE_SLIDING;
         }
         ViewEventListener listener = toolManager;
-        // If a listener exists, its onUp result alone decides; otherwise the result of pageSlider.d does.
+        // If a listener exists, its onUp result alone decides; otherwise the result of pageSlider.onFling3 does.
         boolean notHandled = listener != null ? !listener.onUp(e, source) : !dragGrid;
         if (notHandled && source == GestureType.SCROLLING) {
             requestRendering();
@@ -6008,7 +6008,7 @@ public class PDFViewCtrl extends ViewGroup {
 
     public final ExternalAnnotManager createExternalAnnotManager(String name, AdminUndoMode adminUndoMode)
     {
-        // Each call replaces the manager kept in w.
+        // Each call replaces the manager kept in annotManager.
         annotManager = new ExternalAnnotManager(GetExternalAnnotManager(nativeHandle, name, adminUndoMode.value));
         return annotManager;
     }
@@ -6024,7 +6024,7 @@ public class PDFViewCtrl extends ViewGroup {
     public final DocumentConversion openUniversalDocument(Uri uri, a_2 callback)
     {
         DocumentConversion conversion;
-        // Content URIs are read through a stream kept in v, without an existence check; other URIs
+        // Content URIs are read through a stream kept in docFilter, without an existence check; other URIs
         // are treated as file paths.
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             docFilter = new com.soldebex.filters.DocumentFilter(getContext(), uri, 0);
@@ -6042,7 +6042,7 @@ public class PDFViewCtrl extends ViewGroup {
             }
             conversion = new DocumentConversion(Convert.UniversalConversion(filePath, syncInfoPtr));
         }
-        // Both branches register the conversion and call D(conversionListener) before returning it.
+        // Both branches register the conversion and call addConversionListener(conversionListener) before returning it.
         openUniversalDocument(conversion);
         addConversionListener(conversionListener);
         return conversion;
@@ -7679,7 +7679,7 @@ public class PDFViewCtrl extends ViewGroup {
     @Override
     public final void onDraw(Canvas canvas)
     {
-        // With no document there is nothing to draw, and returning here avoids taking B.
+        // With no document there is nothing to draw, and returning here avoids taking renderLock.
         if (doc == null)
             return;
 
@@ -7733,7 +7733,7 @@ public class PDFViewCtrl extends ViewGroup {
                 layoutHandler.sendEmptyMessage(0);
 
             TileManager.Tile curTile = tileManager.getTile(pg1);
-            // If there is no tile for the current canvas, one is created with D.j and then looked
+            // If there is no tile for the current canvas, one is created with tileManager.addTile and then looked
             // up again.
             if (curTile == null && !isContinuousMode(presentationMode)) {
                 int canvasId = getCurCanvasId();
@@ -7785,7 +7785,7 @@ public class PDFViewCtrl extends ViewGroup {
                         drawFullResTileForCanvas(canvas, nextPage);
                 }
 
-                // ControlReadyNotifier.b is called with false only when none of the three pages drew a
+                // ControlReadyNotifier.setProgressVisible is called with false only when none of the three pages drew a
                 // placeholder.
                 if (!drewPlaceholder)
                     ControlReadyNotifier.setProgressVisible(conversionProgress, false);
@@ -7822,7 +7822,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             boolean drawSlots = false;
 
-            // State 1 skips tile drawing, and the pages are drawn from A.e() further down instead.
+            // State 1 skips tile drawing, and the pages are drawn from animator.getPageRects() further down instead.
             if (state == 1)
                 tileCount = 0;
 
@@ -7870,7 +7870,7 @@ public class PDFViewCtrl extends ViewGroup {
 
                             for (PageItem item : (ArrayList<PageItem>) (ArrayList) tileManager.getAnnotTiles(pg)) {
                                 itemRect.set(item.x, item.y, item.x + item.width, item.y + item.height);
-                                // Items whose a is in excludedTiles are not drawn.
+                                // Items whose id is in excludedTiles are not drawn.
                                 if (excludedTiles.contains(item.id))
                                     continue;
                                 drawPageItem(canvas, item, xOffset, yOffset);
@@ -7878,7 +7878,7 @@ public class PDFViewCtrl extends ViewGroup {
                             }
 
                             // If the drawn tiles add up to less area than the visible region,
-                            // slots are drawn to fill the gaps. When J is set and the region is
+                            // slots are drawn to fill the gaps. When drawingSnapshot is set and the region is
                             // covered, the page rect relative to the view is recorded in bufferedPageRects for
                             // the buffered redraw.
                             if (regionArea > drawnArea) {
@@ -7905,7 +7905,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             if (!drawingSnapshot) {
                 if (state == 1) {
-                    // C is a ReentrantLock, so the nested C.lock() calls inside this block succeed
+                    // bitmapLock is a ReentrantLock, so the nested bitmapLock.lock() calls inside this block succeed
                     // on the same thread. Each one needs its own unlock.
                     bitmapLock.lock();
                     try {
@@ -7916,7 +7916,7 @@ public class PDFViewCtrl extends ViewGroup {
                         for (int i = 0; i < rects.size(); ++i) {
                             int pn = animator.getPageRects().keyAt(i);
                             destRect.set(rects.get(pn));
-                            // If f returns no bitmap, the page area is filled with pagePaint instead.
+                            // If getThumbnailBitmap returns no bitmap, the page area is filled with pagePaint instead.
                             Bitmap b = getThumbnailBitmap(pn, thumbMargins);
                             if (b != null) {
                                 canvas.drawBitmap(b, null, destRect, pagePaint);
@@ -7926,7 +7926,7 @@ public class PDFViewCtrl extends ViewGroup {
                             android.graphics.Rect rect = bufferedPageRects.get(pn);
                             if (rect != null) {
                                 cachedRectF.set(rect);
-                                // CENTER maps the stored region of F onto the page's current rect
+                                // CENTER maps the stored region of cachedBitmap onto the page's current rect
                                 // while keeping its aspect ratio.
                                 drawMatrix.setRectToRect(cachedRectF, destRect, Matrix.ScaleToFit.CENTER);
                                 canvas.save();
@@ -7941,7 +7941,7 @@ public class PDFViewCtrl extends ViewGroup {
                                     }
                                     // With DEBUG set, each page is outlined with one of four paints
                                     // chosen by page number mod 4. A negative page number falls
-                                    // back to getCanvasOffset.
+                                    // back to debugGreenPaint.
                                     if (DEBUG) {
                                         Paint c = debugGreenPaint;
                                         if (pn % 4 == 1) c = debugSpringGreenPaint;
@@ -7960,8 +7960,8 @@ public class PDFViewCtrl extends ViewGroup {
                         bitmapLock.unlock();
                     }
                 } else {
-                    // M is cleared before the callback, so onDoubleTapZoomAnimationEnd fires once
-                    // for each time M is set.
+                    // isAnimating is cleared before the callback, so onDoubleTapZoomAnimationEnd fires once
+                    // for each time isAnimating is set.
                     if (isAnimating) {
                         isAnimating = false;
                         if (toolManager != null) {
@@ -7970,7 +7970,7 @@ public class PDFViewCtrl extends ViewGroup {
                     }
                     bitmapLock.lock();
                     try {
-                        // Each break out of this labeled block skips the buffered redraw, and C is
+                        // Each break out of this labeled block skips the buffered redraw, and bitmapLock is
                         // still released by the finally block.
                         drawBuffer:
                         if (cachedBitmap != null && bufferedPageRects.size() > 0) {
@@ -8079,7 +8079,7 @@ public class PDFViewCtrl extends ViewGroup {
                     invalidateOnAnimation();
             }
 
-            // B is released before toolManager.onDraw so the listener's drawing runs without the render
+            // renderLock is released before toolManager.onDraw so the listener's drawing runs without the render
             // lock. Clearing locked keeps the finally block from unlocking a second time.
             renderLock.unlock();
             locked = false;
@@ -8088,7 +8088,7 @@ public class PDFViewCtrl extends ViewGroup {
             {
                 if (!isInMotion() || drawingSnapshot) {
                     boolean restore = false;
-                    // With J set, the canvas is shifted by the negative scroll for toolManager and restored
+                    // With drawingSnapshot set, the canvas is shifted by the negative scroll for toolManager and restored
                     // afterwards.
                     if (drawingSnapshot) {
                         canvas.save();
@@ -8104,7 +8104,7 @@ public class PDFViewCtrl extends ViewGroup {
         catch (Exception e)
         {
             // Exceptions without a message are dropped silently. debugLogEnabled chooses between reporting
-            // through i and Log.e.
+            // through logMessage and Log.e.
             if (e.getMessage() != null) {
             if (debugLogEnabled)
                 logMessage(4, "OnDraw Error: " + e.getMessage(), getCallerLineNumber(true));
@@ -8113,7 +8113,7 @@ public class PDFViewCtrl extends ViewGroup {
             }
         }
         finally {
-            // Runs only if an exception left B held, so B is released exactly once on every path.
+            // Runs only if an exception left renderLock held, so renderLock is released exactly once on every path.
             if (locked)
                 renderLock.unlock();
         }
