@@ -7814,7 +7814,7 @@ public class PDFViewCtrl extends ViewGroup {
             }
 
             if (drawingSnapshot) {
-                k(canvas, x1, y1, x1, y1, false);
+                drawPageSlots(canvas, x1, y1, x1, y1, false);
                 bufferedPageRects.clear();
             }
 
@@ -7896,12 +7896,12 @@ public class PDFViewCtrl extends ViewGroup {
                 }
 
                 if (!drawingSnapshot && drawSlots && !drewPlaceholder)
-                    k(canvas, x1, y1, x1, y1, true);
+                    drawPageSlots(canvas, x1, y1, x1, y1, true);
             }
 
             // With no tile at all, only the slots are drawn.
             if (curTile == null)
-                k(canvas, x1, y1, x1, y1, false);
+                drawPageSlots(canvas, x1, y1, x1, y1, false);
 
             if (!drawingSnapshot) {
                 if (state == 1) {
@@ -9636,9 +9636,11 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     /**
-     * Tells the view listeners that the page changed.
+     * Places the new page's canvas in the scroll space and tells the view listeners that the page
+     * changed.
      */
     public final void onPageChanged() {
+        updateScrollPosition();
         layoutHandler.removeMessages(0);
         layoutHandler.sendEmptyMessage(0);
     }
@@ -9776,7 +9778,7 @@ public class PDFViewCtrl extends ViewGroup {
      * where no tile has been drawn. left and top are the region's corner in canvas coordinates,
      * originX and originY the view scroll they belong to.
      */
-    public final void k(Canvas canvas, int left, int top, int originX, int originY, boolean fillGaps) {
+    public final void drawPageSlots(Canvas canvas, int left, int top, int originX, int originY, boolean fillGaps) {
         double[] rects = getPageRects(left, top, left + viewWidth, top + viewHeight);
         int dx = getScrollX() - originX;
         int dy = getScrollY() - originY;
