@@ -9460,8 +9460,8 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     /**
-     * Places the current canvas in the view's scroll space: its offset, the slide origin and the
-     * size of the whole scrolled content.
+     * Places the current canvas in the view's scroll space: its offset and the slide origin, the
+     * size of the canvas, and the size of the strip of all canvases that a slide moves over.
      */
     public final void updateScrollPosition() {
         PagePresentationMode mode = getPagePresentationMode();
@@ -9471,11 +9471,11 @@ public class PDFViewCtrl extends ViewGroup {
         canvasOffsetY = vertical ? offset : 0;
         slideOriginX = canvasOffsetX;
         slideOriginY = canvasOffsetY;
-        slidingCanvasWidth = tilingRegionWidth;
-        slidingCanvasHeight = tilingRegionHeight;
+        canvasWidth = tilingRegionWidth;
+        canvasHeight = tilingRegionHeight;
         int last = getCanvasOffset(getCanvasIdForPage(rightToLeft && !vertical ? 1 : getPageCount()));
-        canvasWidth = vertical ? tilingRegionWidth : Math.max(offset, last) + tilingRegionWidth;
-        canvasHeight = vertical ? Math.max(offset, last) + tilingRegionHeight : tilingRegionHeight;
+        slidingCanvasWidth = vertical ? tilingRegionWidth : Math.max(offset, last) + tilingRegionWidth;
+        slidingCanvasHeight = vertical ? Math.max(offset, last) + tilingRegionHeight : tilingRegionHeight;
     }
 
     /**
