@@ -79,24 +79,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Document view; the nested handlers post work back to it on its handler thread through weak
- * references.
- */
-/**
+ * A view class that can be used to view and interact with a PDF.
+ * <p>
  * A ViewGroup that shows a PDFDoc. Touch input becomes scrolling, page sliding and zooming, and
  * the tool manager usually gets first claim on each gesture.
- */
-/**
- * View that draws the pages of u. B is held for most of onDraw, and C is taken around every use of
- * the cached bitmap F.
- */
-/**
- * A view class that can be used to view and interact with a PDF.
- */
-/**
+ * <p>
+ * View that draws the pages of doc. renderLock is held for most of onDraw, and bitmapLock is taken around every use of
+ * the cached bitmap cachedBitmap.
+ * <p>
  * View that shows a PDFDoc and passes events from the rendering core to listeners. The static
  * Handler subclasses below hold the control only through a WeakReference, so a queued message does
  * not keep the view reachable, and each handler does nothing once the control has been collected.
+ * Document view; the nested handlers post work back to it on its handler thread through weak
+ * references.
  */
 public class PDFViewCtrl extends ViewGroup {
 
@@ -6394,22 +6389,6 @@ public class PDFViewCtrl extends ViewGroup {
         }
     }
 
-    /**
-     * The array is read as records of five values with the page number at index 3 of each. Fewer
-     * than five values give 0. Arrays longer than five must hold at least nine values.
-     */
-    static public int getPageFromRect(double[] points) {
-        if (points == null || points.length < 5) {
-            return 0;
-        }
-        if (points.length <= 5) {
-            return (int) points[3];
-        } else if (points[2] < points[7]) {
-            return (int) points[8];
-        } else {
-            return (int) points[3];
-        }
-    }
 
     /**
      * Returns an empty string for null. Lines are joined without their line separators, and the
