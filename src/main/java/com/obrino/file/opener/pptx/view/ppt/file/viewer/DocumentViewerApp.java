@@ -2,6 +2,8 @@ package com.obrino.file.opener.pptx.view.ppt.file.viewer;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 import components.GeneratedComponentHolder;
 import l4.AppContainer;
 
@@ -15,6 +17,8 @@ public final class DocumentViewerApp extends Application implements GeneratedCom
     @Override
     public void onCreate() {
         super.onCreate();
+        // What firebase-common's FirebaseInitProvider does on a phone; a no-op once that has run.
+        FirebaseApp.initializeApp(this);
         component = new AppComponent(this, new AppContainer(this));
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
@@ -27,6 +26,7 @@ public class PermissionActivityTest {
 
     @Test
     public void explanationDialogAllowOpensAllFilesAccessSettings() {
+        AccessGrants.allFilesAccess(false);
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         activity.binding.permissionScreen.settingsButton.performClick();
 
@@ -39,6 +39,7 @@ public class PermissionActivityTest {
 
     @Test
     public void thirdDenialOffersTheAppSettings() {
+        AccessGrants.allFilesAccess(false);
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         activity.onRequestPermissionsResult(activity.requestCode, STORAGE, new int[]{-1});
         activity.onRequestPermissionsResult(activity.requestCode, STORAGE, new int[]{-1});
@@ -47,6 +48,7 @@ public class PermissionActivityTest {
         activity.onRequestPermissionsResult(activity.requestCode, STORAGE, new int[]{-1});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + activity.getPackageName(), intent.getDataString());
@@ -54,9 +56,10 @@ public class PermissionActivityTest {
 
     @Test
     public void grantMadeInSettingsLeadsOnToMain() {
+        AccessGrants.allFilesAccess(false);
         ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
         PermissionActivity activity = controller.get();
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        AccessGrants.allFilesAccess(true);
         controller.pause().resume();
         assertEquals("Next", activity.binding.permissionScreen.requestButtonText.getText().toString());
 

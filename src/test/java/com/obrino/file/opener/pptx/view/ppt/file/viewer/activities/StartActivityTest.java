@@ -13,13 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
     @Test
     public void splashThenStartLeadsToPermissionScreenWithoutPermission() {
+        AccessGrants.allFilesAccess(false);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.binding.loadingView.getVisibility());
         assertEquals(View.GONE, activity.binding.contentView.getVisibility());
@@ -36,7 +36,7 @@ public class StartActivityTest {
 
     @Test
     public void startWithPermissionGoesToMainThroughTheFailedInterstitial() {
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        AccessGrants.allFilesAccess(true);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
