@@ -15,7 +15,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
 import java.util.ArrayList;
 
-import jd.ItemClickListener;
+import interfaces.ItemClickListener;
 import app.model.DocumentModel;
 import nf.StringSuffixUtils;
 import kotlin.jvm.internal.Intrinsics;

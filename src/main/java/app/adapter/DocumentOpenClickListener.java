@@ -19,6 +19,6 @@ public final class DocumentOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.adapter.listener.onItemOpen(this.item);
+        this.adapter.listener.onItemClick(this.item);
     }
 }

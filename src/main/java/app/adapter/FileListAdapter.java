@@ -19,7 +19,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
 import java.util.List;
 
-import jd.ItemClickListener;
+import interfaces.ItemClickListener;
 import app.model.DocumentModel;
 import nf.StringSuffixUtils;
 

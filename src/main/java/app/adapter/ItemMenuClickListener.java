@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import jd.ItemClickListener;
+import interfaces.ItemClickListener;
 import app.model.DocumentModel;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -20,6 +20,6 @@ public final class OpenFileClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.adapter.listener.onItemOpen(this.item);
+        this.adapter.listener.onItemClick(this.item);
     }
 }
