@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import androidx.navigation.Navigation;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;

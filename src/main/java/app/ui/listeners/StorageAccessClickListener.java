@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import androidx.navigation.Navigation;
+
 import android.view.View;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
