@@ -7,18 +7,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Base binding for the home screen: the drawer layout and the included home content
- * (naavigation_drawer). The listeners read the included binding as content and as mainContent;
- * both fields hold the same binding.
+ * (naavigation_drawer).
  */
 public abstract class MainBinding extends ViewDataBinding {
     public final HomeLayoutBaseBinding content;
     public final DrawerLayout drawerLayout;
-    public final HomeLayoutBaseBinding mainContent;
 
     public MainBinding(Object obj, View view, HomeLayoutBaseBinding content, DrawerLayout drawerLayout) {
         super(obj, view, 1);
         this.content = content;
         this.drawerLayout = drawerLayout;
-        this.mainContent = content;
     }
 }

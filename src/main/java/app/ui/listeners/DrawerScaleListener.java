@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Scales and shifts MainFragment's content view as the drawer slides, using the fragment's
  * minScale.
  */
-public final class DrawerScaleListener implements DrawerLayout.d_2 {
+public final class DrawerScaleListener implements DrawerLayout.DrawerListener {
     public final MainFragment fragment;
 
     public DrawerScaleListener(MainFragment mainFragment) {
@@ -22,7 +22,7 @@ public final class DrawerScaleListener implements DrawerLayout.d_2 {
 
     // Shrinks the content view and slides it along with the opening drawer
     @Override
-    public final void a(View view, float slideOffset) {
+    public final void onDrawerSlide(View view, float slideOffset) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
         // For slideOffset from 0 to 1, scale goes from 1 down to minScale. With minScale 0.8 and
         // offset 0.5, the reduction is 0.1 and the scale is 0.9.
@@ -63,16 +63,16 @@ public final class DrawerScaleListener implements DrawerLayout.d_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public final void c(View view) {
+    public final void onDrawerOpened(View view) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
     }
 
     @Override
-    public final void d(View view) {
+    public final void onDrawerClosed(View view) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
     }
 }

@@ -29,14 +29,13 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
         if (mainBinding != null) {
             DrawerLayout drawerLayout = mainBinding.drawerLayout;
             // 8388611 is Gravity.START
-            View drawerView = drawerLayout.e(8388611);
             // A missing START view makes this false and falls through to the open branch, which
             // then throws.
-            if (drawerView != null ? drawerLayout.m(drawerView) : false) {
+            if (drawerLayout.isDrawerOpen(8388611)) {
                 MainBinding mainBinding2 = mainFragment.binding;
                 if (mainBinding2 != null) {
                     // Returns here, so the open branch below never runs after this call.
-                    mainBinding2.drawerLayout.b();
+                    mainBinding2.drawerLayout.closeDrawers();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -46,17 +45,10 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
             MainBinding mainBinding3 = mainFragment.binding;
             if (mainBinding3 != null) {
                 DrawerLayout drawerLayout2 = mainBinding3.drawerLayout;
-                // START is looked up again rather than reusing drawerView.
-                View drawerView2 = drawerLayout2.e(8388611);
-                if (drawerView2 != null) {
-                    drawerLayout2.o(drawerView2);
-                    return;
-                }
-                // A layout with no START child reaches this IllegalArgumentException on every
-                // click.
-                StringBuilder message = new StringBuilder("No drawer view found with gravity ");
-                message.append(DrawerLayout.j(8388611));
-                throw new IllegalArgumentException(message.toString());
+                // A layout with no START child reaches openDrawer's IllegalArgumentException on
+                // every click.
+                drawerLayout2.openDrawer(8388611);
+                return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

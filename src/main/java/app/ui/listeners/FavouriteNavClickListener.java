@@ -29,12 +29,12 @@ public final class FavouriteNavClickListener implements View.OnClickListener {
         MainFragment mainFragment = this.fragment;
         int initialIndex = MainFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
-        if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.T0())) {
+        if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.requireActivity())) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
                 // StorageAccessClickListener writes the same field, so the last card clicked wins.
                 mainFragment.selectedViewId = mainBinding.content.favouriteCard.getId();
-                InterstitialManager.load(mainFragment.T0(), mainFragment.adCallback);
+                InterstitialManager.load(mainFragment.requireActivity(), mainFragment.adCallback);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("binding");

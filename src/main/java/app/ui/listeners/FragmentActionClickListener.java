@@ -51,15 +51,15 @@ public final class FragmentActionClickListener implements View.OnClickListener {
 
                 // With network, this only stores the tapped button id and starts an interstitial
                 // load. Navigation happens here only in the offline branch.
-                if (AppUtils.INSTANCE.isNetworkAvailable(m.T0())) {
+                if (AppUtils.INSTANCE.isNetworkAvailable(m.requireActivity())) {
                     MainBinding binding = m.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    m.clickedViewId = binding.mainContent.allDocumentsButton.getId();
+                    m.selectedViewId = binding.content.allDocumentsButton.getId();
 
-                    InterstitialManager.load(m.T0(), m.requestCode);
+                    InterstitialManager.load(m.requireActivity(), m.adCallback);
 
                 } else {
                     // Without network, it goes straight to the all-documents screen.

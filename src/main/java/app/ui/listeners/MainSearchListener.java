@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import app.adapter.DocumentListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Filters the main fragment's documentList as the search text changes, matching any name that
+ * Filters the main fragment's documents as the search text changes, matching any name that
  * contains the query regardless of case.
  */
 public final class MainSearchListener implements SearchView.OnQueryTextListener {
@@ -38,14 +38,14 @@ public final class MainSearchListener implements SearchView.OnQueryTextListener 
         MainFragment fragment = mainFragment;
         Objects.requireNonNull(fragment);
         ArrayList<DocumentModel> searchList = new ArrayList<>();
-            for (DocumentModel documentModel : fragment.documentList) {
+            for (DocumentModel documentModel : fragment.documents) {
                 String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
                 // Both sides use Locale.ROOT so matching does not depend on the device language;
                 // e.g. query "sli" matches "Slides.pptx".
                 String lowercase2 = newText.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringUtils.contains(lowercase, lowercase2)) {
+                if (StringsKt.contains(lowercase, lowercase2, false)) {
                     searchList.add(documentModel);
                 }
         }
@@ -54,13 +54,13 @@ public final class MainSearchListener implements SearchView.OnQueryTextListener 
         if (searchList.isEmpty()) {
             Log.d("noData", "no data found");
         } else {
-            DocumentListAdapter documentListAdapter = fragment.dbDocumentAdapter;
+            DocumentListAdapter documentListAdapter = fragment.adapter;
             if (documentListAdapter != null) {
                 documentListAdapter.documents = searchList;
-                documentListAdapter.j();
+                documentListAdapter.notifyDataSetChanged();
             }
             else {
-                Intrinsics.throwUninitializedPropertyAccessException("dbDocumentAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 // The helper above throws first; throw null only ends the branch for the compiler.
                 throw null;
             }

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.MainFragment;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Popup menu handler for a recent-document row of MainFragment. documentModel and position must
  * describe the same row.
  */
-public final class RecentDocumentMenuListener implements r0_2.b_2 {
+public final class RecentDocumentMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final MainFragment fragment;
     public final DocumentModel documentModel;
     public final int position;
@@ -37,7 +37,7 @@ public final class RecentDocumentMenuListener implements r0_2.b_2 {
         Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (menuItem.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel, mainFragment.U0());
+                DocumentUtils.instance.showConvertDialog(documentModel, mainFragment.requireContext());
                 break;
             case R.id.favourite:
                 DocumentUtils.instance.observeFavourite(mainFragment, mainFragment.getViewModel(), documentModel);
@@ -46,7 +46,7 @@ public final class RecentDocumentMenuListener implements r0_2.b_2 {
                 DocumentUtils.DocumentActions instance = DocumentUtils.instance;
                 MainViewModel viewModel = mainFragment.getViewModel();
                 Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                instance.showToast(mainFragment.U0(), Intrinsics.stringPlus(documentModel.name, " removed from favourite"));
+                instance.showToast(mainFragment.requireContext(), Intrinsics.stringPlus(documentModel.name, " removed from favourite"));
                 // Clears the recent flag for documentModel.path after the toast is shown.
                 viewModel.updateRecentStatus(documentModel.path, false);
                 break;
@@ -54,7 +54,7 @@ public final class RecentDocumentMenuListener implements r0_2.b_2 {
             case R.id.share:
                 // Reads documents[position], which RecentListObserver clears and refills on every
                 // update, so position must come from the current list.
-                DocumentUtils.instance.shareFile(mainFragment.U0(), mainFragment.documents.get(position).path);
+                DocumentUtils.instance.shareFile(mainFragment.requireContext(), mainFragment.documents.get(position).path);
                 break;
             default:
                 break;

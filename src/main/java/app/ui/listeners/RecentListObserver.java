@@ -41,11 +41,11 @@ public final class RecentListObserver implements Observer {
         if (mainBinding != null) {
             // Span count 1 gives a single column. The layout manager, animator and adapter are all
             // recreated on every emission.
-            mainBinding.content.recyclerView.setLayoutManager(new GridLayoutManager(mainFragment.d0(), 1));
+            mainBinding.content.recyclerView.setLayoutManager(new GridLayoutManager(mainFragment.getContext(), 1));
             MainBinding mainBinding2 = mainFragment.binding;
             if (mainBinding2 != null) {
                 mainBinding2.content.recyclerView.setItemAnimator(new DefaultItemAnimator());
-                DocumentListAdapter allFilesListAdapter = new DocumentListAdapter(mainFragment.U0(), mainFragment, arrayList);
+                DocumentListAdapter allFilesListAdapter = new DocumentListAdapter(mainFragment.requireContext(), mainFragment, arrayList);
                 // Stored on the fragment before being attached, so the fragment's adapter is
                 // always the one from the latest emission.
                 mainFragment.adapter = allFilesListAdapter;

@@ -27,13 +27,13 @@ public final class StorageAccessClickListener implements View.OnClickListener {
         MainFragment mainFragment = this.fragment;
         int initialIndex = MainFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
-        if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.T0())) {
+        if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.requireActivity())) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
                 // The card id goes into selectedViewId before the ad load starts. This path
                 // returns without navigating.
                 mainFragment.selectedViewId = mainBinding.content.directoryCard.getId();
-                InterstitialManager.load(mainFragment.T0(), mainFragment.adCallback);
+                InterstitialManager.load(mainFragment.requireActivity(), mainFragment.adCallback);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("binding");
