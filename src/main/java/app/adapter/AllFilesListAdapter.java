@@ -17,7 +17,7 @@ import java.util.List;
 
 import interfaces.ItemClickListener;
 import app.model.DocumentModel;
-import nf.StringSuffixUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -78,7 +78,7 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
         }
         // Suffixes are tested in order and the first match wins. ".docx" and ".xlsx" are tested
         // separately, because "a.xlsx" does not end with ".xls".
-        if (StringSuffixUtils.endsWith(documentModel.name, ".doc", false) || StringSuffixUtils.endsWith(documentModel.name, ".docx", false)) {
+        if (StringsKt.endsWith(documentModel.name, ".doc", false) || StringsKt.endsWith(documentModel.name, ".docx", false)) {
             LinearLayout linearLayout2 = viewHolder.iconBgLayout;
             // The background view must exist for matching names. The other views are skipped when
             // they are missing.
@@ -90,7 +90,7 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
             if (imageView5 != null) {
                 imageView5.setImageResource(R.drawable.ic_docx);
             }
-        } else if (StringSuffixUtils.endsWith(documentModel.name, ".xls", false) || StringSuffixUtils.endsWith(documentModel.name, ".xlsx", false)) {
+        } else if (StringsKt.endsWith(documentModel.name, ".xls", false) || StringsKt.endsWith(documentModel.name, ".xlsx", false)) {
             LinearLayout linearLayout3 = viewHolder.iconBgLayout;
             Intrinsics.checkNotNull(linearLayout3);
             linearLayout3.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
@@ -98,7 +98,7 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
             if (imageView6 != null) {
                 imageView6.setImageResource(R.drawable.ic_xlsx);
             }
-        } else if (StringSuffixUtils.endsWith(documentModel.name, ".pdf", false)) {
+        } else if (StringsKt.endsWith(documentModel.name, ".pdf", false)) {
             LinearLayout linearLayout4 = viewHolder.iconBgLayout;
             Intrinsics.checkNotNull(linearLayout4);
             linearLayout4.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
@@ -106,7 +106,7 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
             if (imageView7 != null) {
                 imageView7.setImageResource(R.drawable.new_pdf_svg);
             }
-        } else if (StringSuffixUtils.endsWith(documentModel.name, ".txt", false)) {
+        } else if (StringsKt.endsWith(documentModel.name, ".txt", false)) {
             LinearLayout linearLayout5 = viewHolder.iconBgLayout;
             Intrinsics.checkNotNull(linearLayout5);
             linearLayout5.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));

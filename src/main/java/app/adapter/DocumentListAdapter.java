@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import interfaces.ItemClickListener;
 import app.model.DocumentModel;
-import nf.StringSuffixUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -64,7 +64,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
         // Suffixes are tested in order and the first match wins. Each branch sets both the icon
         // background and the icon. ".docx" and ".xlsx" need their own tests, because "a.docx" does
         // not end with ".doc".
-        if (StringSuffixUtils.endsWith(documentModel.name, ".doc", false) || StringSuffixUtils.endsWith(documentModel.name, ".docx", false)) {
+        if (StringsKt.endsWith(documentModel.name, ".doc", false) || StringsKt.endsWith(documentModel.name, ".docx", false)) {
             LinearLayout linearLayout = viewHolder.iconBgLayout;
             // The background view is required for matching names. The other views are simply
             // skipped when they are absent.
@@ -75,7 +75,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
             if (imageView != null) {
                 imageView.setImageResource(R.drawable.ic_docx);
             }
-        } else if (StringSuffixUtils.endsWith(documentModel.name, ".xls", false) || StringSuffixUtils.endsWith(documentModel.name, ".xlsx", false)) {
+        } else if (StringsKt.endsWith(documentModel.name, ".xls", false) || StringsKt.endsWith(documentModel.name, ".xlsx", false)) {
             LinearLayout linearLayout2 = viewHolder.iconBgLayout;
             Intrinsics.checkNotNull(linearLayout2);
             linearLayout2.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
@@ -83,7 +83,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
             if (imageView2 != null) {
                 imageView2.setImageResource(R.drawable.ic_xlsx);
             }
-        } else if (StringSuffixUtils.endsWith(documentModel.name, ".pdf", false)) {
+        } else if (StringsKt.endsWith(documentModel.name, ".pdf", false)) {
             LinearLayout linearLayout3 = viewHolder.iconBgLayout;
             Intrinsics.checkNotNull(linearLayout3);
             linearLayout3.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
@@ -91,7 +91,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
             if (imageView3 != null) {
                 imageView3.setImageResource(R.drawable.new_pdf_svg);
             }
-        } else if (StringSuffixUtils.endsWith(documentModel.name, ".txt", false)) {
+        } else if (StringsKt.endsWith(documentModel.name, ".txt", false)) {
             LinearLayout linearLayout4 = viewHolder.iconBgLayout;
             Intrinsics.checkNotNull(linearLayout4);
             linearLayout4.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));

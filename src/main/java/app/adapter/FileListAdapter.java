@@ -21,7 +21,7 @@ import java.util.List;
 
 import interfaces.ItemClickListener;
 import app.model.DocumentModel;
-import nf.StringSuffixUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Shows a list that the caller owns; the list is kept by reference. Only names ending in .ppt,
@@ -66,7 +66,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         // Both branches are needed because holders are reused: a button hidden for one row must be
         // shown again for the next. ".pptx" needs its own test, because "deck.pptx" does not end
         // with ".ppt".
-        if (StringSuffixUtils.endsWith(currentItem.name, ".ppt", false) || StringSuffixUtils.endsWith(currentItem.name, ".pptx", false) || StringSuffixUtils.endsWith(currentItem.name, ".pdf", false)) {
+        if (StringsKt.endsWith(currentItem.name, ".ppt", false) || StringsKt.endsWith(currentItem.name, ".pptx", false) || StringsKt.endsWith(currentItem.name, ".pdf", false)) {
             ImageView imageView4 = viewHolder.menuButton;
             if (imageView4 != null) {
                 // 0 is View.VISIBLE; 8 below is View.GONE, which also frees the button's space.
@@ -78,7 +78,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
                 imageView5.setVisibility(8);
             }
         }
-        if (StringSuffixUtils.endsWith(currentItem.name, ".pdf", false) && (imageView3 = viewHolder.fileTypeIcon) != null) {
+        if (StringsKt.endsWith(currentItem.name, ".pdf", false) && (imageView3 = viewHolder.fileTypeIcon) != null) {
             imageView3.setImageResource(R.drawable.new_pdf_svg);
         }
         TextView textView2 = viewHolder.fileName;

@@ -12,8 +12,10 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import java.io.File;
 
 import app.model.DocumentModel;
-import of.i0_2;
-import of.q0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -62,7 +64,7 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
             Intrinsics.checkNotNullExpressionValue(progressDialog, "builder.create()");
             // Stored globally so SavePdfCoroutine can dismiss it. It is not cancelable, so the
             // user cannot leave it while converting.
-            AppUtils.progressDialog = progressDialog;
+            AppUtils.dialog = progressDialog;
             progressDialog.setCancelable(false);
             // Starts with pdfFolder followed by '/', e.g. ".../Converted PDF/".
             StringBuilder pathBuilder = new StringBuilder().append(pdfFolder).append('/');
@@ -71,13 +73,13 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
                 Intrinsics.throwUninitializedPropertyAccessException("giveFileName");
                 throw null;
             }
-            String outputPath = e5.b_2.a(pathBuilder, fileName, ".pdf");
-            Dialog dialog = AppUtils.progressDialog;
+            String outputPath = pathBuilder.append(fileName).append(".pdf").toString();
+            Dialog dialog = AppUtils.dialog;
 
             if (dialog != null) {
                 dialog.show();
                 // The dialog is shown first; the conversion then runs in a coroutine.
-                androidx.appcompat.widget.n_2.f(q0_2.u, i0_2.b, 0, new SavePdfCoroutine(outputPath, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SavePdfCoroutine(outputPath, null));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("dialog");
                 throw null;

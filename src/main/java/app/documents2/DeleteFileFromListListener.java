@@ -14,7 +14,10 @@ import java.util.ArrayList;
 import app.adapter.AllFilesListAdapter;
 import app.coroutine.DocumentCoroutine;
 import app.model.DocumentModel;
-import of.i0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -77,22 +80,20 @@ public final class DeleteFileFromListListener implements DialogInterface.OnClick
                 documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " deleted"));
                 viewModel.removeFromList(documentModel);
                 // Starts DocumentCoroutine for this document in a scope tied to the view model.
-                androidx.appcompat.widget.n_2.f(
-                        y8.b_2.d(viewModel),
-                        i0_2.b,
-                        0,
+                BuildersKt.launch(
+                        ViewModelKt.getViewModelScope(viewModel),
+                        Dispatchers.getIO(),
+                        CoroutineStart.DEFAULT,
                         new DocumentCoroutine(
                                 viewModel,
-                                documentModel,
-                                null
-                        ),
-                        2
+                                documentModel
+                        )
                 );
 
                 // The entry is removed from the list before the adapter is told the row at
                 // position is gone, so the item count and the notification agree.
                 specificList.remove(documentModel);
-                adapter.p(position);
+                adapter.notifyItemRemoved(position);
 
             } else {
                 documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " not deleted"));

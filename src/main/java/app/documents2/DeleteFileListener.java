@@ -57,7 +57,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " deleted"));
             viewModel.removeFromList(documentModel);
             // The adapter is notified only after the view model has dropped the entry.
-            adapter.p(position);
+            adapter.notifyItemRemoved(position);
         } else {
             // If the file is missing, the view model and adapter are left unchanged.
             documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " not exist"));

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
@@ -26,6 +25,7 @@ import app.adapter.AllFilesListAdapter;
 import app.model.DocumentModel;
 import app.permission.ui.DismissOrCancelListener;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shared document actions are reached through instance. The statics carry a pending conversion
@@ -59,7 +59,7 @@ public final class DocumentUtils {
             @Override
             public void onChanged(Object obj) {
                 this.observer.onChanged(obj);
-                this.data.k(this);
+                this.data.removeObserver(this);
             }
         }
 
@@ -70,15 +70,14 @@ public final class DocumentUtils {
         public final void showDeleteDialog(Context context, int position, DocumentModel documentModel, ArrayList<DocumentModel> specificList, AllFilesListAdapter adapter, MainViewModel viewModel) {
             Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            builder.P.e = "Delete?";
-            String message = e5.b_2.a(new StringBuilder("Are you sure you want to delete "),
-                    documentModel.name, " ?");
-            AlertController.AlertParams params = builder.P;
-            params.g = message;
-            params.c = android.R.drawable.ic_dialog_alert;
-            builder.c("Yes", new DeleteFileFromListListener(context, position, documentModel, specificList, adapter, viewModel));
-            builder.b("No", DismissDialogListener.instance);
-            Dialog alertDialog = builder.a();
+            builder.setTitle("Delete?");
+            String message = new StringBuilder("Are you sure you want to delete ").append(
+                    documentModel.name).append(" ?").toString();
+            builder.setMessage(message);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setPositiveButton("Yes", new DeleteFileFromListListener(context, position, documentModel, specificList, adapter, viewModel));
+            builder.setNegativeButton("No", DismissDialogListener.instance);
+            Dialog alertDialog = builder.create();
             // Back or an outside tap closes the dialog without deleting anything.
             alertDialog.setCancelable(true);
             alertDialog.show();
@@ -106,7 +105,7 @@ public final class DocumentUtils {
 
         public final void showConvertDialog(DocumentModel documentModel, Context context) {
             Intrinsics.checkNotNullParameter(documentModel, "documentModel");
-            if (nf.h.r(documentModel.name, ".pdf", false)) {
+            if (StringsKt.endsWith(documentModel.name, ".pdf", false)) {
                 String message = Intrinsics.stringPlus(documentModel.name, " is already pdf.");
                 Intrinsics.checkNotNullParameter(message, "message");
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package app.documents2
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,7 +9,10 @@ class ExecuteAsyncTaskCoroutine(
     private val onSuccess: (Any?) -> Unit,
     private val background: suspend (suspend (Any?) -> Unit) -> Any?,
     private val onError: (Any?) -> Unit,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // As a launch block it runs execute() in the launching scope.
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
     suspend fun execute() {
         onStart()
         // Only background runs on IO. onStart and onSuccess stay on the caller's dispatcher.

@@ -36,7 +36,7 @@ public final class FavouriteObserver implements Observer {
         // record is updated by its path.
         if (value != null) {
             if (((DocumentModel) value).favourite) {
-                DocumentUtils.instance.showToast(fragment.U0(), Intrinsics.stringPlus("Already marked favourite ", documentModel.name));
+                DocumentUtils.instance.showToast(fragment.requireContext(), Intrinsics.stringPlus("Already marked favourite ", documentModel.name));
                 // A record that is already a favourite is not written and gets a different toast.
                 return;
             } else {
@@ -47,6 +47,6 @@ public final class FavouriteObserver implements Observer {
             viewModel.addDocumentToDb(documentModel);
         }
         // Both write paths end here with the same toast.
-        DocumentUtils.instance.showToast(fragment.U0(), Intrinsics.stringPlus("Marked favourite ", documentModel.name));
+        DocumentUtils.instance.showToast(fragment.requireContext(), Intrinsics.stringPlus("Marked favourite ", documentModel.name));
     }
 }

@@ -9,11 +9,11 @@ import com.soldebex.pdf.controls.DocumentActivity
 class OpenDocumentCoroutine(
     private val context: Context,
     private val path: String,
-) {
+) : suspend (suspend (Any?) -> Unit) -> Any? {
     /**
      * flow gets 0 before the launch and 1 after startActivity returns. The result is always true.
      */
-    suspend fun invoke(flow: suspend (Int) -> Unit): Boolean {
+    override suspend fun invoke(flow: suspend (Any?) -> Unit): Boolean {
         flow(0)
         val uri = Uri.parse(path)
         val rtn = run {

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
-import app.text.StringSuffixUtils;
+import kotlin.text.StringsKt;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertToPdfFragment;
@@ -42,7 +42,7 @@ public final class ConvertToPdfObserver implements Observer {
             DocumentModel re = (DocumentModel) obj2;
             // Only names ending in ".ppt" or ".pptx" are kept; e.g. "deck.pptx" passes and
             // "deck.pdf" does not.
-            if (StringSuffixUtils.endsWith(re.name, ".ppt", false) || StringSuffixUtils.endsWith(re.name, ".pptx", false)) {
+            if (StringsKt.endsWith(re.name, ".ppt", false) || StringsKt.endsWith(re.name, ".pptx", false)) {
                 arrayList.add(obj2);
             }
         }

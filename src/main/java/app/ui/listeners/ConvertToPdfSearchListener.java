@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import app.adapter.FileListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertToPdfFragment;
 
@@ -45,7 +45,7 @@ public final class ConvertToPdfSearchListener implements SearchView.OnQueryTextL
                 // Lowercasing with Locale.ROOT keeps matching independent of the device language.
                 String lowercase2 = newText.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringUtils.contains(lowercase, lowercase2)) {
+                if (StringsKt.contains(lowercase, lowercase2, false)) {
                     searchList.add(documentModel);
                 }
             }
@@ -56,7 +56,7 @@ public final class ConvertToPdfSearchListener implements SearchView.OnQueryTextL
                 FileListAdapter fileListAdapter = convertToPdfFragment.documentAdapter;
                 if (fileListAdapter != null) {
                     fileListAdapter.items = searchList;
-                    fileListAdapter.j();
+                    fileListAdapter.notifyDataSetChanged();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                     throw null;

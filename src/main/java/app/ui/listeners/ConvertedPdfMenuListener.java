@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Context;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.AllFilesListAdapter;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Handles a row's popup menu on the converted-PDF screen; position must index specificList,
  * because share looks the file up there rather than using documentModel.
  */
-public final class ConvertedPdfMenuListener implements r0_2.b_2 {
+public final class ConvertedPdfMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ConvertedPdfFragment fragment;
     public final DocumentModel documentModel;
     public final int position;
@@ -39,7 +39,7 @@ public final class ConvertedPdfMenuListener implements r0_2.b_2 {
         Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
+                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.requireContext());
                 break;
             case R.id.favourite:
                 DocumentUtils.instance.observeFavourite(fragment, fragment.getViewModel(),
@@ -47,7 +47,7 @@ public final class ConvertedPdfMenuListener implements r0_2.b_2 {
                 break;
             case R.id.delete:
                 DocumentUtils.DocumentActions instance = DocumentUtils.instance;
-                Context context = fragment.U0();
+                Context context = fragment.requireContext();
                 // Delete needs both specificList and documentAdapter; if either is missing, the
                 // error is raised before any dialog is shown.
                 ArrayList<DocumentModel> xList = fragment.specificList;
@@ -68,7 +68,7 @@ public final class ConvertedPdfMenuListener implements r0_2.b_2 {
                 break;
             case R.id.share:
                 instance = DocumentUtils.instance;
-                context = fragment.U0();
+                context = fragment.requireContext();
                 xList = fragment.specificList;
                 if (xList != null) {
                     // get(index) throws IndexOutOfBoundsException if specificList has shrunk below

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import app.adapter.AllFilesListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertedPdfFragment;
 
@@ -39,14 +39,14 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
         // loadConvertedPdfs is called on every text change, so the search source is fetched again
         // each time rather than read from a field.
         ArrayList<DocumentModel> arrayList = convertedPdfFragment.getViewModel().loadConvertedPdfs
-                (convertedPdfFragment.U0());
+                (convertedPdfFragment.requireContext());
         for (DocumentModel documentModel : arrayList) {
             String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
             // Locale.ROOT keeps the lowercasing the same on every device language.
             String lowercase2 = newText.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-            if (StringUtils.contains(lowercase, lowercase2)) {
+            if (StringsKt.contains(lowercase, lowercase2, false)) {
                 searchList.add(documentModel);
             }
         }
@@ -57,7 +57,7 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
             AllFilesListAdapter allFilesListAdapter = convertedPdfFragment.documentAdapter;
             if (allFilesListAdapter != null) {
                 allFilesListAdapter.items = searchList;
-                allFilesListAdapter.j();
+                allFilesListAdapter.notifyDataSetChanged();
             }
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Context;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.AllFilesListAdapter;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Handles a row's popup menu in the directory view; position must index adpAllFilesDirList,
  * because share takes the path from there.
  */
-public final class DirectoryMenuListener implements r0_2.b_2 {
+public final class DirectoryMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DirectoryFragment fragment;
     public final DocumentModel documentModel;
     public final int position;
@@ -40,7 +40,7 @@ public final class DirectoryMenuListener implements r0_2.b_2 {
         Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
+                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.requireContext());
                 break;
             case R.id.favourite:
                 // The directory fragment supplies its view model through getMainViewModel, used
@@ -50,7 +50,7 @@ public final class DirectoryMenuListener implements r0_2.b_2 {
                 break;
             case R.id.delete:
                 DocumentUtils.DocumentActions instance = DocumentUtils.instance;
-                Context context = fragment.U0();
+                Context context = fragment.requireContext();
                 ArrayList<DocumentModel> xList = fragment.adpAllFilesDirList;
                 AllFilesListAdapter documentsAdapter;
                 // Delete needs adpAllFilesDirList and documentsAdapter; a missing one raises the
@@ -73,7 +73,7 @@ public final class DirectoryMenuListener implements r0_2.b_2 {
                 break;
             case R.id.share:
                 instance = DocumentUtils.instance;
-                context = fragment.U0();
+                context = fragment.requireContext();
                 xList = fragment.adpAllFilesDirList;
                 if (xList != null) {
                     // get(index) throws IndexOutOfBoundsException if the directory list changed

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import app.adapter.AllFilesListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.DirectoryFragment;
 
@@ -48,7 +48,7 @@ public final class DirectorySearchListener implements SearchView.OnQueryTextList
                 // Locale.ROOT keeps matching independent of the device language.
                 String lowercase2 = newText.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringUtils.contains(lowercase, lowercase2)) {
+                if (StringsKt.contains(lowercase, lowercase2, false)) {
                     searchList.add(documentModel);
                 }
             }
@@ -65,7 +65,7 @@ public final class DirectorySearchListener implements SearchView.OnQueryTextList
                     directoryFragment.documentsAdapter;
             if (allFilesListAdapter != null) {
                 allFilesListAdapter.items = searchList;
-                allFilesListAdapter.j();
+                allFilesListAdapter.notifyDataSetChanged();
             }else {
                 Intrinsics.throwUninitializedPropertyAccessException("documentsAdapter");
                 throw null;

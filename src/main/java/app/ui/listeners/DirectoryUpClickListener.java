@@ -6,7 +6,6 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.navigation.ActionOnlyNavDirections;
-import app.text.StringUtils;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.DirectoryFragment;
@@ -30,7 +29,7 @@ public final class DirectoryUpClickListener implements View.OnClickListener {
         if (str != null) {
             // Position of the last '/'; e.g. "/storage/emulated/0/Docs" gives 19, so the parent is
             // "/storage/emulated/0".
-            int stringIndex = StringUtils.lastIndexOf(str, '/', 0, 6);
+            int stringIndex = str.lastIndexOf('/');
             String str3 = directoryFragment.selectedPath;
             if (str3 != null) {
                 String substring = str3.substring(0, stringIndex);

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Context;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles the popup menu for one document row. position indexes specificList as it was when the
  * menu was built.
  */
-public final class DocumentMenuItemListener implements r0_2.b_2 {
+public final class DocumentMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     public final DocumentModel documentModel;
     public final ListFragment fragment;
@@ -50,7 +50,7 @@ public final class DocumentMenuItemListener implements r0_2.b_2 {
                 break;
             case R.id.share: {
                 DocumentUtils.DocumentActions shareActions = DocumentUtils.instance;
-                Context context = fragment.U0();
+                Context context = fragment.requireContext();
                 ArrayList<DocumentModel> list = fragment.specificList;
                 if (list == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");
@@ -64,7 +64,7 @@ public final class DocumentMenuItemListener implements r0_2.b_2 {
             }
             case R.id.delete:
                 DocumentUtils.DocumentActions actions = DocumentUtils.instance;
-                Context U0 = fragment.U0();
+                Context U0 = fragment.requireContext();
                 ArrayList<DocumentModel> specificList = fragment.specificList;
                 if (specificList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");
@@ -80,7 +80,7 @@ public final class DocumentMenuItemListener implements r0_2.b_2 {
                 actions.showDeleteDialog(U0, position, model, specificList, documentAdapter, fragment.getViewModel());
                 break;
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(model, fragment.U0());
+                DocumentUtils.instance.showConvertDialog(model, fragment.requireContext());
                 break;
             default:
                 break;

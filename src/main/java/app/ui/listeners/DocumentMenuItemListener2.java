@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Context;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.AllDocumentFragment;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Popup menu handler for one document row of AllDocumentFragment. documentModel and position must
  * describe the same row.
  */
-public final class DocumentMenuItemListener2 implements r0_2.b_2 {
+public final class DocumentMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
     public final AllDocumentFragment fragment;
     public final DocumentModel documentModel;
     public final int position;
@@ -40,11 +40,11 @@ public final class DocumentMenuItemListener2 implements r0_2.b_2 {
         Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (menuItem.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel, pptFragment.U0());
+                DocumentUtils.instance.showConvertDialog(documentModel, pptFragment.requireContext());
                 break;
             case R.id.delete: {
                 DocumentUtils.DocumentActions instance = DocumentUtils.instance;
-                Context context = pptFragment.U0();
+                Context context = pptFragment.requireContext();
                 // Delete needs both specificList and adapter set. Either one missing ends in
                 // throwUninitialized before any dialog shows.
                 ArrayList<DocumentModel> arrayList = pptFragment.specificList;
@@ -69,7 +69,7 @@ public final class DocumentMenuItemListener2 implements r0_2.b_2 {
                 break;
             case R.id.share:
                 DocumentUtils.DocumentActions instance2 = DocumentUtils.instance;
-                Context context2 = pptFragment.U0();
+                Context context2 = pptFragment.requireContext();
                 ArrayList<DocumentModel> arrayList2 = pptFragment.specificList;
                 if (arrayList2 != null) {
                     // Shares the path at specificList[position], not documentModel.path. An

@@ -8,7 +8,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
 
 import app.adapter.AllFilesListAdapter;
 import app.model.DocumentModel;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -62,7 +62,7 @@ public final class DocumentSearchListener implements SearchView.OnQueryTextListe
             String queryLower = newText.toLowerCase(root);
             Intrinsics.checkNotNullExpressionValue(queryLower, "this as java.lang.String).toLowerCase(locale)");
 
-            if (StringUtils.contains(nameLower, queryLower)) {
+            if (StringsKt.contains(nameLower, queryLower, false)) {
                 filtered.add(model);
             }
         }

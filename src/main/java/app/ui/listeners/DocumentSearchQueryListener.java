@@ -12,13 +12,13 @@ import java.util.Objects;
 
 import app.adapter.AllFilesListAdapter;
 import app.model.DocumentModel;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filters AllDocumentFragment's documents by name as the search text changes.
  */
-public final class DocumentSearchQueryListener implements SearchView.m_2 {
+public final class DocumentSearchQueryListener implements SearchView.OnQueryTextListener {
     public final AllDocumentFragment fragment;
 
     public DocumentSearchQueryListener(AllDocumentFragment pptFragment) {
@@ -26,7 +26,7 @@ public final class DocumentSearchQueryListener implements SearchView.m_2 {
     }
 
     @Override
-    public final boolean I(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         // Each call starts again from the full specificList, so deleting characters widens the
         // result.
         Intrinsics.checkNotNullParameter(newText, "newText");
@@ -46,7 +46,7 @@ public final class DocumentSearchQueryListener implements SearchView.m_2 {
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 String lowerCase2 = newText.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringUtils.contains(lowerCase, lowerCase2)) {
+                if (StringsKt.contains(lowerCase, lowerCase2, false)) {
                     arrayList.add(documentModel);
                 }
             }
@@ -58,7 +58,7 @@ public final class DocumentSearchQueryListener implements SearchView.m_2 {
                 AllFilesListAdapter allFilesListAdapter = pptFragment.adapter;
                 if (allFilesListAdapter != null) {
                     allFilesListAdapter.items = arrayList;
-                    allFilesListAdapter.j();
+                    allFilesListAdapter.notifyDataSetChanged();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                     throw null;
@@ -71,7 +71,7 @@ public final class DocumentSearchQueryListener implements SearchView.m_2 {
     }
 
     @Override
-    public final boolean Q(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -30,7 +30,7 @@ public final class DualFragmentClickListener implements View.OnClickListener {
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(textFragment, "this$0");
                 // A new ExcelFilesObserver is built on every click.
-                textFragment.getViewModel().fileList.f(textFragment.T0(), new ExcelFilesObserver(textFragment));
+                textFragment.getViewModel().fileList.observe(textFragment.requireActivity(), new ExcelFilesObserver(textFragment));
                 return;
             }
             default: {

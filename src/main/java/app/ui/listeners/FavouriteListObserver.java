@@ -45,7 +45,7 @@ public final class FavouriteListObserver implements Observer {
             if (base != null) {
                 // A one-column grid, so rows stack like a plain vertical list.
                 base.recyclerView.setLayoutManager(new GridLayoutManager(
-                        favouriteFragment.d0(), 1));
+                        favouriteFragment.getContext(), 1));
                 base = favouriteFragment.binding;
                 if (base != null) {
                     base.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -60,7 +60,7 @@ public final class FavouriteListObserver implements Observer {
 
             // A new adapter backed by favouriteList itself is made on every emission.
             final DocumentListAdapter documentListAdapter =
-                    new DocumentListAdapter(favouriteFragment.U0(), favouriteFragment,
+                    new DocumentListAdapter(favouriteFragment.requireContext(), favouriteFragment,
                             mutableList);
             // Stored on the fragment so search and delete act on the adapter that is currently
             // attached.

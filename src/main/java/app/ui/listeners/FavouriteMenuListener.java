@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.DocumentListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import app.documents2.DeleteFileListener;
-import app.documents2.DismissDialogListenerCopy;
+import app.documents2.DismissDialogListener;
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Popup menu for a favourite row: convert, delete, share and remove from favourites; position must
  * index favouriteList for share.
  */
-public final class FavouriteMenuListener implements r0_2.b_2 {
+public final class FavouriteMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final FavouriteFragment fragment;
     public final DocumentModel documentModel;
     public final int position;
@@ -44,11 +44,11 @@ public final class FavouriteMenuListener implements r0_2.b_2 {
         Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.U0());
+                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.requireContext());
                 break;
             case R.id.delete:
                 DocumentUtils.DocumentActions instance = DocumentUtils.instance;
-                Context context = fragment.U0();
+                Context context = fragment.requireContext();
                 DocumentListAdapter documentListAdapter;
                 // Delete requires dbDocumentAdapter, because the Yes handler updates that adapter
                 // after removing the file.
@@ -58,19 +58,19 @@ public final class FavouriteMenuListener implements r0_2.b_2 {
                     Intrinsics.checkNotNullParameter(viewModel, "viewModel");
                     // Delete asks for confirmation first; only "Yes" runs DeleteFileListener with
                     // the row index, model, adapter and view model.
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                    builder.a.e = "Delete?";
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                    builder.setTitle("Delete?");
                     StringBuilder sb = new StringBuilder();
                     sb.append("Are you sure you want to delete ");
                     sb.append(documentModel2.name);
                     sb.append(" ?");
-                    builder.a.g = sb.toString();
-                    builder.a.c = android.R.drawable.ic_dialog_alert;
-                    builder.c("Yes", new DeleteFileListener(context, index, documentModel2,
+                    builder.setMessage(sb.toString());
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setPositiveButton("Yes", new DeleteFileListener(context, index, documentModel2,
                             documentListAdapter, viewModel));
                     // "No" only dismisses, leaving the file and the list as they are.
-                    builder.b("No", DismissDialogListenerCopy.INSTANCE);
-                    Dialog create = builder.a();
+                    builder.setNegativeButton("No", DismissDialogListener.instance);
+                    Dialog create = builder.create();
                     // Cancelable, so the back button closes the dialog without deleting.
                     create.setCancelable(true);
                     create.show();
@@ -82,7 +82,7 @@ public final class FavouriteMenuListener implements r0_2.b_2 {
                 break;
             case R.id.share:
                 instance = DocumentUtils.instance;
-                context = fragment.U0();
+                context = fragment.requireContext();
                 // favouriteList is used directly; get(index) throws if position is outside it.
                 ArrayList<DocumentModel> xList = fragment.favouriteList;
                 instance.shareFile(context, xList.get(index).path);
@@ -93,7 +93,7 @@ public final class FavouriteMenuListener implements r0_2.b_2 {
                 Intrinsics.checkNotNullParameter(viewModel, "viewModel");
                 // The toast is shown before the status update, so it appears whatever that update
                 // does.
-                instance.showToast(fragment.U0(), Intrinsics.stringPlus(documentModel2.name, " removed from favourite"));
+                instance.showToast(fragment.requireContext(), Intrinsics.stringPlus(documentModel2.name, " removed from favourite"));
                 // Clears the favourite flag for this path; the row leaves the list only when the
                 // observed list is emitted again.
                 viewModel.updateFavouriteStatus(documentModel2.path, false);

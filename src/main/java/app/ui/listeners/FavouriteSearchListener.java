@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import app.adapter.DocumentListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.DocumentModel;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.FavouriteFragment;
 
@@ -43,7 +43,7 @@ public final class FavouriteSearchListener implements SearchView.OnQueryTextList
                 // Locale.ROOT keeps matching the same in every device language.
                 String lowercase2 = newText.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringUtils.contains(lowercase, lowercase2)) {
+                if (StringsKt.contains(lowercase, lowercase2, false)) {
                     searchList.add(documentModel);
                 }
             }
@@ -56,7 +56,7 @@ public final class FavouriteSearchListener implements SearchView.OnQueryTextList
                 // The adapter now shows searchList, not favouriteList, until the observer installs
                 // a fresh adapter.
                 documentListAdapter.documents = searchList;
-                documentListAdapter.j();
+                documentListAdapter.notifyDataSetChanged();
             }else {
                 Intrinsics.throwUninitializedPropertyAccessException("dbDocumentAdapter");
                 throw null;

@@ -39,7 +39,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Each tap registers a new PptListObserver with this owner.
-                fragment.getViewModel().allDocuments.observe(fragment.T0(), new PptListObserver(fragment));
+                fragment.getViewModel().fileList.observe(fragment.requireActivity(), new PptListObserver(fragment));
                 break;
 
             }

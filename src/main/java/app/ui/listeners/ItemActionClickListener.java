@@ -24,7 +24,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(textFragment, "this$0");
                 // Shows text files. A new TextFilesObserver is built per click.
-                textFragment.getViewModel().fileList.f(textFragment.T0(), new TextFilesObserver(textFragment));
+                textFragment.getViewModel().fileList.observe(textFragment.requireActivity(), new TextFilesObserver(textFragment));
                 return;
             }
             default: {

@@ -23,7 +23,7 @@ public final class ItemSelectClickListener implements View.OnClickListener {
                 AllDocumentFragment pptFragment = (AllDocumentFragment) target;
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(pptFragment, "this$0");
-                pptFragment.getViewModel().fileList.f(pptFragment.T0(), new PdfFilesObserver(pptFragment));
+                pptFragment.getViewModel().fileList.observe(pptFragment.requireActivity(), new PdfFilesObserver(pptFragment));
                 return;
             }
             default: {

@@ -40,7 +40,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Each tap registers a new WordFilesObserver with this owner.
-                fragment.getViewModel().allDocuments.observe(fragment.T0(), new WordFilesObserver(fragment));
+                fragment.getViewModel().fileList.observe(fragment.requireActivity(), new WordFilesObserver(fragment));
                 break;
 
             }

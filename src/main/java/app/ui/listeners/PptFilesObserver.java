@@ -10,7 +10,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
 
 import app.databinding.SearchToolbarBaseBindingAlt3;
 import app.model.DocumentModel;
-import text.StringSuffixUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class PptFilesObserver implements Observer {
             ArrayList filtered = new ArrayList();
             for (Object element : it) {
                 String name = ((DocumentModel) element).name;
-                if ((StringSuffixUtils.endsWith(name, ".ppt", false) || StringSuffixUtils.endsWith(name, ".pptx", false))) {
+                if ((StringsKt.endsWith(name, ".ppt", false) || StringsKt.endsWith(name, ".pptx", false))) {
                     filtered.add(element);
                 }
             }

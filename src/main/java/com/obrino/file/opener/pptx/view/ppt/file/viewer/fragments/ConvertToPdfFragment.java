@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.n_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -19,10 +18,10 @@ import interfaces.ItemClickListener;
 import app.databinding.SearchToolbarBaseBinding;
 import app.documents2.DocumentUtils;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import documents.FinishCallback;
+import utils.OpenErrorCallback;
 import app.documents2.OpenDocumentCoroutine;
-import documents.StartCallback;
-import documents.SuccessCallback;
+import utils.OpenStartCallback;
+import utils.OpenSuccessCallback;
 import app.model.DocumentModel;
 import app.ui.listeners.ConvertToPdfNavClickListener;
 import app.ui.listeners.ConvertToPdfObserver;
@@ -31,23 +30,27 @@ import app.ui.listeners.ConvertToPdfSearchListener;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import ff.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import of.i0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import tf.m_2;
 
 /**
  * Lists documents offered for conversion to PDF. Item clicks run the shared click handling and
  * then open the document; menu clicks go to the shared menu handler.
  */
 public final class ConvertToPdfFragment extends Fragment implements ItemClickListener {
-    public View rootView;
+    public View myView;
     public SearchToolbarBaseBinding binding;
     /**
      * The adapter is built on this same instance, so change its contents in place. Assigning a new
@@ -55,9 +58,9 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
      */
     public ArrayList<DocumentModel> specificList;
 
-    public FileListAdapter adapter;
-    public int position;
-    public static final int DEFAULT_POSITION = 0;
+    public FileListAdapter documentAdapter;
+    public int iconRes;
+    public static final int INITIAL_INDEX = 0;
 
     /**
      * The store, extras and factory all come from the host activity, so this fragment shares the
@@ -76,13 +79,14 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         // Throws at once if the inflater is null, instead of failing later inside inflation.
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBinding) DataBindingUtil.c(
+        binding = (SearchToolbarBaseBinding) DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_convert_to_pdf,
-                container
+                container,
+                false
         );
 
-        rootView = binding.B;
+        myView = binding.getRoot();
 
         binding.toolbar.setTitle("Convert to Pdf");
 
@@ -98,42 +102,42 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
 
         // A span count of 1 puts one item per row, so the grid behaves like a vertical list.
         binding.recyclerView.setLayoutManager(
-                new GridLayoutManager(d0(),1)
+                new GridLayoutManager(getContext(),1)
         );
 
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter field and the RecyclerView get the same adapter, which wraps specificList.
         binding.recyclerView.setAdapter(
-                adapter = new FileListAdapter(this, specificList)
+                documentAdapter = new FileListAdapter(this, specificList)
         );
 
         binding.backImage.setOnClickListener(new ConvertToPdfNavClickListener(this));
 
-        return rootView;
+        return myView;
     }
 
 
     @Override
     public void onItemMenuClick(DocumentModel currentFile, int index, View view) {
-        DocumentUtils.BLANK_FRAGMENT_PORT_NUMBER.handleMenuClick(currentFile, this.U0());
+        DocumentUtils.instance.showConvertDialog(currentFile, this.requireContext());
     }
 
     @Override
     public void onItemClick(DocumentModel file) {
         // The shared click handling runs before the open task is built and launched. Keep this
         // order if both are kept.
-        DocumentUtils.BLANK_FRAGMENT_PORT_NUMBER.handleItemClick(this, (MainViewModel) viewModel.getValue(), file);
-        Context context = U0();
+        DocumentUtils.instance.observeFlag(this, (MainViewModel) viewModel.getValue(), file);
+        Context context = requireContext();
         String path = file.path;
-        StartCallback startCallback = new StartCallback(context, path);
+        OpenStartCallback startCallback = new OpenStartCallback(context, path);
         // The open task, the start callback and the success and finish callbacks are all handed to
         // ExecuteAsyncTaskCoroutine, which is launched below.
-        OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path, null);
-        FinishCallback finishCallback = FinishCallback.INSTANCE;
-        SuccessCallback successCallback = SuccessCallback.INSTANCE;
-        uf.c_2 dispatcher = i0_2.a;
+        OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
+        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
-        n_2.f(g0.a_2.c(m_2.a), null, 0, new ExecuteAsyncTaskCoroutine(startCallback, (l_2) successCallback, openTask, (l_2) finishCallback, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, (Function1) successCallback, openTask, (Function1) finishCallback));
     }
 
 }

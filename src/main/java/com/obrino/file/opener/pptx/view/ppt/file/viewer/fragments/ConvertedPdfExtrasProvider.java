@@ -19,6 +19,6 @@ public final class ConvertedPdfExtrasProvider extends Lambda implements Function
     @Override
     public Object invoke() {
         // Evaluated lazily, so the fragment must be attached when the view model is first read.
-        return fragment.requireActivity().A();
+        return fragment.requireActivity().getDefaultViewModelCreationExtras();
     }
 }

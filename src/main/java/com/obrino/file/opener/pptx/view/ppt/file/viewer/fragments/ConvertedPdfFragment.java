@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.n_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -20,10 +19,10 @@ import interfaces.ItemClickListener;
 import app.databinding.SearchToolbarBaseBindingAlt1;
 import app.documents2.DocumentUtils;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import documents.FinishCallback;
+import utils.OpenErrorCallback;
 import app.documents2.OpenDocumentCoroutine;
-import documents.StartCallback;
-import documents.SuccessCallback;
+import utils.OpenStartCallback;
+import utils.OpenSuccessCallback;
 import app.model.DocumentModel;
 import app.ui.listeners.ConvertedPdfClickListener;
 import app.ui.listeners.ConvertedPdfMenuListener;
@@ -32,16 +31,20 @@ import app.ui.listeners.ConvertedPdfSearchListener;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import ff.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import of.i0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import tf.m_2;
 
 /**
  * Lists converted PDFs. Menu clicks open a popup for the row; item clicks run the shared click
@@ -50,11 +53,11 @@ import tf.m_2;
 public final class ConvertedPdfFragment extends Fragment implements ItemClickListener {
     public SearchToolbarBaseBindingAlt1 binding;
 
-    public AllFilesListAdapter adapter;
+    public AllFilesListAdapter documentAdapter;
     public ArrayList<DocumentModel> specificList;
 
-    public static final int DEFAULT_POSITION = 0;
-    public View rootView;
+    public static final int INITIAL_INDEX = 0;
+    public View myView;
     public final ViewModelLazy viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(MainViewModel.class), new ConvertedPdfStoreProvider(this),
             new ConvertedPdfExtrasProvider(this), new ConvertedPdfFactoryProvider(this));
@@ -67,13 +70,14 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
     ) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBindingAlt1) DataBindingUtil.c(
+        binding = (SearchToolbarBaseBindingAlt1) DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_converted_pdf,
-                container
+                container,
+                false
         );
 
-        rootView = binding.B;
+        myView = binding.getRoot();
 
         binding.toolbar.setTitle("Converted pdf");
 
@@ -84,24 +88,22 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
         // Loaded once per view creation and not observed, so the list stays fixed until the view
         // is created again.
         specificList = new ArrayList<>();
-        specificList.addAll(getViewModel().loadConvertedPdfs(U0()));
-        // A second load gives the list used by the adapter. specificList is a separate ArrayList,
-        // so changes to one are not seen in the other.
-        ArrayList<DocumentModel> convertedList = getViewModel().loadConvertedPdfs(U0());
+        specificList.addAll(getViewModel().loadConvertedPdfs(requireContext()));
 
         // A span count of 1 puts one item per row.
         binding.recyclerView.setLayoutManager(
-                new GridLayoutManager(d0(),1)
+                new GridLayoutManager(getContext(),1)
         );
 
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new AllFilesListAdapter(U0(), this, convertedList);
+        // The adapter wraps specificList, which the menu's delete and share act on.
+        documentAdapter = new AllFilesListAdapter(requireContext(), this, specificList);
 
         binding.recyclerView.setAdapter(
-               adapter
+               documentAdapter
         );
 
-        return rootView;
+        return myView;
     }
 
 
@@ -117,27 +119,27 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
     public void onItemMenuClick(final DocumentModel file, final int position, final View view) {
         // The popup is anchored to the clicked row's view.
         PopupMenu popup = new PopupMenu(requireActivity(), view);
-        popup.getMenuInflater().inflate(R.menu.popup_menu, popup.b);
+        popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
         // The file and its position go to the listener, so the menu action acts on the row that
         // was clicked.
-        popup.e = new ConvertedPdfMenuListener(this, file, position);
-        popup.c();
+        popup.setOnMenuItemClickListener(new ConvertedPdfMenuListener(this, file, position));
+        popup.show();
     }
 
     @Override
     public void onItemClick(DocumentModel file) {
         // The shared click handling runs before the open task is launched.
-        DocumentUtils.BLANK_FRAGMENT_PORT_NUMBER.handleItemClick(this, getViewModel(), file);
-        Context context = U0();
+        DocumentUtils.instance.observeFlag(this, getViewModel(), file);
+        Context context = requireContext();
         String path = file.path;
-        StartCallback startCallback = new StartCallback(context, path);
+        OpenStartCallback startCallback = new OpenStartCallback(context, path);
         // The path comes from the clicked model and is passed to both the start callback and the
         // open task.
-        OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path, null);
-        FinishCallback finishCallback = FinishCallback.INSTANCE;
-        SuccessCallback successCallback = SuccessCallback.INSTANCE;
-        uf.c_2 dispatcher = i0_2.a;
+        OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
+        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
-        n_2.f(g0.a_2.c(m_2.a), null, 0, new ExecuteAsyncTaskCoroutine(startCallback, (l_2) successCallback, openTask, (l_2) finishCallback, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, (Function1) successCallback, openTask, (Function1) finishCallback));
     }
 }

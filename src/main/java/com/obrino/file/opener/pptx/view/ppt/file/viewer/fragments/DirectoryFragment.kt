@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.AllFilesListAdapter
 import app.databinding.FileSpinnerBaseBinding
 import helpers.StoragePaths
-import utils.CommonUtilsKotlin
+import app.documents2.AppUtils
 import app.documents2.DocumentUtils
 import app.documents2.ExecuteAsyncTaskCoroutine
 import app.documents2.OpenDocumentCoroutine
@@ -62,12 +62,12 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     lateinit var myView: View
     var internalStatFs =
         StatFs(Environment.getExternalStorageDirectory().path)
-    private lateinit var documentsAdapter: AllFilesListAdapter
+    lateinit var documentsAdapter: AllFilesListAdapter
     var storageNames = arrayOf("Internal storage", "Sd card")
     lateinit var binding: FileSpinnerBaseBinding
-    private lateinit var adpAllFilesDirList: ArrayList<DocumentModel>
+    lateinit var adpAllFilesDirList: ArrayList<DocumentModel>
 
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -141,11 +141,11 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 1)
                 },
                 onError = ProgressLogger
-            )
+            ).execute()
         }
     }
 
-    override fun showPopupMenu(
+    override fun onItemMenuClick(
         myActivity: DocumentModel,
         i: Int,
         view: View
@@ -222,7 +222,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                         }
                         strParam = e.message
                     }
-                    Log.d("Test", strParam)
+                    Log.d("Test", strParam.toString())
                 }
                 val sdStatFs = StatFs(StoragePaths.sdPath)
 
@@ -274,20 +274,20 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     sPath
                 }
 
-                Log.v("InternalFreeSpace : ", CommonUtilsKotlin.formatFileSize(CommonUtilsKotlin.getAvailableBytes(sdStatFs)))
-                val total = CommonUtilsKotlin.formatFileSize(CommonUtilsKotlin.getTotalBytes(sdStatFs))
+                Log.v("InternalFreeSpace : ", AppUtils.formatFileSize(AppUtils.getAvailableBytes(sdStatFs)))
+                val total = AppUtils.formatFileSize(AppUtils.getTotalBytes(sdStatFs))
                 Log.v("InternalTotalSpace : ", total)
-                val used = CommonUtilsKotlin.formatFileSize(CommonUtilsKotlin.getUsedBytes(sdStatFs))
+                val used = AppUtils.formatFileSize(AppUtils.getUsedBytes(sdStatFs))
                 Log.v("InternalUsedSpace : ", used)
 
-                binding.storageText.text = "$used/$total"
+                binding.storageInfoText.text = "$used/$total"
 
                 // Converting to Float before dividing avoids Long division, which would give 0 for
                 // any partly filled volume. For example, 30 GB used of 120 GB gives 0.25 * 100 =
                 // 25.
-                binding.progressBar.progress = (CommonUtilsKotlin.getUsedBytes(sdStatFs).toFloat() / CommonUtilsKotlin.getTotalBytes(sdStatFs) * 100).toInt()
+                binding.progressBar.progress = (AppUtils.getUsedBytes(sdStatFs).toFloat() / AppUtils.getTotalBytes(sdStatFs) * 100).toInt()
 
-                tmp_path = StoragePaths.sdPath
+                tmp_path = StoragePaths.sdPath ?: return
             }
             else -> return
         }
@@ -295,11 +295,11 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>?) {}
-    override fun onFileClick(myActivity: DocumentModel) {
+    override fun onItemClick(myActivity: DocumentModel) {
         // Only directories and ppt/pptx files are listed, so every other click is a directory to
         // open.
         if (myActivity.path.endsWith(".ppt") || myActivity.path.endsWith(".pptx")) {
-            DocumentUtils.handleDocumentClick(this, mainViewModel, myActivity)
+            DocumentUtils.instance.observeFlag(this, mainViewModel, myActivity)
             val context = requireContext()
             val start = OpenStartCallback(context, myActivity.path)
             val success = OpenSuccessCallback
@@ -312,7 +312,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     background = taskCoroutine,
                     onSuccess = success,
                     onError = error
-                )
+                ).execute()
             }
         } else {
             // selectedPath is updated before loading so that back goes up from this directory.
@@ -323,13 +323,13 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
 
     fun updateStorageInfo(fs: StatFs) {
         Environment.getExternalStorageDirectory().path
-        Log.v("InternalFreeSpace : ", CommonUtilsKotlin.formatFileSize(CommonUtilsKotlin.getAvailableBytes(fs)))
-        val total = CommonUtilsKotlin.formatFileSize(CommonUtilsKotlin.getTotalBytes(fs))
+        Log.v("InternalFreeSpace : ", AppUtils.formatFileSize(AppUtils.getAvailableBytes(fs)))
+        val total = AppUtils.formatFileSize(AppUtils.getTotalBytes(fs))
         Log.v("InternalTotalSpace : ", total)
-        val used = CommonUtilsKotlin.formatFileSize(CommonUtilsKotlin.getUsedBytes(fs))
+        val used = AppUtils.formatFileSize(AppUtils.getUsedBytes(fs))
         Log.v("InternalUsedSpace : ", used)
-        binding.storageText.text = "$used/$total"
-        binding.progressBar.progress = (CommonUtilsKotlin.getUsedBytes(fs).toFloat() / CommonUtilsKotlin.getTotalBytes(fs) * 100).toInt()
+        binding.storageInfoText.text = "$used/$total"
+        binding.progressBar.progress = (AppUtils.getUsedBytes(fs).toFloat() / AppUtils.getTotalBytes(fs) * 100).toInt()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -435,9 +435,8 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                             }
                             val sdf: DateFormat = SimpleDateFormat("dd-MM-yy")
                             val lastModAsDate = Date(currentFile.lastModified())
-                            // This suffix check has no dot, so any file name ending in those
-                            // letters is listed. The click handler checks ".ppt" and ".pptx".
-                            if (currentFile.path.endsWith("ppt") || currentFile.path.endsWith("pptx")) {
+                            // The same suffixes as the click handler checks.
+                            if (currentFile.path.endsWith(".ppt") || currentFile.path.endsWith(".pptx")) {
                                 val adpAllExcelFileDir = DocumentModel(
                                     currentFile.name,
                                     currentFile.path,

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.n_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -17,10 +16,10 @@ import app.adapter.DocumentListAdapter;
 import interfaces.ItemClickListener;
 import app.databinding.SearchToolbarBaseBindingAlt2;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import documents.FinishCallback;
+import utils.OpenErrorCallback;
 import app.documents2.OpenDocumentCoroutine;
-import documents.StartCallback;
-import documents.SuccessCallback;
+import utils.OpenStartCallback;
+import utils.OpenSuccessCallback;
 import app.model.DocumentModel;
 import app.ui.listeners.FavouriteBackClickListener;
 import app.ui.listeners.FavouriteListObserver;
@@ -30,16 +29,20 @@ import app.ui.listeners.FavouriteSearchListener;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import ff.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import of.i0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import tf.m_2;
 
 /**
  * Shows favourite documents from the shared view model. Menu clicks open the favourites popup;
@@ -47,14 +50,14 @@ import tf.m_2;
  */
 public final class FavouriteFragment extends Fragment implements ItemClickListener {
     public SearchToolbarBaseBindingAlt2 binding;
-    public DocumentListAdapter adapter;
+    public DocumentListAdapter dbDocumentAdapter;
     /**
      * Created with the fragment, not with each view, so its contents persist when this same
      * instance recreates its view.
      */
-    public ArrayList<DocumentModel> specificList = new ArrayList<>();
-    public static final int DEFAULT_POSITION = 0;
-    public View rootView;
+    public ArrayList<DocumentModel> favouriteList = new ArrayList<>();
+    public static final int INITIAL_INDEX = 0;
+    public View myView;
     public final ViewModelLazy viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(MainViewModel.class), new FavouriteStoreProvider(this),
             new FavouriteExtrasProvider(this), new FavouriteFactoryProvider(this));
@@ -67,25 +70,26 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
 
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBindingAlt2) DataBindingUtil.c(
+        binding = (SearchToolbarBaseBindingAlt2) DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_favourite,
-                container
+                container,
+                false
         );
 
-        rootView = binding.B;
+        myView = binding.getRoot();
 
         // The favourites observer is registered only when this check passes. Otherwise no
         // favourites updates reach this fragment.
-        if (s0()) {
-            getViewModel().favouriteFiles.observe(o0(), new FavouriteListObserver(this));
+        if (isAdded()) {
+            getViewModel().favouriteFiles.observe(getViewLifecycleOwner(), new FavouriteListObserver(this));
         }
 
         binding.searchView.setOnQueryTextListener(new FavouriteSearchListener(this));
         binding.backImage.setOnClickListener(new FavouriteBackClickListener(this));
 
 
-        return rootView;
+        return myView;
 
     }
 
@@ -102,10 +106,10 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
         PopupMenu popup = new PopupMenu(requireActivity(), view);
         // Uses the favourites menu resource, not the general popup menu used by the converted PDF
         // list.
-        popup.getMenuInflater().inflate(R.menu.fav_popup_menu, popup.b);
+        popup.getMenuInflater().inflate(R.menu.fav_popup_menu, popup.getMenu());
         // The file and position go to the listener, so the action applies to the clicked row.
-        popup.e = new FavouriteMenuListener(this, file, position);
-        popup.c();
+        popup.setOnMenuItemClickListener(new FavouriteMenuListener(this, file, position));
+        popup.show();
     }
 
 
@@ -115,14 +119,14 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
      */
     @Override
     public void onItemClick(final DocumentModel file) {
-        Context context = U0();
+        Context context = requireContext();
         String path = file.path;
-        StartCallback startCallback = new StartCallback(context, path);
-        OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path, null);
-        FinishCallback finishCallback = FinishCallback.INSTANCE;
-        SuccessCallback successCallback = SuccessCallback.INSTANCE;
-        uf.c_2 dispatcher = i0_2.a;
+        OpenStartCallback startCallback = new OpenStartCallback(context, path);
+        OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
+        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
-        n_2.f(g0.a_2.c(m_2.a), null, 0, new ExecuteAsyncTaskCoroutine(startCallback, (l_2) successCallback, openTask, (l_2) finishCallback, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, (Function1) successCallback, openTask, (Function1) finishCallback));
     }
 }

@@ -107,6 +107,7 @@ class MainViewModel(
     val favouriteFiles: LiveData<List<DocumentModel>> = appContainer.favourites
 
     // Fetch recent files as LiveData
+    @JvmField
     val recentFiles: LiveData<List<DocumentModel>> = appContainer.recents
 
     // Add a document to the database
@@ -116,6 +117,11 @@ class MainViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             appContainer.databaseInstance.documentDao.insert(document)
         }
+    }
+
+    // Remove a document's row from the database (DocumentCoroutine, after a delete)
+    suspend fun deleteDocumentFromDb(document: DocumentModel) {
+        appContainer.databaseInstance.documentDao.delete(document)
     }
 
     fun removeFromList(domainModel: DocumentModel) {

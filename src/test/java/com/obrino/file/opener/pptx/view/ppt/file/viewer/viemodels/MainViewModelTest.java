@@ -87,10 +87,10 @@ public class MainViewModelTest {
 
         viewModel.addDocumentToDb(document);
         await(viewModel.favouriteFiles, list -> paths(list).equals(List.of(path)));
-        await(viewModel.getRecentFiles(), List::isEmpty);
+        await(viewModel.recentFiles, List::isEmpty);
 
         viewModel.updateRecentStatus(path, true);
-        await(viewModel.getRecentFiles(), list -> paths(list).equals(List.of(path)));
+        await(viewModel.recentFiles, list -> paths(list).equals(List.of(path)));
 
         viewModel.updateFavouriteStatus(path, false);
         await(viewModel.favouriteFiles, List::isEmpty);
