@@ -1,5 +1,13 @@
 package colors;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.soldebex.pdf.tools.R;
+
+import theme.BarStyle;
+
 /**
  * The colours a viewer bar is drawn with.
  */
@@ -32,5 +40,15 @@ public final class ThemeColors {
         this.extraIconColor = extraIconColor;
         this.dividerColor = dividerColor;
         this.extraBackgroundColor = extraBackgroundColor;
+    }
+
+    /** The bar colours of the app's resources, with the second background for tablet bars. */
+    public static ThemeColors fromContext(Context context) {
+        BarStyle bar = BarStyle.fromContext(context);
+        int secondaryBackground = ContextCompat.getColor(context, R.color.bar_secondary_background);
+        return new ThemeColors(bar.backgroundColor, secondaryBackground, bar.iconColor,
+                bar.selectedBackgroundColor, bar.selectedIconColor, bar.textColor,
+                ContextCompat.getColor(context, R.color.bar_disabled_icon), bar.selectedIconColor, bar.iconColor,
+                ContextCompat.getColor(context, R.color.bar_divider), secondaryBackground);
     }
 }

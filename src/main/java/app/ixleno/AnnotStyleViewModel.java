@@ -80,7 +80,7 @@ public final class AnnotStyleViewModel extends AndroidViewModel {
   }
 
   /**
-   * Mutates the page in place, then calls notifyChanged so observers see the change. Without state
+   * Mutates the page in place, then calls notifyListeners so observers see the change. Without state
    * the call does nothing.
    */
   public void setAnnotList(ArrayList<AnnotStyle> list, int pageNumber) {
@@ -88,7 +88,7 @@ public final class AnnotStyleViewModel extends AndroidViewModel {
     if (state != null) {
       Page newPage = state.getPage(pageNumber);
       newPage.items = list;
-      state.notifyChanged();
+      state.notifyListeners();
     }
   }
 

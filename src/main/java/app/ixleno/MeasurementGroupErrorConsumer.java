@@ -3,7 +3,7 @@ package app.ixleno;
 import com.soldebex.pdf.tools.R;
 
 import app.pages.PageImage;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Turns any error into a prompt text resource instead of an empty image. The throwable itself is

@@ -4,9 +4,9 @@ import android.webkit.WebView;
 
 import tortevan.DeviceUtils;
 
-import annotstyle.AnnotationStyle;
+import styles.AnnotStyle;
 import annotstyle.BorderStyle;
-import annotstyle.LineEndingStyle;
+import styles.LineEndingStyle;
 import annotstyle.LineStyle;
 import annotstyle.RulerProperty;
 import annotstyle.ToolbarItem;
@@ -15,16 +15,16 @@ import annotstyle.ToolbarItem;
  * Only stroke color and opacity changes are forwarded to the web view. Every other callback is
  * empty, so those edits never reach it.
  */
-public final class AnnotStyleChangeListener implements AnnotationStyle.OnStyleChangeListener {
+public final class AnnotStyleChangeListener implements AnnotStyle.OnStyleChangeListener {
 
     public final com.soldebex.pdf.controls.o1_2 host;
-    public final AnnotationStyle style;
+    public final AnnotStyle style;
     public final WebView webView;
     public final int mode;
 
     public AnnotStyleChangeListener(
             com.soldebex.pdf.controls.o1_2 host,
-            AnnotationStyle style,
+            AnnotStyle style,
             WebView webView,
             int mode
     ) {

@@ -2,14 +2,14 @@ package app.listeners;
 
 import com.soldebex.pdf.controls.l1_2;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import menu.editor.Defaults;
 import menu.editor.MenuEditorViewModel;
 import panel.AnnotationPanel;
 import panelpresets.DefaultPanels;
 import toolstate.ToolState;
 
-public final class AnnotationStyleSelector implements ValueConsumer {
+public final class AnnotationStyleSelector implements Consumer {
     public final l1_2 controls;
     public final ToolState toolState;
     public final MenuEditorViewModel eventSink;
@@ -18,11 +18,11 @@ public final class AnnotationStyleSelector implements ValueConsumer {
     public final void accept(Object defaultsObject) {
 
         // Only Defaults of type 1 rebuild the menu items; other types are ignored.
-        if (((Defaults) defaultsObject).type == 1) {
+        if (((Defaults) defaultsObject).value == 1) {
 
             // Ids are matched by exact, case-sensitive equality; an unlisted id, null included,
             // falls back to DEFAULT.
-            final String currentToolId = toolState.d().c.u;
+            final String currentToolId = toolState.getValue().c.u;
 
             AnnotationPanel annotationPanel2;
             annotationPanel2 = DefaultPanels.DEFAULT;

@@ -36,11 +36,11 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
 
     // The layout must give spinner_image a GradientDrawable as both background and image drawable,
     // or these casts throw ClassCastException.
-    ImageView spinnerImage = (ImageView) rowView.findViewById(R.id_2.spinner_image);
+    ImageView spinnerImage = (ImageView) rowView.findViewById(R.id.spinner_image);
     ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
     ((GradientDrawable) spinnerImage.getDrawable()).setColor(a_2.X0[position]);
     TextView labelView = (TextView) rowView.findViewById(android.R.id.text1);
-    labelView.setText(host.l0(a_2.Y0[position]));
+    labelView.setText(host.getString(a_2.Y0[position]));
     return rowView;
   }
 
@@ -52,10 +52,10 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
       rowView = LayoutInflater.from(this.getContext()).inflate(R.layout.simple_image_spinner_item, parent, false);
     }
 
-    ImageView spinnerImage = (ImageView) rowView.findViewById(R.id_2.spinner_image);
+    ImageView spinnerImage = (ImageView) rowView.findViewById(R.id.spinner_image);
     ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
     ((GradientDrawable) spinnerImage.getDrawable()).setColor(a_2.X0[position]);
-    ((TextView) rowView.findViewById(android.R.id.text1)).setText(this.host.l0(a_2.Y0[position]));
+    ((TextView) rowView.findViewById(android.R.id.text1)).setText(this.host.getString(a_2.Y0[position]));
     return rowView;
   }
 

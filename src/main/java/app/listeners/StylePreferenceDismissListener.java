@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 
-import annotstyle.AnnotationStyle;
+import styles.AnnotStyle;
 
 import app.toolmode.ToolPreferenceKeys;
 
@@ -35,7 +35,7 @@ public final class StylePreferenceDismissListener implements DialogInterface.OnD
     public void onDismiss(DialogInterface dialog) {
         // When the dialog closes, the picked style's color and thickness are saved under this
         // tool's preference keys.
-        AnnotationStyle targetStyle = this.pickerHost.X();
+        AnnotStyle targetStyle = this.pickerHost.X();
         int color = targetStyle.color;
         float toolThickness = targetStyle.thickness;
         SharedPreferences preferences = Tool.getToolPreferences(webView.getContext());

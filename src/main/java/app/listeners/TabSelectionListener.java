@@ -3,7 +3,7 @@ package app.listeners;
 import com.google.android.material.tabs.TabLayout;
 import com.soldebex.pdf.controls.ColorPickerView;
 
-public final class TabSelectionListener implements TabLayout.c_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     public final ColorPickerView picker;
 
@@ -12,16 +12,16 @@ public final class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void L(TabLayout.g_2 tab) { }
+    public void onTabUnselected(TabLayout.Tab tab) { }
 
     /**
-     * Only U reacts, passing the tab's e field to ColorPickerView.a. L and u do nothing.
+     * Only onTabSelected reacts, passing the tab's position to ColorPickerView.a. The other two do nothing.
      */
     @Override
-    public void U(TabLayout.g_2 tab) {
-        ColorPickerView.a(this.picker, tab.e);
+    public void onTabSelected(TabLayout.Tab tab) {
+        ColorPickerView.a(this.picker, tab.getPosition());
     }
 
     @Override
-    public void u(TabLayout.g_2 tab) { }
+    public void onTabReselected(TabLayout.Tab tab) { }
 }

@@ -1,17 +1,17 @@
 package app.observable;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Keeps exactly one listener registered on the current ListenerList value and moves it whenever
  * the value is replaced.
  */
-public final class ListenerLiveData<T extends ListenerList> extends v_2<T> {
+public final class ListenerLiveData<T extends ListenerList> extends MutableLiveData<T> {
 
     public ListenerList.Listener listener = new ListenerList.Listener() {
         @Override
         public final void onChanged() {
-            m(d());
+            setValue(getValue());
         }
     };
 
@@ -25,23 +25,23 @@ public final class ListenerLiveData<T extends ListenerList> extends v_2<T> {
     }
 
     /**
-     * No listener is registered until m receives a non-null value.
+     * No listener is registered until setValue receives a non-null value.
      */
     public ListenerLiveData() {
         super();
     }
 
     @Override
-    public final void m(T value) {
-        if (d() != null) {
+    public final void setValue(T value) {
+        if (getValue() != null) {
             // Drop every listener of the previous value
-            T listenerList = d();
+            T listenerList = getValue();
             synchronized (listenerList) {
                 listenerList.listeners.clear();
             }
         }
 
-        super.m(value);
+        super.setValue(value);
 
         if (value != null) {
             ListenerList.Listener listener = this.listener;

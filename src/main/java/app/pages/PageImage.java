@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-import app.items.Item;
 import app.observable.ListenerList;
+import styles.AnnotStyle;
 
 /**
  * Plain holder. Nothing in this class sets, checks or links these fields.
@@ -13,7 +13,7 @@ import app.observable.ListenerList;
 public final class PageImage extends ListenerList {
     public File file;
     public Bitmap bitmap;
-    public int rotation;
-    public int pageNumber;
-    public Item item;
+    public int iconRes;
+    public int textRes;
+    public AnnotStyle annotStyle;
 }

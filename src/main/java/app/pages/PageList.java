@@ -8,7 +8,7 @@ import app.observable.ListenerList;
 import app.reader.Document;
 
 /**
- * Ordered pages of one document. pages is a raw list that holds Page2 objects, and listener
+ * Ordered pages of one document. pages is a raw list that holds Page objects, and listener
  * handling comes from ListenerList.
  */
 public final class PageList extends ListenerList {
@@ -27,8 +27,8 @@ public final class PageList extends ListenerList {
      * Returns the first selected page with its index. Returns null when no page is selected or the
      * list is empty.
      */
-    public final Pair<Page2, Integer> findFirstSelected() {
-        Pair<Page2, Integer> pair;
+    public final Pair<Page, Integer> findFirstSelected() {
+        Pair<Page, Integer> pair;
         for(int i = 0; i < this.getPageCount(); ++i) {
             if (this.isSelected(i)) {
                 pair = new Pair<>(this.getPage(i), i);
@@ -44,10 +44,10 @@ public final class PageList extends ListenerList {
         return this.pages.size();
     }
 
-    public final Page2 getPage(final int index) {
-        // Throws for an index outside 0 to getPageCount() - 1, or if something other than a Page2
+    public final Page getPage(final int index) {
+        // Throws for an index outside 0 to getPageCount() - 1, or if something other than a Page
         // was put in the raw list.
-        return (Page2)this.pages.get(index);
+        return (Page)this.pages.get(index);
     }
 
     public final int getMaxPages() {

@@ -130,7 +130,7 @@ public final class ToolSettings implements Parcelable {
         // Entries in these sparse arrays must be types a Parcel can write. The given class loader
         // is used to resolve Parcelable and Serializable values on the way back.
         toolData = in.readSparseArray(Tool.class.getClassLoader());
-        extraData = in.readSparseArray(Object[].class.getClassLoader());
+        extraData = in.readSparseArray(ToolSettings.class.getClassLoader());
         defaultIndex = in.readInt();
 
         size = in.readInt();

@@ -19,7 +19,7 @@ public final class ListObserver implements Observer {
         if (this.owner.adapter != null) {
             this.owner.adapter.setItems(menuItems);
         }
-        this.owner.viewModel.menuItems.k(this);
+        this.owner.viewModel.menuItems.removeObserver(this);
     }
 
     public ListObserver(MenuEditorFragment owner) {

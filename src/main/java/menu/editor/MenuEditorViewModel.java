@@ -36,6 +36,6 @@ public final class MenuEditorViewModel extends AndroidViewModel {
      * Only menuItems is set here; pinnedItems and visibleItems are never written in this class.
      */
     public final void setMenuItems(ArrayList<MenuEditorItem> menuItems) {
-        this.menuItems.m(menuItems);
+        this.menuItems.setValue(menuItems);
     }
 }

@@ -16,7 +16,7 @@ public final class PositionScroller implements Runnable {
     public final void run() {
         // Header positions never start a drag, and edit mode stays unchanged for them.
         if (!this.owner.outer.adapter.isHeader(this.position)) {
-            RecyclerView.ViewHolder viewHolder = this.owner.outer.recyclerView.G(this.position);
+            RecyclerView.ViewHolder viewHolder = this.owner.outer.recyclerView.findViewHolderForAdapterPosition(this.position);
             // With no holder for the position, nothing changes and no drag starts.
             if (viewHolder != null) {
                 MenuEditorAdapter manager = this.owner.outer.adapter;

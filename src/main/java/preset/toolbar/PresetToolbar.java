@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -173,6 +174,25 @@ public class PresetToolbar {
             // This gives the same end state as the animated path, applied at once.
             barView.setTranslationY(barView.getHeight());
             barView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * The reverse of hideBar: the bar slides back up into place (or is put there at once).
+     */
+    public final void showBar(boolean animated) {
+        barView.animate().cancel();
+        if (barView.getVisibility() == View.VISIBLE && barView.getTranslationY() == 0) {
+            return;
+        }
+        if (animated) {
+            barView.animate().translationY(0)
+                    .setDuration(100)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .setListener(new PresetBarAnimatorListener(this));
+        } else {
+            barView.setTranslationY(0);
+            barView.setVisibility(View.VISIBLE);
         }
     }
 

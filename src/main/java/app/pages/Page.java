@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import app.items.Item;
-import app.toolmode.ToolMode;
+import app.toolmode.ToolModeHelper;
+import styles.AnnotStyle;
 
-public final class Page2 {
+public final class Page {
    public boolean selected;
-   public ArrayList<Item> items;
+   public ArrayList<AnnotStyle> items;
 
    public final void addItem(final Context context, final int pageNumber, final int itemIndex, final String data) {
       // items stays null until the first add, so readers must handle a null list.
@@ -17,6 +17,6 @@ public final class Page2 {
          this.items = new ArrayList();
       }
 
-      this.items.add(ToolMode.getInstance().createItem(context, pageNumber, itemIndex, data));
+      this.items.add(ToolModeHelper.getInstance().getAnnotStyle(context, pageNumber, itemIndex, data));
    }
 }

@@ -1,0 +1,27 @@
+package app.ixleno;
+
+import androidx.annotation.NonNull;
+
+import com.soldebex.pdf.controls.AnnotStyleDialogFragment;
+
+import styles.AnnotStyle;
+
+/**
+ * The preset bar's controller: keeps the presets of the tool in use through its view model.
+ */
+public class IxleNo {
+    @NonNull
+    public final AnnotStyleViewModel viewModel;
+
+    public IxleNo(@NonNull AnnotStyleViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /** The style edited in the dialog becomes the preset of the slot. */
+    public void onAnnotStyleDismissed(AnnotStyleDialogFragment dialog, int pageNumber, String annotId) {
+        AnnotStyle style = dialog.getAnnotStyle();
+        if (style != null) {
+            viewModel.saveAnnot(style, style.data, annotId, pageNumber);
+        }
+    }
+}

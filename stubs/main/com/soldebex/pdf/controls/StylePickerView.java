@@ -1,0 +1,21 @@
+// Stand-in for the PDF SDK's style row of the annotation style dialog, which this project lacks: a
+// tap opens the style picker through its listener z.
+package com.soldebex.pdf.controls;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import app.listeners.StylePickerClickListener;
+
+public class StylePickerView extends FrameLayout {
+    /** Opens the style picker. */
+    public interface b_2 {
+    }
+
+    public b_2 z;
+
+    public StylePickerView(Context context) {
+        super(context);
+        setOnClickListener(new StylePickerClickListener(this));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the PDF SDK's annotation-toolbar state, which this project lacks: the toolbar shown
+// now (the SDK's short field name c kept).
+package toolstate;
+
+import androidx.lifecycle.MutableLiveData;
+
+import panel.AnnotationPanel;
+
+public class ToolState extends MutableLiveData<ToolState.Current> {
+
+    public static final class Current {
+        public final AnnotationPanel c;
+
+        public Current(AnnotationPanel toolbar) {
+            this.c = toolbar;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a PDF SDK annotation-toolbar item (the SDK's short package kept); only its type is
+// used here.
+package wb;
+
+public class ToolbarItem {
+}
