@@ -39,8 +39,9 @@ public final class MenuEditorAdapter extends RecyclerView.Adapter<RecyclerView.V
         return items.get(position).header;
     }
 
+    /** Redraws the rows (for a change of edit mode) in their own view holders. */
     public void refresh() {
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, getItemCount(), "edit mode");
     }
 
     @Override

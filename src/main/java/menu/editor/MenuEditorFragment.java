@@ -47,7 +47,7 @@ public class MenuEditorFragment extends Fragment {
         ItemTouchHelper touchHelper = new ItemTouchHelper(new l3.c_2(adapter, false) {
             @Override
             public int getMovementFlags(@NonNull RecyclerView list, @NonNull RecyclerView.ViewHolder holder) {
-                boolean header = adapter.isHeader(holder.getAdapterPosition());
+                boolean header = holder.getItemViewType() == 1;
                 return makeMovementFlags(header ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             }
 
