@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.toolmode.ToolModeHelper;
 import callbacks.DialogDismissCallback;
 import styles.AnnotStyle;
-import styles.CustomStamp;
+import model.CustomStamp;
 import styles.StandardStamp;
 
 public final class CustomStampDismissListener implements DialogDismissCallback {

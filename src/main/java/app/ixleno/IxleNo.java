@@ -1,5 +1,7 @@
 package app.ixleno;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import com.soldebex.pdf.controls.AnnotStyleDialogFragment;
@@ -15,6 +17,11 @@ public class IxleNo {
 
     public IxleNo(@NonNull AnnotStyleViewModel viewModel) {
         this.viewModel = viewModel;
+    }
+
+    /** The picked stamp (or signature) becomes the data of the slot's preset. */
+    public static void createAnnot(IxleNo owner, Context context, int annotType, String data, String annotId, int pageNumber) {
+        owner.viewModel.createAndSaveAnnot(context, annotType, data, annotId, pageNumber);
     }
 
     /** The style edited in the dialog becomes the preset of the slot. */

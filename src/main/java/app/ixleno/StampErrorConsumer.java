@@ -1,7 +1,7 @@
 package app.ixleno;
 
 import app.pages.PageImage;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Accepts any Throwable. The throwable itself is neither logged nor inspected.

@@ -3,7 +3,7 @@ package app.ixleno;
 import java.io.File;
 
 import app.pages.PageImage;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class StampFileConsumer implements Consumer<File> {
   public final AnnotStyleViewModel viewModel;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 
 import app.pages.PageImage;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Publishes a File or a Bitmap preview. Any other object is dropped silently and the current

@@ -14,16 +14,16 @@ import org.json.JSONObject;
 
 import tortevan.DeviceUtils;
 import tortevan.StampRenderer;
-import single.SingleObserver;
-import single.SingleSource;
-import styles.CustomStamp;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import model.CustomStamp;
 import styles.StandardStamp;
 
 /**
  * Resolves a stamp id to a preview. A JSON id is treated as a custom stamp found by its index; any
  * other id is matched against the standard stamp keys.
  */
-public final class StampPreviewTask implements SingleSource<Object> {
+public final class StampPreviewTask implements SingleOnSubscribe<Object> {
   public final String stampId;
   public final AnnotStyleViewModel owner;
 
@@ -36,7 +36,7 @@ public final class StampPreviewTask implements SingleSource<Object> {
   }
 
   @Override
-  public void subscribe(SingleObserver<Object> emitter) {
+  public void subscribe(SingleEmitter<Object> emitter) {
     try {
       Context context = this.owner.getApplication().getApplicationContext();
       try {

@@ -89,19 +89,19 @@ public class CreateStampDialogFragment extends v_2
         Bundle args = new Bundle();
         args.putParcelableArray(STAMP_APPEARANCES, stamps);
         args.putInt(EDIT_INDEX, index);
-        fragment.Y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void Q0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Context context = view.getContext();
 
-        stamps = StampAppearance.fromBundle(A);
+        stamps = StampAppearance.fromBundle(getArguments());
         // With no appearances, nothing is set up. updatePreview and save then return early on the
         // same check.
         if (stamps != null && stamps.length != 0 ) {
-            editIndex = A.getInt(EDIT_INDEX, -1);
+            editIndex = getArguments().getInt(EDIT_INDEX, -1);
 
             textField = view.findViewById(R.id.stamp_text);
             textField.addTextChangedListener(new StampTextWatcher(this));
@@ -167,7 +167,7 @@ public class CreateStampDialogFragment extends v_2
             }
             colorAdapter = new StampColorAdapter(colors, textColors);
             recyclerView.setAdapter(colorAdapter);
-            recyclerView.g(new SpacingItemDecoration(context));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(context));
 
             ItemSelectHelper itemSelectHelper = new ItemSelectHelper();
             itemSelectHelper.attachToRecyclerView(recyclerView);
@@ -208,9 +208,8 @@ public class CreateStampDialogFragment extends v_2
                         dateSwitch.setChecked(stamp.hasDateStamp());
 
                         int selected = colorAdapter.selectedIndex;
-                        // The adapter's selection is replaced only while its current value is a
-                        // valid swatch index.
-                        if (selected >= 0 && selected < colorAdapter.swatchColors.length) {
+                        // The adapter's selection is replaced only by a valid swatch index.
+                        if (index >= 0 && index < colorAdapter.swatchColors.length) {
                             colorAdapter.selectedIndex = index;
                         }
                     } catch (Exception e) {
@@ -228,7 +227,7 @@ public class CreateStampDialogFragment extends v_2
 
     @NonNull
     @Override
-    public final View A0(
+    public final View onCreateView(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState
@@ -239,7 +238,7 @@ public class CreateStampDialogFragment extends v_2
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f1(false, false);
+                        dismiss();
                     }
                 }
         );
@@ -252,7 +251,7 @@ public class CreateStampDialogFragment extends v_2
                 // The dialog closes whether or not a save was started. The result reaches
                 // stampListener later, from the background task.
                 if (id == R.id.action_save) {
-                    Context context = d0();
+                    Context context = getContext();
                     if (context != null && stampListener != null &&
                             stamps != null && stamps.length != 0) {
                         String text = getStampText();
@@ -275,7 +274,7 @@ public class CreateStampDialogFragment extends v_2
                         new SaveStampTask(context, editIndex, stamp, stampListener)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
-                    f1(false, false);
+                    dismiss();
                     return true;
                 }
                 return false;
@@ -308,7 +307,7 @@ public class CreateStampDialogFragment extends v_2
      * every text, switch, shape or color change.
      */
     public final void updatePreview() {
-        Context context = d0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -349,7 +348,7 @@ public class CreateStampDialogFragment extends v_2
         String text = textField.getText().toString();
         // An empty field stamps the hint text, both in the preview and when saved.
         if (DeviceUtils.isNullOrEmpty(text)) {
-            text = l0(R.string.custom_stamp_text_hint);
+            text = getString(R.string.custom_stamp_text_hint);
         }
         return text;
     }
@@ -440,7 +439,7 @@ public class CreateStampDialogFragment extends v_2
     /**
      * Adds an 8dp gap to the start side of every swatch, mirrored for right-to-left layouts.
      */
-    public final class SpacingItemDecoration extends RecyclerView.l_2 {
+    public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         public int spacing;
 
         public SpacingItemDecoration(Context context) {
@@ -448,13 +447,13 @@ public class CreateStampDialogFragment extends v_2
         }
 
         @Override
-        public final void e(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent) {
+        public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             if (stamps == null) {
                 return;
             }
 
             // Items in rows above the last one get a bottom gap.
-            if (parent.J(view) < (stamps.length / 3)) {
+            if (parent.getChildAdapterPosition(view) < (stamps.length / 3)) {
                 outRect.bottom = spacing;
             }
 

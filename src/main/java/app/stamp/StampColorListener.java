@@ -25,8 +25,8 @@ public final class StampColorListener implements ItemSelectListener {
         StampColorAdapter adapter = (StampColorAdapter) recyclerView.getAdapter();
 
         int selected = adapter.selectedIndex;
-        // The tapped index is taken only while the current selection is within range.
-        if (selected >= 0 && selected < adapter.swatchColors.length) {
+        // The tapped index is taken only when it is a valid swatch index.
+        if (index >= 0 && index < adapter.swatchColors.length) {
             adapter.selectedIndex = index;
         }
 

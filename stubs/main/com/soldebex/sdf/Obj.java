@@ -6,8 +6,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the PDF SDK's SDF object, which this project lacks: a dictionary or a scalar
- * value, with the members that PDFViewCtrl's HTTP options and partial downloader use. Objects are
- * kept in a handle table, as the SDK keeps its native objects.
+ * value, with the members that PDFViewCtrl's HTTP options and partial downloader and the stored
+ * custom stamps use. Objects are kept in a handle table, as the SDK keeps its native objects.
  */
 public class Obj {
     static final Map<Long, Obj> HANDLES = new HashMap<>();
@@ -48,6 +48,10 @@ public class Obj {
 
     public String getAsString() {
         return value instanceof byte[] ? new String((byte[]) value) : String.valueOf(value);
+    }
+
+    public double getNumber() {
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 
     public String getName() {

@@ -1,8 +1,20 @@
-// Stand-in for the PDF SDK's tool manager, which this project lacks: only its tool modes, which the
-// viewer's lookup tables (app.toolmode.ToolModeMap) map toolbar buttons and annotation types to.
+// Stand-in for the PDF SDK's tool manager, which this project lacks: the viewer it works on and its
+// tool modes, which the viewer's lookup tables (app.toolmode.ToolModeMap) map toolbar buttons and
+// annotation types to.
 package com.soldebex.pdf.tools;
 
+import com.soldebex.pdf.PDFViewCtrl;
+
 public class ToolManager {
+    private final PDFViewCtrl pdfViewCtrl;
+
+    public ToolManager(PDFViewCtrl pdfViewCtrl) {
+        this.pdfViewCtrl = pdfViewCtrl;
+    }
+
+    public PDFViewCtrl getPDFViewCtrl() {
+        return pdfViewCtrl;
+    }
 
     /** A tool mode: the SDK's own modes and those an app adds. */
     public interface ToolModeBase {

@@ -1,6 +1,7 @@
 // Stand-in for the PDF SDK's toolbar button, which this project lacks: an icon tinted by state
 // (normal, selected, disabled) on a background of the client or the selected colour, with a small
-// expand-style mark while selected; a checkable button toggles its selection when tapped.
+// expand-style mark while selected; a checkable button toggles its selection when tapped. A button
+// that shows no icon highlight keeps its normal icon colour when selected.
 package com.soldebex.pdf.widget.toolbar.component.view;
 
 import android.content.Context;
@@ -9,7 +10,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -22,11 +25,16 @@ public class ActionButton extends AppCompatImageView {
     protected int clientBackgroundColor = Color.TRANSPARENT;
     protected int iconSize;
     protected boolean checkable;
+    protected boolean showIconHighlightColor = true;
     private final GradientDrawable background = new GradientDrawable();
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ActionButton(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public ActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         iconSize = (int) (24 * density);
         int padding = (int) (8 * density);
@@ -34,6 +42,15 @@ public class ActionButton extends AppCompatImageView {
         setScaleType(ScaleType.FIT_CENTER);
         background.setCornerRadius(4 * density);
         setBackground(background);
+        updateAppearance();
+    }
+
+    public void setIcon(Drawable icon) {
+        setImageDrawable(icon);
+    }
+
+    public void setShowIconHighlightColor(boolean show) {
+        showIconHighlightColor = show;
         updateAppearance();
     }
 
@@ -101,7 +118,7 @@ public class ActionButton extends AppCompatImageView {
         if (!isEnabled()) {
             return disabledIconColor;
         }
-        return isSelected() ? selectedIconColor : iconColor;
+        return isSelected() && showIconHighlightColor ? selectedIconColor : iconColor;
     }
 
     protected final void updateAppearance() {

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Told when a tool dialog has closed.
+ */
+public interface DialogDismissCallback {
+    void onDialogDismiss();
+}
