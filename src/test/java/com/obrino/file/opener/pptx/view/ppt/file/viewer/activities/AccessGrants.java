@@ -11,9 +11,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * What the user does in Settings: grants or withholds all-files access for the app.
  */
-final class AccessGrants {
+public final class AccessGrants {
 
-    static void allFilesAccess(boolean granted) {
+    public static void allFilesAccess(boolean granted) {
         android.content.Context context = RuntimeEnvironment.getApplication();
         // A phone has its shared storage volume and the app's package behind its uid.
         ShadowEnvironment.addExternalDir("emulated");
