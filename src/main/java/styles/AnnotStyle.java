@@ -19,6 +19,8 @@ public final class AnnotStyle {
     public float thickness = 1f;
     public float opacity = 1f;
     public String data;
+    /** The key the preset is stored under (the annotId of its slot); not part of its properties. */
+    public String styleKey;
 
     public AnnotStyle(int annotType) {
         this.annotType = annotType;
@@ -27,6 +29,10 @@ public final class AnnotStyle {
     /** A preset is usable once it has data. */
     public boolean isValid() {
         return data != null && !data.isEmpty();
+    }
+
+    public String getStyleKey() {
+        return styleKey;
     }
 
     public void setStrokeColor(int color) {

@@ -4,11 +4,10 @@ import android.content.Context;
 
 import java.io.File;
 
-import ae.j_2;
-import ae.l_2;
-import me.b_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class SignaturePreviewSource implements l_2<File> {
+public final class SignaturePreviewSource implements SingleOnSubscribe<File> {
     public final Context ctx;
     public final String thumbnailPath;
 
@@ -18,31 +17,30 @@ public final class SignaturePreviewSource implements l_2<File> {
     }
 
     /**
-     * k must be a b_2.a_2. A listing with files but no path equal to thumbnailPath fails with a
-     * different message than a null or empty listing. thumbnailPath must be non-null once any file
-     * is listed.
+     * A listing with files but no path equal to thumbnailPath fails with a
+     * different message than a null or empty listing.
      */
     @Override
-    public final void b(j_2<File> k) {
-        File[] signaturePaths = SignatureFiles.Holder.instance.listFiles(ctx);
+    public final void subscribe(SingleEmitter<File> k) {
+        File[] signaturePaths = SignatureStorage.Store.INSTANCE.getFiles(ctx);
         File targetFile = null;
         if (signaturePaths != null && signaturePaths.length > 0) {
             for (File fi : signaturePaths) {
-                if (this.thumbnailPath.equals(fi.getAbsolutePath())) {
-                    targetFile = SignatureFiles.Holder.instance.resolveFile(ctx, fi);
+                if (fi.getAbsolutePath().equals(this.thumbnailPath)) {
+                    targetFile = SignatureStorage.Store.INSTANCE.resolveFile(ctx, fi);
                     break;
                 }
             }
 
             if (targetFile != null) {
-                ((b_2.a_2) k).b(targetFile);
+                k.onSuccess(targetFile);
                 return;
             }
 
-            ((b_2.a_2) k).c(new Exception("Could not find the matching signature"));
+            k.onError(new Exception("Could not find the matching signature"));
             return;
         }
 
-        ((b_2.a_2) k).c(new Exception("Could not create signature preview"));
+        k.onError(new Exception("Could not create signature preview"));
     }
 }

@@ -3,7 +3,7 @@ package app.ixleno;
 import com.soldebex.pdf.tools.R;
 
 import app.pages.PageImage;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Unlike StampErrorConsumer, an error here yields a text resource rather than an empty PageImage.

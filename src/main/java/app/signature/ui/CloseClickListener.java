@@ -15,6 +15,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.f1(false, false);
+        this.fragment.dismiss();
     }
 }

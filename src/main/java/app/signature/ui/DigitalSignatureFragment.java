@@ -55,7 +55,7 @@ public class DigitalSignatureFragment extends DialogFragment {
     }
 
     @Override
-    public final void Q0(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Setup the toolbar
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.dialog_digital_signature_info_properties);
@@ -68,7 +68,7 @@ public class DigitalSignatureFragment extends DialogFragment {
     }
 
     public final void bindSignatureInfo() {
-        Context ctx = d0();
+        Context ctx = getContext();
         // With no info or no context, nothing is bound and the views keep their layout defaults.
         if (signatureInfo == null || ctx == null) {
             return;

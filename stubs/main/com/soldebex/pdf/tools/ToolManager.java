@@ -3,6 +3,8 @@
 // annotation types to.
 package com.soldebex.pdf.tools;
 
+import android.graphics.PointF;
+
 import com.soldebex.pdf.PDFViewCtrl;
 
 public class ToolManager {
@@ -14,6 +16,17 @@ public class ToolManager {
 
     public PDFViewCtrl getPDFViewCtrl() {
         return pdfViewCtrl;
+    }
+
+    /** A tool the manager runs (the signature tool, ...). */
+    public interface Tool {
+    }
+
+    /**
+     * An image picked in the signature dialog, to be placed at the point on the page (or in the
+     * signature widget). Placing annotations is the PDF engine's work, absent here: nothing is placed.
+     */
+    public void onImageSignatureSelected(PointF point, int page, Long widget) {
     }
 
     /** A tool mode: the SDK's own modes and those an app adds. */

@@ -6,12 +6,14 @@ import tortevan.SignaturePreviewSource;
 
 import java.io.File;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import signatures.SignatureFile;
 
 /**
  * Turns each signature file into a preview file source built from its stored path.
  */
-public final class PresetFileMapper implements ee.c_2<SignatureFile, ae.i_2<File>> {
+public final class PresetFileMapper implements Function<SignatureFile, Single<File>> {
 	public final SignatureListObserver observer;
 
 	public PresetFileMapper(SignatureListObserver signatureListObserver) {
@@ -19,12 +21,12 @@ public final class PresetFileMapper implements ee.c_2<SignatureFile, ae.i_2<File
 	}
 
 	@Override
-	public final ae.i_2<File> apply(SignatureFile signatureFile) {
+	public final Single<File> apply(SignatureFile signatureFile) {
 		Context context = observer.component.context;
 		String path = signatureFile.filePath;
 		// Only the application context reaches the preview source, so it holds no reference to the
 		// component's own context.
 		Context applicationContext = context.getApplicationContext();
-		return ae.i_2.e(new SignaturePreviewSource(applicationContext, path));
+		return Single.create(new SignaturePreviewSource(applicationContext, path));
 	}
 }

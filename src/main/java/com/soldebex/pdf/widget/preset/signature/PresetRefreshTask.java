@@ -5,11 +5,12 @@ import com.soldebex.pdf.tools.R;
 import java.util.List;
 
 import common.Constants;
+import io.reactivex.functions.Action;
 
 /**
  * Hands the collected paths to the dialog, then makes its create button visible.
  */
-public final class PresetRefreshTask implements ee.a_2 {
+public final class PresetRefreshTask implements Action {
 	public final SignatureListObserver observer;
 	public final List<String> signatures;
 

@@ -1,13 +1,18 @@
 package com.soldebex.pdf.widget.preset.signature;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import signatures.SignatureFile;
 
-public final class SignatureListObserver implements w_2<List<SignatureFile>> {
+public final class SignatureListObserver implements Observer<List<SignatureFile>> {
 	public final SignaturePresetComponent component;
 	/**
 	 * The preset bar has room for two signatures only.
@@ -26,16 +31,15 @@ public final class SignatureListObserver implements w_2<List<SignatureFile>> {
 		List<SignatureFile> files = signatureFiles.subList(0, Math.min(size, limit));
 		if (files.size() > 0) {
 			List<String> paths = new ArrayList<>();
-			ae.c_2 previews = new le.i_2<>(
-					new ke.a_2<>(ae.i_2.g(files), new SignatureListMapper()),
-					new PresetFileMapper(this))
-					.i(se.a_2.b)
-					.e(be.a_2.a());
+			Observable<File> previews = Single.just(files).flatMapObservable(new SignatureListMapper())
+					.flatMapSingle(new PresetFileMapper(this))
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread());
 			// paths is shared: PathCollector appends to it and PresetRefreshTask passes that same
 			// list to the view.
-			component.disposables.a(
-					new le.d_2<>(previews, new PresetRefreshTask(this, paths, size))
-							.f(new PathCollector(paths))
+			component.disposables.add(
+					previews.doFinally(new PresetRefreshTask(this, paths, size))
+							.subscribe(new PathCollector(paths))
 			);
 		} else {
 			// No signatures: clear the preset buttons and dismiss the view

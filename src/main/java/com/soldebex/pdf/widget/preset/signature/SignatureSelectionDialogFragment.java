@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 import tortevan.DeviceUtils;
 
 import app.ixleno.PresetBarTheme;
-import ixleno.SignaturePresetController;
+import app.ixleno.IxleNo;
 
 import com.google.android.material.button.MaterialButton;
 import com.soldebex.pdf.dialog.base.BaseBottomDialogFragment;
@@ -45,13 +45,13 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 	public MaterialButton manageButton, createButton;
 	public TextView additionalSignatureView;
 
-	public final f0_2 fragmentManager;
+	public final FragmentManager fragmentManager;
 	/**
 	 * Stays null until set. While it is null, every action except back does nothing.
 	 */
 	public SignatureSelectionListener listener = null;
 
-	public SignatureSelectionDialogFragment(f0_2 manager) {
+	public SignatureSelectionDialogFragment(FragmentManager manager) {
 		fragmentManager = manager;
 	}
 
@@ -61,8 +61,8 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 	}
 
 	@Override
-	public final View A0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View view = super.A0(layoutInflater, viewGroup, bundle);
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		View view = super.onCreateView(layoutInflater, viewGroup, bundle);
 
 		// styleButton reads theme, so styling must not run before this assignment.
 		theme = PresetBarTheme.fromContext(view.getContext());
@@ -87,7 +87,7 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 			@Override
 			public void onClick(View view) {
 				if (listener != null) {
-					SignaturePresetController.SelectionHandler handler = (SignaturePresetController.SelectionHandler) listener;
+					IxleNo.SelectionHandler handler = (IxleNo.SelectionHandler) listener;
 					// Both the style and the signature list must exist. The first button then
 					// places signatures.get(0) and closes the preset view.
 					if (handler.this$0.styleHolder.getStyle() != null && handler.this$0.signatureViewModel.getSignatures() != null) {
@@ -95,7 +95,7 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 						List<SignatureFile> signatures = handler.this$0.signatureViewModel.getSignatures();
 						// An empty list makes the tap do nothing.
 						if (signatures.size() > 0) {
-							SignaturePresetController.addSignature(handler.this$0, handler.val$a, 1002, signatures.get(0).filePath, styleKey, 0);
+							IxleNo.createAnnot(handler.this$0, handler.val$a, 1002, signatures.get(0).filePath, styleKey, 0);
 							handler.this$0.presetComponent.dismissView();
 						}
 					}
@@ -107,14 +107,14 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 			@Override
 			public void onClick(View view) {
 				if (listener != null) {
-					SignaturePresetController.SelectionHandler handler = (SignaturePresetController.SelectionHandler) listener;
+					IxleNo.SelectionHandler handler = (IxleNo.SelectionHandler) listener;
 					if (handler.this$0.styleHolder.getStyle() != null && handler.this$0.signatureViewModel.getSignatures() != null) {
 						String styleKey = handler.this$0.styleHolder.getStyle().getStyleKey();
 						List<SignatureFile> signatures = handler.this$0.signatureViewModel.getSignatures();
 						// The second slot needs at least two signatures. Otherwise the tap opens
 						// the signature dialog instead.
 						if (signatures.size() > 1) {
-							SignaturePresetController.addSignature(handler.this$0, handler.val$a, 1002, signatures.get(1).filePath, styleKey, 0);
+							IxleNo.createAnnot(handler.this$0, handler.val$a, 1002, signatures.get(1).filePath, styleKey, 0);
 							handler.this$0.presetComponent.dismissView();
 						} else {
 							handler.showSignatureDialog(false);
@@ -135,7 +135,7 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					((SignaturePresetController.SelectionHandler) listener).showSignatureDialog(false);
+					((IxleNo.SelectionHandler) listener).showSignatureDialog(false);
 				}
 			}
 		});
@@ -144,7 +144,7 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					((SignaturePresetController.SelectionHandler) listener).showSignatureDialog(true);
+					((IxleNo.SelectionHandler) listener).showSignatureDialog(true);
 				}
 			}
 		});
@@ -153,7 +153,7 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					((SignaturePresetController.SelectionHandler) listener).showSignatureDialog(true);
+					((IxleNo.SelectionHandler) listener).showSignatureDialog(true);
 				}
 			}
 		});

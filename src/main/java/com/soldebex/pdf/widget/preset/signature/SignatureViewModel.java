@@ -3,17 +3,24 @@ package com.soldebex.pdf.widget.preset.signature;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 import signatures.SignatureFile;
 
-public final class SignatureViewModel extends androidx.lifecycle.b_2 {
-	public final v_2<List<SignatureFile>> signatures = new v_2<>(new ArrayList<SignatureFile>());
-	public ce.a_2 disposables = new ce.a_2();
+public final class SignatureViewModel extends AndroidViewModel {
+	public final MutableLiveData<List<SignatureFile>> signatures = new MutableLiveData<>(new ArrayList<SignatureFile>());
+	public CompositeDisposable disposables = new CompositeDisposable();
 
 	public SignatureViewModel(Application application) {
 		super(application);
@@ -23,32 +30,32 @@ public final class SignatureViewModel extends androidx.lifecycle.b_2 {
 	}
 
 	@Override
-	public final void c() {
-		disposables.d();
+	public final void onCleared() {
+		disposables.dispose();
 	}
 
-	public final void loadSignatures(Context context, final ee.b_2<List<SignatureFile>> callback) {
-		ae.i_2 signatureSource = new me.b_2<>(new SignatureFileLoader(context.getApplicationContext()))
-				.l(se.a_2.b)
-				.h(be.a_2.a());
-		ie.e<List<SignatureFile>> observer = new ie.e<>(
-				new ee.b_2<List<SignatureFile>>() {
+	public final void loadSignatures(Context context, final Consumer<List<SignatureFile>> callback) {
+		Single<List<SignatureFile>> signatureSource = Single.create(new SignatureFileLoader(context.getApplicationContext()))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
+		ConsumerSingleObserver<List<SignatureFile>> observer = new ConsumerSingleObserver<>(
+				new Consumer<List<SignatureFile>>() {
 					@Override
-					public void accept(List<SignatureFile> signatureFiles) {
+					public void accept(List<SignatureFile> signatureFiles) throws Exception {
 						// The holder gets the mutable list, while the callback gets a read-only
 						// view of that same list.
-						signatures.m(signatureFiles);
+						signatures.setValue(signatureFiles);
 						if (callback != null) {
 							// Pass an unmodifiable view of the signature list
 							callback.accept(Collections.unmodifiableList(signatureFiles));
 						}
 					}
 				}, new ErrorLogger());
-		signatureSource.b(observer);
-		disposables.a(observer);
+		signatureSource.subscribe(observer);
+		disposables.add(observer);
 	}
 
 	public final List<SignatureFile> getSignatures() {
-		return signatures.d();
+		return signatures.getValue();
 	}
 }
