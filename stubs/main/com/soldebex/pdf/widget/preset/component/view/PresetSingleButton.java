@@ -7,7 +7,11 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import com.soldebex.pdf.widget.toolbar.component.view.ActionButton;
 
@@ -41,7 +45,15 @@ public class PresetSingleButton extends ActionButton {
 
     /** Shows the picture stored in the file; none when it can't be read. */
     public void setPresetFile(File file) {
-        setImageBitmap(file != null ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null);
+        if (file == null) {
+            setImageBitmap(null);
+            return;
+        }
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            setImageBitmap(null);
+        }
     }
 
     public void setTextColor(int color) {
