@@ -20,6 +20,8 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+
+import com.soldebex.pdf.PDFViewCtrl;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.Closeable;
@@ -173,5 +175,21 @@ public final class DeviceUtils {
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "nothing can share " + uri, e);
         }
+    }
+
+    /** Empties the view (closes its document) so that it can open one again. */
+    public static void resetViewCtrl(PDFViewCtrl pdfViewCtrl) {
+        if (pdfViewCtrl != null) {
+            pdfViewCtrl.closeDocument();
+        }
+    }
+
+    /** After an OutOfMemoryError: drops the view's rendered pages and asks for a collection. */
+    public static void manageOutOfMemory(Context context, PDFViewCtrl pdfViewCtrl) {
+        Log.w(TAG, "out of memory");
+        if (pdfViewCtrl != null) {
+            pdfViewCtrl.cancelRendering();
+        }
+        System.gc();
     }
 }

@@ -12,7 +12,7 @@ import com.soldebex.pdf.tools.R;
 import java.util.HashSet;
 
 import filterstate.AnnotDocState;
-import functions.RunAction;
+import io.reactivex.functions.Action;
 import status.SignatureStatusUtil;
 import widgets.ActionButton;
 
@@ -20,7 +20,7 @@ import widgets.ActionButton;
  * Refreshes the filter indicator text, each item's state in the viewer, and the action button and
  * empty-state views from the current state of controls.
  */
-public final class AnnotationFilterRefresher implements RunAction {
+public final class AnnotationFilterRefresher implements Action {
     public final l_2 controls;
 
     @Override
@@ -30,9 +30,9 @@ public final class AnnotationFilterRefresher implements RunAction {
             if (controls2.V0 != null) {
                 TextView view = controls2.V0;
                 l_2 controls3 = this.controls;
-                // The hidden text is used only when M0 is set and S0.g() is 0; every other
+                // The hidden text is used only when M0 is set and S0.getItemCount() is 0; every other
                 // combination shows the indicator text.
-                view.setText(controls3.M0 && controls3.S0.g() == 0 ? this.controls.k0().getText(R.string.annotation_filter_hidden) : this.controls.k0().getText(R.string.annotation_filter_indicator));
+                view.setText(controls3.M0 && controls3.S0.getItemCount() == 0 ? this.controls.getResources().getText(R.string.annotation_filter_hidden) : this.controls.getResources().getText(R.string.annotation_filter_indicator));
             }
             this.controls.L0 = false;
             this.controls.a1.setVisibility(8);
@@ -47,12 +47,12 @@ public final class AnnotationFilterRefresher implements RunAction {
                     pdfViewCtrl.docLockRead();
                     shouldUnlock = true;
                     {
-                        AnnotDocState annotDocState = controls4.c1.annotDocSource.d();
+                        AnnotDocState annotDocState = controls4.c1.annotDocSource.getValue();
                         for (final l_2.h outlineItem2 : controls4.R0) {
                             boolean isSigned = false;
 
                             Annot annot = outlineItem2.e;
-                            HashSet<Annot> signedWidgets = controls4.c1.signedWidgets.d();
+                            HashSet<Annot> signedWidgets = controls4.c1.signedWidgets.getValue();
                             if (signedWidgets != null && signedWidgets.contains(annot)) {
                                 isSigned = true;
                             }
@@ -79,14 +79,14 @@ public final class AnnotationFilterRefresher implements RunAction {
             {
                 ActionButton fab2 = this.controls.Y0;
                 if (fab2 != null) {
-                    // Shown only when S0.g() is positive; J0 then forces it hidden either way.
-                    boolean shouldHaveFab = this.controls.S0.g() > 0;
+                    // Shown only when S0.getItemCount() is positive; J0 then forces it hidden either way.
+                    boolean shouldHaveFab = this.controls.S0.getItemCount() > 0;
                     fab2.setVisibility(shouldHaveFab ? View.VISIBLE : View.GONE);
                     if (this.controls.J0) {
                         this.controls.Y0.setVisibility(View.GONE);
                     }
                     this.controls.U0.setText(R.string.controls_annotation_dialog_empty);
-                    if (this.controls.S0.g() == 0) {
+                    if (this.controls.S0.getItemCount() == 0) {
                         this.controls.T0.setVisibility(View.GONE);
                     } else {
                         this.controls.T0.setVisibility(View.VISIBLE);

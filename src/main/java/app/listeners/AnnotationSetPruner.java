@@ -11,13 +11,13 @@ import filterstate.AnnotEntry;
 import filterstate.FieldEntry;
 import filterstate.LinkEntry;
 import filterstate.TextEntry;
-import functions.RunAction;
+import io.reactivex.functions.Action;
 
 /**
  * Trims the current document state to entries whose ids appear in the four given sets; entries are
  * only removed, and the sets are left untouched.
  */
-public final class AnnotationSetPruner implements RunAction {
+public final class AnnotationSetPruner implements Action {
     public final l_2 controls;
     public final HashSet annotIds;
     public final HashSet linkIds;
@@ -33,7 +33,7 @@ public final class AnnotationSetPruner implements RunAction {
             HashSet textIds2 = this.textIds;
             HashSet fieldIds2 = this.fieldIds;
             {
-                AnnotDocState annotDocModel2 = controllerProvider2.annotDocSource.d();
+                AnnotDocState annotDocModel2 = controllerProvider2.annotDocSource.getValue();
                 // With no document state there is nothing to prune.
                 if (annotDocModel2 != null) {
                     // Removing through the iterator rather than the collection keeps the walk

@@ -1,12 +1,11 @@
 package app.listeners;
 
-import async.ResultEmitter;
-import async.SubscribeAction;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.soldebex.common.PDFNetException;
 import com.soldebex.pdf.Bookmark;
 
-import operators.CreateOperation;
 import outline.BookmarkHelper;
 import outline.BookmarkItem;
 import outline.TreeNode;
@@ -21,7 +20,7 @@ import java.util.List;
  * A bookmark that has children either gets its children loaded and expanded, or gets an
  * empty placeholder child.
  */
-public final class BookmarkListLoader implements SubscribeAction<List<TreeNode<BookmarkItem>>> {
+public final class BookmarkListLoader implements ObservableOnSubscribe<List<TreeNode<BookmarkItem>>> {
 
     public final com.soldebex.pdf.controls.z viewer;
     public final ArrayList bookmarks;
@@ -32,7 +31,7 @@ public final class BookmarkListLoader implements SubscribeAction<List<TreeNode<B
     }
 
     @Override
-    public void subscribe(ResultEmitter<List<TreeNode<BookmarkItem>>> e) {
+    public void subscribe(ObservableEmitter<List<TreeNode<BookmarkItem>>> e) {
         // If J0 is null the method returns without emitting anything, not even an empty list.
         if (this.viewer.J0 == null) {
             return;
@@ -41,8 +40,8 @@ public final class BookmarkListLoader implements SubscribeAction<List<TreeNode<B
         for (Bookmark bookmark : (ArrayList<Bookmark>) bookmarks) {
             // Checked before each bookmark, so a disposed emitter stops the work and gets
             // completed instead of receiving a partial list.
-            if (((CreateOperation.EmitterImpl) e).isDisposed()) {
-                ((CreateOperation.EmitterImpl) e).onComplete();
+            if (e.isDisposed()) {
+                e.onComplete();
                 return;
             }
 
@@ -78,6 +77,6 @@ public final class BookmarkListLoader implements SubscribeAction<List<TreeNode<B
             }
         }
 
-        ((CreateOperation.EmitterImpl) e).onNext(bookmarkList);
+        e.onNext(bookmarkList);
     }
 }

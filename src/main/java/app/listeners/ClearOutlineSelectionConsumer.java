@@ -3,9 +3,9 @@ package app.listeners;
 import com.soldebex.pdf.controls.l_2;
 
 import io.reactivex.disposables.Disposable;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class ClearOutlineSelectionConsumer implements ValueConsumer {
+public final class ClearOutlineSelectionConsumer implements Consumer {
     public final l_2 controls;
 
     @Override

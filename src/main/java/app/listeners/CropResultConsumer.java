@@ -11,7 +11,7 @@ import com.soldebex.pdf.controls.e1_2;
 import com.soldebex.pdf.controls.g1_2;
 import com.soldebex.pdf.tools.R;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import model.ExternalDocument;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.File;
  * refreshes the view and either saves a cropped copy of the document or
  * warns that there is no crop box.
  */
-public final class CropResultConsumer implements ValueConsumer {
+public final class CropResultConsumer implements Consumer {
   public final e1_2 strings;
   public final ProgressDialog progressDialog;
   public final PDFViewCtrl pdfViewCtrl;
@@ -51,7 +51,7 @@ public final class CropResultConsumer implements ValueConsumer {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Cancelable, so pressing back closes the warning without running either button's
         // listener.
-        builder.setMessage(strings.l0(R.string.save_crop_no_cropbox_warning_msg)).setCancelable(true);
+        builder.setMessage(strings.getString(R.string.save_crop_no_cropbox_warning_msg)).setCancelable(true);
         builder.setPositiveButton(R.string.save_crop_no_cropbox_warning_positive,
             new g1_2(this)).setNegativeButton(R.string.cancel, new DismissDialogListener()).create().show();
       }

@@ -31,9 +31,9 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
                 this.viewer.g1.docLock(true);
                 docLocked = true;
                 currentPageNumber = this.viewer.g1.getCurrentPage();
-                PDFNetIterator currentItr = doc.i(currentPageNumber);
-                PDFDoc.PageRemove(doc.a, currentItr.u);
-                this.viewer.G1 = doc.g();
+                PDFNetIterator currentItr = doc.getPageIterator(currentPageNumber);
+                PDFDoc.PageRemove(doc.handle, currentItr.u);
+                this.viewer.G1 = doc.getPageCount();
                 this.viewer.w3();
 
                 ArrayList<Integer> pages = new ArrayList<>(1);

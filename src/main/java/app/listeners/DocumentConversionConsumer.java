@@ -1,25 +1,25 @@
 package app.listeners;
 
-import com.soldebex.filters.d_2;
+import com.soldebex.filters.DocumentFilter;
 import com.soldebex.pdf.Convert;
 import com.soldebex.pdf.DocumentConversion;
 import com.soldebex.pdf.PDFViewCtrl;
 import com.soldebex.pdf.a_2;
 import com.soldebex.pdf.controls.c0_2;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import tortevan.Logger;
 
 /**
  * Receives the filter emitted by DocumentLoader and hands a conversion of it to the viewer.
  */
-public final class DocumentConversionConsumer implements ValueConsumer {
+public final class DocumentConversionConsumer implements Consumer {
     public final c0_2 controls;
     public final a_2 options;
 
     @Override
     public final void accept(Object documentFilterObject) {
-        d_2 documentFilter = (d_2) documentFilterObject;
+        DocumentFilter documentFilter = (DocumentFilter) documentFilterObject;
 
         // Skipped with no error report when g1 is null or i1() is false.
         if (this.controls.g1 != null) {

@@ -2,10 +2,10 @@ package app.listeners;
 
 import com.soldebex.pdf.controls.c0_2;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import tortevan.Logger;
 
-public final class ErrorReportConsumer implements ValueConsumer {
+public final class ErrorReportConsumer implements Consumer {
     public final c0_2 controls;
 
     @Override

@@ -8,7 +8,7 @@ import tortevan.DeviceUtils;
 
 import com.soldebex.pdf.controls.c0_2;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import model.ExternalDocument;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.io.File;
  * Dispatches the result of an asynchronous file save based on whether the
  * result requires opening in the viewer or delivering through another app.
  */
-public final class FileResultConsumer implements ValueConsumer {
+public final class FileResultConsumer implements Consumer {
   public final c0_2 fragment;
   public final ProgressDialog progressDialog;
   public final File file;

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import com.soldebex.pdf.controls.f2_2;
 import com.soldebex.pdf.tools.R;
 
-import preference.PreferenceHelper;
+import android.preference.PreferenceManager;
 
 /**
  * Reacts to thumbnail filter changes: saves the selected filter, updates
@@ -25,11 +25,11 @@ public final class FilterObserver implements Observer {
     // A null filter is ignored entirely: nothing is saved, retitled or refreshed.
     if (filter != null) {
       fragment.t1(filter);
-      Context context = fragment.d0();
+      Context context = fragment.getContext();
       // Without a context the filter is not saved, but the title and visibility still update.
       if (context != null) {
         SharedPreferences.Editor editor =
-            PreferenceHelper.getDefaultSharedPreferences(context.getApplicationContext()).edit();
+            PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
         editor.putInt("pref_thumbnails_list_filter", filter);
         // apply() writes to disk asynchronously; the in-memory value changes at once.
         editor.apply();
@@ -41,12 +41,12 @@ public final class FilterObserver implements Observer {
           fragment.L0 = fragment.M0;
           break;
         case 1:
-          fragment.P0.setTitle(String.format("%s (%s)", fragment.n1, fragment.k0().getString(R.string.action_filter_thumbnails_annotated)));
+          fragment.P0.setTitle(String.format("%s (%s)", fragment.n1, fragment.getResources().getString(R.string.action_filter_thumbnails_annotated)));
           // The annotated filter forces L0 to true, which hides f1, g1 and J0 below.
           fragment.L0 = true;
           break;
         case 2:
-          fragment.P0.setTitle(String.format("%s (%s)", fragment.n1, fragment.k0().getString(R.string.action_filter_thumbnails_bookmarked)));
+          fragment.P0.setTitle(String.format("%s (%s)", fragment.n1, fragment.getResources().getString(R.string.action_filter_thumbnails_bookmarked)));
           fragment.L0 = fragment.M0;
       }
 

@@ -9,7 +9,7 @@ import com.soldebex.pdf.controls.z;
 import java.util.Collections;
 import java.util.Comparator;
 
-import outline.DocLink;
+import outline.BookmarkItem;
 import outline.TreeNode;
 import utils.DocUtils;
 import tortevan.Logger;
@@ -44,12 +44,12 @@ public final class OutlineDeleteClickListener implements DialogInterface.OnClick
             if (parentNode == null || !this.controls.S0.contains(parentNode)) {
                 // G(node) still runs for entries with no doc or link; only the document step is
                 // skipped.
-                DocLink docAndlink2 = (DocLink) node.content;
+                BookmarkItem docAndlink2 = (BookmarkItem) node.content;
                 PDFDoc doc = docAndlink2.doc;
                 if (doc != null && docAndlink2.link != null) {
                     boolean locked = false;
                     try {
-                        doc.q();
+                        doc.lock();
                         // locked is set only after q() returns; a PDFNetException from a() is
                         // reported and the loop moves on.
                         locked = true;
@@ -68,7 +68,7 @@ public final class OutlineDeleteClickListener implements DialogInterface.OnClick
         // B1 and K0.j run once, after all removals.
         this.controls.B1();
 
-        this.controls.K0.j();
+        this.controls.K0.notifyDataSetChanged();
     }
 
     public OutlineDeleteClickListener(z controls) {

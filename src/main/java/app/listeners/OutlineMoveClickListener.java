@@ -8,7 +8,7 @@ import com.soldebex.pdf.tools.ToolManager;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import outline.DocLink;
+import outline.BookmarkItem;
 import outline.OutlineMoveDialog;
 import outline.TreeNode;
 import utils.EventParams;
@@ -34,17 +34,17 @@ public final class OutlineMoveClickListener implements View.OnClickListener {
         if (this.controls.J0 == null) {
             return;
         }
-        DocLink docLink = (DocLink) ((TreeNode) this.controls.S0.get(0)).content;
+        BookmarkItem docLink = (BookmarkItem) ((TreeNode) this.controls.S0.get(0)).content;
         // The entries are copied into a new list before the dialog receives them.
         ArrayList fo = new ArrayList<>(OutlineUtils.getEntries(this.controls.J0.getDoc(), null));
         this.controls.R0 = new OutlineMoveDialog(fo, this.controls.J0, this.moveCallback, docLink.link);
 
         z controller = this.controls;
-        controller.R0.j1(0, ((ToolManager) controller.J0.getToolManager()).getTheme());
+        controller.R0.setStyle(0, ((ToolManager) controller.J0.getToolManager()).getTheme());
         // k1 runs only when b0() is non-null; R0 is replaced and j1 called either way.
-        if (this.controls.b0() != null) {
+        if (this.controls.getActivity() != null) {
             controller = this.controls;
-            controller.R0.k1(controller.b0().U(), "edit_outline_move_dialog");
+            controller.R0.show(controller.getActivity().getSupportFragmentManager(), "edit_outline_move_dialog");
         }
     }
 

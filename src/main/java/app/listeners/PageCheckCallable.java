@@ -25,10 +25,10 @@ public final class PageCheckCallable implements Callable {
       // Set only after both W() and l0() return, so q0() is skipped when either of them throws.
       locked = true;
 
-      h pages = fragment.i1.h();
+      h pages = fragment.i1.getPageIterator();
       while (pages.hasNext()) {
         Page page = pages.next();
-        if (!page.f().equals(page.d(5))) {
+        if (!page.f().equals(page.getBox(5))) {
           // Returning early still runs the finally block, so q0() is called here too.
           return true;
         }

@@ -22,7 +22,7 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        Activity activity = this.viewer.b0();
+        Activity activity = this.viewer.getActivity();
         // Returning false leaves the action to default handling when there is no activity.
         if (activity == null) {
             return false;
@@ -32,7 +32,7 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
         if (actionId == EditorInfo.IME_ACTION_GO) {
             try {
                 // The entered text is stored in K0 only when i1 exists and accepts it.
-                if (this.viewer.i1 != null && this.viewer.i1.o(this.viewer.x0.getText().toString())) {
+                if (this.viewer.i1 != null && this.viewer.i1.initStdSecurityHandler(this.viewer.x0.getText().toString())) {
                     this.viewer.K0 = this.viewer.x0.getText().toString();
                     this.viewer.i1();
                     InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);

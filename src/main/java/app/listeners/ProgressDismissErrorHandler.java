@@ -2,12 +2,12 @@ package app.listeners;
 
 import android.app.ProgressDialog;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Dismisses the dialog on any error. The throwable itself is not read.
  */
-public final class ProgressDismissErrorHandler implements ValueConsumer<Throwable> {
+public final class ProgressDismissErrorHandler implements Consumer<Throwable> {
 
     public final ProgressDialog dialog;
 

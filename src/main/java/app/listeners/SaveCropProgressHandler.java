@@ -4,11 +4,11 @@ import android.app.ProgressDialog;
 
 import io.reactivex.disposables.Disposable;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.soldebex.pdf.tools.R;
 
-public final class SaveCropProgressHandler implements ValueConsumer<Disposable> {
+public final class SaveCropProgressHandler implements Consumer<Disposable> {
     public final com.soldebex.pdf.controls.e1_2 host;
     public final ProgressDialog dialog;
 
@@ -19,7 +19,7 @@ public final class SaveCropProgressHandler implements ValueConsumer<Disposable> 
 
     @Override
     public void accept(Disposable disposable) {
-        this.dialog.setMessage(this.host.l0(R.string.save_crop_wait));
+        this.dialog.setMessage(this.host.getString(R.string.save_crop_wait));
         // Not cancelable, so the dialog stays up until code dismisses it.
         this.dialog.setCancelable(false);
         // 0 is ProgressDialog.STYLE_SPINNER. Together with indeterminate mode, no percentage is

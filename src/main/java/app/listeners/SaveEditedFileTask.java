@@ -15,17 +15,16 @@ import java.io.RandomAccessFile;
 import tortevan.DeviceUtils;
 import tortevan.Logger;
 import com.soldebex.pdf.controls.c0_2;
-import operators.CreateSingle;
-import prefs.PreferenceProvider;
-import reactive.SingleEmitter;
-import reactive.SingleSource;
+import android.preference.PreferenceManager;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import streams.StreamUtils;
 
 /**
  * Writes the bytes of viewer.y1 back to the content URI in H0. It emits false once a copy finished
  * and true when it did not; on true the path of y1 is kept in preferences.
  */
-public final class SaveEditedFileTask implements SingleSource<Boolean> {
+public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
     public final Activity activity;
     public final c0_2 viewer;
 
@@ -36,12 +35,12 @@ public final class SaveEditedFileTask implements SingleSource<Boolean> {
 
     @Override
     public final void
-    execute(SingleEmitter<Boolean> emitter) {
+    subscribe(SingleEmitter<Boolean> emitter) {
         Boolean result = false;
         Uri uri = Uri.parse(viewer.H0);
         if (viewer.s1) {
             viewer.B1 = false;
-            Context context = viewer.b0();
+            Context context = viewer.getActivity();
             if (null != context && null != uri) {
                 Long originalFileSize = DeviceUtils.getUriFileSize(context.getContentResolver(), uri);
                 // the size is not available yet; give the provider a moment
@@ -143,7 +142,7 @@ public final class SaveEditedFileTask implements SingleSource<Boolean> {
                     Logger.getInstance().logException(e1);
                 } catch (OutOfMemoryError o) {
                     // An OutOfMemoryError leaves result true, the same as a failed save.
-                    DeviceUtils.manageOutOfMemory(viewer.d0(), viewer.g1);
+                    DeviceUtils.manageOutOfMemory(viewer.getContext(), viewer.g1);
                 } finally {
                     // Cleared whatever the outcome, so a later call takes the else branch.
                     viewer.s1 = false;
@@ -159,7 +158,7 @@ public final class SaveEditedFileTask implements SingleSource<Boolean> {
             if (result) {
                 File backupFile = viewer.y1;
                 if (null != backupFile) {
-                    SharedPreferences.Editor editor = PreferenceProvider.getDefaultPreferences(activity.getApplicationContext()).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
                     editor.putString("pref_edit_uri_backup_file_path", backupFile.getAbsolutePath());
                     editor.apply();
                 }
@@ -168,6 +167,6 @@ public final class SaveEditedFileTask implements SingleSource<Boolean> {
         } else {
             viewer.B1 = true;
         }
-        ((CreateSingle.Emitter) emitter).onSuccess(result);
+        emitter.onSuccess(result);
     }
 }

@@ -61,7 +61,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
             fragment.x1.f(2);
             return true;
         } else if (item.getItemId() == R.id.controls_thumbnails_view_action_add_bookmark) {
-            Context context = fragment.d0();
+            Context context = fragment.getContext();
             if (null != context) {
                 // The dialog is prefilled with the current page number.
                 PageInputDialog dialog = new PageInputDialog(context, fragment.O0,

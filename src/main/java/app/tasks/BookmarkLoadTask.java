@@ -3,7 +3,7 @@ package app.tasks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import tortevan.BookmarkUtils;
+import tortevan.BookmarkHelper;
 import tortevan.ContextAsyncTask;
 import tortevan.DeviceUtils;
 
@@ -36,15 +36,15 @@ public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
     public Void doInBackground(Void... params) {
         // Preferences come first, with the document's bookmarks as the fallback.
         if (loadFromPrefs) {
-            results.addAll(BookmarkUtils.readPrefs(getContext(), fileKey, tag));
+            results.addAll(BookmarkHelper.readPrefs(getContext(), fileKey, tag));
             if(results.isEmpty())
-                results.addAll(BookmarkUtils.readBookmark(bookmark, tag));
+                results.addAll(BookmarkHelper.readBookmark(bookmark, tag));
         } else {
-            results.addAll(BookmarkUtils.readBookmark(bookmark, tag));
+            results.addAll(BookmarkHelper.readBookmark(bookmark, tag));
             // The document's bookmarks come first. Bookmarks found only in preferences have that
             // entry removed and set savedToPrefs for the caller.
             if(results.isEmpty()) {
-                results.addAll(BookmarkUtils.readPrefs(getContext(), fileKey, tag));
+                results.addAll(BookmarkHelper.readPrefs(getContext(), fileKey, tag));
                 if (!results.isEmpty()) {
                     savedToPrefs = true;
                     Context context = getContext();

@@ -12,7 +12,7 @@ import com.soldebex.pdf.Page;
 import com.soldebex.pdf.controls.a_2;
 import com.soldebex.pdf.tools.R;
 
-import util.SignatureStatusUtil;
+import status.SignatureStatusUtil;
 
 /**
  * Builds background paper pages off the UI thread. The result is either pageCount entries in pages
@@ -183,7 +183,7 @@ public final class PaperDocTask extends AsyncTask<Void, Void, Boolean>
                 if (!useDocument) {
                     pages[i] = srcPage;
                 } else {
-                    outputDoc.v(srcPage);
+                    outputDoc.pagePushBack(srcPage);
                 }
             }
         } catch (PDFNetException e) {

@@ -1,13 +1,22 @@
 package com.soldebex.pdf;
 
 import com.soldebex.common.PDFNetException;
+import com.soldebex.filters.DocumentFilter;
+import com.soldebex.filters.Filter;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Stand-in for the PDF SDK's PDFDoc, which this project lacks: a document opened from a file, kept
- * in a handle table as the engine keeps its native documents. Its page count and page boxes are
- * read from the file itself (PdfFile); the members are those PDFViewCtrl and its engine use.
+ * Stand-in for the PDF SDK's PDFDoc, which this project lacks: a document opened from a file or a
+ * content URI's filter, or a new empty one, kept in a handle table as the engine keeps its native
+ * documents. Its pages, page boxes, annotations, outline and password check come from the file
+ * itself (PdfFile); pages removed, added or bookmarked are changed in memory.
  */
 public class PDFDoc {
     private static final Map<Long, PdfFile> OPEN = new HashMap<>();
@@ -16,6 +25,7 @@ public class PDFDoc {
     /** Native handle of the document. */
     public final long handle;
     private final PdfFile file;
+    private final ReentrantLock lock = new ReentrantLock();
 
     public PDFDoc(String filepath) throws PDFNetException {
         try {
@@ -23,10 +33,26 @@ public class PDFDoc {
         } catch (Exception e) {
             throw new PDFNetException("", 0L, "PDFDoc.java", "PDFDoc", e.getMessage());
         }
-        synchronized (OPEN) {
-            handle = nextHandle++;
-            OPEN.put(handle, file);
+        handle = register(file);
+    }
+
+    /** A new document without pages. */
+    public PDFDoc() {
+        file = PdfFile.empty();
+        handle = register(file);
+    }
+
+    /** Reads the document from the filter's content URI. */
+    public PDFDoc(Filter filter) throws PDFNetException {
+        try (InputStream in = ((DocumentFilter) filter).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            file = PdfFile.of(((DocumentFilter) filter).uri.toString(), out.toByteArray());
+        } catch (Exception e) {
+            throw new PDFNetException("", 0L, "PDFDoc.java", "PDFDoc", String.valueOf(e.getMessage()));
         }
+        handle = register(file);
     }
 
     /** Wraps an open document by its handle. */
@@ -35,6 +61,18 @@ public class PDFDoc {
         synchronized (OPEN) {
             this.file = OPEN.get(handle);
         }
+    }
+
+    static long register(PdfFile file) {
+        synchronized (OPEN) {
+            long h = nextHandle++;
+            OPEN.put(h, file);
+            return h;
+        }
+    }
+
+    PdfFile file() {
+        return file;
     }
 
     /** No security handler is read from the file, so the handle is 0. */
@@ -48,7 +86,12 @@ public class PDFDoc {
     }
 
     public boolean unlockWithPassword(String password) {
-        return n();
+        return initStdSecurityHandler(password);
+    }
+
+    /** True when the password opens the document (the standard security handler's user password). */
+    public boolean initStdSecurityHandler(String password) {
+        return file != null && file.checkUserPassword(password);
     }
 
     public int getPageCount() {
@@ -60,6 +103,85 @@ public class PDFDoc {
             return null;
         }
         return new Page(file.pages.get(pageNumber - 1));
+    }
+
+    /** An iterator over the pages from the first on. */
+    public h getPageIterator() {
+        return getPageIterator(1);
+    }
+
+    /** An iterator standing on the given page. */
+    public h getPageIterator(int pageNumber) {
+        return new h(file.pages, pageNumber - 1);
+    }
+
+    /** Removes the page the iterator stands on from the document. */
+    public static void PageRemove(long doc, long iterator) throws PDFNetException {
+        PdfFile f;
+        h itr;
+        synchronized (OPEN) {
+            f = OPEN.get(doc);
+        }
+        synchronized (h.HANDLES) {
+            itr = h.HANDLES.get(iterator);
+        }
+        if (f == null || itr == null || itr.pages != f.pages || itr.index < 0 || itr.index >= f.pages.size()) {
+            throw new PDFNetException("", 0L, "PDFDoc.java", "PageRemove", "no such page");
+        }
+        f.pages.remove(itr.index);
+    }
+
+    /** Adds the page after the last page. */
+    public void pagePushBack(Page page) throws PDFNetException {
+        file.pages.add(page.info);
+    }
+
+    public void lock() throws PDFNetException {
+        lock.lock();
+    }
+
+    public void unlock() throws PDFNetException {
+        if (lock.isHeldByCurrentThread()) {
+            lock.unlock();
+        }
+    }
+
+    /** The top-level entries of the outline. */
+    public List<Bookmark> getOutline() {
+        return file.outline;
+    }
+
+    /** Adds an entry with the title, pointing at the page, after the last top-level entry. */
+    public Bookmark addBookmark(String title, int pageNumber) {
+        Bookmark b = new Bookmark(file, null, title, file.pages.get(pageNumber - 1));
+        file.outline.add(b);
+        return b;
+    }
+
+    /**
+     * Writes a copy of the file in which every page is cut to its crop box: the crop box becomes
+     * the page's media box.
+     */
+    public void saveCroppedCopy(String path) throws PDFNetException {
+        Map<Integer, String> changed = new LinkedHashMap<>();
+        for (PdfFile.PageInfo p : file.pages) {
+            if (p.dict == null) continue;
+            String box = String.format(java.util.Locale.US, "/MediaBox [%s %s %s %s]",
+                    num(p.cropBox[0]), num(p.cropBox[1]), num(p.cropBox[2]), num(p.cropBox[3]));
+            String dict = p.dict.contains("/MediaBox")
+                    ? p.dict.replaceFirst("/MediaBox\\s*\\[[^\\]]*\\]", java.util.regex.Matcher.quoteReplacement(box))
+                    : p.dict.replaceFirst("<<", java.util.regex.Matcher.quoteReplacement("<< " + box));
+            changed.put(p.objNum, dict.trim());
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(file.withObjects(changed));
+        } catch (Exception e) {
+            throw new PDFNetException("", 0L, "PDFDoc.java", "saveCroppedCopy", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private static String num(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
     public String getDocId() {

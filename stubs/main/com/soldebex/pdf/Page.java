@@ -7,15 +7,18 @@ import com.soldebex.common.PDFNetException;
  * from the file.
  */
 public class Page {
-    private final PdfFile.PageInfo info;
+    final PdfFile.PageInfo info;
 
     Page(PdfFile.PageInfo info) {
         this.info = info;
     }
 
-    /** Box 0 is the MediaBox; any other box is the CropBox, which defaults to the MediaBox. */
+    /**
+     * Box 0 is the MediaBox and box 5 the whole page before any crop (also the MediaBox); any other
+     * box is the CropBox, which defaults to the MediaBox.
+     */
     public Rect getBox(int box) throws PDFNetException {
-        double[] b = box == 0 ? info.mediaBox : info.cropBox;
+        double[] b = box == 0 || box == 5 ? info.mediaBox : info.cropBox;
         return new Rect(b[0], b[1], b[2], b[3]);
     }
 
@@ -27,5 +30,17 @@ public class Page {
     /** Rotation in quarter turns: 0, 1, 2 or 3. */
     public int getRotation() throws PDFNetException {
         return info.rotation / 90;
+    }
+
+    public int getNumAnnots() throws PDFNetException {
+        return info.annots.size();
+    }
+
+    public Annot getAnnot(int index) throws PDFNetException {
+        return info.annots.get(index);
+    }
+
+    public void annotRemove(Annot annot) throws PDFNetException {
+        info.annots.remove(annot);
     }
 }

@@ -46,4 +46,17 @@ public class Rect {
     public double getHeight() {
         return Math.abs(y2 - y1);
     }
+
+    /** Rectangles with the same corners are equal. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Rect)) return false;
+        Rect r = (Rect) o;
+        return r.x1 == x1 && r.y1 == y1 && r.x2 == x2 && r.y2 == y2;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new double[] {x1, y1, x2, y2});
+    }
 }

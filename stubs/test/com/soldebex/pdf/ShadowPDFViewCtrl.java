@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowViewGroup;
  */
 @Implements(PDFViewCtrl.class)
 public class ShadowPDFViewCtrl extends ShadowViewGroup {
+    @org.robolectric.annotation.RealObject
+    private PDFViewCtrl realView;
     private static final Map<Long, Engine> ENGINES = new HashMap<>();
     private static long nextHandle = 1;
 
@@ -31,6 +33,7 @@ public class ShadowPDFViewCtrl extends ShadowViewGroup {
         PDFDoc doc;
         final List<double[]> boxes = new ArrayList<>();
         final List<String> texts = new ArrayList<>();
+        final java.util.Set<Long> hidden = new java.util.HashSet<>();
         int viewWidth;
         int viewHeight;
         double zoom = 1.0;
@@ -241,6 +244,16 @@ public class ShadowPDFViewCtrl extends ShadowViewGroup {
     protected static void SetDoc(long handle, long docHandle) {
         Engine e = engine(handle);
         e.doc = new PDFDoc(docHandle);
+        e.hidden.clear();
+        load(e);
+        e.currentPage = e.pageCount() > 0 ? 1 : 0;
+        e.hpos = 0;
+        e.vpos = 0;
+        e.fit();
+    }
+
+    /** Reads the pages' sizes and texts from the document. */
+    private static void load(Engine e) {
         e.boxes.clear();
         e.texts.clear();
         try {
@@ -252,15 +265,41 @@ public class ShadowPDFViewCtrl extends ShadowViewGroup {
                 e.boxes.add(new double[] {turned ? r.getHeight() : r.getWidth(), turned ? r.getWidth() : r.getHeight(),
                         r.getX1(), r.getY1(), r.getX2(), r.getY2()});
             }
-            PdfFile file = PdfFile.read(e.doc.getFileName());
-            for (PdfFile.PageInfo info : file.pages) e.texts.add(text(info));
+            for (PdfFile.PageInfo info : e.doc.file().pages) e.texts.add(text(info));
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
         }
-        e.currentPage = e.pageCount() > 0 ? 1 : 0;
-        e.hpos = 0;
-        e.vpos = 0;
+    }
+
+    /** The document's pages may have changed (removed, added): lay them out anew. */
+    @Implementation
+    protected static void UpdatePageLayout(long handle) {
+        Engine e = engine(handle);
+        if (e.doc == null) return;
+        load(e);
+        e.currentPage = Math.max(Math.min(e.currentPage, e.pageCount()), e.pageCount() > 0 ? 1 : 0);
         e.fit();
+    }
+
+    /** The document's content may have changed: its pages are read anew. */
+    @Implementation
+    protected static void Update(long handle, boolean force) {
+        UpdatePageLayout(handle);
+    }
+
+    @Implementation
+    protected static void HideAnnotation(long handle, long annot) {
+        engine(handle).hidden.add(annot);
+    }
+
+    @Implementation
+    protected static void ShowAnnotation(long handle, long annot) {
+        engine(handle).hidden.remove(annot);
+    }
+
+    /** Whether the view hides the annotation. */
+    public boolean isHidden(Annot annot) {
+        return engine(realView.nativeHandle).hidden.contains(annot.a);
     }
 
     @Implementation

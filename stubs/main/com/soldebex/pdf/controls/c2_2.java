@@ -1,0 +1,50 @@
+package com.soldebex.pdf.controls;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the PDF SDK's thumbnail adapter, which this project lacks: one cell per page shown
+ * (its number), L pixels wide.
+ */
+public class c2_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final f2_2 panel;
+    public int L;
+    public final List<Integer> pages = new ArrayList<>();
+
+    public c2_2(f2_2 panel) {
+        this.panel = panel;
+    }
+
+    public void setPages(List<Integer> shown) {
+        pages.clear();
+        pages.addAll(shown);
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        TextView cell = new TextView(parent.getContext());
+        cell.setLayoutParams(new ViewGroup.LayoutParams(L > 0 ? L : ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(cell) { };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView).setText(String.valueOf(pages.get(position)));
+        holder.itemView.setActivated(panel.editMode);
+    }
+
+    @Override
+    public int getItemCount() {
+        return pages.size();
+    }
+}

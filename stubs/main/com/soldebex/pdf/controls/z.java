@@ -1,0 +1,117 @@
+package com.soldebex.pdf.controls;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.BookmarkListLoader;
+
+import com.soldebex.pdf.PDFViewCtrl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import outline.BookmarkItem;
+import outline.OutlineMoveDialog;
+import outline.TreeNode;
+
+/**
+ * Stand-in for the PDF SDK's outline panel, which this project lacks: the document's bookmark tree
+ * as a list (open entries show their children), loaded with BookmarkListLoader, with a selection
+ * (S0) that the delete and move actions work on.
+ */
+public class z extends Fragment {
+    public PDFViewCtrl J0;
+    /** The selected entries. */
+    public final ArrayList<TreeNode> S0 = new ArrayList<>();
+    public final OutlineAdapter K0 = new OutlineAdapter();
+    /** Z0: the outline was changed; b1: the document is read-only (children are not read ahead). */
+    public boolean Z0;
+    public boolean b1;
+    public OutlineMoveDialog R0;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle state) {
+        RecyclerView list = new RecyclerView(requireContext());
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
+        list.setAdapter(K0);
+        return list;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle state) {
+        if (J0 != null && J0.getDoc() != null) {
+            Observable.create(new BookmarkListLoader(this, new ArrayList<>(J0.getDoc().getOutline())))
+                    .subscribe(K0::setNodes);
+        }
+    }
+
+    /** After entries were removed: nothing is selected any more. */
+    public void B1() {
+        S0.clear();
+    }
+
+    /** The tree's entries as rows: the top-level nodes and the children of expanded nodes. */
+    public static class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final List<TreeNode<BookmarkItem>> roots = new ArrayList<>();
+
+        public void setNodes(List<TreeNode<BookmarkItem>> nodes) {
+            roots.clear();
+            roots.addAll(nodes);
+            notifyDataSetChanged();
+        }
+
+        public List<TreeNode> rows() {
+            List<TreeNode> rows = new ArrayList<>();
+            for (TreeNode<BookmarkItem> n : roots) add(n, rows);
+            return rows;
+        }
+
+        private static void add(TreeNode<?> node, List<TreeNode> rows) {
+            rows.add(node);
+            if (node.isExpanded()) {
+                for (TreeNode<?> child : node.getChildren()) add(child, rows);
+            }
+        }
+
+        /** The node's row. */
+        public Integer C(TreeNode node) {
+            return rows().indexOf(node);
+        }
+
+        /** Takes the node (with its children) out of the list. */
+        public void G(TreeNode node) {
+            if (node.parent != null) {
+                node.parent.getChildren().remove(node);
+            } else {
+                roots.remove(node);
+            }
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            BookmarkItem item = (BookmarkItem) rows().get(position).content;
+            ((TextView) holder.itemView).setText(item.link != null ? item.link.getTitle() : "");
+        }
+
+        @Override
+        public int getItemCount() {
+            return rows().size();
+        }
+    }
+}

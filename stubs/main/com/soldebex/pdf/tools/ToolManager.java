@@ -1,0 +1,236 @@
+package com.soldebex.pdf.tools;
+
+import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.PointerIcon;
+
+import com.soldebex.pdf.AnnotPainter;
+import com.soldebex.pdf.PDFViewCtrl;
+
+import java.util.List;
+
+/**
+ * Stand-in for the PDF SDK's ToolManager, which this project lacks: the view's event listener that
+ * owns the annotation tools. It takes the view's events and does nothing with them (no tool is
+ * active); the viewer's actions raise their document events through it and read its theme and
+ * undo manager.
+ */
+public class ToolManager implements PDFViewCtrl.ViewEventListener {
+    private final PDFViewCtrl pdfViewCtrl;
+    private final UndoRedoManager undoRedoManager = new UndoRedoManager();
+    private int theme = com.soldebex.pdf.tools.R.style.Theme_AppCompat_Light_Dialog;
+
+    /** Becomes the view's tool manager. */
+    public ToolManager(PDFViewCtrl pdfViewCtrl) {
+        this.pdfViewCtrl = pdfViewCtrl;
+        pdfViewCtrl.setToolManager(this);
+    }
+
+    /** Pages were removed from the document; the view lays its pages out anew. */
+    public void raisePagesDeleted(List<Integer> pageList) {
+        pdfViewCtrl.updatePageLayout();
+    }
+
+    /** Every annotation was removed at once; the view draws the pages anew. */
+    public void raiseAllAnnotationsRemovedEvent() {
+        pdfViewCtrl.requestRendering();
+    }
+
+    /** The document changed in a way that only a full save (not an incremental one) keeps. */
+    public void raiseFullSaveRequired() {
+        fullSaveRequired = true;
+    }
+
+    /** Set once a change asked for a full save. */
+    public boolean fullSaveRequired;
+
+    public UndoRedoManager getUndoRedoManger() {
+        return undoRedoManager;
+    }
+
+    /** The style of the tools' dialogs. */
+    public int getTheme() {
+        return theme;
+    }
+
+    @Override
+    public boolean isCreatingAnnotation() {
+        return false;
+    }
+
+    @Override
+    public void onAnnotPainterUpdated(int page, long which, AnnotPainter painter) {
+    }
+
+    @Override
+    public void onChangePointerIcon(PointerIcon pointerIcon) {
+    }
+
+    @Override
+    public void onClose() {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    @Override
+    public void onControlReady() {
+    }
+
+    @Override
+    public void onCustomEvent(Object event) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onDocumentDownloadEvent(PDFViewCtrl.DownloadState type, int pageNum, int downloaded, int total, String message) {
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void onDoubleTapEnd(MotionEvent e) {
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void onDoubleTapZoomAnimationBegin() {
+    }
+
+    @Override
+    public void onDoubleTapZoomAnimationEnd() {
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, Matrix matrix) {
+    }
+
+    @Override
+    public boolean onDrawEdgeEffects(Canvas canvas, int width, int verticalOffset) {
+        return false;
+    }
+
+    @Override
+    public boolean onFlingStop() {
+        return false;
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
+    }
+
+    @Override
+    public boolean onLongPress(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return false;
+    }
+
+    @Override
+    public void onPageTurning(int oldPage, int curPage) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public boolean onPointerDown(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void onPostSingleTapConfirmed() {
+    }
+
+    @Override
+    public void onPullEdgeEffects(int whichEdge, float deltaDistance) {
+    }
+
+    @Override
+    public void onReleaseEdgeEffects() {
+    }
+
+    @Override
+    public void onRenderingFinished() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public boolean onScale(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onScaleBegin(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onScaleEnd(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+    }
+
+    @Override
+    public void onSetDoc() {
+    }
+
+    @Override
+    public boolean onShowPress(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onUp(MotionEvent e, PDFViewCtrl.GestureType priorEventMode) {
+        return false;
+    }
+}
