@@ -26,6 +26,7 @@ public class PDFDoc {
     public final long handle;
     private final PdfFile file;
     private final ReentrantLock lock = new ReentrantLock();
+    private boolean unlocked;
 
     public PDFDoc(String filepath) throws PDFNetException {
         try {
@@ -80,9 +81,9 @@ public class PDFDoc {
         return 0L;
     }
 
-    /** True when the document needs no password. */
+    /** True when the document needs no password (any more). */
     public boolean n() {
-        return file != null && !file.encrypted;
+        return file != null && (!file.encrypted || unlocked);
     }
 
     public boolean unlockWithPassword(String password) {
@@ -91,7 +92,8 @@ public class PDFDoc {
 
     /** True when the password opens the document (the standard security handler's user password). */
     public boolean initStdSecurityHandler(String password) {
-        return file != null && file.checkUserPassword(password);
+        unlocked = file != null && file.checkUserPassword(password);
+        return unlocked;
     }
 
     public int getPageCount() {

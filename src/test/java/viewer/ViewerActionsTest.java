@@ -1,0 +1,358 @@
+package viewer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.listeners.CropResultConsumer;
+import app.listeners.DeletePageClickListener;
+import app.listeners.DocumentConversionConsumer;
+import app.listeners.DocumentLoader;
+import app.listeners.DownloadRetryClickListener;
+import app.listeners.ErrorReportConsumer;
+import app.listeners.FileResultConsumer;
+import app.listeners.PageCheckCallable;
+import app.listeners.ProgressDismissErrorHandler;
+import app.listeners.SaveCropProgressHandler;
+import app.listeners.SaveEditedFileTask;
+import app.listeners.ThumbnailsOpenClickListener;
+import app.listeners.ViewerDialogCancelListener;
+import app.tasks.BookmarkLoadTask;
+import app.tasks.ItemNameComparator;
+import app.tasks.PaperDocTask;
+
+import com.soldebex.pdf.PDFDoc;
+import com.soldebex.pdf.PDFViewCtrl;
+import com.soldebex.pdf.Page;
+import com.soldebex.pdf.Rect;
+import com.soldebex.pdf.ShadowPDFViewCtrl;
+import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.f2_2;
+import com.soldebex.pdf.controls.k2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.Single;
+import model.ExternalDocument;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import toolbar.ToolbarItem;
+import tortevan.BookmarkHelper;
+import tortevan.RedactionConfirmListener;
+import tortevan.RedactionHandler;
+
+/** The viewer's document actions, each called as the viewer calls it on a document it shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowPDFViewCtrl.class, instrumentedPackages = "com.soldebex.pdf")
+public class ViewerActionsTest {
+    private static TestPdf threePages() {
+        return new TestPdf("First page", "Second page", "Third page with the needle");
+    }
+
+    @Test
+    public void opensFromItsUriOffTheMainThreadOrTellsItCannot() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        assertEquals(3, viewer.tab.g1.getPageCount());
+        assertEquals("1 / 3", viewer.tab.pageIndicator.getText().toString());
+
+        viewer.tab.G2(new File(viewer.tab.z1().getParentFile(), "missing.pdf").getPath());
+        ViewerHost.idle();
+        assertNull(viewer.tab.i1);
+        assertEquals("This document cannot be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheRightOneOpens() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().password("secret").write("locked.pdf"));
+        c0_2 tab = viewer.tab;
+        assertEquals(View.VISIBLE, tab.x0.getVisibility());
+        assertEquals(0, tab.g1.getPageCount());
+
+        tab.x0.setText("guess");
+        tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("The password is not correct", ShadowToast.getTextOfLatestToast());
+        assertEquals("", tab.x0.getText().toString());
+        assertEquals(0, tab.g1.getPageCount());
+
+        tab.x0.setText("secret");
+        tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("secret", tab.K0);
+        assertEquals(3, tab.g1.getPageCount());
+        assertEquals(View.GONE, tab.x0.getVisibility());
+    }
+
+    @Test
+    public void officeFileIsHandedToTheConversion() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        c0_2 tab = viewer.tab;
+        Uri uri = Uri.fromFile(threePages().write("slides.pptx"));
+        Single.create(new DocumentLoader(tab, uri))
+                .subscribe(new DocumentConversionConsumer(tab, new com.soldebex.pdf.a_2()), new ErrorReportConsumer(tab));
+        assertNotNull(tab.Y0);
+        assertEquals(uri, tab.g1.docFilter.uri);
+
+        new ErrorReportConsumer(tab).accept(new IllegalStateException("no converter"));
+        assertEquals("This document cannot be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadRetryReopensOnlyWhenOnline() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        View button = new View(viewer.activity);
+        ConnectivityManager cm = (ConnectivityManager) viewer.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PDFDoc before = viewer.tab.i1;
+        new DownloadRetryClickListener(viewer.tab).onClick(button);
+        assertEquals("No internet connection. Try again when you are online.", ShadowToast.getTextOfLatestToast());
+        assertSame(before, viewer.tab.i1);
+
+        shadowOf(cm).setActiveNetworkInfo(android.net.NetworkInfo.class.cast(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
+        new DownloadRetryClickListener(viewer.tab).onClick(button);
+        ViewerHost.idle();
+        assertTrue(viewer.tab.i1 != before);
+        assertEquals(3, viewer.tab.g1.getPageCount());
+    }
+
+    @Test
+    public void editedFileIsWrittenBackToItsUriOrKeptAsBackup() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        c0_2 tab = viewer.tab;
+        File original = threePages().write("shared.pdf");
+        byte[] saved = Files.readAllBytes(original.toPath());
+        byte[] edited = Arrays.copyOf(saved, saved.length + 40);
+        Arrays.fill(edited, saved.length, edited.length, (byte) '%');
+        tab.y1 = new File(viewer.activity.getCacheDir(), "edited.pdf");
+        Files.write(tab.y1.toPath(), edited);
+        tab.A1 = saved.length;
+        tab.H0 = Uri.fromFile(original).toString();
+        tab.s1 = true;
+        boolean notSaved = Single.create(new SaveEditedFileTask(tab, viewer.activity)).blockingGet();
+        assertFalse(notSaved);
+        assertArrayEquals(edited, Files.readAllBytes(original.toPath()));
+        assertTrue(tab.B1 && tab.C1 && !tab.s1);
+
+        tab.H0 = Uri.fromFile(new File("/no/such/dir/shared.pdf")).toString();
+        tab.s1 = true;
+        notSaved = Single.create(new SaveEditedFileTask(tab, viewer.activity)).blockingGet();
+        assertTrue(notSaved);
+        assertEquals(tab.y1.getAbsolutePath(), PreferenceManager.getDefaultSharedPreferences(viewer.activity)
+                .getString("pref_edit_uri_backup_file_path", null));
+        ViewerHost.idle();
+        assertEquals("The changes could not be saved to the original file; an edited copy is kept.",
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedCopyIsOpenedOrShared() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        c0_2 tab = viewer.tab;
+        File copy = threePages().write("copy.pdf");
+        ProgressDialog progress = new ProgressDialog(viewer.activity);
+        progress.show();
+        tab.x2 = "copy.pdf";
+        new FileResultConsumer(tab, progress, copy, null, viewer.activity).accept(copy.getPath());
+        ViewerHost.idle();
+        assertFalse(progress.isShowing());
+        assertNull(tab.x2);
+        assertEquals(copy.getPath(), tab.H0);
+
+        tab.x2 = "copy.zip";
+        Uri uri = Uri.fromFile(copy);
+        new FileResultConsumer(tab, progress, null, new ExternalDocument(uri), viewer.activity).accept(uri.toString());
+        Intent chooser = shadowOf(viewer.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static void crop(ViewerHost viewer) {
+        ProgressDialog progress = new ProgressDialog(viewer.activity);
+        PDFViewCtrl ctrl = viewer.tab.g1;
+        Single.fromCallable(new PageCheckCallable(viewer.tab))
+                .doOnSubscribe(new SaveCropProgressHandler(viewer.host, progress))
+                .subscribe(new CropResultConsumer(viewer.host, progress, ctrl, viewer.tab, viewer.activity),
+                        new ProgressDismissErrorHandler(progress));
+        ViewerHost.idle();
+    }
+
+    @Test
+    public void cropWritesACroppedCopyOrWarnsWithoutCropBox() throws Exception {
+        File file = threePages().onPage(2, "/CropBox [50 60 400 500]").write("cropped.pdf");
+        ViewerHost viewer = new ViewerHost(file);
+        crop(viewer);
+        File copy = new File(file.getParentFile(), "cropped-Cropped.pdf");
+        assertEquals(copy.getPath(), viewer.tab.H0);
+        Page page = new PDFDoc(copy.getPath()).getPage(2);
+        assertEquals(new Rect(50, 60, 400, 500), page.getBox(0));
+
+        ViewerHost plain = new ViewerHost(threePages().write("plain.pdf"));
+        crop(plain);
+        android.app.AlertDialog warning = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("No page has been cropped. Save a copy anyway?",
+                shadowOf(warning).getMessage().toString());
+        assertEquals("plain.pdf", new File(plain.tab.H0).getName());
+    }
+
+    @Test
+    public void deletePageLeavesOnePageFewer() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        c0_2 tab = viewer.tab;
+        tab.g1.setCurrentPage(2);
+        AlertDialog dialog = new AlertDialog.Builder(viewer.activity).setMessage("Delete?").create();
+        dialog.show();
+        new DeletePageClickListener(tab).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, tab.g1.getDoc().getPageCount());
+        assertEquals(2, tab.g1.getPageCount());
+        assertEquals(2, tab.G1);
+        assertTrue(tab.s1);
+        assertFalse(dialog.isShowing());
+        tab.g1.findText("needle", false, false, false, 0);
+        ViewerHost.idle();
+        assertEquals(2, tab.g1.getCurrentPage());
+    }
+
+    @Test
+    public void cancellingTheProgressDialogStopsOpening() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        ProgressDialog progress = new ProgressDialog(viewer.activity);
+        progress.setOnCancelListener(new ViewerDialogCancelListener(viewer.tab));
+        viewer.tab.v1 = progress;
+        progress.show();
+        progress.cancel();
+        ViewerHost.idle();
+        assertFalse(progress.isShowing());
+        assertEquals("Opening the document was cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thumbnailsOpenAtTheCurrentPage() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        viewer.tab.g1.setCurrentPage(3);
+        AlertDialog dialog = new AlertDialog.Builder(viewer.activity).setMessage("Thumbnails?").create();
+        dialog.show();
+        new ThumbnailsOpenClickListener(viewer.host, viewer.tab.g1).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        ViewerHost.idle();
+        f2_2 thumbnails = (f2_2) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
+        assertEquals(3, thumbnails.startPage);
+        assertEquals(3, thumbnails.S0.getItemCount());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void redactionsAreApplied() throws Exception {
+        TestPdf pdf = threePages();
+        int mark = pdf.add("<< /Type /Annot /Subtype /Redact /Rect [60 480 400 540] >>");
+        File file = pdf.onPage(3, "/Annots [" + mark + " 0 R]").write("redact.pdf");
+        ViewerHost viewer = new ViewerHost(file);
+        PDFViewCtrl ctrl = viewer.tab.g1;
+        assertEquals(1, ctrl.getDoc().getPage(3).getNumAnnots());
+        new RedactionConfirmListener(new RedactionHandler(ctrl)).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, ctrl.getDoc().getPage(3).getNumAnnots());
+        assertTrue(viewer.tab.h1.fullSaveRequired);
+        List<PDFViewCtrl.SearchResult> results = new ArrayList<>();
+        ctrl.setTextSearchListener(new PDFViewCtrl.TextSearchListener() {
+            @Override
+            public void onTextSearchStart() {
+            }
+
+            @Override
+            public void onTextSearchResult(PDFViewCtrl.SearchResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onTextSearchEnd() {
+            }
+        });
+        ctrl.findText("needle", false, false, false, 0);
+        ViewerHost.idle();
+        assertEquals(List.of(PDFViewCtrl.SearchResult.NOT_FOUND), results);
+    }
+
+    @Test
+    public void paperPagesAreMadeForAddPage() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        List<Page[]> made = new ArrayList<>();
+        // default size code: 11 x 8.5 inches, portrait (orientation 1), grid paper
+        PaperDocTask task = new PaperDocTask(viewer.activity, 2, "Grid", 0, 1, 2, 3, 0, 0, false, made::add);
+        task.execute();
+        ViewerHost.idle();
+        assertEquals(2, made.get(0).length);
+        assertEquals(new Rect(0, 0, 612, 792), made.get(0)[1].getBox(0));
+
+        PaperDocTask into = new PaperDocTask(viewer.activity, 3, "Blank", 0, 2, 1, 1, 0, 0, true, null);
+        into.execute();
+        ViewerHost.idle();
+        assertEquals(3, into.outputDoc.getPageCount());
+        assertEquals(new Rect(0, 0, 792, 612), into.outputDoc.getPage(1).getBox(0));
+
+        PaperDocTask cancelled = new PaperDocTask(viewer.activity, 1, "Blank", 0, 1, 1, 1, 0, 0, false, made::add);
+        cancelled.progressDialog.show();
+        cancelled.progressDialog.cancel();
+        ViewerHost.idle();
+        assertTrue(cancelled.isCancelled());
+    }
+
+    @Test
+    public void bookmarksLoadFromTheDocumentOrThePreferences() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        PDFViewCtrl ctrl = viewer.tab.g1;
+        String key = ctrl.getDoc().getFileName();
+        BookmarkHelper.addBookmark(viewer.activity, true, ctrl, 3);
+        BookmarkHelper.addBookmark(viewer.activity, true, ctrl, 1);
+
+        k2 list = new k2();
+        list.a1 = true;
+        BookmarkLoadTask fromPrefs = new BookmarkLoadTask(viewer.activity, key, null, false, "test");
+        fromPrefs.listener = new k2.d(list);
+        fromPrefs.execute();
+        ViewerHost.idle();
+        assertTrue(list.Y0);
+        assertEquals(Arrays.asList(1, 3), Arrays.asList(list.L0.D.get(0).pageNumber, list.L0.D.get(1).pageNumber));
+        assertTrue(BookmarkHelper.readPrefs(viewer.activity, key, "test").isEmpty());
+
+        ctrl.getDoc().addBookmark("Second", 2);
+        BookmarkLoadTask fromDoc = new BookmarkLoadTask(viewer.activity, key, ctrl.getDoc().getOutline().get(0), false, "test");
+        fromDoc.listener = new k2.d(list);
+        fromDoc.execute();
+        ViewerHost.idle();
+        assertFalse(list.Y0);
+        assertEquals("Second", list.L0.D.get(0).title);
+    }
+
+    @Test
+    public void toolbarItemsSortByName() {
+        List<ToolbarItem> items = new ArrayList<>(Arrays.asList(new ToolbarItem("Pen"), new ToolbarItem("Eraser"), new ToolbarItem("Line")));
+        items.sort(new ItemNameComparator());
+        assertEquals("Eraser", items.get(0).name);
+        assertEquals("Pen", items.get(2).name);
+    }
+}
