@@ -1,0 +1,270 @@
+package viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.listeners.AnnotationSetPruner;
+import app.listeners.BookmarkListLoader;
+import app.listeners.OutlineDeleteClickListener;
+import app.listeners.OutlineMoveClickListener;
+
+import com.soldebex.pdf.Annot;
+import com.soldebex.pdf.Bookmark;
+import com.soldebex.pdf.PDFDoc;
+import com.soldebex.pdf.ShadowPDFViewCtrl;
+import com.soldebex.pdf.controls.f2_2;
+import com.soldebex.pdf.controls.l_2;
+import com.soldebex.pdf.controls.z;
+import com.soldebex.pdf.tools.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import filterstate.AnnotDocState;
+import filterstate.AnnotEntry;
+import filterstate.LinkEntry;
+import io.reactivex.Observable;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import outline.BookmarkItem;
+import outline.TreeNode;
+
+/** The viewer's side panels, each job called as its panel calls it on a document with bookmarks and annotations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowPDFViewCtrl.class, instrumentedPackages = "com.soldebex.pdf")
+public class PanelsTest {
+    /** Three pages; page 1 has a form field, page 2 a square, page 3 a link. */
+    private static ViewerHost annotated() throws Exception {
+        TestPdf pdf = new TestPdf("One", "Two", "Three");
+        int widget = pdf.add("<< /Type /Annot /Subtype /Widget /FT /Sig /Rect [10 10 100 40] >>");
+        int square = pdf.add("<< /Type /Annot /Subtype /Square /Rect [10 10 100 100] >>");
+        int link = pdf.add("<< /Type /Annot /Subtype /Link /Rect [10 10 50 50] >>");
+        pdf.onPage(1, "/Annots [" + widget + " 0 R]").onPage(2, "/Annots [" + square + " 0 R]").onPage(3, "/Annots [" + link + " 0 R]");
+        return new ViewerHost(pdf.write("annotated.pdf"));
+    }
+
+    /** Outline: Chapter A (open: Section A1, Section A2 (closed: Detail)), Chapter B. */
+    private static ViewerHost withOutline() throws Exception {
+        TestPdf pdf = new TestPdf("One", "Two", "Three");
+        pdf.catalogExtra = " /Outlines 10 0 R";
+        pdf.add("<< /Type /Outlines /First 11 0 R /Last 15 0 R /Count 2 >>");
+        pdf.add("<< /Title (Chapter A) /Parent 10 0 R /Next 15 0 R /First 12 0 R /Last 13 0 R /Count 2 /Dest [4 0 R /Fit] >>");
+        pdf.add("<< /Title (Section A1) /Parent 11 0 R /Next 13 0 R /Dest [6 0 R /Fit] >>");
+        pdf.add("<< /Title (Section A2) /Parent 11 0 R /Prev 12 0 R /First 14 0 R /Last 14 0 R /Count -1 /Dest [6 0 R /Fit] >>");
+        pdf.add("<< /Title (Detail) /Parent 13 0 R /Dest [8 0 R /Fit] >>");
+        pdf.add("<< /Title (Chapter B) /Parent 10 0 R /Prev 11 0 R /Dest [8 0 R /Fit] >>");
+        return new ViewerHost(pdf.write("outline.pdf"));
+    }
+
+    private static f2_2 thumbnails(ViewerHost viewer) {
+        viewer.host.g2("thumbnails", true, 1);
+        ViewerHost.idle();
+        return (f2_2) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
+    }
+
+    private static z outline(ViewerHost viewer) {
+        z panel = new z();
+        panel.J0 = viewer.tab.g1;
+        viewer.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        return panel;
+    }
+
+    private static String title(TreeNode node) {
+        Bookmark b = ((BookmarkItem) node.content).link;
+        return b != null ? b.getTitle() : null;
+    }
+
+    @Test
+    public void thumbnailsMenuEntersEditModeFiltersAndAddsABookmark() throws Exception {
+        ViewerHost viewer = annotated();
+        f2_2 thumbs = thumbnails(viewer);
+        assertTrue(thumbs.P0.getMenu().performIdentifierAction(R.id.controls_action_edit, 0));
+        assertTrue(thumbs.editMode);
+        thumbs.P0.getMenu().performIdentifierAction(R.id.menu_filter_annotated, 0);
+        assertEquals(Integer.valueOf(1), thumbs.x1.e());
+
+        thumbs.P0.getMenu().performIdentifierAction(R.id.controls_thumbnails_view_action_add_bookmark, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText page = find(dialog.getWindow().getDecorView(), EditText.class);
+        page.setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ViewerHost.idle();
+        List<Bookmark> bookmarks = viewer.tab.g1.getDoc().getOutline();
+        assertEquals(1, bookmarks.size());
+        assertEquals(2, bookmarks.get(0).getPageNumber());
+        assertEquals("Page 2", bookmarks.get(0).getTitle());
+    }
+
+    @Test
+    public void filterIsSavedShownInTheTitleAndApplied() throws Exception {
+        ViewerHost viewer = annotated();
+        f2_2 thumbs = thumbnails(viewer);
+        thumbs.x1.f(1);
+        ViewerHost.idle();
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(viewer.activity).getInt("pref_thumbnails_list_filter", -1));
+        assertEquals("Thumbnails (Annotated)", thumbs.P0.getTitle().toString());
+        assertEquals(View.GONE, thumbs.J0.getVisibility());
+        assertFalse(thumbs.f1.isVisible());
+        assertEquals(Arrays.asList(1, 2, 3), thumbs.S0.pages);
+
+        viewer.tab.g1.getDoc().addBookmark("Two", 2);
+        thumbs.x1.f(2);
+        ViewerHost.idle();
+        assertEquals("Thumbnails (Bookmarked)", thumbs.P0.getTitle().toString());
+        assertEquals(Arrays.asList(2), thumbs.S0.pages);
+
+        thumbs.x1.f(0);
+        ViewerHost.idle();
+        assertEquals("Thumbnails", thumbs.P0.getTitle().toString());
+        assertEquals(View.VISIBLE, thumbs.J0.getVisibility());
+    }
+
+    @Test
+    public void firstLayoutGivesTheThumbnailsTheirWidth() throws Exception {
+        f2_2 thumbs = thumbnails(annotated());
+        assertTrue(thumbs.R0.getMeasuredWidth() > 0);
+        assertEquals(thumbs.R0.getMeasuredWidth() / 3, thumbs.S0.L);
+    }
+
+    @Test
+    public void bookmarkTreeIsBuiltFromTheDocument() throws Exception {
+        ViewerHost viewer = withOutline();
+        z panel = outline(viewer);
+        List<TreeNode<BookmarkItem>> roots = panel.K0.roots;
+        assertEquals(Arrays.asList("Chapter A", "Chapter B"), Arrays.asList(title(roots.get(0)), title(roots.get(1))));
+        TreeNode a = roots.get(0);
+        assertTrue(a.isExpanded());
+        assertEquals(2, a.getChildren().size());
+        TreeNode a2 = (TreeNode) a.getChildren().get(1);
+        assertEquals("Section A2", title(a2));
+        assertEquals(1, a2.getChildren().size());
+        assertNull(title((TreeNode) a2.getChildren().get(0)));
+        // the closed Section A2 shows no row for its placeholder
+        assertEquals(4, panel.K0.getItemCount());
+
+        panel.b1 = true;
+        List<TreeNode<BookmarkItem>> readOnly = Observable.create(
+                new BookmarkListLoader(panel, new ArrayList<>(viewer.tab.g1.getDoc().getOutline()))).blockingFirst();
+        assertFalse(readOnly.get(0).isExpanded());
+        assertNull(title(readOnly.get(0).getChildren().get(0)));
+    }
+
+    @Test
+    public void selectedOutlineEntriesAreDeleted() throws Exception {
+        ViewerHost viewer = withOutline();
+        z panel = outline(viewer);
+        TreeNode a = panel.K0.roots.get(0);
+        panel.S0.add((TreeNode) a.getChildren().get(0));
+        panel.S0.add(panel.K0.roots.get(1));
+        new OutlineDeleteClickListener(panel).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        List<Bookmark> left = viewer.tab.g1.getDoc().getOutline();
+        assertEquals(1, left.size());
+        assertEquals(Arrays.asList("Section A2"), Arrays.asList(left.get(0).getChildren().get(0).getTitle()));
+        assertEquals(1, left.get(0).getChildren().size());
+        assertEquals(2, panel.K0.getItemCount());
+        assertTrue(panel.S0.isEmpty() && panel.Z0);
+    }
+
+    @Test
+    public void oneOutlineEntryIsMoved() throws Exception {
+        ViewerHost viewer = withOutline();
+        z panel = outline(viewer);
+        panel.S0.add(panel.K0.roots.get(1));
+        List<Bookmark> moved = new ArrayList<>();
+        new OutlineMoveClickListener(panel, moved::add).onClick(new View(viewer.activity));
+        ViewerHost.idle();
+        assertTrue(panel.R0.getDialog().isShowing());
+        ListView entries = find(panel.R0.getDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("Section A1", entries.getItemAtPosition(1));
+        entries.performItemClick(null, 1, 1);
+        ViewerHost.idle();
+        PDFDoc doc = viewer.tab.g1.getDoc();
+        assertEquals(1, doc.getOutline().size());
+        List<Bookmark> chapterA = doc.getOutline().get(0).getChildren();
+        assertEquals(Arrays.asList("Section A1", "Chapter B", "Section A2"),
+                Arrays.asList(chapterA.get(0).getTitle(), chapterA.get(1).getTitle(), chapterA.get(2).getTitle()));
+        assertEquals("Chapter B", moved.get(0).getTitle());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static l_2 annotationList(ViewerHost viewer) {
+        l_2 list = new l_2();
+        list.W0 = viewer.tab.g1;
+        viewer.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    @Test
+    public void annotationFilterHidesOrShowsSignedWidgets() throws Exception {
+        ViewerHost viewer = annotated();
+        l_2 list = annotationList(viewer);
+        Annot widget = viewer.tab.g1.getDoc().getPage(1).getAnnot(0);
+        Annot square = viewer.tab.g1.getDoc().getPage(2).getAnnot(0);
+        ShadowPDFViewCtrl view = Shadow.extract(viewer.tab.g1);
+        AnnotDocState state = new AnnotDocState();
+        list.c1.annotDocSource.setValue(state);
+        list.c1.signedWidgets.setValue(new HashSet<>(Arrays.asList(widget)));
+        list.load();
+        assertEquals(3, list.R0.size());
+        assertTrue(view.isHidden(widget));
+        assertFalse(view.isHidden(square));
+        assertEquals("Filter on", list.V0.getText().toString());
+        assertEquals(View.VISIBLE, list.Y0.getVisibility());
+        assertEquals(View.GONE, list.a1.getVisibility());
+
+        state.status = 4;
+        list.load();
+        assertFalse(view.isHidden(widget));
+    }
+
+    @Test
+    public void filterStateIsPrunedToTheGivenIds() throws Exception {
+        l_2 list = annotationList(annotated());
+        AnnotDocState state = new AnnotDocState();
+        for (int id = 1; id <= 3; id++) {
+            state.annotEntries.add(new AnnotEntry(id));
+            state.linkEntries.add(new LinkEntry(id));
+        }
+        list.c1.annotDocSource.setValue(state);
+        new AnnotationSetPruner(list, new HashSet<>(Arrays.asList(1, 3)), new HashSet<>(), new HashSet<>(), new HashSet<>()).run();
+        assertEquals(Arrays.asList(1, 3), Arrays.asList(state.annotEntries.get(0).id, state.annotEntries.get(1).id));
+        assertTrue(state.linkEntries.isEmpty());
+        assertSame(state, list.c1.annotDocSource.getValue());
+    }
+
+    @Test
+    public void reloadStartsFromAnEmptyList() throws Exception {
+        l_2 list = annotationList(annotated());
+        list.load();
+        list.load();
+        assertEquals(3, list.R0.size());
+    }
+}
