@@ -98,6 +98,7 @@ public class f2_2 extends DialogFragment {
         R0.setAdapter(S0);
         R0.getViewTreeObserver().addOnGlobalLayoutListener(new ThumbnailLayoutListener(this));
         J0 = new ImageButton(context);
+        ((ImageButton) J0).setImageResource(android.R.drawable.ic_input_add);
         root.addView(P0);
         root.addView(R0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(J0);
@@ -109,6 +110,14 @@ public class f2_2 extends DialogFragment {
         x1.filter.observe(getViewLifecycleOwner(), new FilterObserver(this));
         x1.f(PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext())
                 .getInt("pref_thumbnails_list_filter", 0));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
     }
 
     /** Shows the pages the filter keeps. */

@@ -55,7 +55,7 @@ public class l_2 extends Fragment {
     public View T0;
     public View a1;
     public ActionButton Y0;
-    /** M0: a filter is on; L0: loading; J0: the document is read-only. */
+    /** M0: the document has annotations (before any filter); L0: loading; J0: the document is read-only. */
     public boolean M0;
     public boolean L0;
     public boolean J0;
@@ -80,10 +80,14 @@ public class l_2 extends Fragment {
         return root;
     }
 
-    /** Reads the annotations of every page into R0, then refreshes the filter's effect. */
+    /**
+     * Reads the annotations of every page into R0, then refreshes the filter's effect; the filter
+     * indicator shows while a filter state is set.
+     */
     public void load() {
         L0 = true;
         a1.setVisibility(View.VISIBLE);
+        V0.setVisibility(c1.annotDocSource.getValue() != null ? View.VISIBLE : View.GONE);
         Observable.<h>create(emitter -> {
             PDFDoc doc = W0.getDoc();
             for (int i = 1; i <= doc.getPageCount(); i++) {
@@ -93,7 +97,7 @@ public class l_2 extends Fragment {
             emitter.onComplete();
         }).doOnSubscribe(new ClearOutlineSelectionConsumer(this))
                 .doFinally(new AnnotationFilterRefresher(this))
-                .subscribe(row -> R0.add((h) row), e -> { });
+                .subscribe(row -> R0.add((h) row), e -> { }, () -> M0 = !R0.isEmpty());
         S0.notifyDataSetChanged();
     }
 
