@@ -16,7 +16,7 @@ import com.soldebex.pdf.tools.LineCreate;
 import com.soldebex.pdf.tools.R;
 
 import geometry.MathUtil;
-import styles.LineEndingStyle;
+import annotstyle.LineEndingStyle;
 import render.Renderable;
 
 import java.util.ArrayList;

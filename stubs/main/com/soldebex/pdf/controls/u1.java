@@ -1,0 +1,68 @@
+package com.soldebex.pdf.controls;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldebex.pdf.TextSearchResult;
+import com.soldebex.pdf.tools.R;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the PDF SDK's search-results adapter, which this project lacks: one row (layout x)
+ * per result, showing the text around the match, its page and the section heading given for it.
+ */
+public class u1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** The row layout. */
+    public final int x;
+    public final ArrayList<TextSearchResult> results;
+    public final ArrayList<String> sections;
+
+    public u1(int layout, ArrayList<TextSearchResult> results, ArrayList<String> sections) {
+        this.x = layout;
+        this.results = results;
+        this.sections = sections;
+    }
+
+    /** A row holder. */
+    public static class a_2 extends RecyclerView.ViewHolder {
+        public final TextView text;
+        public final TextView section;
+
+        public a_2(View itemView) {
+            super(itemView);
+            text = itemView.findViewById(R.id.search_result_text);
+            section = itemView.findViewById(R.id.search_result_section);
+        }
+    }
+
+    public a_2 x(ViewGroup parent) {
+        return new a_2(LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return x(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        a_2 row = (a_2) holder;
+        TextSearchResult result = results.get(position);
+        row.text.setText(result.getAmbientStr() + " (" + result.getPageNum() + ")");
+        if (row.section != null) {
+            row.section.setText(position < sections.size() ? sections.get(position) : "");
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return results.size();
+    }
+}
