@@ -51,6 +51,11 @@ public class ToolManager implements PDFViewCtrl.ViewEventListener {
         return undoRedoManager;
     }
 
+    /** A new unique key for an annotation made by a tool. */
+    public String generateKey() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     /** The style of the tools' dialogs. */
     public int getTheme() {
         return theme;
