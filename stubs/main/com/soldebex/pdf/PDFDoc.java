@@ -1,17 +1,25 @@
 package com.soldebex.pdf;
 
 import com.soldebex.common.PDFNetException;
+import com.soldebex.filters.DocumentFilter;
+import com.soldebex.filters.Filter;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Stand-in for the PDF SDK's PDFDoc, which this project lacks: a document opened from a file, kept
- * in a handle table as the engine keeps its native documents. Its page count and page boxes are
- * read from the file itself (PdfFile); the members are those PDFViewCtrl and its engine use. A new
- * document is filled by Convert.FileToPdf and written by Save (OfficeToPdf).
+ * Stand-in for the PDF SDK's PDFDoc, which this project lacks: a document opened from a file or a
+ * content URI's filter, or a new empty one, kept in a handle table as the engine keeps its native
+ * documents. Its pages, page boxes, annotations, outline and password check come from the file
+ * itself (PdfFile); pages removed, added or bookmarked are changed in memory. A new document is
+ * also filled by Convert.FileToPdf and written by Save (OfficeToPdf).
  */
 public class PDFDoc {
     private static final Map<Long, PdfFile> OPEN = new HashMap<>();
@@ -21,6 +29,8 @@ public class PDFDoc {
     /** Native handle of the document. */
     public final long handle;
     private final PdfFile file;
+    private final ReentrantLock lock = new ReentrantLock();
+    private boolean unlocked;
 
     public PDFDoc(String filepath) throws PDFNetException {
         try {
@@ -28,19 +38,29 @@ public class PDFDoc {
         } catch (Exception e) {
             throw new PDFNetException("", 0L, "PDFDoc.java", "PDFDoc", e.getMessage());
         }
+        handle = register(file);
+    }
+
+    /** A new document without pages: changed in memory, or filled by Convert.FileToPdf for Save. */
+    public PDFDoc() {
+        file = PdfFile.empty();
+        handle = register(file);
         synchronized (OPEN) {
-            handle = nextHandle++;
-            OPEN.put(handle, file);
+            BUILT.put(handle, new ArrayList<>());
         }
     }
 
-    /** A new document without pages. */
-    public PDFDoc() throws PDFNetException {
-        file = null;
-        synchronized (OPEN) {
-            handle = nextHandle++;
-            BUILT.put(handle, new ArrayList<>());
+    /** Reads the document from the filter's content URI. */
+    public PDFDoc(Filter filter) throws PDFNetException {
+        try (InputStream in = ((DocumentFilter) filter).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            file = PdfFile.of(((DocumentFilter) filter).uri.toString(), out.toByteArray());
+        } catch (Exception e) {
+            throw new PDFNetException("", 0L, "PDFDoc.java", "PDFDoc", String.valueOf(e.getMessage()));
         }
+        handle = register(file);
     }
 
     /** The pages of a new document, null for one read from a file. */
@@ -69,23 +89,41 @@ public class PDFDoc {
         }
     }
 
+    static long register(PdfFile file) {
+        synchronized (OPEN) {
+            long h = nextHandle++;
+            OPEN.put(h, file);
+            return h;
+        }
+    }
+
+    PdfFile file() {
+        return file;
+    }
+
     /** No security handler is read from the file, so the handle is 0. */
     public static long GetSecurityHandler(long doc) {
         return 0L;
     }
 
-    /** True when the document needs no password. */
+    /** True when the document needs no password (any more). */
     public boolean n() {
-        return file != null && !file.encrypted;
+        return file != null && (!file.encrypted || unlocked);
     }
 
     public boolean unlockWithPassword(String password) {
-        return n();
+        return initStdSecurityHandler(password);
+    }
+
+    /** True when the password opens the document (the standard security handler's user password). */
+    public boolean initStdSecurityHandler(String password) {
+        unlocked = file != null && file.checkUserPassword(password);
+        return unlocked;
     }
 
     public int getPageCount() {
         List<OfficeToPdf.TextPage> pages = built(handle);
-        return file != null ? file.pages.size() : pages != null ? pages.size() : 0;
+        return pages != null && !pages.isEmpty() ? pages.size() : file != null ? file.pages.size() : 0;
     }
 
     public Page getPage(int pageNumber) throws PDFNetException {
@@ -93,6 +131,85 @@ public class PDFDoc {
             return null;
         }
         return new Page(file.pages.get(pageNumber - 1));
+    }
+
+    /** An iterator over the pages from the first on. */
+    public h getPageIterator() {
+        return getPageIterator(1);
+    }
+
+    /** An iterator standing on the given page. */
+    public h getPageIterator(int pageNumber) {
+        return new h(file.pages, pageNumber - 1);
+    }
+
+    /** Removes the page the iterator stands on from the document. */
+    public static void PageRemove(long doc, long iterator) throws PDFNetException {
+        PdfFile f;
+        h itr;
+        synchronized (OPEN) {
+            f = OPEN.get(doc);
+        }
+        synchronized (h.HANDLES) {
+            itr = h.HANDLES.get(iterator);
+        }
+        if (f == null || itr == null || itr.pages != f.pages || itr.index < 0 || itr.index >= f.pages.size()) {
+            throw new PDFNetException("", 0L, "PDFDoc.java", "PageRemove", "no such page");
+        }
+        f.pages.remove(itr.index);
+    }
+
+    /** Adds the page after the last page. */
+    public void pagePushBack(Page page) throws PDFNetException {
+        file.pages.add(page.info);
+    }
+
+    public void lock() throws PDFNetException {
+        lock.lock();
+    }
+
+    public void unlock() throws PDFNetException {
+        if (lock.isHeldByCurrentThread()) {
+            lock.unlock();
+        }
+    }
+
+    /** The top-level entries of the outline. */
+    public List<Bookmark> getOutline() {
+        return file.outline;
+    }
+
+    /** Adds an entry with the title, pointing at the page, after the last top-level entry. */
+    public Bookmark addBookmark(String title, int pageNumber) {
+        Bookmark b = new Bookmark(file, null, title, file.pages.get(pageNumber - 1));
+        file.outline.add(b);
+        return b;
+    }
+
+    /**
+     * Writes a copy of the file in which every page is cut to its crop box: the crop box becomes
+     * the page's media box.
+     */
+    public void saveCroppedCopy(String path) throws PDFNetException {
+        Map<Integer, String> changed = new LinkedHashMap<>();
+        for (PdfFile.PageInfo p : file.pages) {
+            if (p.dict == null) continue;
+            String box = String.format(java.util.Locale.US, "/MediaBox [%s %s %s %s]",
+                    num(p.cropBox[0]), num(p.cropBox[1]), num(p.cropBox[2]), num(p.cropBox[3]));
+            String dict = p.dict.contains("/MediaBox")
+                    ? p.dict.replaceFirst("/MediaBox\\s*\\[[^\\]]*\\]", java.util.regex.Matcher.quoteReplacement(box))
+                    : p.dict.replaceFirst("<<", java.util.regex.Matcher.quoteReplacement("<< " + box));
+            changed.put(p.objNum, dict.trim());
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(file.withObjects(changed));
+        } catch (Exception e) {
+            throw new PDFNetException("", 0L, "PDFDoc.java", "saveCroppedCopy", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private static String num(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
     public String getDocId() {

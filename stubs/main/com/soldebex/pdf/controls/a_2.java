@@ -1,12 +1,26 @@
-// Stand-in for the PDF SDK's add-page dialog (the SDK's short name kept), which this project lacks:
-// only its page colours (X0) and their names (Y0).
 package com.soldebex.pdf.controls;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.soldebex.pdf.Page;
 import com.soldebex.pdf.tools.R;
 
+/**
+ * Stand-in for the PDF SDK's add-page dialog (the SDK's short name kept), which this project lacks:
+ * its page colours (X0, opaque ARGB: white, cream, blue) with their names (Y0), and the callbacks
+ * that receive the new pages.
+ */
 public class a_2 extends DialogFragment {
     public static int[] X0 = {0xFFFFFFFF, 0xFFFFF8E1, 0xFFE3F2FD};
     public static int[] Y0 = {R.string.add_page_color_white, R.string.add_page_color_cream, R.string.add_page_color_blue};
+
+    /** Receives the generated pages. */
+    public interface g_2 {
+        void a(Page[] pages);
+    }
+
+    /** Told that the pages were added to the output document. */
+    public interface h {
+        void a();
+    }
 }
