@@ -1,11 +1,7 @@
 #!/usr/bin/env bash
-# Copies the compiled sources (src/main/java and stubs/, less the files in build-excluded.txt) to target/src,
-# unpacks each AAR, puts its classes into target/classes, and builds R.java and the resource APK with aapt.
+# Unpacks each AAR, puts its classes into target/classes, and builds R.java and the resource APK with aapt.
 set -euo pipefail
 t=target; mkdir -p $t/classes $t/generated-sources/r $t/res-apk $t/test-classes/com/android/tools
-rm -rf $t/src; mkdir -p $t/src
-(cd src/main/java && find . -type f) | grep -vxF -f <(grep -v '^#' build-excluded.txt | sed 's#^#./#') | tar -C src/main/java -cf - -T - | tar -C $t/src -xf -
-[ -d stubs/main ] && cp -r stubs/main/. $t/src/
 args=(); pkgs=()
 for a in $t/aar/*.aar; do
   d=$t/aar/$(basename "$a" .aar); mkdir -p "$d"; unzip -o -q "$a" -d "$d"

@@ -1,0 +1,8 @@
+// Stand-in for a holder of the DI library's component interfaces (its short name kept), which the
+// generated code would implement; no generator runs in this build. A marker only.
+package dagger.hilt.android.internal.managers;
+
+public final class a_2 {
+    public interface a_3 {
+    }
+}
