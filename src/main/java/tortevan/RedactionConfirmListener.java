@@ -18,8 +18,8 @@ public final class RedactionConfirmListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
-        // p0 runs in finally only if k0 returned without throwing, so a failure in k0 is not
-        // followed by p0.
+        // unlockDoc runs in finally only if docLock returned without throwing, so a failure in
+        // docLock is not followed by unlockDoc.
         ToolManager toolManager = (ToolManager) this.handler.pdfViewCtrl.getToolManager();
         boolean lockedDialog = false;
         try {
@@ -38,7 +38,7 @@ public final class RedactionConfirmListener implements DialogInterface.OnClickLi
                 RedactionHelper.applyRedaction(this.handler.pdfViewCtrl, redaction.first, codes);
             }
             // Exceptions are only logged; unless the list was empty, the full save below is still
-            // requested after p0.
+            // requested after unlockDoc.
             this.handler.pdfViewCtrl.refreshDoc(true);
             toolManager.getUndoRedoManger().onRedaction(null);
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public final class AnnotationFilterRefresher implements Action {
             if (pdfViewCtrl != null) {
                 // only unlock when the read lock was taken
                 boolean shouldUnlock = false;
-                // shouldUnlock is set only after l0() returns, so if l0() throws, q0() is not
+                // shouldUnlock is set only after docLockRead() returns, so if docLockRead() throws, unlockDocRead() is not
                 // called in finally.
                 try {
                     pdfViewCtrl.docLockRead();

@@ -47,8 +47,8 @@ public final class BookmarkListLoader implements ObservableOnSubscribe<List<Tree
 
             BookmarkItem bookmarkItem = new BookmarkItem(viewer.J0.getDoc(), bookmark);
             TreeNode<BookmarkItem> bookmarkNode = new TreeNode<>(bookmarkItem);
-            // The flag makes q0 run only when l0 returned normally, so the finally block never
-            // calls q0 without a matching l0.
+            // The flag makes unlockDocRead run only when docLockRead returned normally, so the
+            // finally block never calls unlockDocRead without a matching docLockRead.
             boolean locked = false;
             try {
                 viewer.J0.docLockRead();

@@ -50,7 +50,7 @@ public final class OutlineDeleteClickListener implements DialogInterface.OnClick
                     boolean locked = false;
                     try {
                         doc.lock();
-                        // locked is set only after q() returns; a PDFNetException from a() is
+                        // locked is set only after lock() returns; a PDFNetException from a() is
                         // reported and the loop moves on.
                         locked = true;
                         docAndlink2.link.a();

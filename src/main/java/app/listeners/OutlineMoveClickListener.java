@@ -41,7 +41,7 @@ public final class OutlineMoveClickListener implements View.OnClickListener {
 
         z controller = this.controls;
         controller.R0.setStyle(0, ((ToolManager) controller.J0.getToolManager()).getTheme());
-        // k1 runs only when b0() is non-null; R0 is replaced and j1 called either way.
+        // show runs only when getActivity() is non-null; R0 is replaced and setStyle called either way.
         if (this.controls.getActivity() != null) {
             controller = this.controls;
             controller.R0.show(controller.getActivity().getSupportFragmentManager(), "edit_outline_move_dialog");

@@ -9,8 +9,8 @@ import com.soldebex.pdf.h;
 import java.util.concurrent.Callable;
 
 /**
- * Returns whether any page's f() value differs from its d(5) value.
- * The document is prepared with W() and l0() first and released with q0()
+ * Returns whether any page's f() value differs from its getBox(5) value.
+ * The document is prepared with cancelRendering() and docLockRead() first and released with unlockDocRead()
  * once that succeeded; failures are reported and yield false.
  */
 public final class PageCheckCallable implements Callable {
@@ -22,14 +22,14 @@ public final class PageCheckCallable implements Callable {
     try {
       fragment.g1.cancelRendering();
       fragment.g1.docLockRead();
-      // Set only after both W() and l0() return, so q0() is skipped when either of them throws.
+      // Set only after both cancelRendering() and docLockRead() return, so unlockDocRead() is skipped when either of them throws.
       locked = true;
 
       h pages = fragment.i1.getPageIterator();
       while (pages.hasNext()) {
         Page page = pages.next();
         if (!page.f().equals(page.getBox(5))) {
-          // Returning early still runs the finally block, so q0() is called here too.
+          // Returning early still runs the finally block, so unlockDocRead() is called here too.
           return true;
         }
       }
