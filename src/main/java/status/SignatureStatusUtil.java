@@ -1,8 +1,15 @@
 package status;
 
-/** Helpers over the int codes the viewer keeps for states and choices. */
+import app.signature.ui.SignatureInfo;
+
+/** Helpers over the status codes the viewer keeps for signatures, states and choices. */
 public final class SignatureStatusUtil {
     private SignatureStatusUtil() {
+    }
+
+    /** 0 valid, 1 warning, 2 error; -1 when there is no status. */
+    public static int ordinalOf(SignatureInfo.Status status) {
+        return status == null ? -1 : status.ordinal();
     }
 
     /** Whether the state code is the given one. */

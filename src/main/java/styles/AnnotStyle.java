@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import annotstyle.BorderStyle;
+import annotstyle.LineEndingStyle;
 import annotstyle.LineStyle;
 import annotstyle.RulerProperty;
 import annotstyle.ToolbarItem;

@@ -105,7 +105,7 @@ public class ReflowWebViewTest {
 
     @Test
     public void markupItemCallsThePageScriptWithTheSavedStyle() throws Exception {
-        Tool.getToolPreferences(activity).edit().putInt("annot_color_8", Color.BLUE).putFloat("annot_opacity_8", 0.5f).commit();
+        Tool.getToolPreferences(activity).edit().putInt("annotation_property_color_8", Color.BLUE).putFloat("annotation_property_opacity_8", 0.5f).commit();
         view.setTextSelectionCallback(new ReflowTextSelectionHandler(reflow, 3));
         Menu menu = new PopupMenu(activity, view).getMenu();
         view.addMarkupMenuItems(new ActionMode() {

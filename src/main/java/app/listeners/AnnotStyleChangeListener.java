@@ -6,7 +6,7 @@ import tortevan.DeviceUtils;
 
 import styles.AnnotStyle;
 import annotstyle.BorderStyle;
-import styles.LineEndingStyle;
+import annotstyle.LineEndingStyle;
 import annotstyle.LineStyle;
 import annotstyle.RulerProperty;
 import annotstyle.ToolbarItem;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import styles.AnnotStyle;
 
-import app.toolmode.ToolPreferenceKeys;
+import app.toolmode.AnnotStyleDefaults;
 
 import com.soldebex.pdf.tools.Tool;
 
@@ -42,8 +42,8 @@ public final class StylePreferenceDismissListener implements DialogInterface.OnD
         // apply() updates the in-memory preferences at once but writes to disk asynchronously.
         preferences
             .edit()
-            .putInt(ToolPreferenceKeys.getInstance().getColorKey(toolKey, ""), color)
-            .putFloat(ToolPreferenceKeys.getInstance().getThicknessKey(toolKey, ""), toolThickness)
+            .putInt(AnnotStyleDefaults.getInstance().getColorKey(toolKey, ""), color)
+            .putFloat(AnnotStyleDefaults.getInstance().getThicknessKey(toolKey, ""), toolThickness)
             .apply();
 
         BaseDialog styleDialog = this.host.I;

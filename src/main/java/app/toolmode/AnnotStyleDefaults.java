@@ -2,7 +2,11 @@ package app.toolmode;
 
 import android.content.Context;
 
-/** The keys under which a tool's style is saved, and the style of an annotation type before any is saved. */
+/**
+ * The keys of a tool's settings in the tool preferences, per annotation type (the extra tag tells
+ * apart settings of one type kept for different uses), and the style of an annotation type before
+ * any is saved.
+ */
 public final class AnnotStyleDefaults {
     private static final AnnotStyleDefaults INSTANCE = new AnnotStyleDefaults();
 
@@ -13,12 +17,16 @@ public final class AnnotStyleDefaults {
         return INSTANCE;
     }
 
-    public String getColorKey(int annotType, String extra) {
-        return "annot_color_" + annotType + extra;
+    public String getColorKey(int annotType, String extraTag) {
+        return extraTag + "annotation_property_color_" + annotType;
     }
 
-    public String getOpacityKey(int annotType, String extra) {
-        return "annot_opacity_" + annotType + extra;
+    public String getThicknessKey(int annotType, String extraTag) {
+        return extraTag + "annotation_property_thickness_" + annotType;
+    }
+
+    public String getOpacityKey(int annotType, String extraTag) {
+        return extraTag + "annotation_property_opacity_" + annotType;
     }
 
     /** Highlights are yellow, underlines green, squiggly and strike-out lines red, others black. */

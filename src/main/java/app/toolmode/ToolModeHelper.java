@@ -37,8 +37,8 @@ public final class ToolModeHelper {
         }
         AnnotStyle style = new AnnotStyle(annotType);
         SharedPreferences preferences = Tool.getToolPreferences(context);
-        style.color = preferences.getInt(ToolPreferenceKeys.getInstance().getColorKey(annotType, ""), Color.BLACK);
-        style.thickness = preferences.getFloat(ToolPreferenceKeys.getInstance().getThicknessKey(annotType, ""), 1f);
+        style.color = preferences.getInt(AnnotStyleDefaults.getInstance().getColorKey(annotType, ""), Color.BLACK);
+        style.thickness = preferences.getFloat(AnnotStyleDefaults.getInstance().getThicknessKey(annotType, ""), 1f);
         return style;
     }
 }

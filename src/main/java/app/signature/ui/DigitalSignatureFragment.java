@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.soldebex.pdf.tools.R;
 
-import common.SignatureStatusUtil;
+import status.SignatureStatusUtil;
 
 /**
  * Dialog that shows the properties of one signature. Set signatureInfo before the view is built.
