@@ -25,7 +25,15 @@ import app.adapter.AllFilesListAdapter;
 import app.model.DocumentModel;
 import app.permission.ui.DismissOrCancelListener;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import utils.OpenErrorCallback;
+import utils.OpenStartCallback;
+import utils.OpenSuccessCallback;
 
 /**
  * Shared document actions are reached through instance. The statics carry a pending conversion
@@ -147,6 +155,17 @@ public final class DocumentUtils {
             Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             LiveData<DocumentModel> observeFlagMutable = viewModel.getFileLiveData(documentModel.path);
             observeOnce(observeFlagMutable, fragment, new FlagObserver(viewModel, documentModel));
+        }
+
+        /**
+         * Marks the document as recent and opens it in the viewer, as a list's row tap does.
+         */
+        public final void openDocument(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
+            observeFlag(fragment, viewModel, documentModel);
+            Context context = fragment.requireContext();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new ExecuteAsyncTaskCoroutine(new OpenStartCallback(context, documentModel.path), OpenSuccessCallback.INSTANCE,
+                            new OpenDocumentCoroutine(context, documentModel.path), OpenErrorCallback.INSTANCE));
         }
 
         /**

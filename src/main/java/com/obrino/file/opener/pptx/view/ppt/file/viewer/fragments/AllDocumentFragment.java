@@ -1,6 +1,5 @@
 package com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +21,6 @@ import java.util.List;
 import app.adapter.AllFilesListAdapter;
 import app.databinding.FileBrowserBaseBinding;
 import app.documents2.DocumentUtils;
-import app.documents2.ExecuteAsyncTaskCoroutine;
-import app.documents2.OpenDocumentCoroutine;
 import app.model.DocumentModel;
 import app.ui.listeners.DocumentMenuItemListener2;
 import app.ui.listeners.DocumentSearchQueryListener;
@@ -34,15 +31,7 @@ import app.ui.listeners.ItemSelectClickListener;
 import app.ui.listeners.MainActionClickListener;
 import app.ui.listeners.PptFilesObserver2;
 import interfaces.ItemClickListener;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import utils.OpenErrorCallback;
-import utils.OpenStartCallback;
-import utils.OpenSuccessCallback;
 
 /**
  * All scanned documents of one type at a time: the PPT, Word, Excel, PDF and Text cards each show
@@ -98,10 +87,6 @@ public final class AllDocumentFragment extends Fragment implements ItemClickList
 
     @Override
     public void onItemClick(DocumentModel file) {
-        DocumentUtils.instance.observeFlag(this, getViewModel(), file);
-        Context context = requireContext();
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ExecuteAsyncTaskCoroutine(new OpenStartCallback(context, file.path), OpenSuccessCallback.INSTANCE,
-                        new OpenDocumentCoroutine(context, file.path), OpenErrorCallback.INSTANCE));
+        DocumentUtils.instance.openDocument(this, getViewModel(), file);
     }
 }

@@ -1,6 +1,5 @@
 package com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +20,6 @@ import java.util.ArrayList;
 import app.adapter.AllFilesListAdapter;
 import app.databinding.SearchToolbarBaseBindingAlt3;
 import app.documents2.DocumentUtils;
-import app.documents2.ExecuteAsyncTaskCoroutine;
-import app.documents2.OpenDocumentCoroutine;
 import app.model.DocumentModel;
 import app.ui.listeners.DocumentMenuItemListener;
 import app.ui.listeners.DocumentSearchListener;
@@ -30,16 +27,8 @@ import app.ui.listeners.ListFragmentArgs;
 import app.ui.listeners.NavigateToMainClickListener;
 import app.ui.listeners.PptFilesObserver;
 import interfaces.ItemClickListener;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import utils.OpenErrorCallback;
-import utils.OpenStartCallback;
-import utils.OpenSuccessCallback;
 
 /**
  * The list of one file type ("PPT Reader (n)"), named by the fileType argument: search, a popup
@@ -84,10 +73,6 @@ public final class ListFragment extends Fragment implements ItemClickListener {
 
     @Override
     public void onItemClick(DocumentModel file) {
-        DocumentUtils.instance.observeFlag(this, getViewModel(), file);
-        Context context = requireContext();
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ExecuteAsyncTaskCoroutine(new OpenStartCallback(context, file.path), OpenSuccessCallback.INSTANCE,
-                        new OpenDocumentCoroutine(context, file.path), OpenErrorCallback.INSTANCE));
+        DocumentUtils.instance.openDocument(this, getViewModel(), file);
     }
 }

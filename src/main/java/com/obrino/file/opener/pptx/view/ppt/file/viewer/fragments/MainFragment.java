@@ -1,6 +1,5 @@
 package com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +23,6 @@ import ads.interstitial.InterstitialManager;
 import app.adapter.DocumentListAdapter;
 import app.databinding.MainBinding;
 import app.documents2.DocumentUtils;
-import app.documents2.ExecuteAsyncTaskCoroutine;
-import app.documents2.OpenDocumentCoroutine;
 import app.model.DocumentModel;
 import app.ui.listeners.DirectoryNavClickListener;
 import app.ui.listeners.DrawerScaleListener;
@@ -44,15 +41,6 @@ import app.ui.listeners.StorageAccessClickListener;
 import callbacks.InterstitialCallbacks;
 import interfaces.ItemClickListener;
 import interstitial.AdDismissCallback;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import utils.OpenErrorCallback;
-import utils.OpenStartCallback;
-import utils.OpenSuccessCallback;
 
 /**
  * The home screen: a drawer around the home content, the recent documents with their popup and
@@ -143,12 +131,7 @@ public final class MainFragment extends Fragment implements ItemClickListener {
      */
     @Override
     public void onItemClick(DocumentModel documentModel) {
-        DocumentUtils.instance.observeFlag(this, getViewModel(), documentModel);
-        Context context = requireContext();
-        String path = documentModel.path;
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ExecuteAsyncTaskCoroutine(new OpenStartCallback(context, path), (Function1) OpenSuccessCallback.INSTANCE,
-                        new OpenDocumentCoroutine(context, path), (Function1) OpenErrorCallback.INSTANCE));
+        DocumentUtils.instance.openDocument(this, getViewModel(), documentModel);
     }
 
     @Override
