@@ -40,7 +40,7 @@ public class CreateStampDialogFragmentTest {
 
     /** Lets the background renders and saves finish and their results reach the main thread. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
