@@ -3,7 +3,6 @@ package viewer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +37,7 @@ import app.tasks.BookmarkLoadTask;
 import app.tasks.ItemNameComparator;
 import app.tasks.PaperDocTask;
 
+import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.OpenConvertTest;
 import com.soldebex.pdf.PDFDoc;
 import com.soldebex.pdf.PDFViewCtrl;
 import com.soldebex.pdf.Page;
@@ -107,15 +107,31 @@ public class ViewerActionsTest {
         assertEquals(View.GONE, tab.x0.getVisibility());
     }
 
-    @Test
-    public void officeFileIsHandedToTheConversion() throws Exception {
-        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
-        c0_2 tab = viewer.tab;
-        Uri uri = Uri.fromFile(threePages().write("slides.pptx"));
+    private static void convert(c0_2 tab, Uri uri) {
         Single.create(new DocumentLoader(tab, uri))
                 .subscribe(new DocumentConversionConsumer(tab, new com.soldebex.pdf.a_2()), new ErrorReportConsumer(tab));
-        assertNotNull(tab.Y0);
+    }
+
+    @Test
+    public void officeFileIsConvertedAndShown() throws Exception {
+        ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
+        c0_2 tab = viewer.tab;
+        File slides = new File(tab.z1().getParentFile(), "slides.pptx");
+        Files.write(slides.toPath(), OpenConvertTest.pptx("Welcome", "Thanks"));
+        Uri uri = Uri.fromFile(slides);
+        convert(tab, uri);
         assertEquals(uri, tab.g1.docFilter.uri);
+        ViewerHost.idle();
+        assertEquals(0, tab.Y0.getConversionStatus());
+        assertEquals(2, tab.g1.getDoc().getPageCount());
+        assertEquals("1 / 2", tab.pageIndicator.getText().toString());
+        assertNull(tab.g1.docFilter);
+
+        Files.write(slides.toPath(), new byte[] {1, 2, 3});
+        convert(tab, uri);
+        ViewerHost.idle();
+        assertEquals(2, tab.Y0.getConversionStatus());
+        assertNull(tab.g1.getDoc());
 
         new ErrorReportConsumer(tab).accept(new IllegalStateException("no converter"));
         assertEquals("This document cannot be opened", ShadowToast.getTextOfLatestToast());

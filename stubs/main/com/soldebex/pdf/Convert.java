@@ -1,16 +1,30 @@
 package com.soldebex.pdf;
 
 import com.soldebex.common.PDFNetException;
+import com.soldebex.filters.DocumentFilter;
 import com.soldebex.filters.Filter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Stand-in for the PDF SDK's Convert, which this project lacks: the universal conversion that
- * PDFViewCtrl starts for office files, where no converter runs (handle 0), and the conversion of an
- * office file into a new PDFDoc, which reads the file's text (OfficeToPdf).
+ * PDFViewCtrl starts for office files, and the conversion of an office file into a new PDFDoc;
+ * both read the file's text (OfficeToPdf).
  */
 public class Convert {
+    /** Converts the filter's office file; the conversion's handle is the converted document's. */
     public static DocumentConversion a(Filter filter, a_2 options) {
-        return new DocumentConversion(0L);
+        DocumentFilter source = (DocumentFilter) filter;
+        try (InputStream in = source.openStream()) {
+            File copy = File.createTempFile("conversion", "-" + source.name());
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return new DocumentConversion(UniversalConversion(copy.getPath(), 0L));
+        } catch (IOException e) {
+            return new DocumentConversion(0L);
+        }
     }
 
     /** Adds the pages of the office file at path to the new document doc. */
@@ -18,7 +32,16 @@ public class Convert {
         PDFDoc.built(doc).addAll(OfficeToPdf.read(path));
     }
 
+    /** Converts the office file to a temporary PDF; the opened PDF's handle, or 0 when it can't be converted. */
     public static long UniversalConversion(String filePath, long options) {
-        return 0L;
+        try {
+            PDFDoc built = new PDFDoc();
+            FileToPdf(built.handle, filePath);
+            File pdf = File.createTempFile("conversion", ".pdf");
+            PDFDoc.Save(built.handle, pdf.getPath(), 0L, null);
+            return new PDFDoc(pdf.getPath()).handle;
+        } catch (IOException | PDFNetException e) {
+            return 0L;
+        }
     }
 }

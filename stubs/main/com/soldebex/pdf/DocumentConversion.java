@@ -1,8 +1,9 @@
 package com.soldebex.pdf;
 
 /**
- * Stand-in for the PDF SDK's DocumentConversion, which this project lacks: a running conversion
- * of an office file, followed by PDFViewCtrl's ControlReadyNotifier.
+ * Stand-in for the PDF SDK's DocumentConversion, which this project lacks: a conversion of an
+ * office file (Convert), followed by PDFViewCtrl's ControlReadyNotifier; its handle is the
+ * converted document's, 0 when the conversion failed.
  */
 public class DocumentConversion {
     public final long handle;
@@ -11,8 +12,8 @@ public class DocumentConversion {
         this.handle = handle;
     }
 
-    /** 1 means the conversion is running; the stand-in runs none, so it reports 0 (finished). */
+    /** 0 finished, 1 running, 2 failed: the stand-in converts at once, so it is finished or failed. */
     public int getConversionStatus() {
-        return 0;
+        return handle != 0 ? 0 : 2;
     }
 }

@@ -16,9 +16,9 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * Stand-in for the PDF engine behind PDFViewCtrl's native methods, for Robolectric: a shadow that
  * lays out the pages of the opened document (sizes read from its file) at the view's size and zoom,
- * keeps the current page and the scroll position, converts coordinates, and searches the pages'
- * text, answering through the view's render callback as the engine does. Natives it does not
- * implement stay no-ops returning 0, false or null.
+ * keeps the current page and the scroll position, converts coordinates, searches the pages' text
+ * and opens converted documents, answering through the view's render callback as the engine does.
+ * Natives it does not implement stay no-ops returning 0, false or null.
  */
 @Implements(PDFViewCtrl.class)
 public class ShadowPDFViewCtrl extends ShadowViewGroup {
@@ -285,6 +285,34 @@ public class ShadowPDFViewCtrl extends ShadowViewGroup {
     @Implementation
     protected static void Update(long handle, boolean force) {
         UpdatePageLayout(handle);
+    }
+
+    /**
+     * Opens a converted document (a conversion's handle is its document's, see Convert) and reports
+     * it opened and finished through the render callback, as the engine reports a download; a
+     * conversion without a document is reported failed.
+     */
+    @Implementation
+    protected static void OpenUniversalDocumentNoDoc(long handle, long conversion) {
+        Engine e = engine(handle);
+        if (conversion != 0) SetDoc(handle, conversion);
+        try {
+            Method report = e.callback.getClass().getDeclaredMethod("PartDownloadedProcCallback", int.class, long.class, int.class,
+                    int.class, String.class, PDFViewCtrl.class);
+            report.setAccessible(true);
+            PDFViewCtrl.DownloadState[] states = conversion != 0
+                    ? new PDFViewCtrl.DownloadState[] {PDFViewCtrl.DownloadState.OPENED, PDFViewCtrl.DownloadState.FINISHED}
+                    : new PDFViewCtrl.DownloadState[] {PDFViewCtrl.DownloadState.FAILED};
+            for (PDFViewCtrl.DownloadState state : states) report.invoke(e.callback, state.value, conversion, 0, 0, "", null);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Implementation
+    protected static boolean DownloaderIsCorrectDoc(long handle, long downloader) {
+        Engine e = engine(handle);
+        return e.doc != null && e.doc.handle == downloader;
     }
 
     @Implementation

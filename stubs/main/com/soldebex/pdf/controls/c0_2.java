@@ -79,6 +79,11 @@ public class c0_2 extends Fragment {
         pageIndicator = new TextView(requireContext());
         g1 = new PDFViewCtrl(requireContext(), null);
         h1 = new ToolManager(g1);
+        // a document the view opens itself (a converted one) updates the page count shown
+        g1.addChangeListener(() -> {
+            G1 = g1.getPageCount();
+            w3();
+        });
         root.addView(x0);
         root.addView(pageIndicator);
         root.addView(g1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

@@ -51,7 +51,7 @@ public class OpenConvertTest {
     private final ListScreensTest app = new ListScreensTest();
 
     /** A presentation with one line of text on each slide, at 16:9. */
-    static byte[] pptx(String... slides) throws Exception {
+    public static byte[] pptx(String... slides) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("ppt/presentation.xml"));
