@@ -11,8 +11,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.AnnotationSetPruner;
 import app.listeners.BookmarkListLoader;
@@ -22,6 +24,7 @@ import app.listeners.OutlineMoveClickListener;
 import com.soldebex.pdf.Annot;
 import com.soldebex.pdf.Bookmark;
 import com.soldebex.pdf.PDFDoc;
+import com.soldebex.pdf.Rect;
 import com.soldebex.pdf.ShadowPDFViewCtrl;
 import com.soldebex.pdf.controls.f2_2;
 import com.soldebex.pdf.controls.l_2;
@@ -137,6 +140,19 @@ public class PanelsTest {
     }
 
     @Test
+    public void insertButtonAddsABlankPageShownInTheViewAndTheGrid() throws Exception {
+        ViewerHost viewer = annotated();
+        f2_2 thumbs = thumbnails(viewer);
+        thumbs.J0.performClick();
+        ViewerHost.idle();
+        PDFDoc doc = viewer.tab.g1.getDoc();
+        assertEquals(4, doc.getPageCount());
+        assertEquals(new Rect(0, 0, 612, 792), doc.getPage(4).getBox(0));
+        assertEquals(4, viewer.tab.g1.getPageCount());
+        assertEquals(Arrays.asList(1, 2, 3, 4), thumbs.S0.pages);
+    }
+
+    @Test
     public void firstLayoutGivesTheThumbnailsTheirWidth() throws Exception {
         f2_2 thumbs = thumbnails(annotated());
         assertTrue(thumbs.R0.getMeasuredWidth() > 0);
@@ -187,8 +203,7 @@ public class PanelsTest {
         ViewerHost viewer = withOutline();
         z panel = outline(viewer);
         panel.S0.add(panel.K0.roots.get(1));
-        List<Bookmark> moved = new ArrayList<>();
-        new OutlineMoveClickListener(panel, moved::add).onClick(new View(viewer.activity));
+        new OutlineMoveClickListener(panel, panel).onClick(new View(viewer.activity));
         ViewerHost.idle();
         assertTrue(panel.R0.getDialog().isShowing());
         ListView entries = find(panel.R0.getDialog().getWindow().getDecorView(), ListView.class);
@@ -200,7 +215,21 @@ public class PanelsTest {
         List<Bookmark> chapterA = doc.getOutline().get(0).getChildren();
         assertEquals(Arrays.asList("Section A1", "Chapter B", "Section A2"),
                 Arrays.asList(chapterA.get(0).getTitle(), chapterA.get(1).getTitle(), chapterA.get(2).getTitle()));
-        assertEquals("Chapter B", moved.get(0).getTitle());
+        List<String> rows = new ArrayList<>();
+        for (TreeNode row : panel.K0.rows()) rows.add(title(row));
+        assertEquals(Arrays.asList("Chapter A", "Section A1", "Chapter B", "Section A2"), rows);
+        assertTrue(panel.S0.isEmpty());
+    }
+
+    @Test
+    public void tappedOutlineEntryShowsItsPage() throws Exception {
+        ViewerHost viewer = withOutline();
+        z panel = outline(viewer);
+        RecyclerView.ViewHolder row = panel.K0.createViewHolder((RecyclerView) panel.requireView(), 0);
+        panel.K0.bindViewHolder(row, 3);
+        row.itemView.performClick();
+        assertEquals("Chapter B", ((TextView) row.itemView).getText().toString());
+        assertEquals(3, viewer.tab.g1.getCurrentPage());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

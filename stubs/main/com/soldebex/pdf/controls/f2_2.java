@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.FilterObserver;
 import app.listeners.ThumbnailLayoutListener;
 import app.listeners.ToolbarMenuListener;
+import app.tasks.PaperDocTask;
 
 import com.soldebex.pdf.Bookmark;
 import com.soldebex.pdf.PDFDoc;
@@ -34,12 +35,14 @@ import java.util.List;
 import java.util.Set;
 
 import tortevan.BookmarkHelper;
+import tortevan.Logger;
 import utils.OutlineUtils;
 
 /**
  * Stand-in for the PDF SDK's thumbnails panel, which this project lacks: a dialog with a toolbar
  * (edit mode, filter all / annotated / bookmarked, add a bookmark), a grid of the document's pages
- * and an insert-pages button. The filter is kept in x1 and restored from the preferences.
+ * and an insert-pages button (a blank page through PaperDocTask, added after the last page). The
+ * filter is kept in x1 and restored from the preferences.
  */
 public class f2_2 extends DialogFragment {
     public enum j_2 { OPTION_INSERT_PAGES, OPTION_INSERT_FROM_IMAGE, OPTION_INSERT_FROM_DOCUMENT }
@@ -99,6 +102,8 @@ public class f2_2 extends DialogFragment {
         R0.getViewTreeObserver().addOnGlobalLayoutListener(new ThumbnailLayoutListener(this));
         J0 = new ImageButton(context);
         ((ImageButton) J0).setImageResource(android.R.drawable.ic_input_add);
+        // the add-page dialog's defaults: one blank white page, Letter size, portrait
+        J0.setOnClickListener(v -> new PaperDocTask(context, 1, "Blank", 0, 1, 1, 1, 0, 0, false, this::insertPages).execute());
         root.addView(P0);
         root.addView(R0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(J0);
@@ -142,6 +147,20 @@ public class f2_2 extends DialogFragment {
             // an unreadable page is left out
         }
         S0.setPages(pages);
+    }
+
+    /** Adds the new pages after the last page; the view and the grid show them. */
+    public void insertPages(Page[] pages) {
+        try {
+            O0.docLock(true);
+            for (Page page : pages) O0.getDoc().pagePushBack(page);
+        } catch (Exception e) {
+            Logger.getInstance().logException(e);
+        } finally {
+            O0.unlockDoc();
+        }
+        O0.updatePageLayout();
+        t1(x1.e());
     }
 
     /** Brings the menu in line with the edit mode and the filter. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.BookmarkListLoader;
 
+import com.soldebex.pdf.Bookmark;
 import com.soldebex.pdf.PDFViewCtrl;
 
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ import outline.TreeNode;
 /**
  * Stand-in for the PDF SDK's outline panel, which this project lacks: the document's bookmark tree
  * as a list (open entries show their children), loaded with BookmarkListLoader, with a selection
- * (S0) that the delete and move actions work on.
+ * (S0) that the delete and move actions work on; a tapped entry's page is shown.
  */
-public class z extends Fragment {
+public class z extends Fragment implements OutlineMoveDialog.Callback {
     public PDFViewCtrl J0;
     /** The selected entries. */
     public final ArrayList<TreeNode> S0 = new ArrayList<>();
@@ -55,13 +56,20 @@ public class z extends Fragment {
         }
     }
 
+    /** After an entry was moved: nothing is selected, and the outline is listed anew. */
+    @Override
+    public void onOutlineMoved(Bookmark moved) {
+        B1();
+        onViewCreated(requireView(), null);
+    }
+
     /** After entries were removed: nothing is selected any more. */
     public void B1() {
         S0.clear();
     }
 
     /** The tree's entries as rows: the top-level nodes and the children of expanded nodes. */
-    public static class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final List<TreeNode<BookmarkItem>> roots = new ArrayList<>();
 
         public void setNodes(List<TreeNode<BookmarkItem>> nodes) {
@@ -107,6 +115,8 @@ public class z extends Fragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             BookmarkItem item = (BookmarkItem) rows().get(position).content;
             ((TextView) holder.itemView).setText(item.link != null ? item.link.getTitle() : "");
+            // a tap goes to the entry's page
+            holder.itemView.setOnClickListener(v -> J0.setCurrentPage(item.link != null ? item.link.getPageNumber() : 0));
         }
 
         @Override
