@@ -57,9 +57,12 @@ public class DocumentActivity extends AppCompatActivity {
                 Convert.FileToPdf(converted.handle, path);
                 PDFDoc.Save(converted.handle, pdf, 0L, null);
             }
+            // The page count is shown once the view has the document (after its password, if any).
+            pdfViewCtrl.addChangeListener(() -> {
+                int pages = pdfViewCtrl.getPageCount();
+                toolbar.setSubtitle(pages + (pages == 1 ? " page" : " pages"));
+            });
             pdfViewCtrl.setDoc(new PDFDoc(pdf));
-            int pages = pdfViewCtrl.getPageCount();
-            toolbar.setSubtitle(pages + (pages == 1 ? " page" : " pages"));
         } catch (PDFNetException e) {
             toolbar.setSubtitle("Cannot open this document: " + e.getMessage());
         }

@@ -17,8 +17,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import viewer.TestPdfAccess;
 
 /** Opening a listed document in the viewer, and converting one to PDF. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,20 @@ public class OpenConvertTest {
         assertEquals(Uri.parse(talk.getPath()), viewer[0].getParcelableExtra("extra_file_uri"));
         DocumentActivity shown = Robolectric.buildActivity(DocumentActivity.class, viewer[0]).setup().get();
         assertEquals(3, shown.pdfViewCtrl.getPageCount());
+    }
+
+    @Test
+    @Config(shadows = ShadowPDFViewCtrl.class, instrumentedPackages = "com.soldebex.pdf")
+    public void theViewerCountsThePagesOnceThePasswordOpensTheDocument() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class)
+                .putExtra("extra_file_uri", Uri.parse(TestPdfAccess.locked("secret")));
+        DocumentActivity shown = Robolectric.buildActivity(DocumentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.pdfViewCtrl.passwordDialog.passwordField.setText("secret");
+        shown.pdfViewCtrl.passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = (Toolbar) ((ViewGroup) shown.pdfViewCtrl.getParent()).getChildAt(0);
+        assertEquals("3 pages", toolbar.getSubtitle().toString());
     }
 
     @Test
