@@ -14,15 +14,16 @@ import model.CustomStamp;
 import styles.StandardStamp;
 
 /**
- * Previews of the standard stamps: a stamp drawn from its key in one colour, or a stamp's picture
- * scaled to the preview height and saved as a file.
+ * Previews of the standard stamps: a stamp drawn from its key, filled with one colour and lettered
+ * in a contrasting one, or a stamp's picture scaled to the preview height and saved as a file.
  */
 public final class StampRenderer {
     private StampRenderer() {
     }
 
     public static Bitmap renderStandard(Context context, String key, int color, int height) {
-        CustomStamp stamp = new CustomStamp(key, "", Color.TRANSPARENT, Color.TRANSPARENT, color, 0, 1, false, false);
+        int textColor = Color.luminance(color) > 0.5f ? Color.BLACK : Color.WHITE;
+        CustomStamp stamp = new CustomStamp(key, "", color, color, textColor, 0, 1, false, false);
         return StampRenderTask.renderStamp(stamp, height, height, -1);
     }
 

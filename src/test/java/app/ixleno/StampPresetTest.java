@@ -1,9 +1,11 @@
 package app.ixleno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.pages.PageImage;
 import app.toolmode.ToolModeHelper;
@@ -64,5 +67,21 @@ public class StampPresetTest {
         PageImage none = preview(viewModel, "NO SUCH STAMP");
         assertNull(none.file);
         assertNull(none.bitmap);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void standardStampPreviewShowsOnTheWhitePresetBar() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bitmap preview = preview(new AnnotStyleViewModel(activity.getApplication()), "APPROVED").bitmap;
+        Bitmap bar = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bar);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(preview, 0, 0, null);
+        int shown = 0;
+        for (int x = 0; x < bar.getWidth(); x++) {
+            for (int y = 0; y < bar.getHeight(); y++) if (bar.getPixel(x, y) != Color.WHITE) shown++;
+        }
+        assertNotEquals(0, shown);
     }
 }
