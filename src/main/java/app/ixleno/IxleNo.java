@@ -50,7 +50,8 @@ public class IxleNo {
 
     /**
      * The preset bar's signature button: loads the stored signatures, then shows the bottom sheet
-     * with the newest two for the preset {@code style}.
+     * with the newest two for the preset {@code style}, or with none stored opens the signature
+     * dialog to create one.
      */
     public void showSignaturePresets(FragmentActivity activity, AnnotStyle style) {
         styleHolder.style = style;
@@ -61,8 +62,13 @@ public class IxleNo {
         sheet.listener = new SelectionHandler(this, activity);
         presetComponent = new SignaturePresetComponent(sheet, signatureViewModel, sheet, activity);
         signatureViewModel.signatures.observe(sheet, new SignatureListObserver(presetComponent));
-        signatureViewModel.loadSignatures(activity,
-                files -> sheet.show(activity.getSupportFragmentManager(), sheet.getFragmentTag()));
+        signatureViewModel.loadSignatures(activity, files -> {
+            if (!files.isEmpty()) {
+                sheet.show(activity.getSupportFragmentManager(), sheet.getFragmentTag());
+            } else if (signatureDialogOpener != null) {
+                signatureDialogOpener.accept(true);
+            }
+        });
     }
 
     public static final class StyleHolder {

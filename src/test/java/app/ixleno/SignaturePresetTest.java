@@ -16,6 +16,8 @@ import com.soldebex.pdf.tools.Signature;
 import com.soldebex.pdf.tools.ToolManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.toolmode.ToolModeHelper;
 import io.reactivex.Single;
+import styles.AnnotStyle;
 import tortevan.SignaturePreviewSource;
 import tortevan.SignatureStorage;
 
@@ -85,6 +88,18 @@ public class SignaturePresetTest {
 
         new SignatureDismissListener(presets, toolManager, KEY, 0).onDialogDismiss();
         assertEquals(stored.getAbsolutePath(), preset());
+    }
+
+    @Test
+    public void presetButtonWithNoSignatureStoredOpensTheDialogToCreateOne() throws Exception {
+        List<Boolean> opened = new ArrayList<>();
+        presets.signatureDialogOpener = opened::add;
+        presets.showSignaturePresets(activity, new AnnotStyle(1002));
+        for (long end = System.currentTimeMillis() + 10_000; opened.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of(true), opened);
     }
 
     @Test
