@@ -1,6 +1,7 @@
 package app.headers;
 
 import okhttp3.Headers;
+import okhttp3.internal.Internal;
 import okio.BufferedSource;
 
 import java.io.IOException;
@@ -25,7 +26,7 @@ public final class HeaderReader {
             if (line.length() == 0) {
                 return builder.build();
             }
-            builder.add(line);
+            Internal.addHeaderLenient(builder, line);
         }
     }
 }

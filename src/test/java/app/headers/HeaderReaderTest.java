@@ -20,4 +20,16 @@ public class HeaderReaderTest {
         assertEquals("b=2", headers.values("Set-Cookie").get(1));
         assertEquals("body", source.readUtf8());
     }
+
+    @Test
+    public void readsLinesAServerSendsThatAreNotStrictHeaders() throws Exception {
+        Buffer source = new Buffer().writeUtf8("Content-Disposition: attachment; filename=\"måned.pdf\"\r\nno colon\r\n:status: 200\r\n\r\n");
+
+        Headers headers = new HeaderReader(source).readHeaders();
+
+        assertEquals("attachment; filename=\"måned.pdf\"", headers.get("Content-Disposition"));
+        assertEquals("", headers.name(1));
+        assertEquals("no colon", headers.value(1));
+        assertEquals("200", headers.get(":status"));
+    }
 }
