@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 import android.util.SparseArray;
@@ -16,6 +17,8 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import wb.ToolbarState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolModeMapTest {
@@ -50,6 +53,7 @@ public class ToolModeMapTest {
         settings.zoomStep = 12.5f;
         settings.extraData = new SparseArray<>();
         settings.extraData.put(7, "note");
+        settings.itemStates.put(4, new ToolbarState());
 
         Parcel parcel = Parcel.obtain();
         settings.writeToParcel(parcel, 0);
@@ -70,5 +74,6 @@ public class ToolModeMapTest {
         assertEquals(12.5f, back.zoomStep, 0f);
         assertEquals("note", back.extraData.get(7));
         assertEquals(0, back.sizeValues.length);
+        assertTrue(back.itemStates.get(4) instanceof ToolbarState);
     }
 }
