@@ -104,6 +104,11 @@ public abstract class EditableAdapter<T> extends kc.c_2 {
                 holder.contextButton.setVisibility(View.GONE);
                 holder.editText.setVisibility(View.VISIBLE);
                 holder.confirmButton.setVisibility(View.VISIBLE);
+            } else {
+                holder.textView.setVisibility(View.VISIBLE);
+                holder.contextButton.setVisibility(View.VISIBLE);
+                holder.editText.setVisibility(View.GONE);
+                holder.confirmButton.setVisibility(View.GONE);
             }
         } else {
             holder.editText.clearFocus();

@@ -51,19 +51,28 @@ public class EditableAdapterTest {
         }
     }
 
-    @Test
-    public void editedRowShowsTheEditorAndConfirmEndsTheEdit() {
+    private static RecyclerView shown(Names adapter) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        Names adapter = new Names();
         adapter.setEditMode(true);
         adapter.editPosition = 1;
         list.setAdapter(adapter);
         activity.setContentView(list);
+        layOut(list);
+        return list;
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void editedRowShowsTheEditorAndConfirmEndsTheEdit() {
+        Names adapter = new Names();
+        RecyclerView list = shown(adapter);
 
         EditableViewHolder other = (EditableViewHolder) list.findViewHolderForAdapterPosition(0);
         EditableViewHolder edited = (EditableViewHolder) list.findViewHolderForAdapterPosition(1);
@@ -81,5 +90,22 @@ public class EditableAdapterTest {
         assertNull(adapter.focusedView);
         assertEquals(List.of(1), adapter.editsEnded);
         assertEquals("Main part", adapter.names[1]);
+    }
+
+    @Test
+    public void editMovedToAnotherRowLeavesNoEditorOnTheFormerOne() {
+        Names adapter = new Names();
+        RecyclerView list = shown(adapter);
+
+        adapter.editPosition = 0;
+        adapter.notifyDataSetChanged();
+        layOut(list);
+
+        EditableViewHolder former = (EditableViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, former.textView.getVisibility());
+        assertEquals(View.VISIBLE, former.contextButton.getVisibility());
+        assertEquals(View.GONE, former.editText.getVisibility());
+        assertEquals(View.GONE, former.confirmButton.getVisibility());
+        assertEquals(View.VISIBLE, ((EditableViewHolder) list.findViewHolderForAdapterPosition(0)).editText.getVisibility());
     }
 }
