@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import listener.StampCallback;
@@ -114,5 +115,13 @@ public class CreateStampDialogFragmentTest {
         assertEquals("PAID IN FULL", new CustomStamp(CustomStamp.getCustomStampObj(activity, 0)).text);
         // edited in place, not added
         assertNull(CustomStamp.getCustomStampObj(activity, 1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void dialogTakesThePhonesWidth() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CreateStampDialogFragment dialog = show(activity, -1, new ArrayList<>());
+        assertEquals(720, dialog.requireDialog().getWindow().getDecorView().getWidth());
     }
 }

@@ -1,8 +1,17 @@
 // Stand-in for the PDF SDK's base class of its tool dialogs (the SDK's short name kept), which this
-// project lacks: a plain dialog fragment.
+// project lacks: a plain dialog fragment as wide as the screen.
 package com.soldebex.pdf.controls;
+
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
 public class v_2 extends DialogFragment {
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
 }
