@@ -68,6 +68,14 @@ public class AnnotShapesTest {
         assertEquals(Color.RED, bitmap.getPixel(305, 100));
         assertEquals(Color.WHITE, bitmap.getPixel(330, 100));
 
+        // a line from (200, 170) to (260, 170) ending in a circle: the line stops at the circle's edge
+        AnnotShapes.drawArrowLine(c, new PointF(200, 170), new PointF(260, 170), pts[0], pts[1], pts[2], pts[3], pts[4],
+                pts[5], pts[6], pts[7], pts[8], pts[9], LineEndingStyle.NONE, LineEndingStyle.CIRCLE, p,
+                stroke(Color.RED), null, 2, 1.0);
+        assertEquals(Color.RED, bitmap.getPixel((int) pts[1].x - 2, 170));
+        assertEquals(Color.WHITE, bitmap.getPixel((int) pts[6].x, 170));
+        assertEquals(Color.RED, bitmap.getPixel((int) pts[6].x, 163));
+
         // an oval in 50..150 x 200..300: its stroke at the top middle, nothing at its centre
         AnnotShapes.drawOval(c, new PointF(50, 200), new PointF(150, 300), 4, new RectF(), 0, 1, null, stroke(Color.GREEN), null);
         assertEquals(Color.GREEN, bitmap.getPixel(100, 202));

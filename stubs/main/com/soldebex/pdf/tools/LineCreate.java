@@ -40,7 +40,7 @@ public class LineCreate {
                 set(pt2, p2, -s / 4, -s * r3 / 4, ux, uy, nx, ny);
                 break;
             case CIRCLE:
-                set(pt1, p2, 0.6 * s, 0, ux, uy, nx, ny);
+                set(pt1, p2, 1.8 * s, 0, ux, uy, nx, ny);
                 break;
             case DIAMOND:
                 double c = s * r2 + s * r2 / 2;
