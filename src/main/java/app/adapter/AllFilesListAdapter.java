@@ -114,6 +114,14 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
             if (imageView9 != null) {
                 imageView9.setImageResource(R.drawable.ic_txt);
             }
+        } else if (StringsKt.endsWith(documentModel.name, ".ppt", false) || StringsKt.endsWith(documentModel.name, ".pptx", false)) {
+            LinearLayout linearLayout7 = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(linearLayout7);
+            linearLayout7.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpptbg));
+            ImageView imageView11 = viewHolder.fileTypeIcon;
+            if (imageView11 != null) {
+                imageView11.setImageResource(R.drawable.new_ppt_svg);
+            }
         }
         TextView textView2 = viewHolder.fileName;
         if (textView2 != null) {

@@ -21,8 +21,8 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lists word, spreadsheet, PDF and text documents and styles each row by its suffix. The context
- * passed in supplies the background drawables.
+ * Lists presentation, word, spreadsheet, PDF and text documents and styles each row by its suffix.
+ * The context passed in supplies the background drawables.
  */
 public final class DocumentListAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -98,6 +98,14 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
             ImageView imageView4 = viewHolder.fileTypeIcon;
             if (imageView4 != null) {
                 imageView4.setImageResource(R.drawable.ic_txt);
+            }
+        } else if (StringsKt.endsWith(documentModel.name, ".ppt", false) || StringsKt.endsWith(documentModel.name, ".pptx", false)) {
+            LinearLayout linearLayout6 = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(linearLayout6);
+            linearLayout6.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpptbg));
+            ImageView imageView6 = viewHolder.fileTypeIcon;
+            if (imageView6 != null) {
+                imageView6.setImageResource(R.drawable.new_ppt_svg);
             }
         }
         TextView textView = viewHolder.fileName;

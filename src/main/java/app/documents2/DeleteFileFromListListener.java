@@ -90,9 +90,11 @@ public final class DeleteFileFromListListener implements DialogInterface.OnClick
                         )
                 );
 
-                // The entry is removed from the list before the adapter is told the row at
-                // position is gone, so the item count and the notification agree.
+                // The entry is removed from the list, and from the one the adapter shows, before the
+                // adapter is told the row at position is gone, so the item count and the
+                // notification agree.
                 specificList.remove(documentModel);
+                this.adapter.items.remove(documentModel);
                 adapter.notifyItemRemoved(position);
 
             } else {

@@ -10,8 +10,13 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 import java.io.File;
 
 import app.adapter.DocumentListAdapter;
+import app.coroutine.DocumentCoroutine;
 import app.model.DocumentModel;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handler for the "Yes" button of a delete confirmation. It removes the file from disk, the entry
@@ -56,7 +61,12 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             file.delete();
             documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " deleted"));
             viewModel.removeFromList(documentModel);
-            // The adapter is notified only after the view model has dropped the entry.
+            // Its database row (favourite, recent) goes too, as in the other lists' delete.
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new DocumentCoroutine(viewModel, documentModel));
+            // The adapter is notified only after the view model and the shown list have dropped
+            // the entry.
+            this.adapter.documents.remove(documentModel);
             adapter.notifyItemRemoved(position);
         } else {
             // If the file is missing, the view model and adapter are left unchanged.

@@ -18,11 +18,14 @@ public final class StartPermissionClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         AppUtils utils = AppUtils.INSTANCE;
-        // With permission held but no interstitial allowed, the click does nothing. Without
-        // permission, the activity's own request flow runs.
+        // With permission held, the interstitial is tried first when online; offline no ad can be
+        // loaded, so the next screen opens at once. Without permission, the activity's own
+        // request flow runs.
         if (utils.hasStoragePermission(activity)) {
             if (utils.isNetworkAvailable(activity)) {
                 InterstitialManager.load(activity, activity);
+            } else {
+                activity.openNextScreen();
             }
         } else {
             activity.openNextScreen();

@@ -16,8 +16,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertedPdfFr
 import java.util.ArrayList;
 
 /**
- * Handles a row's popup menu on the converted-PDF screen; position must index specificList,
- * because share looks the file up there rather than using documentModel.
+ * Handles a row's popup menu on the converted-PDF screen.
  */
 public final class ConvertedPdfMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ConvertedPdfFragment fragment;
@@ -71,9 +70,7 @@ public final class ConvertedPdfMenuListener implements PopupMenu.OnMenuItemClick
                 context = fragment.requireContext();
                 xList = fragment.specificList;
                 if (xList != null) {
-                    // get(index) throws IndexOutOfBoundsException if specificList has shrunk below
-                    // position since the menu opened.
-                    instance.shareFile(context, xList.get(index).path);
+                    instance.shareFile(context, documentModel2.path);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;

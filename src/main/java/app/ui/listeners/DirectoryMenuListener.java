@@ -16,8 +16,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.DirectoryFragm
 import java.util.ArrayList;
 
 /**
- * Handles a row's popup menu in the directory view; position must index adpAllFilesDirList,
- * because share takes the path from there.
+ * Handles a row's popup menu in the directory view.
  */
 public final class DirectoryMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DirectoryFragment fragment;
@@ -76,9 +75,7 @@ public final class DirectoryMenuListener implements PopupMenu.OnMenuItemClickLis
                 context = fragment.requireContext();
                 xList = fragment.adpAllFilesDirList;
                 if (xList != null) {
-                    // get(index) throws IndexOutOfBoundsException if the directory list changed
-                    // and shrank after the menu opened.
-                    instance.shareFile(context, xList.get(index).path);
+                    instance.shareFile(context, documentModel2.path);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adpAllFilesDirList");
                     throw null;

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles the popup menu for one document row. position indexes specificList as it was when the
- * menu was built.
+ * Handles the popup menu for one document row. position indexes the adapter's list as it was when
+ * the menu was built.
  */
 public final class DocumentMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -56,10 +56,7 @@ public final class DocumentMenuItemListener implements PopupMenu.OnMenuItemClick
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;
                 }
-                // Share takes the path from specificList at position, not from documentModel, so
-                // both must refer to the same entry. If the list shrank since the menu opened, get
-                // can throw IndexOutOfBoundsException.
-                shareActions.shareFile(context, list.get(position).path);
+                shareActions.shareFile(context, model.path);
                 break;
             }
             case R.id.delete:

@@ -51,8 +51,7 @@ public final class DocumentMenuItemListener2 implements PopupMenu.OnMenuItemClic
                 if (arrayList != null) {
                     AllFilesListAdapter allFilesListAdapter = pptFragment.adapter;
                     if (allFilesListAdapter != null) {
-                        // position is passed along with the list, so it must be a valid index into
-                        // specificList.
+                        // position is passed along with the list; it indexes the adapter's list.
                         instance.showDeleteDialog(context, position, documentModel, arrayList, allFilesListAdapter, pptFragment.getViewModel());
                         break;
                     } else {
@@ -72,9 +71,7 @@ public final class DocumentMenuItemListener2 implements PopupMenu.OnMenuItemClic
                 Context context2 = pptFragment.requireContext();
                 ArrayList<DocumentModel> arrayList2 = pptFragment.specificList;
                 if (arrayList2 != null) {
-                    // Shares the path at specificList[position], not documentModel.path. An
-                    // out-of-range position throws IndexOutOfBoundsException.
-                    instance2.shareFile(context2, arrayList2.get(position).path);
+                    instance2.shareFile(context2, documentModel.path);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");

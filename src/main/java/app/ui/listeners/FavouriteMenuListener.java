@@ -17,11 +17,8 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.FavouriteFragment;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import java.util.ArrayList;
-
 /**
- * Popup menu for a favourite row: convert, delete, share and remove from favourites; position must
- * index favouriteList for share.
+ * Popup menu for a favourite row: convert, delete, share and remove from favourites.
  */
 public final class FavouriteMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final FavouriteFragment fragment;
@@ -83,9 +80,7 @@ public final class FavouriteMenuListener implements PopupMenu.OnMenuItemClickLis
             case R.id.share:
                 instance = DocumentUtils.instance;
                 context = fragment.requireContext();
-                // favouriteList is used directly; get(index) throws if position is outside it.
-                ArrayList<DocumentModel> xList = fragment.favouriteList;
-                instance.shareFile(context, xList.get(index).path);
+                instance.shareFile(context, documentModel2.path);
                 break;
             case R.id.remFavourite:
                 instance = DocumentUtils.instance;

@@ -46,7 +46,7 @@ public final class RecentDocumentMenuListener implements PopupMenu.OnMenuItemCli
                 DocumentUtils.DocumentActions instance = DocumentUtils.instance;
                 MainViewModel viewModel = mainFragment.getViewModel();
                 Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                instance.showToast(mainFragment.requireContext(), Intrinsics.stringPlus(documentModel.name, " removed from favourite"));
+                instance.showToast(mainFragment.requireContext(), Intrinsics.stringPlus(documentModel.name, " removed from recents"));
                 // Clears the recent flag for documentModel.path after the toast is shown.
                 viewModel.updateRecentStatus(documentModel.path, false);
                 break;

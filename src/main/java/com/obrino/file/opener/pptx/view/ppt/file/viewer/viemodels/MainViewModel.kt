@@ -27,6 +27,8 @@ class MainViewModel(
     // Scan MediaStore for supported document types and collect the existing files
     init {
         val repository = appContainer.fileRepository
+        // The repository lives as long as the process; a relaunch scans again from an empty list.
+        repository.documents.value!!.clear()
         val mimeTypes = arrayOf(
             "application/vnd.ms-powerpoint",
             "application/vnd.openxmlformats-officedocument.presentationml.presentation",
@@ -126,8 +128,9 @@ class MainViewModel(
 
     fun removeFromList(domainModel: DocumentModel) {
         val docs = appContainer.fileRepository.documents
-        // Does nothing when the list is null; otherwise removes the first equal entry.
-        docs.value?.remove(domainModel)
+        // Does nothing when the list is null; otherwise removes the entry with the same path (a
+        // model read from the database is another object than the scan's).
+        docs.value?.removeAll { it.path == domainModel.path }
     }
 
 

@@ -2,6 +2,7 @@ package com.obrino.file.opener.pptx.view.ppt.file.viewer.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -62,6 +63,7 @@ public class PermissionActivityTest {
         AccessGrants.allFilesAccess(true);
         controller.pause().resume();
         assertEquals("Next", activity.binding.permissionScreen.requestButtonText.getText().toString());
+        assertTrue(activity.binding.permissionScreen.requestButtonText.isShown());
 
         activity.binding.permissionScreen.settingsButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -180,6 +181,32 @@ public class ListScreensTest {
     }
 
     @Test
+    public void relaunchListsEachDocumentOnce() throws Exception {
+        put("Documents/talk.pptx", new byte[10]);
+        open(R.id.navigateToAllDocumentFragmentFromMainFragment, null);
+        activity.finish();
+        AllDocumentFragment all = open(R.id.navigateToAllDocumentFragmentFromMainFragment, null);
+        assertEquals(List.of("talk.pptx"), names(all.binding.recyclerView));
+    }
+
+    @Test
+    public void shareAndDeleteAfterASearchActOnTheRowShown() throws Exception {
+        put("Documents/draft.docx", new byte[10]);
+        File letter = put("Documents/letter.docx", new byte[10]);
+        AllDocumentFragment all = open(R.id.navigateToAllDocumentFragmentFromMainFragment, null);
+        RecyclerView list = all.binding.recyclerView;
+        all.binding.firstCard.performClick();
+        all.binding.searchView.setQuery("let", false);
+
+        popup(list, "letter.docx", "Share");
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/letter.docx"));
+        popup(list, "letter.docx", "Delete");
+        confirm();
+        assertEquals("false []", letter.exists() + " " + names(list));
+    }
+
+    @Test
     public void allDocumentsPopupFavouritesSharesAndDeletes() throws Exception {
         File talk = put("Documents/talk.pptx", new byte[10]);
         AllDocumentFragment all = open(R.id.navigateToAllDocumentFragmentFromMainFragment, null);
@@ -233,11 +260,35 @@ public class ListScreensTest {
         until(() -> "Favourites (2)".contentEquals(favourites.binding.toolbar.getTitle()));
         favourites.binding.searchView.setQuery("pap", false);
         assertEquals(List.of("paper.pdf"), names(favourites.binding.recyclerView));
+        // The row that showed paper.pdf shows talk.pptx next, with the presentation icon.
+        favourites.binding.searchView.setQuery("tal", false);
+        ImageView icon = row(favourites.binding.recyclerView, "talk.pptx").findViewById(R.id.fileType);
+        assertEquals(R.drawable.new_ppt_svg, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        favourites.binding.searchView.setQuery("pap", false);
 
         popup(favourites.binding.recyclerView, "paper.pdf", "Remove from favourites");
         until(() -> names(favourites.binding.recyclerView).equals(List.of("talk.pptx")));
         assertEquals("Favourites (1)", favourites.binding.toolbar.getTitle().toString());
         assertTrue(paper.exists());
+    }
+
+    @Test
+    public void favouritesDeleteTakesTheRowTheCountAndTheRecord() throws Exception {
+        File deck = put("Documents/deck.pptx", new byte[10]);
+        File paper = put("Documents/paper.pdf", new byte[10]);
+        FavouriteFragment favourites = open(R.id.navigateToFavouriteFragment, null);
+        viewModel().addDocumentToDb(new DocumentModel("deck.pptx", deck.getPath(), "", "", false, true));
+        viewModel().addDocumentToDb(new DocumentModel("paper.pdf", paper.getPath(), "", "", false, true));
+        until(() -> "Favourites (2)".contentEquals(favourites.binding.toolbar.getTitle()));
+
+        popup(favourites.binding.recyclerView, "deck.pptx", "Delete");
+        confirm();
+        until(() -> "Favourites (1)".contentEquals(favourites.binding.toolbar.getTitle()));
+        assertEquals("false [paper.pdf]", deck.exists() + " " + names(favourites.binding.recyclerView));
+        host.getNavController().navigate(R.id.allDocumentFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        AllDocumentFragment all = (AllDocumentFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(List.of(), names(all.binding.recyclerView));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import app.model.DocumentModel;
 import app.ui.listeners.RecentDocumentMenuListener;
@@ -87,6 +88,7 @@ public class MainFragmentTest {
 
         row.findViewById(R.id.menuItem).performClick();
         new RecentDocumentMenuListener(fragment, fragment.documents.get(0), 0).onMenuItemClick(new RoboMenuItem(R.id.removeAsRecent));
+        assertEquals("talk.pptx removed from recents", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 500 && list.getAdapter().getItemCount() > 0; i++) {
             Thread.sleep(20);
             idle(10);
