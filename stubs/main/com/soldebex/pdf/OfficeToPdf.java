@@ -2,7 +2,28 @@ package com.soldebex.pdf;
 
 import com.soldebex.common.PDFNetException;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.usermodel.Range;
+import org.apache.poi.sl.usermodel.Shape;
+import org.apache.poi.sl.usermodel.ShapeContainer;
+import org.apache.poi.sl.usermodel.Slide;
+import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.SlideShowFactory;
+import org.apache.poi.sl.usermodel.TextShape;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STBrType;
+
+import java.awt.Dimension;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,18 +32,15 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import java.util.StringJoiner;
 
 /**
  * Stand-in for the PDF SDK's office conversion engine, which this project lacks (used by the
- * Convert and PDFDoc stand-ins): reads the text of a .pptx (a page per slide, at the slide size),
- * .docx (its page breaks, and a new page when one is full), .xlsx (a page per sheet, a line per
- * row) or .txt file, and writes those pages as a plain PDF with the text in Helvetica. Other
- * formats (.ppt, .doc, .xls) can't be read here and fail as the engine fails.
+ * Convert and PDFDoc stand-ins): reads the text of a presentation (.ppt, .pptx: a page per slide, at
+ * the slide size), a Word document (.doc, .docx: its page breaks, and a new page when one is full),
+ * a workbook (.xls, .xlsx: a page per sheet, a line per row) through Apache POI, or of a .txt file,
+ * and writes those pages as a plain PDF with the text in Helvetica. Other files fail as the engine
+ * fails.
  */
 final class OfficeToPdf {
     /** One page: its size in points and its lines of text. */
@@ -38,80 +56,91 @@ final class OfficeToPdf {
     }
 
     private static final double MARGIN = 56;
+    /** What ends a line in the files' text: paragraph ends and line breaks. */
+    private static final String LINES = "\r\n?|[\n\u000b]";
 
     static List<TextPage> read(String path) throws PDFNetException {
         String name = path.toLowerCase();
+        File file = new File(path);
         try {
             if (name.endsWith(".txt")) {
                 String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
                 return flow(List.of(text.split("\r?\n", -1)), 595, 842, 11);
             }
-            try (ZipFile zip = new ZipFile(path)) {
-                if (name.endsWith(".pptx")) return slides(zip);
-                if (name.endsWith(".docx")) return document(zip);
-                if (name.endsWith(".xlsx")) return sheets(zip);
+            if (name.endsWith(".ppt") || name.endsWith(".pptx")) return slides(file);
+            if (name.endsWith(".xls") || name.endsWith(".xlsx")) return sheets(file);
+            if (name.endsWith(".docx")) return document(docx(file));
+            if (name.endsWith(".doc")) {
+                try (InputStream in = new FileInputStream(file); HWPFDocument doc = new HWPFDocument(in)) {
+                    return document(Range.stripFields(doc.getRange().text()));
+                }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             throw new PDFNetException("", 0L, "Convert.java", "FileToPdf", "cannot read " + path + ": " + e.getMessage());
         }
         throw new PDFNetException("", 0L, "Convert.java", "FileToPdf", "no converter for " + path);
     }
 
-    private static List<TextPage> slides(ZipFile zip) throws IOException {
-        double width = 720, height = 540;
-        Matcher size = Pattern.compile("<p:sldSz[^>]*cx=\"(\\d+)\"[^>]*cy=\"(\\d+)\"").matcher(entry(zip, "ppt/presentation.xml"));
-        if (size.find()) {
-            width = Long.parseLong(size.group(1)) / 12700.0;
-            height = Long.parseLong(size.group(2)) / 12700.0;
-        }
+    private static List<TextPage> slides(File file) throws IOException {
         List<TextPage> pages = new ArrayList<>();
-        for (String slide : numbered(zip, "ppt/slides/slide(\\d+)\\.xml")) {
-            TextPage page = new TextPage(width, height, 20);
-            for (String paragraph : parts(slide, "a:p")) {
-                String text = texts(paragraph, "a:t");
+        try (SlideShow<?, ?> show = SlideShowFactory.create(file, null, true)) {
+            Dimension size = show.getPageSize();
+            for (Slide<?, ?> slide : show.getSlides()) {
+                TextPage page = new TextPage(size.getWidth(), size.getHeight(), 20);
+                texts(slide, page);
+                pages.add(page);
+            }
+        }
+        return pages;
+    }
+
+    /** The text of the shapes, those in groups too: a line for each paragraph that has any. */
+    private static void texts(ShapeContainer<?, ?> shapes, TextPage page) {
+        for (Shape<?, ?> shape : shapes) {
+            if (shape instanceof ShapeContainer) texts((ShapeContainer<?, ?>) shape, page);
+            if (!(shape instanceof TextShape)) continue;
+            for (String text : ((TextShape<?, ?>) shape).getText().split(LINES)) {
                 if (!text.isEmpty()) page.lines.addAll(wrap(text, page));
             }
-            pages.add(page);
         }
-        return pages;
     }
 
-    private static List<TextPage> document(ZipFile zip) throws IOException {
-        List<TextPage> pages = new ArrayList<>();
-        List<String> lines = new ArrayList<>();
-        for (String paragraph : parts(entry(zip, "word/document.xml"), "w:p")) {
-            if (paragraph.contains("w:type=\"page\"")) {
-                pages.addAll(flow(lines, 595, 842, 11));
-                lines = new ArrayList<>();
-            }
-            lines.add(texts(paragraph, "w:t"));
-        }
-        pages.addAll(flow(lines, 595, 842, 11));
-        return pages;
-    }
-
-    private static List<TextPage> sheets(ZipFile zip) throws IOException {
-        List<String> shared = new ArrayList<>();
-        ZipEntry strings = zip.getEntry("xl/sharedStrings.xml");
-        if (strings != null) {
-            for (String item : parts(entry(zip, strings.getName()), "si")) shared.add(texts(item, "t"));
-        }
-        List<TextPage> pages = new ArrayList<>();
-        for (String sheet : numbered(zip, "xl/worksheets/sheet(\\d+)\\.xml")) {
-            List<String> rows = new ArrayList<>();
-            for (String row : parts(sheet, "row")) {
-                StringBuilder line = new StringBuilder();
-                Matcher cell = Pattern.compile("<c\\b([^>]*?)(/>|>(.*?)</c>)", Pattern.DOTALL).matcher(row);
-                while (cell.find()) {
-                    String body = cell.group(3) == null ? "" : cell.group(3);
-                    String value = body.contains("<is>") ? texts(body, "t") : inner(body, "v");
-                    if (cell.group(1).contains("t=\"s\"") && !value.isEmpty()) value = shared.get(Integer.parseInt(value.trim()));
-                    if (line.length() > 0) line.append("   ");
-                    line.append(value);
+    /** A .docx file's text as a .doc file's reads: a paragraph a line, a form feed at each page break. */
+    private static String docx(File file) throws IOException {
+        StringBuilder text = new StringBuilder();
+        try (InputStream in = new FileInputStream(file); XWPFDocument docx = new XWPFDocument(in)) {
+            for (XWPFParagraph paragraph : docx.getParagraphs()) {
+                for (XWPFRun run : paragraph.getRuns()) {
+                    boolean pageBreak = run.getCTR().getBrList().stream().anyMatch(br -> br.getType() == STBrType.PAGE);
+                    text.append(pageBreak ? run.text().replace('\n', '\f') : run.text());
                 }
-                rows.add(line.toString());
+                text.append('\r');
             }
-            pages.addAll(flow(rows, 842, 595, 10));
+        }
+        return text.toString();
+    }
+
+    /** The text flowed on pages, a new page at each form feed. */
+    private static List<TextPage> document(String text) {
+        List<TextPage> pages = new ArrayList<>();
+        for (String part : text.split("\f")) pages.addAll(flow(List.of(part.split(LINES)), 595, 842, 11));
+        return pages;
+    }
+
+    private static List<TextPage> sheets(File file) throws IOException {
+        DataFormatter format = new DataFormatter();
+        format.setUseCachedValuesForFormulaCells(true);
+        List<TextPage> pages = new ArrayList<>();
+        try (Workbook book = WorkbookFactory.create(file, null, true)) {
+            for (Sheet sheet : book) {
+                List<String> rows = new ArrayList<>();
+                for (Row row : sheet) {
+                    StringJoiner line = new StringJoiner("   ");
+                    for (Cell cell : row) line.add(format.formatCellValue(cell));
+                    rows.add(line.toString());
+                }
+                pages.addAll(flow(rows, 842, 595, 10));
+            }
         }
         return pages;
     }
@@ -146,50 +175,6 @@ final class OfficeToPdf {
         }
         parts.add(text);
         return parts;
-    }
-
-    private static String entry(ZipFile zip, String name) throws IOException {
-        ZipEntry entry = zip.getEntry(name);
-        if (entry == null) return "";
-        try (InputStream in = zip.getInputStream(entry)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
-        }
-    }
-
-    /** The entries named by the pattern, in the order of the number in their names. */
-    private static List<String> numbered(ZipFile zip, String pattern) throws IOException {
-        TreeMap<Integer, String> found = new TreeMap<>();
-        Pattern p = Pattern.compile(pattern);
-        for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
-            Matcher m = p.matcher(entry.getName());
-            if (m.matches()) found.put(Integer.valueOf(m.group(1)), entry(zip, entry.getName()));
-        }
-        return new ArrayList<>(found.values());
-    }
-
-    /** The elements named tag in xml (empty ones included), each as its text between the tags. */
-    private static List<String> parts(String xml, String tag) {
-        List<String> parts = new ArrayList<>();
-        Matcher m = Pattern.compile("<" + tag + "(?:\\s[^>]*?)?(?:/>|>(.*?)</" + tag + ">)", Pattern.DOTALL).matcher(xml);
-        while (m.find()) parts.add(m.group(1) == null ? "" : m.group(1));
-        return parts;
-    }
-
-    private static String texts(String xml, String tag) {
-        StringBuilder text = new StringBuilder();
-        for (String part : parts(xml, tag)) text.append(part);
-        return unescape(text.toString());
-    }
-
-    private static String inner(String xml, String tag) {
-        List<String> parts = parts(xml, tag);
-        return parts.isEmpty() ? "" : unescape(parts.get(0));
-    }
-
-    private static String unescape(String s) {
-        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
     }
 
     /** Writes the pages as a PDF 1.4 file: catalog, page tree, one font, a page and its content per page. */
