@@ -9,6 +9,7 @@ import org.apache.poi.sl.usermodel.ShapeContainer;
 import org.apache.poi.sl.usermodel.Slide;
 import org.apache.poi.sl.usermodel.SlideShow;
 import org.apache.poi.sl.usermodel.SlideShowFactory;
+import org.apache.poi.sl.usermodel.TableShape;
 import org.apache.poi.sl.usermodel.TextShape;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -16,9 +17,13 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xwpf.usermodel.IBody;
+import org.apache.poi.xwpf.usermodel.IBodyElement;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STBrType;
 
 import java.awt.Dimension;
@@ -56,8 +61,8 @@ final class OfficeToPdf {
     }
 
     private static final double MARGIN = 56;
-    /** What ends a line in the files' text: paragraph ends and line breaks. */
-    private static final String LINES = "\r\n?|[\n\u000b]";
+    /** What ends a line in the files' text: paragraph ends, line breaks and (in a .doc file) table cell ends. */
+    private static final String LINES = "\r\n?|[\n\u000b\u0007]";
 
     static List<TextPage> read(String path) throws PDFNetException {
         String name = path.toLowerCase();
@@ -94,30 +99,50 @@ final class OfficeToPdf {
         return pages;
     }
 
-    /** The text of the shapes, those in groups too: a line for each paragraph that has any. */
+    /** The text of the shapes, those in groups and tables too. */
     private static void texts(ShapeContainer<?, ?> shapes, TextPage page) {
         for (Shape<?, ?> shape : shapes) {
             if (shape instanceof ShapeContainer) texts((ShapeContainer<?, ?>) shape, page);
-            if (!(shape instanceof TextShape)) continue;
-            for (String text : ((TextShape<?, ?>) shape).getText().split(LINES)) {
-                if (!text.isEmpty()) page.lines.addAll(wrap(text, page));
+            else if (shape instanceof TextShape) lines((TextShape<?, ?>) shape, page);
+            else if (shape instanceof TableShape) {
+                TableShape<?, ?> table = (TableShape<?, ?>) shape;
+                for (int cell = 0; cell < table.getNumberOfRows() * table.getNumberOfColumns(); cell++) {
+                    lines(table.getCell(cell / table.getNumberOfColumns(), cell % table.getNumberOfColumns()), page);
+                }
             }
         }
     }
 
-    /** A .docx file's text as a .doc file's reads: a paragraph a line, a form feed at each page break. */
+    /** A line for each paragraph of the shape's text that has any (none for a cell merged away). */
+    private static void lines(TextShape<?, ?> shape, TextPage page) {
+        for (String text : shape == null ? new String[0] : shape.getText().split(LINES)) {
+            if (!text.isEmpty()) page.lines.addAll(wrap(text, page));
+        }
+    }
+
     private static String docx(File file) throws IOException {
         StringBuilder text = new StringBuilder();
         try (InputStream in = new FileInputStream(file); XWPFDocument docx = new XWPFDocument(in)) {
-            for (XWPFParagraph paragraph : docx.getParagraphs()) {
-                for (XWPFRun run : paragraph.getRuns()) {
-                    boolean pageBreak = run.getCTR().getBrList().stream().anyMatch(br -> br.getType() == STBrType.PAGE);
-                    text.append(pageBreak ? run.text().replace('\n', '\f') : run.text());
-                }
-                text.append('\r');
-            }
+            paragraphs(docx, text);
         }
         return text.toString();
+    }
+
+    /** The paragraphs (in tables too) as a .doc file's text has them: a line each, a form feed at a page break. */
+    private static void paragraphs(IBody body, StringBuilder text) {
+        for (IBodyElement element : body.getBodyElements()) {
+            if (element instanceof XWPFTable) {
+                for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
+                    row.getTableCells().forEach(cell -> paragraphs(cell, text));
+                }
+            }
+            if (!(element instanceof XWPFParagraph)) continue;
+            for (XWPFRun run : ((XWPFParagraph) element).getRuns()) {
+                boolean pageBreak = run.getCTR().getBrList().stream().anyMatch(br -> br.getType() == STBrType.PAGE);
+                text.append(pageBreak ? run.text().replace('\n', '\f') : run.text());
+            }
+            text.append('\r');
+        }
     }
 
     /** The text flowed on pages, a new page at each form feed. */
