@@ -55,6 +55,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 import model.ExternalDocument;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -117,7 +118,7 @@ public class ViewerActionsTest {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
         c0_2 tab = viewer.tab;
         File slides = new File(tab.z1().getParentFile(), "slides.pptx");
-        Files.write(slides.toPath(), OpenConvertTest.pptx("Welcome", "Thanks"));
+        Files.write(slides.toPath(), OpenConvertTest.slides(new XMLSlideShow(), "Welcome", "Thanks"));
         Uri uri = Uri.fromFile(slides);
         convert(tab, uri);
         assertEquals(uri, tab.g1.docFilter.uri);
