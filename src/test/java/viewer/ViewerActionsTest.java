@@ -88,6 +88,21 @@ public class ViewerActionsTest {
     }
 
     @Test
+    public void bytesWithoutAPdfHeaderOrAWholePageTreeCannotBeOpened() throws Exception {
+        File noise = new File(threePages().write("three.pdf").getParentFile(), "noise.pdf");
+        byte[] random = new byte[4000];
+        new java.util.Random(7).nextBytes(random);
+        Files.write(noise.toPath(), random);
+        File cut = new File(noise.getParentFile(), "cut.pdf");
+        byte[] four = new TestPdf("1", "2", "3", "4").bytes();
+        Files.write(cut.toPath(), Arrays.copyOf(four, new String(four, "ISO-8859-1").indexOf(TestPdf.page(3) + " 0 obj")));
+        for (File file : new File[] {noise, cut}) {
+            assertNull(new ViewerHost(file).tab.i1);
+            assertEquals("This document cannot be opened", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void wrongPasswordIsRefusedAndTheRightOneOpens() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().password("secret").write("locked.pdf"));
         c0_2 tab = viewer.tab;
@@ -105,6 +120,22 @@ public class ViewerActionsTest {
         assertEquals("secret", tab.K0);
         assertEquals(3, tab.g1.getPageCount());
         assertEquals(View.GONE, tab.x0.getVisibility());
+    }
+
+    @Test
+    public void ownerPasswordOpensAndTextAndOutlineAreDecrypted() throws Exception {
+        TestPdf pdf = threePages();
+        int outlines = pdf.add("<< /Type /Outlines /First " + (pdf.objects.size() + 2) + " 0 R /Count 1 >>");
+        pdf.add("<< /Title (Needle page) /Parent " + outlines + " 0 R /Dest [" + TestPdf.page(3) + " 0 R /Fit] >>");
+        pdf.catalogExtra = " /Outlines " + outlines + " 0 R";
+        c0_2 tab = new ViewerHost(pdf.password("user", "owner", 3).write("owned.pdf")).tab;
+        tab.x0.setText("owner");
+        tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals(3, tab.g1.getPageCount());
+        assertEquals("Needle page", tab.g1.getDoc().getOutline().get(0).getTitle());
+        tab.g1.findText("needle", false, false, false, 0);
+        ViewerHost.idle();
+        assertEquals(3, tab.g1.getCurrentPage());
     }
 
     @Test
@@ -240,6 +271,21 @@ public class ViewerActionsTest {
     }
 
     @Test
+    public void editsAreWrittenToTheFileWhenTheTabLeavesIt() throws Exception {
+        File file = threePages().onPage(3, "/CropBox [50 60 400 500]").write("edited.pdf");
+        ViewerHost viewer = new ViewerHost(file);
+        viewer.tab.g1.setCurrentPage(2);
+        AlertDialog dialog = new AlertDialog.Builder(viewer.activity).create();
+        new DeletePageClickListener(viewer.tab).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        viewer.tab.i1.addBookmark("Last", 2);
+        viewer.activity.getSupportFragmentManager().beginTransaction().remove(viewer.host).commitNow();
+        PDFDoc saved = new PDFDoc(file.getPath());
+        assertEquals(2, saved.getPageCount());
+        assertEquals(new Rect(50, 60, 400, 500), saved.getPage(2).getBox(1));
+        assertEquals(2, saved.getOutline().get(0).getPageNumber());
+    }
+
+    @Test
     public void cancellingTheProgressDialogStopsOpening() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
         ProgressDialog progress = new ProgressDialog(viewer.activity);
@@ -275,8 +321,11 @@ public class ViewerActionsTest {
         PDFViewCtrl ctrl = viewer.tab.g1;
         assertEquals(1, ctrl.getDoc().getPage(3).getNumAnnots());
         new RedactionConfirmListener(new RedactionHandler(ctrl)).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, ctrl.getDoc().getPage(3).getNumAnnots());
         assertTrue(viewer.tab.h1.fullSaveRequired);
+        // the saved copy, shown in its place, holds the redacted page
+        viewer.tab.Q1(file, null, "Redacted", 1, null);
+        ViewerHost.idle();
+        assertEquals(0, ctrl.getDoc().getPage(3).getNumAnnots());
         List<PDFViewCtrl.SearchResult> results = new ArrayList<>();
         ctrl.setTextSearchListener(new PDFViewCtrl.TextSearchListener() {
             @Override

@@ -15,6 +15,9 @@ public class Bookmark {
     final PdfFile.PageInfo page;
     final List<Bookmark> children = new ArrayList<>();
     boolean open;
+    /** Object number and dictionary of the entry in the file; null dict for a new entry. */
+    int objNum;
+    String dict;
 
     Bookmark(PdfFile file, Bookmark parent, String title, PdfFile.PageInfo page) {
         this.file = file;
@@ -36,6 +39,7 @@ public class Bookmark {
     /** Deletes the entry and its children from the outline. */
     public void a() throws PDFNetException {
         siblings().remove(this);
+        file.modified = true;
     }
 
     public String getTitle() {
@@ -71,6 +75,7 @@ public class Bookmark {
         List<Bookmark> into = target.siblings();
         into.add(into.indexOf(target) + 1, this);
         parent = target.parent;
+        file.modified = true;
     }
 
     private List<Bookmark> siblings() {

@@ -18,8 +18,9 @@ import java.util.concurrent.locks.ReentrantLock;
  * Stand-in for the PDF SDK's PDFDoc, which this project lacks: a document opened from a file or a
  * content URI's filter, or a new empty one, kept in a handle table as the engine keeps its native
  * documents. Its pages, page boxes, annotations, outline and password check come from the file
- * itself (PdfFile); pages removed, added or bookmarked are changed in memory. A new document is
- * also filled by Convert.FileToPdf and written by Save (OfficeToPdf).
+ * itself (PdfFile); pages removed, added or bookmarked are changed in memory, and Save writes what
+ * the document holds then as an incremental update of the file. A new document is also filled by
+ * Convert.FileToPdf and written by Save (OfficeToPdf).
  */
 public class PDFDoc {
     private static final Map<Long, PdfFile> OPEN = new HashMap<>();
@@ -70,12 +71,24 @@ public class PDFDoc {
         }
     }
 
-    /** Writes a new document to path as a PDF file. */
+    /**
+     * Writes a new document to path as a PDF file; one read from a file is written with what it
+     * holds now (pages, content streams, annotations, outline) as an incremental update of it.
+     */
     public static void Save(long doc, String path, long flags, Object progress) throws PDFNetException {
         List<OfficeToPdf.TextPage> pages = built(doc);
         try {
-            if (pages == null) throw new IOException("no new document " + doc);
-            OfficeToPdf.write(pages, path);
+            if (pages != null) {
+                OfficeToPdf.write(pages, path);
+                return;
+            }
+            PdfFile file = new PDFDoc(doc).file;
+            if (file == null) throw new IOException("no document " + doc);
+            byte[] bytes = file.withEdits();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write(bytes);
+            }
+            file.modified = false;
         } catch (IOException e) {
             throw new PDFNetException("", 0L, "PDFDoc.java", "Save", e.getMessage());
         }
@@ -101,6 +114,11 @@ public class PDFDoc {
         return file;
     }
 
+    /** Whether pages, content streams, annotations or the outline changed since reading or the last Save. */
+    public boolean isModified() {
+        return file != null && file.modified;
+    }
+
     /** No security handler is read from the file, so the handle is 0. */
     public static long GetSecurityHandler(long doc) {
         return 0L;
@@ -115,9 +133,9 @@ public class PDFDoc {
         return initStdSecurityHandler(password);
     }
 
-    /** True when the password opens the document (the standard security handler's user password). */
+    /** True when the password opens the document (the standard security handler's user or owner password). */
     public boolean initStdSecurityHandler(String password) {
-        unlocked = file != null && file.checkUserPassword(password);
+        unlocked = file != null && file.checkPassword(password);
         return unlocked;
     }
 
@@ -157,11 +175,13 @@ public class PDFDoc {
             throw new PDFNetException("", 0L, "PDFDoc.java", "PageRemove", "no such page");
         }
         f.pages.remove(itr.index);
+        f.modified = true;
     }
 
     /** Adds the page after the last page. */
     public void pagePushBack(Page page) throws PDFNetException {
         file.pages.add(page.info);
+        file.modified = true;
     }
 
     public void lock() throws PDFNetException {
@@ -183,6 +203,7 @@ public class PDFDoc {
     public Bookmark addBookmark(String title, int pageNumber) {
         Bookmark b = new Bookmark(file, null, title, file.pages.get(pageNumber - 1));
         file.outline.add(b);
+        file.modified = true;
         return b;
     }
 

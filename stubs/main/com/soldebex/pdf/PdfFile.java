@@ -19,8 +19,10 @@ import java.util.zip.Inflater;
  * (plain and in compressed object streams), follows the page tree from the catalog and gives each
  * page's MediaBox, CropBox, rotation and decompressed content streams, its annotations (subtype and
  * Rect), the outline (bookmark tree) and the standard security handler's password check (revisions
- * 2 to 4). PDFDoc's stand-in takes its page count and page sizes from here; edited copies are written
- * as an incremental update appended to the file's bytes.
+ * 2 to 4, user or owner password), after which strings and streams are decrypted (RC4). Bytes without
+ * a PDF header or a readable page tree are refused. PDFDoc's stand-in takes its page count and page
+ * sizes from here; what it holds (pages, content streams, annotations, outline) and cropped copies are
+ * written as an incremental update appended to the file's bytes.
  */
 public final class PdfFile {
     private static final Pattern OBJ = Pattern.compile("(\\d+)\\s+(\\d+)\\s+obj\\b");
@@ -36,6 +38,16 @@ public final class PdfFile {
     private String encryptDict;
     private byte[] firstId = new byte[0];
     private final Map<Integer, byte[]> streams = new HashMap<>();
+    /** Generation numbers, and the objects read from object streams (their strings are not encrypted). */
+    private final Map<Integer, Integer> gens = new HashMap<>();
+    private final java.util.Set<Integer> packed = new java.util.HashSet<>();
+    /** The file key once a password opened the file; the page tree's root; each page of the file as read. */
+    private byte[] key;
+    private Integer root;
+    private Integer pagesRef;
+    private final Map<PageInfo, PageInfo> read = new java.util.IdentityHashMap<>();
+    /** Pages, content streams, annotations or the outline changed since reading or the last save. */
+    boolean modified;
 
     /** One page of the page tree, with the attributes it inherits from its parents. */
     public static final class PageInfo {
@@ -63,10 +75,13 @@ public final class PdfFile {
         }
     }
 
-    private PdfFile(String path, byte[] data) {
+    private PdfFile(String path, byte[] data) throws IOException {
         this.path = path;
         this.data = data;
         String text = new String(data, StandardCharsets.ISO_8859_1);
+        if (data.length > 0 && !text.substring(0, Math.min(text.length(), 1024)).contains("%PDF-")) {
+            throw new IOException("not a PDF file: " + path);
+        }
         readObjects(text, data);
         encrypted = text.contains("/Encrypt");
         Integer enc = null;
@@ -79,30 +94,26 @@ public final class PdfFile {
         while (idm.find()) {
             firstId = hex(idm.group(1));
         }
-        Integer root = null;
         Matcher m = Pattern.compile("/Root\\s+(\\d+)\\s+\\d+\\s+R").matcher(text);
         while (m.find()) {
             root = Integer.valueOf(m.group(1));
         }
+        // an encrypted file's object streams are read once a password gives the key
+        if (!readTree() && data.length > 0 && !encrypted) {
+            throw new IOException("no readable page tree: " + path);
+        }
+    }
+
+    /** Reads the pages and the outline from the catalog; false when the page tree is missing or incomplete. */
+    private boolean readTree() {
         String catalog = root != null ? objects.get(root) : null;
-        if (catalog != null) {
-            Integer pagesRef = ref(catalog, "/Pages");
-            if (pagesRef != null) {
-                walk(pagesRef, null, null, 0, 0);
-            }
-        }
-        if (pages.isEmpty()) {
-            // no usable page tree: every page object, in object-number order
-            for (Map.Entry<Integer, String> e : objects.entrySet()) {
-                if (isPage(e.getValue())) {
-                    addPage(e.getKey(), e.getValue(), null, null, 0);
-                }
-            }
-        }
+        pagesRef = catalog != null ? ref(catalog, "/Pages") : null;
+        boolean whole = pagesRef != null && walk(pagesRef, null, null, 0, 0);
         Integer outlines = catalog != null ? ref(catalog, "/Outlines") : null;
         if (outlines != null && objects.get(outlines) != null) {
             readBookmarks(ref(objects.get(outlines), "/First"), null, outline, 0);
         }
+        return whole && !pages.isEmpty();
     }
 
     public static PdfFile read(String path) throws IOException {
@@ -110,13 +121,17 @@ public final class PdfFile {
     }
 
     /** A document read from bytes (a content URI's data); path names it. */
-    public static PdfFile of(String path, byte[] data) {
+    public static PdfFile of(String path, byte[] data) throws IOException {
         return new PdfFile(path, data);
     }
 
     /** A new document with no pages and no file behind it. */
     static PdfFile empty() {
-        return new PdfFile("", new byte[0]);
+        try {
+            return new PdfFile("", new byte[0]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void readBookmarks(Integer num, Bookmark parent, List<Bookmark> into, int depth) {
@@ -124,15 +139,20 @@ public final class PdfFile {
         while (num != null && seen.add(num) && depth < 32) {
             String item = objects.get(num);
             if (item == null) return;
-            Matcher title = Pattern.compile("/Title\\s*\\((.*?)(?<!\\\\)\\)").matcher(item);
+            byte[] title = string(item, "/Title");
+            if (!packed.contains(num)) title = crypt(num, title);
             Matcher dest = Pattern.compile("/D(?:est)?\\s*\\[\\s*(\\d+)\\s+\\d+\\s+R").matcher(item);
             PageInfo target = null;
             if (dest.find()) {
                 int pageObj = Integer.parseInt(dest.group(1));
                 for (PageInfo p : pages) if (p.objNum == pageObj) target = p;
             }
-            Bookmark b = new Bookmark(this, parent, title.find() ? title.group(1) : "", target);
+            boolean utf16 = title.length >= 2 && title[0] == (byte) 0xFE && title[1] == (byte) 0xFF;
+            Bookmark b = new Bookmark(this, parent, utf16 ? new String(title, 2, title.length - 2, StandardCharsets.UTF_16BE)
+                    : new String(title, StandardCharsets.ISO_8859_1), target);
             b.open = number(item, "/Count") > 0;
+            b.objNum = num;
+            b.dict = item;
             into.add(b);
             readBookmarks(ref(item, "/First"), b, b.children, depth + 1);
             num = ref(item, "/Next");
@@ -140,12 +160,51 @@ public final class PdfFile {
     }
 
     /**
-     * The standard security handler's check of a user password (revisions 2 to 4, RC4/MD5 key):
-     * true when the file is not encrypted or the password opens it.
+     * The standard security handler's password check (revisions 2 to 4, RC4/MD5 key): true when the
+     * file is not encrypted or the password is its user or owner password. The first password that
+     * opens it gives the key with which its strings and streams are then read.
      */
-    public boolean checkUserPassword(String password) {
+    public boolean checkPassword(String password) {
         if (!encrypted) return true;
-        if (encryptDict == null) return false;
+        byte[] k = userKey(password);
+        if (k == null) k = userKey(ownerToUser(password));
+        if (k != null && key == null) {
+            key = k;
+            objects.clear();
+            streams.clear();
+            pages.clear();
+            outline.clear();
+            read.clear();
+            packed.clear();
+            readObjects(new String(data, StandardCharsets.ISO_8859_1), data);
+            readTree();
+        }
+        return k != null;
+    }
+
+    /** The user password that the owner password's key decrypts from /O, or null. */
+    private String ownerToUser(String password) {
+        try {
+            int r = number(encryptDict, "/R");
+            int n = r == 2 ? 5 : encryptDict.contains("/Length") ? number(encryptDict, "/Length") / 8 : 5;
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            byte[] hash = md5.digest(pad(password));
+            if (r >= 3) for (int i = 0; i < 50; i++) hash = md5.digest(hash);
+            byte[] user = java.util.Arrays.copyOf(string(encryptDict, "/O"), 32);
+            for (int i = r == 2 ? 0 : 19; i >= 0; i--) {
+                byte[] k = new byte[n];
+                for (int j = 0; j < n; j++) k[j] = (byte) (hash[j] ^ i);
+                user = rc4(k, user);
+            }
+            return new String(user, StandardCharsets.ISO_8859_1);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The file key when the password is the user password, else null. */
+    private byte[] userKey(String password) {
+        if (encryptDict == null || password == null) return null;
         try {
             int r = number(encryptDict, "/R");
             int length = encryptDict.contains("/Length") ? number(encryptDict, "/Length") / 8 : 5;
@@ -154,10 +213,7 @@ public final class PdfFile {
             int p = number(encryptDict, "/P");
             int n = r == 2 ? 5 : length;
             java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
-            byte[] pw = password.getBytes(StandardCharsets.ISO_8859_1);
-            byte[] padded = new byte[32];
-            for (int i = 0; i < 32; i++) padded[i] = i < pw.length ? pw[i] : PAD[i - pw.length];
-            md5.update(padded);
+            md5.update(pad(password));
             md5.update(java.util.Arrays.copyOf(o, 32));
             md5.update(new byte[] {(byte) p, (byte) (p >> 8), (byte) (p >> 16), (byte) (p >> 24)});
             md5.update(firstId);
@@ -167,7 +223,7 @@ public final class PdfFile {
             byte[] check;
             if (r == 2) {
                 check = rc4(key, PAD);
-                return java.util.Arrays.equals(check, java.util.Arrays.copyOf(u, 32));
+                return java.util.Arrays.equals(check, java.util.Arrays.copyOf(u, 32)) ? key : null;
             }
             md5.update(PAD);
             check = rc4(key, md5.digest(firstId));
@@ -176,13 +232,38 @@ public final class PdfFile {
                 for (int j = 0; j < n; j++) k[j] = (byte) (key[j] ^ i);
                 check = rc4(k, check);
             }
-            return java.util.Arrays.equals(check, java.util.Arrays.copyOf(u, 16));
+            return java.util.Arrays.equals(check, java.util.Arrays.copyOf(u, 16)) ? key : null;
         } catch (Exception e) {
-            return false;
+            return null;
         }
     }
 
     private static final byte[] PAD = hex("28BF4E5E4E758A4164004E56FFFA01082E2E00B6D0683E802F0CA9FE6453697A");
+
+    /** The password's first 32 bytes, filled up with the standard padding. */
+    private static byte[] pad(String password) {
+        byte[] pw = password.getBytes(StandardCharsets.ISO_8859_1);
+        byte[] padded = new byte[32];
+        for (int i = 0; i < 32; i++) padded[i] = i < pw.length ? pw[i] : PAD[i - pw.length];
+        return padded;
+    }
+
+    /**
+     * RC4 with the object's key (from the file key and the object and generation numbers): decrypts
+     * a string or stream read, encrypts one written; unchanged while no key is known.
+     */
+    private byte[] crypt(int num, byte[] in) {
+        if (key == null || in.length == 0) return in;
+        try {
+            int gen = gens.getOrDefault(num, 0);
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            md5.update(key);
+            md5.update(new byte[] {(byte) num, (byte) (num >> 8), (byte) (num >> 16), (byte) gen, (byte) (gen >> 8)});
+            return rc4(java.util.Arrays.copyOf(md5.digest(), Math.min(key.length + 5, 16)), in);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     static byte[] rc4(byte[] key, byte[] in) throws Exception {
         javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("ARCFOUR");
@@ -204,7 +285,8 @@ public final class PdfFile {
         if (h.find()) return hex(h.group(1));
         int at = dict.indexOf(key);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (at < 0 || (at = dict.indexOf('(', at)) < 0) return new byte[0];
+        if (at < 0 || !dict.substring(at + key.length()).trim().startsWith("(")) return new byte[0];
+        at = dict.indexOf('(', at);
         int depth = 0;
         for (int i = at + 1; i < dict.length(); i++) {
             char c = dict.charAt(i);
@@ -228,9 +310,109 @@ public final class PdfFile {
     }
 
     /**
-     * The file's bytes with the given page objects replaced (page object number to new dictionary),
-     * as an incremental update: the new objects, a cross-reference section and a trailer pointing
-     * back to the previous one.
+     * The file's bytes with what the document holds now, as an incremental update: the page tree
+     * with the pages in their order (one not read from this file, or a second use of one, becomes a
+     * new page object), each page with its boxes and rotation and, where they changed, its content
+     * streams and annotations, and the outline. Strings and streams written are encrypted with the
+     * file's key.
+     */
+    byte[] withEdits() throws IOException {
+        String tree = pagesRef != null ? objects.get(pagesRef) : null;
+        if (tree == null) throw new IOException("no page tree: " + path);
+        Map<Integer, String> out = new java.util.LinkedHashMap<>();
+        int[] next = {size()};
+        Map<PageInfo, Integer> nums = new java.util.IdentityHashMap<>();
+        StringBuilder kids = new StringBuilder();
+        for (PageInfo p : pages) {
+            PageInfo was = read.get(p);
+            int num = was == null || nums.containsKey(p) ? next[0]++ : p.objNum;
+            nums.putIfAbsent(p, num);
+            kids.append(num).append(" 0 R ");
+            boolean contents = was == null || !java.util.Arrays.deepEquals(p.contents.toArray(), was.contents.toArray());
+            boolean annots = was != null && !p.annots.equals(was.annots);
+            StringBuilder entries = new StringBuilder("/Parent " + pagesRef + " 0 R /MediaBox " + array(p.mediaBox)
+                    + " /CropBox " + array(p.cropBox) + " /Rotate " + p.rotation);
+            if (contents) {
+                entries.append(" /Contents [");
+                for (byte[] c : p.contents) {
+                    int n = next[0]++;
+                    entries.append(n).append(" 0 R ");
+                    out.put(n, "<< /Length " + c.length + " >>\nstream\n" + new String(crypt(n, c), StandardCharsets.ISO_8859_1)
+                            + "\nendstream");
+                }
+                entries.append(']');
+            }
+            if (annots) {
+                entries.append(" /Annots [");
+                for (Annot a : p.annots) if (a.objNum > 0) entries.append(a.objNum).append(" 0 R ");
+                entries.append(']');
+            }
+            String keys = "Parent|MediaBox|CropBox|Rotate" + (contents ? "|Contents" : "") + (annots ? "|Annots" : "");
+            String dict = was != null ? p.dict.trim().replaceAll("/(" + keys + ")\\s*(\\[[^\\]]*\\]|\\d+\\s+\\d+\\s+R|-?\\d+)", "")
+                    : "<< /Type /Page >>";
+            out.put(num, dict.replaceFirst("<<", Matcher.quoteReplacement("<< " + entries)));
+        }
+        out.put(pagesRef, tree.trim().replaceFirst("/Kids\\s*\\[[^\\]]*\\]", "/Kids [" + kids + "]")
+                .replaceFirst("/Count\\s+\\d+", "/Count " + pages.size()));
+        String catalog = objects.get(root);
+        Integer top = ref(catalog, "/Outlines");
+        if (top != null || !outline.isEmpty()) {
+            if (top == null) {
+                top = next[0]++;
+                out.put(root, catalog.trim().replaceFirst("<<", "<< /Outlines " + top + " 0 R"));
+            }
+            out.put(top, "<< /Type /Outlines" + items(outline, top, out, nums, next) + " >>");
+        }
+        return withObjects(out);
+    }
+
+    /** Writes one level of the outline; returns its parent's /First, /Last and /Count entries. */
+    private String items(List<Bookmark> level, int parent, Map<Integer, String> out, Map<PageInfo, Integer> nums, int[] next) {
+        if (level.isEmpty()) return "";
+        int[] num = new int[level.size()];
+        for (int i = 0; i < num.length; i++) num[i] = level.get(i).dict != null ? level.get(i).objNum : next[0]++;
+        for (int i = 0; i < num.length; i++) {
+            Bookmark b = level.get(i);
+            // an entry read from the file keeps its title and target; a closed entry's count is negative
+            String dict = b.dict != null ? b.dict.trim().replaceAll("/(Parent|Prev|Next|First|Last|Count)\\s*(\\d+\\s+\\d+\\s+R|-?\\d+)", "")
+                    : "<< /Title <" + hexOf(crypt(num[i], StandardCharsets.ISO_8859_1.newEncoder().canEncode(b.title)
+                    ? b.title.getBytes(StandardCharsets.ISO_8859_1) : ("\uFEFF" + b.title).getBytes(StandardCharsets.UTF_16BE))) + ">"
+                    + (nums.get(b.page) != null ? " /Dest [" + nums.get(b.page) + " 0 R /Fit]" : "") + " >>";
+            out.put(num[i], dict.replaceFirst("<<", Matcher.quoteReplacement("<< /Parent " + parent + " 0 R"
+                    + (i > 0 ? " /Prev " + num[i - 1] + " 0 R" : "") + (i + 1 < num.length ? " /Next " + num[i + 1] + " 0 R" : "")
+                    + items(b.children, num[i], out, nums, next).replace("/Count ", b.open ? "/Count " : "/Count -"))));
+        }
+        return " /First " + num[0] + " 0 R /Last " + num[num.length - 1] + " 0 R /Count " + visible(level);
+    }
+
+    /** The entries of the level and of its open entries' levels, as an outline shows them. */
+    private static int visible(List<Bookmark> level) {
+        int n = level.size();
+        for (Bookmark b : level) if (b.open) n += visible(b.children);
+        return n;
+    }
+
+    private static String array(double[] box) {
+        StringBuilder s = new StringBuilder("[");
+        for (double v : box) s.append(String.format(java.util.Locale.US, "%.3f", v).replaceAll("\\.?0+$", "")).append(' ');
+        return s.toString().trim() + "]";
+    }
+
+    private static String hexOf(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02X", x));
+        return s.toString();
+    }
+
+    /** One more than the highest object number. */
+    private int size() {
+        return objects.isEmpty() ? 1 : ((TreeMap<Integer, String>) objects).lastKey() + 1;
+    }
+
+    /**
+     * The file's bytes with the given objects replaced or added (object number to new object), as an
+     * incremental update: the new objects, a cross-reference section and a trailer pointing back to
+     * the previous one.
      */
     byte[] withObjects(Map<Integer, String> replaced) {
         String text = new String(data, StandardCharsets.ISO_8859_1);
@@ -243,12 +425,19 @@ public final class PdfFile {
         }
         int prev = text.lastIndexOf("startxref");
         String prevOffset = prev >= 0 ? text.substring(prev + 9).trim().split("\\s+")[0] : "0";
-        Matcher root = Pattern.compile("/Root\\s+\\d+\\s+\\d+\\s+R").matcher(text);
-        String rootRef = "";
-        while (root.find()) rootRef = root.group();
-        int size = objects.isEmpty() ? 1 : ((TreeMap<Integer, String>) objects).lastKey() + 1;
+        // the root, and for an encrypted file its security handler and ID, stay as they were
+        StringBuilder kept = new StringBuilder();
+        for (String entry : new String[] {"/Root\\s+\\d+\\s+\\d+\\s+R", "/Encrypt\\s+\\d+\\s+\\d+\\s+R",
+                "/ID\\s*\\[[^\\]]*\\]"}) {
+            Matcher m = Pattern.compile(entry).matcher(text);
+            String last = "";
+            while (m.find()) last = m.group();
+            kept.append(' ').append(last);
+        }
+        int size = size();
+        for (int num : replaced.keySet()) size = Math.max(size, num + 1);
         int start = out.length();
-        out.append("xref\n").append(xref).append("trailer\n<< /Size ").append(size).append(' ').append(rootRef)
+        out.append("xref\n").append(xref).append("trailer\n<< /Size ").append(size).append(kept)
                 .append(" /Prev ").append(prevOffset).append(" >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
@@ -258,6 +447,7 @@ public final class PdfFile {
         List<int[]> starts = new ArrayList<>();
         while (m.find()) {
             starts.add(new int[] {Integer.parseInt(m.group(1)), m.end()});
+            gens.put(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
         }
         for (int i = 0; i < starts.size(); i++) {
             int num = starts.get(i)[0];
@@ -273,8 +463,12 @@ public final class PdfFile {
                 if (data[dataStart] == '\r') dataStart++;
                 if (data[dataStart] == '\n') dataStart++;
                 int dataEnd = text.lastIndexOf("endstream", to);
+                // the end-of-line before endstream is not data (it matters to a decrypted stream)
+                if (dataEnd > dataStart && data[dataEnd - 1] == '\n') dataEnd--;
+                if (dataEnd > dataStart && data[dataEnd - 1] == '\r') dataEnd--;
                 byte[] raw = java.util.Arrays.copyOfRange(data, dataStart, Math.max(dataStart, dataEnd));
                 String dict = body.substring(0, s);
+                if (!dict.contains("/XRef")) raw = crypt(num, raw);
                 byte[] decoded = dict.contains("/FlateDecode") ? inflate(raw) : raw;
                 objects.put(num, dict);
                 streams.put(num, decoded);
@@ -298,7 +492,7 @@ public final class PdfFile {
             int off = first + Integer.parseInt(header[i + 1]);
             int end = i + 3 < header.length ? first + Integer.parseInt(header[i + 3]) : content.length();
             if (off <= end && end <= content.length()) {
-                objects.putIfAbsent(num, content.substring(off, end));
+                if (objects.putIfAbsent(num, content.substring(off, end)) == null) packed.add(num);
             }
         }
     }
@@ -326,21 +520,24 @@ public final class PdfFile {
         return Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(obj).find();
     }
 
-    private void walk(int num, double[] media, double[] crop, int rotation, int depth) {
+    /** Adds the pages under the node; false when a node of the tree is missing. */
+    private boolean walk(int num, double[] media, double[] crop, int rotation, int depth) {
         String node = objects.get(num);
-        if (node == null || depth > 64) return;
+        if (node == null || depth > 64) return false;
         double[] m = box(node, "/MediaBox", media);
         double[] c = box(node, "/CropBox", crop);
         int r = node.contains("/Rotate") ? number(node, "/Rotate") : rotation;
         Matcher kids = Pattern.compile("/Kids\\s*\\[([^\\]]*)\\]").matcher(node);
+        boolean whole = true;
         if (!isPage(node) && kids.find()) {
             Matcher refs = REF.matcher(kids.group(1));
             while (refs.find()) {
-                walk(Integer.parseInt(refs.group(1)), m, c, r, depth + 1);
+                whole &= walk(Integer.parseInt(refs.group(1)), m, c, r, depth + 1);
             }
         } else if (isPage(node)) {
             addPage(num, node, m, c, r);
         }
+        return whole;
     }
 
     private void addPage(int num, String node, double[] media, double[] crop, int rotation) {
@@ -377,6 +574,9 @@ public final class PdfFile {
             }
         }
         pages.add(page);
+        PageInfo was = new PageInfo(m, page.cropBox, page.rotation, new ArrayList<>(contents), num, node);
+        was.annots.addAll(page.annots);
+        read.put(page, was);
     }
 
     private Integer ref(String obj, String key) {

@@ -38,6 +38,7 @@ public class Redactor {
                 block.appendTail(out);
                 contents.set(i, out.toString().getBytes(StandardCharsets.ISO_8859_1));
             }
+            doc.file().modified = true;
         }
     }
 

@@ -3,6 +3,8 @@ package com.soldebex.pdf.controls;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.listeners.PasswordEditorActionListener;
+import app.listeners.SaveEditedFileTask;
 import app.tasks.PdfDocOpenTask;
 
 import com.soldebex.common.PDFNetException;
@@ -27,14 +30,18 @@ import com.soldebex.pdf.tools.ToolManager;
 
 import java.io.File;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import model.ExternalDocument;
+import tortevan.DeviceUtils;
+import tortevan.Logger;
 import tortevan.ToastHelper;
 
 /**
  * Stand-in for the PDF SDK's viewer tab, which this project lacks: a fragment showing one document
  * in a PDFViewCtrl, with a password field shown when the document needs one and a page indicator.
  * It opens its document (a file path or a content URI in H0) with PdfDocOpenTask, keeps the state
- * the viewer's actions read and change, and saves copies.
+ * the viewer's actions read and change, saves copies, and saves a changed document when it leaves it.
  */
 public class c0_2 extends Fragment {
     public static final String U2 = "c0_2";
@@ -97,6 +104,11 @@ public class c0_2 extends Fragment {
             return;
         }
         x0.setVisibility(View.GONE);
+        if (c2()) {
+            // an edited copy is written back past the bytes read now
+            Long size = DeviceUtils.getUriFileSize(requireContext().getContentResolver(), Uri.parse(H0));
+            A1 = size != null ? size : 0;
+        }
         g1.setDoc(i1);
         G1 = i1.getPageCount();
         M0 = 2;
@@ -145,10 +157,43 @@ public class c0_2 extends Fragment {
         s1 = true;
     }
 
-    /** The write-back failed; the user is told the edited copy is kept. */
+    /**
+     * The write-back failed; the user is told the edited copy is kept (on the main thread, as the
+     * write-back runs in the background).
+     */
     public void M2() {
-        if (getContext() != null) {
-            ToastHelper.showToast(getContext(), R.string.save_to_original_failed_message, Toast.LENGTH_LONG);
+        android.content.Context context = getContext();
+        if (context != null) {
+            new Handler(Looper.getMainLooper()).post(
+                    () -> ToastHelper.showToast(context, R.string.save_to_original_failed_message, Toast.LENGTH_LONG));
+        }
+    }
+
+    /**
+     * Leaving a changed document saves it, as the SDK's tab does: a file in place; a content URI's
+     * document to y1, which SaveEditedFileTask then writes back to the URI.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (i1 == null || !(s1 || i1.isModified())) {
+            return;
+        }
+        try {
+            if (c2()) {
+                if (y1 == null) {
+                    y1 = File.createTempFile("edited", ".pdf", requireContext().getCacheDir());
+                }
+                PDFDoc.Save(i1.handle, y1.getAbsolutePath(), 1L, null);
+                s1 = true;
+                Single.create(new SaveEditedFileTask(this, requireActivity())).subscribeOn(Schedulers.io())
+                        .subscribe(notSaved -> { }, error -> Logger.getInstance().logException(new Exception(error)));
+            } else {
+                PDFDoc.Save(i1.handle, z1().getAbsolutePath(), 1L, null);
+                s1 = false;
+            }
+        } catch (Exception e) {
+            Logger.getInstance().logException(e, "save");
         }
     }
 
@@ -174,8 +219,9 @@ public class c0_2 extends Fragment {
     }
 
     /**
-     * Saves a copy named after the document with the suffix, beside the file (or in the app's files
-     * for an external document); mode 4 cuts every page to its crop box. The copy is then opened.
+     * Saves a copy of the open document, with its edits, named after it with the suffix, beside the
+     * file (or in the app's files for an external document); mode 4 instead cuts every page of the
+     * file to its crop box. The copy is then opened.
      */
     public void Q1(File file, ExternalDocument document, String suffix, int mode, Runnable then) {
         String name = file != null ? file.getName() : String.valueOf(document.uri.getLastPathSegment());
@@ -185,7 +231,7 @@ public class c0_2 extends Fragment {
             if (mode == 4) {
                 g1.getDoc().saveCroppedCopy(copy.getAbsolutePath());
             } else {
-                java.nio.file.Files.copy(z1().toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                PDFDoc.Save(g1.getDoc().handle, copy.getAbsolutePath(), 1L, null);
             }
             x2 = copy.getName();
             y2(copy);
