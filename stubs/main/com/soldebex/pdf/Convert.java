@@ -32,13 +32,18 @@ public class Convert {
         PDFDoc.built(doc).addAll(OfficeToPdf.read(path));
     }
 
+    /** Converts the office file at path into a PDF file at pdf. */
+    public static void toPdf(String path, String pdf) throws PDFNetException {
+        PDFDoc built = new PDFDoc();
+        FileToPdf(built.handle, path);
+        PDFDoc.Save(built.handle, pdf, 0L, null);
+    }
+
     /** Converts the office file to a temporary PDF; the opened PDF's handle, or 0 when it can't be converted. */
     public static long UniversalConversion(String filePath, long options) {
         try {
-            PDFDoc built = new PDFDoc();
-            FileToPdf(built.handle, filePath);
             File pdf = File.createTempFile("conversion", ".pdf");
-            PDFDoc.Save(built.handle, pdf.getPath(), 0L, null);
+            toPdf(filePath, pdf.getPath());
             return new PDFDoc(pdf.getPath()).handle;
         } catch (IOException | PDFNetException e) {
             return 0L;

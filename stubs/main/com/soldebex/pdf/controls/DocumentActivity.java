@@ -53,9 +53,7 @@ public class DocumentActivity extends AppCompatActivity {
             String pdf = path;
             if (!path.toLowerCase().endsWith(".pdf")) {
                 pdf = new File(getCacheDir(), file.getName() + ".pdf").getPath();
-                PDFDoc converted = new PDFDoc();
-                Convert.FileToPdf(converted.handle, path);
-                PDFDoc.Save(converted.handle, pdf, 0L, null);
+                Convert.toPdf(path, pdf);
             }
             // The page count is shown once the view has the document (after its password, if any).
             pdfViewCtrl.addChangeListener(() -> {
