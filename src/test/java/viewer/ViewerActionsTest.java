@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -48,7 +49,9 @@ import com.soldebex.pdf.controls.f2_2;
 import com.soldebex.pdf.controls.k2;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,6 +140,51 @@ public class ViewerActionsTest {
         tab.g1.findText("needle", false, false, false, 0);
         ViewerHost.idle();
         assertEquals(3, tab.g1.getCurrentPage());
+    }
+
+    /** Copies a sample PDF of the test resources to Download on the storage. */
+    private static File sample(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        file.getParentFile().mkdirs();
+        try (InputStream in = ViewerActionsTest.class.getResourceAsStream("/samples/" + name)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    private static void deletePage(ViewerHost viewer, int page) {
+        viewer.tab.g1.setCurrentPage(page);
+        AlertDialog dialog = new AlertDialog.Builder(viewer.activity).create();
+        new DeletePageClickListener(viewer.tab).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void leave(ViewerHost viewer) {
+        viewer.activity.getSupportFragmentManager().beginTransaction().remove(viewer.host).commitNow();
+    }
+
+    @Test
+    public void aesFilesOpenWithTheirPasswordsAndTheirEditsStayEncrypted() throws Exception {
+        // AES-128 with plain objects, AES-256 with object streams
+        for (String[] sample : new String[][] {{"aes128.pdf", "user9"}, {"aes256-objstm.pdf", "owner9"}}) {
+            File file = sample(sample[0]);
+            ViewerHost viewer = new ViewerHost(file);
+            viewer.tab.x0.setText(sample[1]);
+            viewer.tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
+            assertEquals(3, viewer.tab.g1.getPageCount());
+            assertEquals("Chapter Harbour report", viewer.tab.g1.getDoc().getOutline().get(0).getTitle());
+            viewer.tab.g1.findText("zebra", false, false, false, 0);
+            ViewerHost.idle();
+            assertEquals(3, viewer.tab.g1.getCurrentPage());
+
+            deletePage(viewer, 1);
+            viewer.tab.i1.addBookmark("Added", 1);
+            leave(viewer);
+            PDFDoc saved = new PDFDoc(file.getPath());
+            assertTrue(saved.initStdSecurityHandler("user9"));
+            assertEquals(2, saved.getPageCount());
+            assertEquals("Chapter Harbour report", saved.getOutline().get(0).getTitle());
+            assertEquals("Added", saved.getOutline().get(3).getTitle());
+        }
     }
 
     private static void convert(c0_2 tab, Uri uri) {
@@ -251,14 +299,16 @@ public class ViewerActionsTest {
     }
 
     @Test
-    public void cropWritesACroppedCopyOrWarnsWithoutCropBox() throws Exception {
+    public void cropWritesACroppedCopyOfTheEditedDocumentOrWarnsWithoutCropBox() throws Exception {
         File file = threePages().onPage(2, "/CropBox [50 60 400 500]").write("cropped.pdf");
         ViewerHost viewer = new ViewerHost(file);
+        deletePage(viewer, 1);
         crop(viewer);
         File copy = new File(file.getParentFile(), "cropped-Cropped.pdf");
         assertEquals(copy.getPath(), viewer.tab.H0);
-        Page page = new PDFDoc(copy.getPath()).getPage(2);
-        assertEquals(new Rect(50, 60, 400, 500), page.getBox(0));
+        PDFDoc cropped = new PDFDoc(copy.getPath());
+        assertEquals(2, cropped.getPageCount());
+        assertEquals(new Rect(50, 60, 400, 500), cropped.getPage(1).getBox(0));
 
         ViewerHost plain = new ViewerHost(threePages().write("plain.pdf"));
         crop(plain);
@@ -291,15 +341,24 @@ public class ViewerActionsTest {
     public void editsAreWrittenToTheFileWhenTheTabLeavesIt() throws Exception {
         File file = threePages().onPage(3, "/CropBox [50 60 400 500]").write("edited.pdf");
         ViewerHost viewer = new ViewerHost(file);
-        viewer.tab.g1.setCurrentPage(2);
-        AlertDialog dialog = new AlertDialog.Builder(viewer.activity).create();
-        new DeletePageClickListener(viewer.tab).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        deletePage(viewer, 2);
         viewer.tab.i1.addBookmark("Last", 2);
-        viewer.activity.getSupportFragmentManager().beginTransaction().remove(viewer.host).commitNow();
+        leave(viewer);
         PDFDoc saved = new PDFDoc(file.getPath());
         assertEquals(2, saved.getPageCount());
         assertEquals(new Rect(50, 60, 400, 500), saved.getPage(2).getBox(1));
         assertEquals(2, saved.getOutline().get(0).getPageNumber());
+    }
+
+    @Test
+    public void savedPagesKeepTheResourcesTheyInherit() throws Exception {
+        File file = sample("nested-resources.pdf");
+        int length = (int) file.length();
+        ViewerHost viewer = new ViewerHost(file);
+        deletePage(viewer, 2);
+        leave(viewer);
+        String update = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").substring(length);
+        assertEquals(3, update.split("/Resources << /Font << /F1 3 0 R >> >>", -1).length - 1);
     }
 
     @Test

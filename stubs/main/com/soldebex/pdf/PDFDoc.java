@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
@@ -84,7 +83,7 @@ public class PDFDoc {
             }
             PdfFile file = new PDFDoc(doc).file;
             if (file == null) throw new IOException("no document " + doc);
-            byte[] bytes = file.withEdits();
+            byte[] bytes = file.withEdits(false);
             try (FileOutputStream out = new FileOutputStream(path)) {
                 out.write(bytes);
             }
@@ -208,29 +207,15 @@ public class PDFDoc {
     }
 
     /**
-     * Writes a copy of the file in which every page is cut to its crop box: the crop box becomes
-     * the page's media box.
+     * Writes a copy of the document as it is now in which every page is cut to its crop box: the
+     * crop box becomes the page's media box.
      */
     public void saveCroppedCopy(String path) throws PDFNetException {
-        Map<Integer, String> changed = new LinkedHashMap<>();
-        for (PdfFile.PageInfo p : file.pages) {
-            if (p.dict == null) continue;
-            String box = String.format(java.util.Locale.US, "/MediaBox [%s %s %s %s]",
-                    num(p.cropBox[0]), num(p.cropBox[1]), num(p.cropBox[2]), num(p.cropBox[3]));
-            String dict = p.dict.contains("/MediaBox")
-                    ? p.dict.replaceFirst("/MediaBox\\s*\\[[^\\]]*\\]", java.util.regex.Matcher.quoteReplacement(box))
-                    : p.dict.replaceFirst("<<", java.util.regex.Matcher.quoteReplacement("<< " + box));
-            changed.put(p.objNum, dict.trim());
-        }
         try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(file.withObjects(changed));
+            out.write(file.withEdits(true));
         } catch (Exception e) {
             throw new PDFNetException("", 0L, "PDFDoc.java", "saveCroppedCopy", String.valueOf(e.getMessage()));
         }
-    }
-
-    private static String num(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
     public String getDocId() {

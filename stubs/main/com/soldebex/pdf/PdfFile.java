@@ -19,10 +19,10 @@ import java.util.zip.Inflater;
  * (plain and in compressed object streams), follows the page tree from the catalog and gives each
  * page's MediaBox, CropBox, rotation and decompressed content streams, its annotations (subtype and
  * Rect), the outline (bookmark tree) and the standard security handler's password check (revisions
- * 2 to 4, user or owner password), after which strings and streams are decrypted (RC4). Bytes without
- * a PDF header or a readable page tree are refused. PDFDoc's stand-in takes its page count and page
- * sizes from here; what it holds (pages, content streams, annotations, outline) and cropped copies are
- * written as an incremental update appended to the file's bytes.
+ * 2 to 6, user or owner password), after which strings and streams are decrypted (RC4, AES-128 or
+ * AES-256). Bytes without a PDF header or a readable page tree are refused. PDFDoc's stand-in takes its
+ * page count and page sizes from here; what it holds (pages, content streams, annotations, outline) and
+ * cropped copies are written as an incremental update appended to the file's bytes.
  */
 public final class PdfFile {
     private static final Pattern OBJ = Pattern.compile("(\\d+)\\s+(\\d+)\\s+obj\\b");
@@ -57,6 +57,8 @@ public final class PdfFile {
         public final List<byte[]> contents;
         /** The page's annotations: subtype (without the slash) and Rect. */
         public final List<Annot> annots = new ArrayList<>();
+        /** The /Resources of the page or of the nearest node above it that has them, or null. */
+        String resources;
         /** Object number and dictionary of the page in the file; 0 and null for a generated page. */
         final int objNum;
         final String dict;
@@ -108,7 +110,7 @@ public final class PdfFile {
     private boolean readTree() {
         String catalog = root != null ? objects.get(root) : null;
         pagesRef = catalog != null ? ref(catalog, "/Pages") : null;
-        boolean whole = pagesRef != null && walk(pagesRef, null, null, 0, 0);
+        boolean whole = pagesRef != null && walk(pagesRef, null, null, 0, null, 0);
         Integer outlines = catalog != null ? ref(catalog, "/Outlines") : null;
         if (outlines != null && objects.get(outlines) != null) {
             readBookmarks(ref(objects.get(outlines), "/First"), null, outline, 0);
@@ -160,14 +162,15 @@ public final class PdfFile {
     }
 
     /**
-     * The standard security handler's password check (revisions 2 to 4, RC4/MD5 key): true when the
-     * file is not encrypted or the password is its user or owner password. The first password that
-     * opens it gives the key with which its strings and streams are then read.
+     * The standard security handler's password check (revisions 2 to 4, MD5 key; 5 and 6, SHA key):
+     * true when the file is not encrypted or the password is its user or owner password. The first
+     * password that opens it gives the key with which its strings and streams are then read.
      */
     public boolean checkPassword(String password) {
         if (!encrypted) return true;
-        byte[] k = userKey(password);
-        if (k == null) k = userKey(ownerToUser(password));
+        boolean sha = encryptDict != null && number(encryptDict, "/R") >= 5;
+        byte[] k = sha ? shaKey(password) : userKey(password);
+        if (k == null && !sha) k = userKey(ownerToUser(password));
         if (k != null && key == null) {
             key = k;
             objects.clear();
@@ -238,6 +241,60 @@ public final class PdfFile {
         }
     }
 
+    /**
+     * Algorithm 2.A (revisions 5 and 6): the file key decrypted from /UE or /OE when the password is
+     * the user or owner password, else null.
+     */
+    private byte[] shaKey(String password) {
+        if (password == null) return null;
+        try {
+            byte[] pw = password.getBytes(StandardCharsets.UTF_8);
+            pw = java.util.Arrays.copyOf(pw, Math.min(pw.length, 127));
+            byte[] u = java.util.Arrays.copyOf(string(encryptDict, "/U"), 48);
+            int r = number(encryptDict, "/R");
+            for (String owner : new String[] {"", "O"}) {
+                byte[] check = owner.isEmpty() ? u : java.util.Arrays.copyOf(string(encryptDict, "/O"), 48);
+                byte[] udata = owner.isEmpty() ? new byte[0] : u;
+                byte[] hash = hash(r, pw, java.util.Arrays.copyOfRange(check, 32, 40), udata);
+                if (java.util.Arrays.equals(hash, java.util.Arrays.copyOf(check, 32))) {
+                    javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+                    c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                            hash(r, pw, java.util.Arrays.copyOfRange(check, 40, 48), udata), "AES"),
+                            new javax.crypto.spec.IvParameterSpec(new byte[16]));
+                    return c.doFinal(string(encryptDict, owner.isEmpty() ? "/UE" : "/OE"));
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The hash of password, salt and user data: SHA-256 for revision 5, algorithm 2.B for 6. */
+    private static byte[] hash(int r, byte[] pw, byte[] salt, byte[] udata) throws Exception {
+        java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+        sha.update(pw);
+        sha.update(salt);
+        byte[] k = sha.digest(udata);
+        byte[] e = new byte[0];
+        for (int i = 0; r >= 6 && (i < 64 || (e[e.length - 1] & 0xFF) > i - 32); i++) {
+            ByteArrayOutputStream k1 = new ByteArrayOutputStream();
+            for (int j = 0; j < 64; j++) {
+                k1.write(pw, 0, pw.length);
+                k1.write(k, 0, k.length);
+                k1.write(udata, 0, udata.length);
+            }
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(k, 0, 16, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(k, 16, 16));
+            e = c.doFinal(k1.toByteArray());
+            int sum = 0;
+            for (int j = 0; j < 16; j++) sum += e[j] & 0xFF;
+            k = java.security.MessageDigest.getInstance(new String[] {"SHA-256", "SHA-384", "SHA-512"}[sum % 3]).digest(e);
+        }
+        return java.util.Arrays.copyOf(k, 32);
+    }
+
     private static final byte[] PAD = hex("28BF4E5E4E758A4164004E56FFFA01082E2E00B6D0683E802F0CA9FE6453697A");
 
     /** The password's first 32 bytes, filled up with the standard padding. */
@@ -248,18 +305,41 @@ public final class PdfFile {
         return padded;
     }
 
-    /**
-     * RC4 with the object's key (from the file key and the object and generation numbers): decrypts
-     * a string or stream read, encrypts one written; unchanged while no key is known.
-     */
     private byte[] crypt(int num, byte[] in) {
+        return crypt(num, in, false);
+    }
+
+    /**
+     * RC4 or AES-128 with the object's key (from the file key and the object and generation numbers),
+     * AES-256 with the file key: decrypts a string or stream read, encrypts one written (AES with a
+     * new IV before it); unchanged while no key is known.
+     */
+    private byte[] crypt(int num, byte[] in, boolean encrypt) {
         if (key == null || in.length == 0) return in;
         try {
-            int gen = gens.getOrDefault(num, 0);
-            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
-            md5.update(key);
-            md5.update(new byte[] {(byte) num, (byte) (num >> 8), (byte) (num >> 16), (byte) gen, (byte) (gen >> 8)});
-            return rc4(java.util.Arrays.copyOf(md5.digest(), Math.min(key.length + 5, 16)), in);
+            boolean aes = encryptDict.contains("/AESV");
+            byte[] k = key;
+            if (!encryptDict.contains("/AESV3")) {
+                int gen = gens.getOrDefault(num, 0);
+                java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+                md5.update(key);
+                md5.update(new byte[] {(byte) num, (byte) (num >> 8), (byte) (num >> 16), (byte) gen, (byte) (gen >> 8)});
+                if (aes) md5.update("sAlT".getBytes(StandardCharsets.ISO_8859_1));
+                k = java.util.Arrays.copyOf(md5.digest(), Math.min(key.length + 5, 16));
+                if (!aes) return rc4(k, in);
+            }
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            javax.crypto.spec.SecretKeySpec spec = new javax.crypto.spec.SecretKeySpec(k, "AES");
+            if (!encrypt) {
+                c.init(javax.crypto.Cipher.DECRYPT_MODE, spec, new javax.crypto.spec.IvParameterSpec(in, 0, 16));
+                return c.doFinal(in, 16, in.length - 16);
+            }
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, spec);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(c.getIV(), 0, 16);
+            byte[] body = c.doFinal(in);
+            out.write(body, 0, body.length);
+            return out.toByteArray();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -313,10 +393,11 @@ public final class PdfFile {
      * The file's bytes with what the document holds now, as an incremental update: the page tree
      * with the pages in their order (one not read from this file, or a second use of one, becomes a
      * new page object), each page with its boxes and rotation and, where they changed, its content
-     * streams and annotations, and the outline. Strings and streams written are encrypted with the
-     * file's key.
+     * streams and annotations, and the outline; a page that inherits /Resources from a node takes them
+     * along, and in a cropped copy each page's media box is its crop box. Strings and streams written
+     * are encrypted with the file's key.
      */
-    byte[] withEdits() throws IOException {
+    byte[] withEdits(boolean cropped) throws IOException {
         String tree = pagesRef != null ? objects.get(pagesRef) : null;
         if (tree == null) throw new IOException("no page tree: " + path);
         Map<Integer, String> out = new java.util.LinkedHashMap<>();
@@ -330,14 +411,18 @@ public final class PdfFile {
             kids.append(num).append(" 0 R ");
             boolean contents = was == null || !java.util.Arrays.deepEquals(p.contents.toArray(), was.contents.toArray());
             boolean annots = was != null && !p.annots.equals(was.annots);
-            StringBuilder entries = new StringBuilder("/Parent " + pagesRef + " 0 R /MediaBox " + array(p.mediaBox)
-                    + " /CropBox " + array(p.cropBox) + " /Rotate " + p.rotation);
+            StringBuilder entries = new StringBuilder("/Parent " + pagesRef + " 0 R /MediaBox "
+                    + array(cropped ? p.cropBox : p.mediaBox) + " /CropBox " + array(p.cropBox) + " /Rotate " + p.rotation);
+            if (was != null && p.resources != null && !p.dict.contains("/Resources")) {
+                entries.append(" /Resources ").append(p.resources);
+            }
             if (contents) {
                 entries.append(" /Contents [");
                 for (byte[] c : p.contents) {
                     int n = next[0]++;
                     entries.append(n).append(" 0 R ");
-                    out.put(n, "<< /Length " + c.length + " >>\nstream\n" + new String(crypt(n, c), StandardCharsets.ISO_8859_1)
+                    byte[] data = crypt(n, c, true);
+                    out.put(n, "<< /Length " + data.length + " >>\nstream\n" + new String(data, StandardCharsets.ISO_8859_1)
                             + "\nendstream");
                 }
                 entries.append(']');
@@ -376,8 +461,13 @@ public final class PdfFile {
             // an entry read from the file keeps its title and target; a closed entry's count is negative
             String dict = b.dict != null ? b.dict.trim().replaceAll("/(Parent|Prev|Next|First|Last|Count)\\s*(\\d+\\s+\\d+\\s+R|-?\\d+)", "")
                     : "<< /Title <" + hexOf(crypt(num[i], StandardCharsets.ISO_8859_1.newEncoder().canEncode(b.title)
-                    ? b.title.getBytes(StandardCharsets.ISO_8859_1) : ("\uFEFF" + b.title).getBytes(StandardCharsets.UTF_16BE))) + ">"
+                    ? b.title.getBytes(StandardCharsets.ISO_8859_1) : ("\uFEFF" + b.title).getBytes(StandardCharsets.UTF_16BE), true)) + ">"
                     + (nums.get(b.page) != null ? " /Dest [" + nums.get(b.page) + " 0 R /Fit]" : "") + " >>";
+            // one read from an object stream, where strings are not encrypted, becomes an object of its own
+            if (b.dict != null && packed.contains(num[i])) {
+                dict = dict.replaceFirst("/Title\\s*(<[0-9A-Fa-f\\s]*>|\\((\\\\.|[^\\\\()])*\\))",
+                        "/Title <" + hexOf(crypt(num[i], string(b.dict, "/Title"), true)) + ">");
+            }
             out.put(num[i], dict.replaceFirst("<<", Matcher.quoteReplacement("<< /Parent " + parent + " 0 R"
                     + (i > 0 ? " /Prev " + num[i - 1] + " 0 R" : "") + (i + 1 < num.length ? " /Next " + num[i + 1] + " 0 R" : "")
                     + items(b.children, num[i], out, nums, next).replace("/Count ", b.open ? "/Count " : "/Count -"))));
@@ -463,9 +553,12 @@ public final class PdfFile {
                 if (data[dataStart] == '\r') dataStart++;
                 if (data[dataStart] == '\n') dataStart++;
                 int dataEnd = text.lastIndexOf("endstream", to);
-                // the end-of-line before endstream is not data (it matters to a decrypted stream)
+                // the end-of-line before endstream is not data (it matters to a decrypted stream); a
+                // direct /Length tells a last data byte \r from it
                 if (dataEnd > dataStart && data[dataEnd - 1] == '\n') dataEnd--;
                 if (dataEnd > dataStart && data[dataEnd - 1] == '\r') dataEnd--;
+                Matcher length = Pattern.compile("/Length\\s+(\\d++)(?!\\s+\\d+\\s+R)").matcher(body.substring(0, s));
+                if (length.find() && dataStart + Integer.parseInt(length.group(1)) == dataEnd + 1) dataEnd++;
                 byte[] raw = java.util.Arrays.copyOfRange(data, dataStart, Math.max(dataStart, dataEnd));
                 String dict = body.substring(0, s);
                 if (!dict.contains("/XRef")) raw = crypt(num, raw);
@@ -477,6 +570,7 @@ public final class PdfFile {
                 }
             } else {
                 objects.put(num, body);
+                packed.remove(num);
             }
         }
     }
@@ -521,26 +615,28 @@ public final class PdfFile {
     }
 
     /** Adds the pages under the node; false when a node of the tree is missing. */
-    private boolean walk(int num, double[] media, double[] crop, int rotation, int depth) {
+    private boolean walk(int num, double[] media, double[] crop, int rotation, String resources, int depth) {
         String node = objects.get(num);
         if (node == null || depth > 64) return false;
         double[] m = box(node, "/MediaBox", media);
         double[] c = box(node, "/CropBox", crop);
         int r = node.contains("/Rotate") ? number(node, "/Rotate") : rotation;
+        String res = entry(node, "/Resources");
+        if (res == null) res = resources;
         Matcher kids = Pattern.compile("/Kids\\s*\\[([^\\]]*)\\]").matcher(node);
         boolean whole = true;
         if (!isPage(node) && kids.find()) {
             Matcher refs = REF.matcher(kids.group(1));
             while (refs.find()) {
-                whole &= walk(Integer.parseInt(refs.group(1)), m, c, r, depth + 1);
+                whole &= walk(Integer.parseInt(refs.group(1)), m, c, r, res, depth + 1);
             }
         } else if (isPage(node)) {
-            addPage(num, node, m, c, r);
+            addPage(num, node, m, c, r, res);
         }
         return whole;
     }
 
-    private void addPage(int num, String node, double[] media, double[] crop, int rotation) {
+    private void addPage(int num, String node, double[] media, double[] crop, int rotation, String resources) {
         double[] m = box(node, "/MediaBox", media);
         if (m == null) m = new double[] {0, 0, 612, 792};
         double[] c = box(node, "/CropBox", crop);
@@ -559,6 +655,7 @@ public final class PdfFile {
             if (s != null) contents.add(s);
         }
         PageInfo page = new PageInfo(m, c != null ? c : m, ((r % 360) + 360) % 360, contents, num, node);
+        page.resources = resources;
         Matcher annotArr = Pattern.compile("/Annots\\s*\\[([^\\]]*)\\]").matcher(node);
         Integer annotRef = ref(node, "/Annots");
         String list = annotArr.find() ? annotArr.group(1) : annotRef != null ? objects.get(annotRef) : null;
@@ -582,6 +679,26 @@ public final class PdfFile {
     private Integer ref(String obj, String key) {
         Matcher m = Pattern.compile(Pattern.quote(key) + "\\s+(\\d+)\\s+\\d+\\s+R").matcher(obj);
         return m.find() ? Integer.valueOf(m.group(1)) : null;
+    }
+
+    /** A dictionary entry's value when it is a reference or a dictionary (nested ones included), else null. */
+    private static String entry(String obj, String key) {
+        Matcher m = Pattern.compile(Pattern.quote(key) + "\\s*(\\d+\\s+\\d+\\s+R|<<)").matcher(obj);
+        if (!m.find()) return null;
+        if (!m.group(1).equals("<<")) return m.group(1);
+        int depth = 0;
+        for (int i = m.start(1); i + 1 < obj.length(); i++) {
+            if (obj.startsWith("<<", i)) {
+                depth++;
+                i++;
+            } else if (obj.startsWith(">>", i)) {
+                if (--depth == 0) return obj.substring(m.start(1), i + 2);
+                i++;
+            } else if (obj.charAt(i) == '<') {
+                i = Math.max(i, obj.indexOf('>', i));
+            }
+        }
+        return null;
     }
 
     private double[] box(String obj, String key, double[] inherited) {

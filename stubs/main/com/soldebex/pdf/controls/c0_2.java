@@ -225,8 +225,8 @@ public class c0_2 extends Fragment {
 
     /**
      * Saves a copy of the open document, with its edits, named after it with the suffix, beside the
-     * file (or in the app's files for an external document); mode 4 instead cuts every page of the
-     * file to its crop box. The copy is then opened.
+     * file (or in the app's files for an external document); mode 4 also cuts every page to its crop
+     * box. The copy is then opened.
      */
     public void Q1(File file, ExternalDocument document, String suffix, int mode, Runnable then) {
         String name = file != null ? file.getName() : String.valueOf(document.uri.getLastPathSegment());
