@@ -18,12 +18,13 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         InterstitialManager.interstitialAd = null;
         InterstitialManager.isLoaded = false;
         InterstitialManager.isRequesting = false;
-        if (InterstitialManager.progressDialog.isShowing()) {
-            InterstitialManager.progressDialog.dismiss();
-        }
         // Cancels the pending timeout so it cannot report a second result.
         InterstitialManager.handler.removeCallbacks(InterstitialManager.timeoutTask);
-        InterstitialManager.callback.onLoadFinished(false, 3);
+        // A failure after the timeout (which closed the dialog and reported 0) stays silent.
+        if (InterstitialManager.progressDialog.isShowing()) {
+            InterstitialManager.progressDialog.dismiss();
+            InterstitialManager.callback.onLoadFinished(false, 3);
+        }
     }
 
     @Override

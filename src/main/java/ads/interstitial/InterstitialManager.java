@@ -36,12 +36,15 @@ public final class InterstitialManager {
 
 
     /**
-     * Every call shows a new non-cancelable dialog and replaces the callback, so only the latest
-     * caller is notified.
+     * Every call shows a new non-cancelable dialog, dismissing the one an earlier call left open,
+     * and replaces the callback, so only the latest caller is notified.
      */
     public static void load(Activity sourceActivity, AdLoadCallback callback) {
         activity = sourceActivity;
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("Please Wait.");
         progressDialog.setMessage("Full Screen Ad is expected to Show.");

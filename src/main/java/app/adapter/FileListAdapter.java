@@ -80,6 +80,10 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         }
         if (StringsKt.endsWith(currentItem.name, ".pdf", false) && (imageView3 = viewHolder.fileTypeIcon) != null) {
             imageView3.setImageResource(R.drawable.new_pdf_svg);
+        } else if ((imageView3 = viewHolder.fileTypeIcon) != null) {
+            // A reused holder may still show a PDF icon; other rows get the row layout's
+            // presentation icon back.
+            imageView3.setImageResource(R.drawable.new_ppt_svg);
         }
         TextView textView2 = viewHolder.fileName;
         if (textView2 != null) {

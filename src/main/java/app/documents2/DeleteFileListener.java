@@ -58,16 +58,20 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
         File file = new File(documentModel.path);
         if (file.exists()) {
-            file.delete();
-            documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " deleted"));
-            viewModel.removeFromList(documentModel);
-            // Its database row (favourite, recent) goes too, as in the other lists' delete.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                    new DocumentCoroutine(viewModel, documentModel));
-            // The adapter is notified only after the view model and the shown list have dropped
-            // the entry.
-            this.adapter.documents.remove(documentModel);
-            adapter.notifyItemRemoved(position);
+            // The view model, the database and the list change only when the delete succeeds.
+            if (file.delete()) {
+                documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " deleted"));
+                viewModel.removeFromList(documentModel);
+                // Its database row (favourite, recent) goes too, as in the other lists' delete.
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new DocumentCoroutine(viewModel, documentModel));
+                // The adapter is notified only after the view model and the shown list have dropped
+                // the entry.
+                this.adapter.documents.remove(documentModel);
+                adapter.notifyItemRemoved(position);
+            } else {
+                documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " not deleted"));
+            }
         } else {
             // If the file is missing, the view model and adapter are left unchanged.
             documentActions.showToast(context, Intrinsics.stringPlus(documentModel.name, " not exist"));

@@ -46,8 +46,8 @@ public final class ConvertToPdfObserver implements Observer {
                 arrayList.add(obj2);
             }
         }
-        // addAll appends without clearing, so a second emission of the same documents adds them to
-        // specificList again.
+        // The matches replace what specificList held, so a second emission does not add them again.
+        xList.clear();
         xList.addAll(arrayList);
     }
 }

@@ -49,8 +49,8 @@ public final class ConvertToPdfSearchListener implements SearchView.OnQueryTextL
                     searchList.add(documentModel);
                 }
             }
-            // An empty result leaves the adapter unchanged, so the earlier items remain visible.
-            if (searchList.isEmpty()) {
+            // An empty result empties the adapter too, so no earlier item stays visible.
+            if (searchList.isEmpty() && convertToPdfFragment.documentAdapter == null) {
                 Log.d("noData", "no data found");
             } else {
                 FileListAdapter fileListAdapter = convertToPdfFragment.documentAdapter;

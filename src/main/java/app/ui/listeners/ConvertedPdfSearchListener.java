@@ -50,8 +50,8 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
                 searchList.add(documentModel);
             }
         }
-        // No matches leaves the adapter as it was, so the previous results stay visible.
-        if (searchList.isEmpty()) {
+        // No matches empties the adapter too, so no previous result stays visible.
+        if (searchList.isEmpty() && convertedPdfFragment.documentAdapter == null) {
             Log.d("noData", "no data found");
         } else {
             AllFilesListAdapter allFilesListAdapter = convertedPdfFragment.documentAdapter;

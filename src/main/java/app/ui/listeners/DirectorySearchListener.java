@@ -56,9 +56,9 @@ public final class DirectorySearchListener implements SearchView.OnQueryTextList
             Intrinsics.throwUninitializedPropertyAccessException("adpAllFilesDirList");
             throw null;
         }
-        // With no matches the adapter is untouched, so the current directory listing stays
-        // visible.
-        if (searchList.isEmpty()) {
+        // With no matches the adapter shows the empty result, not the directory listing; only
+        // before the first listing has come is there no adapter to empty.
+        if (searchList.isEmpty() && directoryFragment.documentsAdapter == null) {
             Log.d("noData", "no data found");
         }else {
             AllFilesListAdapter allFilesListAdapter =

@@ -67,9 +67,8 @@ public final class DocumentSearchListener implements SearchView.OnQueryTextListe
             }
         }
 
-        // When nothing matches, the adapter keeps showing the previous results rather than an
-        // empty list.
-        if (filtered.isEmpty()) {
+        // When nothing matches, the adapter shows an empty list rather than the previous results.
+        if (filtered.isEmpty() && fragment.documentAdapter == null) {
             Log.d("noData", "no data found");
         } else {
             AllFilesListAdapter documentAdapter = fragment.documentAdapter;

@@ -50,9 +50,8 @@ public final class DocumentSearchQueryListener implements SearchView.OnQueryText
                     arrayList.add(documentModel);
                 }
             }
-            // No match leaves the adapter's current items in place. Only a non-empty result
-            // replaces them.
-            if (arrayList.isEmpty()) {
+            // Every result, an empty one too, replaces the adapter's current items.
+            if (arrayList.isEmpty() && pptFragment.adapter == null) {
                 Log.d("noData", "no data found");
             } else {
                 AllFilesListAdapter allFilesListAdapter = pptFragment.adapter;

@@ -29,8 +29,9 @@ public final class DualFragmentClickListener implements View.OnClickListener {
                 AllDocumentFragment textFragment = (AllDocumentFragment) target;
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(textFragment, "this$0");
-                // A new ExcelFilesObserver is built on every click.
-                textFragment.getViewModel().fileList.observe(textFragment.requireActivity(), new ExcelFilesObserver(textFragment));
+                // A new ExcelFilesObserver is built on every click, in place of the earlier one.
+                textFragment.getViewModel().fileList.removeObservers(textFragment.getViewLifecycleOwner());
+                textFragment.getViewModel().fileList.observe(textFragment.getViewLifecycleOwner(), new ExcelFilesObserver(textFragment));
                 return;
             }
             default: {

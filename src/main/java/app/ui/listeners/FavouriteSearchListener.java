@@ -47,8 +47,9 @@ public final class FavouriteSearchListener implements SearchView.OnQueryTextList
                     searchList.add(documentModel);
                 }
             }
-        // No matches leaves the adapter unchanged, so the previous favourites stay on screen.
-        if (searchList.isEmpty()) {
+        // No matches empties the adapter too, so no previous favourite stays on screen; only
+        // before the favourites have come is there no adapter to empty.
+        if (searchList.isEmpty() && favouriteFragment.dbDocumentAdapter == null) {
             Log.d("noData", "no data found");
         }else {
             DocumentListAdapter documentListAdapter = favouriteFragment.dbDocumentAdapter;

@@ -38,8 +38,10 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-                // Each tap registers a new PptListObserver with this owner.
-                fragment.getViewModel().fileList.observe(fragment.requireActivity(), new PptListObserver(fragment));
+                // Each tap puts a new PptListObserver in place of the screen's earlier one, tied to
+                // the screen's view.
+                fragment.getViewModel().fileList.removeObservers(fragment.getViewLifecycleOwner());
+                fragment.getViewModel().fileList.observe(fragment.getViewLifecycleOwner(), new PptListObserver(fragment));
                 break;
 
             }

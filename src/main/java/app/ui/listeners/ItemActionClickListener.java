@@ -23,8 +23,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 AllDocumentFragment textFragment = (AllDocumentFragment) target;
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(textFragment, "this$0");
-                // Shows text files. A new TextFilesObserver is built per click.
-                textFragment.getViewModel().fileList.observe(textFragment.requireActivity(), new TextFilesObserver(textFragment));
+                // Shows text files. A new TextFilesObserver, built per click, takes the place of the
+                // screen's earlier one.
+                textFragment.getViewModel().fileList.removeObservers(textFragment.getViewLifecycleOwner());
+                textFragment.getViewModel().fileList.observe(textFragment.getViewLifecycleOwner(), new TextFilesObserver(textFragment));
                 return;
             }
             default: {

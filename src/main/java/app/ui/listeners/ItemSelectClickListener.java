@@ -23,7 +23,8 @@ public final class ItemSelectClickListener implements View.OnClickListener {
                 AllDocumentFragment pptFragment = (AllDocumentFragment) target;
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(pptFragment, "this$0");
-                pptFragment.getViewModel().fileList.observe(pptFragment.requireActivity(), new PdfFilesObserver(pptFragment));
+                pptFragment.getViewModel().fileList.removeObservers(pptFragment.getViewLifecycleOwner());
+                pptFragment.getViewModel().fileList.observe(pptFragment.getViewLifecycleOwner(), new PdfFilesObserver(pptFragment));
                 return;
             }
             default: {

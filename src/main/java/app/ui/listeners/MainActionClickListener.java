@@ -39,8 +39,10 @@ public final class MainActionClickListener implements View.OnClickListener {
                 int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-                // Each tap registers a new WordFilesObserver with this owner.
-                fragment.getViewModel().fileList.observe(fragment.requireActivity(), new WordFilesObserver(fragment));
+                // Each tap puts a new WordFilesObserver in place of the screen's earlier one, tied to
+                // the screen's view.
+                fragment.getViewModel().fileList.removeObservers(fragment.getViewLifecycleOwner());
+                fragment.getViewModel().fileList.observe(fragment.getViewLifecycleOwner(), new WordFilesObserver(fragment));
                 break;
 
             }

@@ -49,9 +49,9 @@ public final class MainSearchListener implements SearchView.OnQueryTextListener 
                     searchList.add(documentModel);
                 }
         }
-        // With no match the adapter is left untouched, so the list shown before this keystroke
-        // stays on screen.
-        if (searchList.isEmpty()) {
+        // With no match the adapter shows the empty result, not the list shown before this
+        // keystroke; only before the recents have come is there no adapter to empty.
+        if (searchList.isEmpty() && fragment.adapter == null) {
             Log.d("noData", "no data found");
         } else {
             DocumentListAdapter documentListAdapter = fragment.adapter;

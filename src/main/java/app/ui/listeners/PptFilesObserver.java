@@ -54,8 +54,8 @@ public final class PptFilesObserver implements Observer {
                 }
             }
 
-            // Matches are appended, not swapped in, so each emission adds to what specificList
-            // already holds. Re-emitting the same list duplicates entries.
+            // Matches replace what specificList held, so re-emitting the same list adds nothing.
+            specificList.clear();
             specificList.addAll(filtered);
 
             SearchToolbarBaseBindingAlt3 binding = fragment.binding;
@@ -71,8 +71,7 @@ public final class PptFilesObserver implements Observer {
                 Intrinsics.throwUninitializedPropertyAccessException("specificList");
                 throw null;
             }
-            // The title counts the whole list after appending. For example, 3 held plus 2 new
-            // gives "PPT Reader (5)".
+            // The title counts the matches. For example, 2 presentations give "PPT Reader (2)".
             toolbar.setTitle(title.append(currentList.size()).append(')').toString());
         }
     }

@@ -52,9 +52,9 @@ public final class RecentDocumentMenuListener implements PopupMenu.OnMenuItemCli
                 break;
             }
             case R.id.share:
-                // Reads documents[position], which RecentListObserver clears and refills on every
-                // update, so position must come from the current list.
-                DocumentUtils.instance.shareFile(mainFragment.requireContext(), mainFragment.documents.get(position).path);
+                // Shares the row's own document: RecentListObserver clears and refills documents on
+                // every update, so position may index another one by now.
+                DocumentUtils.instance.shareFile(mainFragment.requireContext(), documentModel.path);
                 break;
             default:
                 break;

@@ -25,7 +25,7 @@ public final class SearchViewFocusClickListener implements View.OnClickListener 
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {
-            mainBinding.content.searchView.getOnFocusChangeListener();
+            mainBinding.content.searchView.requestFocus();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -97,7 +97,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         // this fragment.
         specificList = new ArrayList<>();
 
-        ((MainViewModel) viewModel.getValue()).fileList.observe(requireActivity(),   new ConvertToPdfObserver(this));
+        ((MainViewModel) viewModel.getValue()).fileList.observe(getViewLifecycleOwner(),   new ConvertToPdfObserver(this));
 
 
         // A span count of 1 puts one item per row, so the grid behaves like a vertical list.

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
@@ -50,6 +51,7 @@ import interfaces.ItemClickListener
 import app.model.DocumentModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Suppress("UNREACHABLE_CODE")
@@ -68,6 +70,9 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     lateinit var adpAllFilesDirList: ArrayList<DocumentModel>
 
     val mainViewModel: MainViewModel by activityViewModels()
+
+    // The listing running now; a newer one cancels it, and leaving the screen's view cancels both.
+    private var loadJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -123,15 +128,18 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     }
 
     fun loadFiles(path: String) {
-        CoroutineScope(Dispatchers.Main).launch {
+        val listing = FileListingCoroutine(path, this@DirectoryFragment)
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             ExecuteAsyncTaskCoroutine(
                 onStart = {
-                    adpAllFilesDirList.clear()
                     Log.d("onBackgroundFetchData", " started")
                 },
-                background = FileListingCoroutine(path, this@DirectoryFragment)::invoke,
+                background = listing::invoke,
                 onSuccess = {
                     Log.d("onBackgroundFetchData", " End")
+                    // The listing filled a list of its own, which the shown list now becomes.
+                    adpAllFilesDirList = listing.entries
                     documentsAdapter = AllFilesListAdapter(
                         requireContext(),
                         this@DirectoryFragment,
@@ -209,11 +217,11 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                         }
                         strParam = "mounted sdcard unmber: $m_mounted"
                     } catch (e: NoSuchMethodException) {
-                        // A missing hidden method is rethrown unchecked, so it propagates out of
-                        // onItemSelected.
-                        throw RuntimeException(e)
+                        // A missing or unreachable hidden method leaves sdPath null; its message
+                        // is logged instead of the count.
+                        strParam = e.message
                     } catch (e: IllegalAccessException) {
-                        throw RuntimeException(e)
+                        strParam = e.message
                     } catch (e: InvocationTargetException) {
                         // If the target method itself throws, the loop stops there. sdPath keeps
                         // any value already set, and the message is logged instead of the count.
@@ -224,7 +232,8 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     }
                     Log.d("Test", strParam.toString())
                 }
-                val sdStatFs = StatFs(StoragePaths.sdPath)
+                // Without a mounted card there is nothing to show or list.
+                val sdStatFs = StatFs(StoragePaths.sdPath ?: return)
 
 
                 // This takes the first removable volume. From Q on, StorageVolume exposes
@@ -291,6 +300,8 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
             }
             else -> return
         }
+        // Back walks up from the storage chosen here.
+        selectedPath = tmp_path
         loadFiles(tmp_path)
     }
 
@@ -364,9 +375,11 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     }
 
     class FileListingCoroutine(private val path: String, private val fragment: DirectoryFragment) {
+        val entries = ArrayList<DocumentModel>()
+
         /**
-         * Only non-hidden directories and ppt/pptx files are added. Results go straight into the
-         * fragment's list, which onStart in loadFiles clears first. Any exception stops the
+         * Only non-hidden directories and ppt/pptx files are added. Results go into this listing's
+         * own list, which onSuccess in loadFiles makes the fragment's list. Any exception stops the
          * listing, and the result is always true.
          */
         suspend operator fun invoke(progress: suspend (Int) -> Unit): Boolean {
@@ -380,10 +393,8 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     numFiles++
                     progress(numFiles)
                     if (currentFile.isDirectory) {
-                        // An unreadable subdirectory returns null here, and the NPE ends the whole
-                        // listing. Entries added before it stay in the list, and the call still
-                        // returns true.
-                        numOfFiles = currentFile.listFiles()!!.size
+                        // An unreadable subdirectory returns null here and is counted as empty.
+                        numOfFiles = currentFile.listFiles()?.size ?: 0
                         Log.d("numberOfFiles", "${currentFile.name}= $numOfFiles")
                         if (!currentFile.isHidden) {
                             val absolute = currentFile.path
@@ -400,12 +411,12 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                                 false
                             )
 
-                            fragment.adpAllFilesDirList.add(adpAllExcelFileDir)
+                            entries.add(adpAllExcelFileDir)
                             // The list is sorted again after each add, so directories and files
                             // end up mixed in name order. compareValues on String is
                             // case-sensitive, so uppercase names sort before lowercase ones.
-                            if (fragment.adpAllFilesDirList.size > 1) {
-                                fragment.adpAllFilesDirList.sortWith(NameComparator())
+                            if (entries.size > 1) {
+                                entries.sortWith(NameComparator())
                             }
                         }
                     } else {
@@ -445,9 +456,9 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                                     false,
                                     false
                                 )
-                                fragment.adpAllFilesDirList.add(adpAllExcelFileDir)
-                                if (fragment.adpAllFilesDirList.size > 1) {
-                                    fragment.adpAllFilesDirList.sortWith(NameComparatorAlt())
+                                entries.add(adpAllExcelFileDir)
+                                if (entries.size > 1) {
+                                    entries.sortWith(NameComparatorAlt())
                                 }
                             }
                         }

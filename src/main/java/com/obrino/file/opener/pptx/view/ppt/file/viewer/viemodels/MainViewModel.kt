@@ -98,6 +98,7 @@ class MainViewModel(
                     }
                 }
             }
+            repository.cursor.close()
         }
     }
 

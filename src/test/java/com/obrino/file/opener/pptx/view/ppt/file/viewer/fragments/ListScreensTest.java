@@ -2,6 +2,7 @@ package com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,8 +170,8 @@ public class ListScreensTest {
         AllDocumentFragment all = open(R.id.navigateToAllDocumentFragmentFromMainFragment, null);
         assertEquals("Ppt files " + List.of("talk.pptx"), all.binding.headingText.getText() + " " + names(all.binding.recyclerView));
 
-        View[] cards = {all.binding.firstCard, all.binding.fifthCard, all.binding.secondCard, all.binding.fourthCard};
-        String[] shown = {"Word files [draft.docx, report.docx]", "Excel files [sums.xlsx]", "Pdf files [paper.pdf]", "Text files [notes.txt]"};
+        View[] cards = {all.binding.firstCard, all.binding.fifthCard, all.binding.secondCard, all.binding.fourthCard, all.binding.thirdCard};
+        String[] shown = {"Word files [draft.docx, report.docx]", "Excel files [sums.xlsx]", "Pdf files [paper.pdf]", "Text files [notes.txt]", "Ppt files [talk.pptx]"};
         for (int i = 0; i < cards.length; i++) {
             cards[i].performClick();
             assertEquals(shown[i], all.binding.headingText.getText() + " " + names(all.binding.recyclerView));
@@ -178,6 +179,12 @@ public class ListScreensTest {
         all.binding.firstCard.performClick();
         all.binding.searchView.setQuery("REP", false);
         assertEquals(List.of("report.docx"), names(all.binding.recyclerView));
+        all.binding.searchView.setQuery("zzz", false);
+        assertEquals(List.of(), names(all.binding.recyclerView));
+        // The cards' list observers go with the screen.
+        host.getNavController().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewModel().fileList.hasObservers());
     }
 
     @Test
@@ -244,6 +251,8 @@ public class ListScreensTest {
         assertEquals("false [talk.pptx]", old.exists() + " " + names(ppt.binding.recyclerView));
         ppt.binding.searchView.setQuery("TAL", false);
         assertEquals(List.of("talk.pptx"), names(ppt.binding.recyclerView));
+        ppt.binding.searchView.setQuery("zzz", false);
+        assertEquals(List.of(), names(ppt.binding.recyclerView));
 
         ppt.binding.backImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -258,6 +267,8 @@ public class ListScreensTest {
         viewModel().addDocumentToDb(new DocumentModel("talk.pptx", talk.getPath(), "", "", false, true));
         viewModel().addDocumentToDb(new DocumentModel("paper.pdf", paper.getPath(), "", "", false, true));
         until(() -> "Favourites (2)".contentEquals(favourites.binding.toolbar.getTitle()));
+        favourites.binding.searchView.setQuery("zzz", false);
+        assertEquals(List.of(), names(favourites.binding.recyclerView));
         favourites.binding.searchView.setQuery("pap", false);
         assertEquals(List.of("paper.pdf"), names(favourites.binding.recyclerView));
         // The row that showed paper.pdf shows talk.pptx next, with the presentation icon.
@@ -304,6 +315,8 @@ public class ListScreensTest {
         assertEquals("false [notes.pdf]", talk.exists() + " " + names(pdfs.binding.recyclerView));
         pdfs.binding.searchView.setQuery("not", false);
         assertEquals(List.of("notes.pdf"), names(pdfs.binding.recyclerView));
+        pdfs.binding.searchView.setQuery("zzz", false);
+        assertEquals(List.of(), names(pdfs.binding.recyclerView));
     }
 
     @Test
@@ -316,14 +329,38 @@ public class ListScreensTest {
         RecyclerView list = folders.binding.recyclerView;
         until(() -> names(list).contains("Documents"));
         assertTrue(folders.binding.storageInfoText.getText().toString().matches(".+/.+"));
+        folders.binding.searchView.setQuery("zzz", false);
+        assertEquals(List.of(), names(list));
         folders.binding.searchView.setQuery("doc", false);
         assertEquals(List.of("Documents"), names(list));
 
+        // A double tap lists the folder once.
         row(list, "Documents").findViewById(R.id.openFile).performClick();
+        row(list, "Documents").findViewById(R.id.openFile).performClick();
+        Thread.sleep(300);
         until(() -> names(list).equals(List.of("Slides", "talk.pptx")));
         row(list, "Slides").findViewById(R.id.openFile).performClick();
         until(() -> names(list).equals(List.of("inner.ppt")));
         folders.binding.fileTypeImage.performClick();
         until(() -> names(list).equals(List.of("Slides", "talk.pptx")));
+    }
+
+    @Test
+    public void leavingTheFoldersWhileTheyListDoesNotCrash() throws Exception {
+        put("Documents/talk.pptx", new byte[10]);
+        DirectoryFragment folders = open(R.id.navigateTODirectoryFragment, null);
+        RecyclerView list = folders.binding.recyclerView;
+        until(() -> names(list).contains("Documents"));
+
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        row(list, "Documents").findViewById(R.id.openFile).performClick();
+        host.getNavController().popBackStack();
+        for (int i = 0; i < 20; i++, Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.currentThread().setUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
     }
 }

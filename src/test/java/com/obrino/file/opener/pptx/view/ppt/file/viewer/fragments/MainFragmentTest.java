@@ -72,7 +72,7 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void recentDocumentShowsAndItsMenuRemovesItFromRecents() throws Exception {
+    public void recentDocumentShowsIsSearchedAndItsMenuRemovesItFromRecents() throws Exception {
         String path = new File(Environment.getExternalStorageDirectory(), "talk.pptx").getPath();
         fragment.getViewModel().addDocumentToDb(new DocumentModel("talk.pptx", path, "1 kb", "05-03-24", true, false));
         RecyclerView list = fragment.binding.content.recyclerView;
@@ -85,6 +85,11 @@ public class MainFragmentTest {
         list.layout(0, 0, 1000, 1000);
         View row = list.getChildAt(0);
         assertEquals("talk.pptx", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
+        // A tap on the search area puts the typing there; a search that matches nothing lists nothing.
+        fragment.binding.content.searchView.performClick();
+        assertEquals(View.GONE, fragment.binding.content.searchHint.getVisibility());
+        fragment.binding.content.searchView.setQuery("zzz", false);
+        assertEquals(0, list.getAdapter().getItemCount());
 
         row.findViewById(R.id.menuItem).performClick();
         new RecentDocumentMenuListener(fragment, fragment.documents.get(0), 0).onMenuItemClick(new RoboMenuItem(R.id.removeAsRecent));

@@ -5,6 +5,7 @@ import static com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListScr
 import static com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListScreensTest.row;
 import static com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListScreensTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,9 @@ public class OpenConvertTest {
         ConvertToPdfFragment picker = app.open(R.id.navigateToConvertToPdfFragmentFromMainFragment, null);
         RecyclerView list = picker.binding.recyclerView;
         assertEquals(List.of("talk.pptx"), names(list));
+        picker.binding.searchView.setQuery("zzz", false);
+        assertEquals(List.of(), names(list));
+        picker.binding.searchView.setQuery("", false);
         row(list, "talk.pptx").findViewById(R.id.menuItem).performClick();
         Dialog progress = saveAs("talk slides");
         File pdf = converted("talk slides.pdf");
@@ -196,6 +200,8 @@ public class OpenConvertTest {
         ListScreensTest.until(() -> app.host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ConvertedPdfFragment);
         ConvertedPdfFragment pdfs = (ConvertedPdfFragment) app.host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals(List.of("talk slides.pdf"), names(pdfs.binding.recyclerView));
+        // The picker's list observer went with its screen.
+        assertFalse(app.viewModel().fileList.hasObservers());
     }
 
     @Test
