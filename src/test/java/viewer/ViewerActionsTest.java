@@ -254,6 +254,12 @@ public class ViewerActionsTest {
         assertFalse(notSaved);
         assertArrayEquals(edited, Files.readAllBytes(original.toPath()));
         assertTrue(tab.B1 && tab.C1 && !tab.s1);
+        // a copy shorter than the file it replaces is written whole, with nothing of the file left past it
+        Files.write(tab.y1.toPath(), saved);
+        tab.A1 = edited.length;
+        tab.s1 = true;
+        assertFalse(Single.create(new SaveEditedFileTask(tab, viewer.activity)).blockingGet());
+        assertArrayEquals(saved, Files.readAllBytes(original.toPath()));
 
         tab.H0 = Uri.fromFile(new File("/no/such/dir/shared.pdf")).toString();
         tab.s1 = true;

@@ -74,7 +74,7 @@ public abstract class EditableAdapter<T> extends kc.c_2 {
                 // Rows that are no longer bound to a position are ignored. Done or Enter clears
                 // focus, which ends the edit through the same focus listener.
                 if (holder.getAdapterPosition() != ListView.INVALID_POSITION &&
-                    (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     v.clearFocus();
                     return true;
                 }

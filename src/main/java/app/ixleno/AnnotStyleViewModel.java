@@ -69,13 +69,23 @@ public final class AnnotStyleViewModel extends AndroidViewModel {
       annot.data = data;
       // The style is persisted before the list changes, so it is stored even when no state exists.
       AnnotStore.saveAnnotStyle(this.getApplication().getApplicationContext(), annot.annotType, pageNumber, annotId, annot.getProps());
-      // The new list holds only the saved style. Whatever pageNumber was, the items of page 0 are
-      // replaced by this single entry.
-      ArrayList<AnnotStyle> newAnnotList = new ArrayList<>(1);
-      newAnnotList.add(annot);
+      // The saved style takes the place of its page's style of its type; the page's other styles
+      // stay. A page the state does not hold has no list to change.
+      PageList state = getState();
+      if (state != null && pageNumber < state.getPageCount()) {
+        ArrayList<AnnotStyle> newAnnotList = new ArrayList<>(1);
+        if (state.getPage(pageNumber).items != null) {
+          for (AnnotStyle item : state.getPage(pageNumber).items) {
+            newAnnotList.add(item != null && item.annotType == annot.annotType ? annot : item);
+          }
+        }
+        if (!newAnnotList.contains(annot)) {
+          newAnnotList.add(annot);
+        }
 
-      // replace the items of the first page
-      this.setAnnotList(newAnnotList, 0);
+        // replace the items of the page
+        this.setAnnotList(newAnnotList, pageNumber);
+      }
     }
   }
 

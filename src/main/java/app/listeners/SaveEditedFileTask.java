@@ -126,7 +126,11 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
                             // worst case, copy the backup file
                             fileInputStream = new FileInputStream(viewer.y1);
                             fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                            // from the start, whatever the append path skipped or wrote, and no
+                            // longer than y1
+                            fileOutputStream.getChannel().position(0);
                             StreamUtils.copy(fileInputStream, fileOutputStream);
+                            fileOutputStream.getChannel().truncate(viewer.y1.length());
                             viewer.C1 = true;
                         }
                     } else {

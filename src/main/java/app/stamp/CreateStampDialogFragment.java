@@ -453,7 +453,7 @@ public class CreateStampDialogFragment extends v_2
             }
 
             // Items in rows above the last one get a bottom gap.
-            if (parent.getChildAdapterPosition(view) < (stamps.length / 3)) {
+            if (parent.getChildAdapterPosition(view) < (stamps.length - 1) / 3 * 3) {
                 outRect.bottom = spacing;
             }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,6 +86,8 @@ public class EditableAdapterTest {
         edited.editText.requestFocus();
         assertSame(edited.editText, adapter.focusedView);
         edited.editText.setText("Main part");
+        // an editor action that comes with no key event (Next)
+        edited.editText.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         edited.confirmButton.performClick();
 
         assertNull(adapter.focusedView);

@@ -56,20 +56,25 @@ public class AnnotStyleViewModelTest {
         List<PageList> states = new ArrayList<>();
         viewModel.observeState(activity, states::add);
         Application app = activity.getApplication();
+        presets.getPage(0).addItem(app, 12, 0, "stamp_presets");
+        presets.getPage(1).addItem(app, 4, 1, "stamp_presets");
+        presets.getPage(1).addItem(app, 12, 1, "stamp_presets");
 
         viewModel.createAndSaveAnnot(app, 12, "APPROVED", "stamp_presets", 1);
 
         AnnotStyle saved = ToolModeHelper.getInstance().getAnnotStyle(app, 12, 1, "stamp_presets");
         assertEquals("APPROVED", saved.data);
-        assertEquals("APPROVED", presets.getPage(0).items.get(0).data);
+        // it takes the place of its slot's stamp style, beside the slot's other style
+        assertEquals(2, viewModel.getAnnotList().size());
+        assertEquals(4, viewModel.getAnnotList().get(0).annotType);
+        assertEquals("APPROVED", viewModel.getAnnotList().get(1).data);
         // the listener the live data put on the page list told its observers again
         assertEquals(2, states.size());
 
         viewModel.updateAnnotTextByType(12, "DRAFT");
         assertEquals("DRAFT", ToolModeHelper.getInstance().getAnnotStyle(app, 12, 0, "stamp_presets").data);
-
-        presets.getPage(1).addItem(app, 12, 1, "stamp_presets");
-        assertEquals("APPROVED", viewModel.getAnnotList().get(0).data);
+        assertEquals("DRAFT", presets.getPage(0).items.get(0).data);
+        assertEquals("APPROVED", viewModel.getAnnotList().get(1).data);
     }
 
     @Test
