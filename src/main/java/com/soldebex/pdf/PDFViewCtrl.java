@@ -643,6 +643,10 @@ public class PDFViewCtrl extends ViewGroup {
                     if (actionId != 0 && actionId != 6 && (event == null || event.getKeyCode() != 66)) {
                         return false;
                     }
+                    // The enter key reports its key-down and its key-up here; only the down submits.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     PasswordDialog.submitPassword(dialog);
                     return true;
                 }
@@ -901,9 +905,9 @@ public class PDFViewCtrl extends ViewGroup {
             if (!isScrolling) {
                 if (isVerticalMode(presentationMode)) {
                     scrollX = owner.getScrollX();
-                    // The cross-axis scroll position is recorded as 0 unless an offset flag is set
+                    // The scroll-axis position is recorded as 0 unless an offset flag is set
                     // or the layout is continuous.
-                    scrollY = (hasOffsetX || owner.maintainZoom ? 0 : owner.getScrollY());
+                    scrollY = (hasOffsetX || owner.maintainZoom ? owner.getScrollY() : 0);
                 } else {
                     scrollX = (hasOffsetX || owner.maintainZoom ? owner.getScrollX() : 0);
                     scrollY = owner.getScrollY();
@@ -2246,7 +2250,7 @@ public class PDFViewCtrl extends ViewGroup {
 		}
 
 		/**
-		 * Every path through here acquires renderLock first, and the finally below releases it.
+		 * Every path through here acquires renderLock first and releases it before returning.
 		 * The branches are chosen by the signs of pageNum, page_cache_handle and opaque_cookie.
 		 */
 		private void removeTileProc(
@@ -2260,7 +2264,7 @@ public class PDFViewCtrl extends ViewGroup {
 				tileManager.clearRequested = true;
 				tileManager.sequence = sequence_num;
 			} else if ( req_flag == 1 && !tileManager.isCurrentSequence(sequence_num) ) {
-				// returns without releasing the lock
+				renderLock.unlock();
 				return;
 			}
 
@@ -2455,8 +2459,10 @@ public class PDFViewCtrl extends ViewGroup {
                 }
             } catch ( IOException e ) {
 				if ( connection != null ) {
-					// On I/O failure the server's error stream becomes the reported message.
+					// On I/O failure the server's error stream becomes the reported message, or the
+					// exception itself when there is none (as for a body that ends early).
 					body_data = readStream( connection.getErrorStream() );
+					if ( body_data.isEmpty() ) body_data = e.toString();
 					Log.e("PDFNet", body_data);
 				}
             } catch (Exception e) {
@@ -4701,9 +4707,8 @@ public class PDFViewCtrl extends ViewGroup {
             this.setRenderedContentCacheSize((long) (Runtime.getRuntime().maxMemory() / 1048576L * 0.25));
         }
         catch (Exception exception) {
-            // Any exception during native setup ends the constructor here, so the debug level
-            // check and the rect pool pre-fill below are skipped.
-            return;
+            // A view without its native part cannot work, so the failure ends the construction.
+            throw new RuntimeException(exception);
         }
         boolean enabled = debugEnabled;
         if (enabled && enabled && this.getCallerLineNumber(true) == this.getCallerLineNumber(true)) {
@@ -6250,7 +6255,7 @@ public class PDFViewCtrl extends ViewGroup {
             }
 
             // perform binary search
-            while (minIndex != maxIndex)
+            while (minIndex < maxIndex)
             {
                 int index = (minIndex + maxIndex) / 2;
                 // The page tested is the first page of the row after row index. SINGLE tests index
@@ -6555,13 +6560,13 @@ public class PDFViewCtrl extends ViewGroup {
         if (getPagePresentationMode() != PagePresentationMode.SINGLE && getPagePresentationMode() != PagePresentationMode.SINGLE_VERT) {
             if (getPagePresentationMode() == PagePresentationMode.FACING || getPagePresentationMode() == PagePresentationMode.FACING_COVER
                     || getPagePresentationMode() == PagePresentationMode.FACING_VERT || getPagePresentationMode() == PagePresentationMode.FACING_COVER_VERT) {
-                // The page is treated as the right-hand page and page - 1 as the left. Both are
-                // clamped to 1 and the page count. When they coincide, as for page 1, only one
-                // entry is returned. The left page is inserted at index 0 so the list stays in
+                // The spread's right-hand page (getSpreadRightPage) and the page before it. Both are
+                // clamped to 1 and the page count. When they coincide, as for a cover page 1, only
+                // one entry is returned. The left page is inserted at index 0 so the list stays in
                 // reading order.
-                int right = Math.max(1, Math.min(page, getPageCount()));
+                int right = Math.max(1, Math.min(getSpreadRightPage(page), getPageCount()));
                 list.add(Integer.valueOf(right));
-                int left = Math.max(1, Math.min(page - 1, getPageCount()));
+                int left = Math.max(1, Math.min(getSpreadRightPage(page) - 1, getPageCount()));
                 if (left != right) {
                     list.add(0, Integer.valueOf(left));
                 }
@@ -7221,7 +7226,7 @@ public class PDFViewCtrl extends ViewGroup {
                 // The thumbnail is cropped only when the page box setting is not 1 and both boxes
                 // are present. Otherwise the whole bitmap is used and the margins are zero.
                 if (GetPageBox(nativeHandle) != 1 && mediaBox != null && cropBox != null) {
-                    if (mediaBox.getHeight() > 0.0 && cropBox.getWidth() > 0.0) {
+                    if (mediaBox.getWidth() > 0.0 && mediaBox.getHeight() > 0.0 && cropBox.getWidth() > 0.0) {
                         // crop margins as fractions of the page size
                         double left = (cropBox.getX1() - mediaBox.getX1()) / mediaBox.getWidth();
                         double right = (mediaBox.getX2() - cropBox.getX2()) / mediaBox.getWidth();
@@ -7316,6 +7321,7 @@ public class PDFViewCtrl extends ViewGroup {
                 matrix.postRotate(angle);
                 return Bitmap.createBitmap(bitmap, cropX, cropY, width, height, matrix, true);
             } catch (Exception e) {
+                return null;
             } catch (OutOfMemoryError e) {
                 if (debugLogEnabled) {
                     logMessage(4, "Rotate thumbnail for page " + page + " ran out of memory", getCallerLineNumber(true));

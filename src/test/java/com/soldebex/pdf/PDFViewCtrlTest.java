@@ -1,18 +1,27 @@
 package com.soldebex.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import com.soldebex.sdf.Obj;
+import com.soldebex.sdf.ObjSet;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +134,50 @@ public class PDFViewCtrlTest {
         ctrl.findText("absent words", false, false, false, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PDFViewCtrl.SearchResult.NOT_FOUND, results.get(1));
+    }
+
+    @Test
+    public void pageLookupsFollowTheLayout() throws Exception {
+        // Paging with the zoom kept, before a document has any page.
+        PDFViewCtrl empty = new PDFViewCtrl(ctrl.getContext(), null);
+        empty.setMaintainZoomEnabled(true);
+        FutureTask<Integer> lookup = new FutureTask<>(() -> empty.getPageNumberAtX(0));
+        Thread thread = new Thread(lookup);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals(1, (int) lookup.get(10, TimeUnit.SECONDS));
+
+        // Facing pages: 1 and 2 side by side, the last page 3 alone.
+        ctrl.setPagePresentationMode(PDFViewCtrl.PagePresentationMode.FACING);
+        assertEquals(List.of(1, 2), ctrl.getPagesInSpread(1));
+        assertEquals(List.of(3), ctrl.getPagesInSpread(3));
+    }
+
+    @Test
+    public void staleTileRemovalLeavesTheRenderLockFree() throws Exception {
+        ctrl.tileManager.pendingSequence = 2;
+        Method removeTiles = PDFViewCtrl.RenderCallback.class.getDeclaredMethod("removeTileProc", int.class, long.class, int.class, int.class, int.class);
+        removeTiles.setAccessible(true);
+        removeTiles.invoke(ctrl.new RenderCallback(), -1, -1L, 0, 1, 1);
+        assertFalse(ctrl.renderLock.isLocked());
+    }
+
+    @Test
+    public void downloadEndingEarlyIsReportedAsFailed() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nonly a part".getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            Obj request = new ObjSet().createDict();
+            request.putString("url", "http://127.0.0.1:" + server.getLocalPort() + "/part");
+            request.putString("method", "GET");
+            Obj response = new ObjSet().createDict();
+            PDFViewCtrl.PrivateDownloader.partDownloadRequested(request.handle, response.handle);
+            assertEquals(400, response.findObj("status").getNumber(), 0);
+        }
     }
 }
