@@ -73,9 +73,10 @@ public final class AnnotStyleViewModel extends AndroidViewModel {
       // stay. A page the state does not hold has no list to change.
       PageList state = getState();
       if (state != null && pageNumber < state.getPageCount()) {
-        ArrayList<AnnotStyle> newAnnotList = new ArrayList<>(1);
-        if (state.getPage(pageNumber).items != null) {
-          for (AnnotStyle item : state.getPage(pageNumber).items) {
+        ArrayList<AnnotStyle> items = state.getPage(pageNumber).items;
+        ArrayList<AnnotStyle> newAnnotList = new ArrayList<>();
+        if (items != null) {
+          for (AnnotStyle item : items) {
             newAnnotList.add(item != null && item.annotType == annot.annotType ? annot : item);
           }
         }

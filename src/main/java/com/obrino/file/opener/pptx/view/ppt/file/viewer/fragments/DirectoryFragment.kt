@@ -128,7 +128,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     }
 
     fun loadFiles(path: String) {
-        val listing = FileListingCoroutine(path, this@DirectoryFragment)
+        val listing = FileListingCoroutine(path)
         loadJob?.cancel()
         loadJob = viewLifecycleOwner.lifecycleScope.launch {
             ExecuteAsyncTaskCoroutine(
@@ -374,7 +374,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
         requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }
 
-    class FileListingCoroutine(private val path: String, private val fragment: DirectoryFragment) {
+    class FileListingCoroutine(private val path: String) {
         val entries = ArrayList<DocumentModel>()
 
         /**
