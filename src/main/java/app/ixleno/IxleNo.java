@@ -81,19 +81,19 @@ public class IxleNo {
 
     /** The signature sheet's actions. */
     public static final class SelectionHandler implements SignatureSelectionDialogFragment.SignatureSelectionListener {
-        public final IxleNo this$0;
-        public final Context val$a;
+        public final IxleNo owner;
+        public final Context context;
 
         public SelectionHandler(IxleNo owner, Context context) {
-            this$0 = owner;
-            val$a = context;
+            this.owner = owner;
+            this.context = context;
         }
 
         /** Closes the sheet and opens the signature dialog. */
         public void showSignatureDialog(boolean createNew) {
-            this$0.presetComponent.dismissView();
-            if (this$0.signatureDialogOpener != null) {
-                this$0.signatureDialogOpener.accept(createNew);
+            owner.presetComponent.dismissView();
+            if (owner.signatureDialogOpener != null) {
+                owner.signatureDialogOpener.accept(createNew);
             }
         }
     }

@@ -90,13 +90,13 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 					IxleNo.SelectionHandler handler = (IxleNo.SelectionHandler) listener;
 					// Both the style and the signature list must exist. The first button then
 					// places signatures.get(0) and closes the preset view.
-					if (handler.this$0.styleHolder.getStyle() != null && handler.this$0.signatureViewModel.getSignatures() != null) {
-						String styleKey = handler.this$0.styleHolder.getStyle().getStyleKey();
-						List<SignatureFile> signatures = handler.this$0.signatureViewModel.getSignatures();
+					if (handler.owner.styleHolder.getStyle() != null && handler.owner.signatureViewModel.getSignatures() != null) {
+						String styleKey = handler.owner.styleHolder.getStyle().getStyleKey();
+						List<SignatureFile> signatures = handler.owner.signatureViewModel.getSignatures();
 						// An empty list makes the tap do nothing.
 						if (signatures.size() > 0) {
-							IxleNo.createAnnot(handler.this$0, handler.val$a, 1002, signatures.get(0).filePath, styleKey, 0);
-							handler.this$0.presetComponent.dismissView();
+							IxleNo.createAnnot(handler.owner, handler.context, 1002, signatures.get(0).filePath, styleKey, 0);
+							handler.owner.presetComponent.dismissView();
 						}
 					}
 				}
@@ -108,14 +108,14 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 			public void onClick(View view) {
 				if (listener != null) {
 					IxleNo.SelectionHandler handler = (IxleNo.SelectionHandler) listener;
-					if (handler.this$0.styleHolder.getStyle() != null && handler.this$0.signatureViewModel.getSignatures() != null) {
-						String styleKey = handler.this$0.styleHolder.getStyle().getStyleKey();
-						List<SignatureFile> signatures = handler.this$0.signatureViewModel.getSignatures();
+					if (handler.owner.styleHolder.getStyle() != null && handler.owner.signatureViewModel.getSignatures() != null) {
+						String styleKey = handler.owner.styleHolder.getStyle().getStyleKey();
+						List<SignatureFile> signatures = handler.owner.signatureViewModel.getSignatures();
 						// The second slot needs at least two signatures. Otherwise the tap opens
 						// the signature dialog instead.
 						if (signatures.size() > 1) {
-							IxleNo.createAnnot(handler.this$0, handler.val$a, 1002, signatures.get(1).filePath, styleKey, 0);
-							handler.this$0.presetComponent.dismissView();
+							IxleNo.createAnnot(handler.owner, handler.context, 1002, signatures.get(1).filePath, styleKey, 0);
+							handler.owner.presetComponent.dismissView();
 						} else {
 							handler.showSignatureDialog(false);
 						}
