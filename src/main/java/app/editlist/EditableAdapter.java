@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldebex.pdf.tools.R;
 
-import kc.d_2;
+import kc.OnItemClickListener;
 import tortevan.l1_2;
 
 /**
  * Base adapter for rows that switch between a read-only label and an inline editor. Subclasses
  * decide what context-button clicks and editor focus changes do.
  */
-public abstract class EditableAdapter<T> extends kc.c_2 {
+public abstract class EditableAdapter<T> extends kc.ClickableListAdapter {
 
     public boolean showContextButton = true;
     public boolean editMode;
@@ -40,7 +40,7 @@ public abstract class EditableAdapter<T> extends kc.c_2 {
         this(null);
     }
 
-    public EditableAdapter(d_2 options) {
+    public EditableAdapter(OnItemClickListener options) {
         // The options argument is not used; the superclass always receives null.
         super(null);
     }

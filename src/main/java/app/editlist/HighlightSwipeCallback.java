@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 /**
  * Swipe and drag callback that tints the moving row with highlightColor while highlighted is set.
  */
-public final class HighlightSwipeCallback extends l3.c_2 {
+public final class HighlightSwipeCallback extends l3.DragReorderCallback {
 
     public int highlightColor;
     public boolean highlighted;
 
-    public HighlightSwipeCallback(l3.a_2 listener, boolean set, int highlightColor) {
+    public HighlightSwipeCallback(l3.ItemMoveListener listener, boolean set, int highlightColor) {
         super(listener, set);
         this.highlightColor = highlightColor;
     }

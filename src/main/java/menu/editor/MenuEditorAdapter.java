@@ -15,9 +15,9 @@ import items.MenuEditorItem;
 
 /**
  * The menu editor's rows: the pinned toolbar items after the first header, the other items after
- * the second. Rows move when dragged (l3.a_2); in edit mode the items are framed by a dotted line.
+ * the second. Rows move when dragged (l3.ItemMoveListener); in edit mode the items are framed by a dotted line.
  */
-public final class MenuEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements l3.a_2 {
+public final class MenuEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements l3.ItemMoveListener {
     public final ArrayList<MenuEditorItem> items = new ArrayList<>();
     public boolean editMode;
     public MenuEditorFragment.ItemCallback itemCallback;

@@ -44,7 +44,7 @@ public class MenuEditorFragment extends Fragment {
         recyclerView = root.findViewById(R.id.menu_editor_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
-        ItemTouchHelper touchHelper = new ItemTouchHelper(new l3.c_2(adapter, false) {
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new l3.DragReorderCallback(adapter, false) {
             @Override
             public int getMovementFlags(@NonNull RecyclerView list, @NonNull RecyclerView.ViewHolder holder) {
                 boolean header = holder.getItemViewType() == 1;

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK's drag-to-reorder item-touch callback (the SDK's short name kept):
+// Stand-in for the PDF SDK's drag-to-reorder item-touch callback:
 // drags rows up and down (after a long press when asked) and reports each move to its listener;
 // no swipe.
 package l3;
@@ -6,11 +6,11 @@ package l3;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class c_2 extends ItemTouchHelper.Callback {
-    private final a_2 listener;
+public abstract class DragReorderCallback extends ItemTouchHelper.Callback {
+    private final ItemMoveListener listener;
     private final boolean longPressDrag;
 
-    public c_2(a_2 listener, boolean longPressDrag) {
+    public DragReorderCallback(ItemMoveListener listener, boolean longPressDrag) {
         this.listener = listener;
         this.longPressDrag = longPressDrag;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK's base list adapter (the SDK's short name kept): binds a row click to
+// Stand-in for the PDF SDK's base list adapter: binds a row click to
 // the listener given at construction, if any.
 package kc;
 
@@ -6,10 +6,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final d_2 listener;
+public abstract class ClickableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final OnItemClickListener listener;
 
-    public c_2(d_2 listener) {
+    public ClickableListAdapter(OnItemClickListener listener) {
         this.listener = listener;
     }
 

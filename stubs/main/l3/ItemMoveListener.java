@@ -1,7 +1,7 @@
-// Stand-in for the PDF SDK's listener of its drag-to-reorder callback (the SDK's short name kept).
+// Stand-in for the PDF SDK's listener of its drag-to-reorder callback.
 package l3;
 
-public interface a_2 {
+public interface ItemMoveListener {
     /** A dragged row passed another; true if the list moved it. */
     boolean onItemMove(int fromPosition, int toPosition);
 }
