@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK's annotation-toolbar state, which this project lacks: the toolbar shown
-// now (the SDK's short field name c kept).
+// now.
 package toolstate;
 
 import androidx.lifecycle.MutableLiveData;
@@ -9,10 +9,10 @@ import panel.AnnotationPanel;
 public class ToolState extends MutableLiveData<ToolState.Current> {
 
     public static final class Current {
-        public final AnnotationPanel c;
+        public final AnnotationPanel toolbar;
 
         public Current(AnnotationPanel toolbar) {
-            this.c = toolbar;
+            this.toolbar = toolbar;
         }
     }
 }

@@ -22,32 +22,31 @@ public final class AnnotationStyleSelector implements Consumer {
 
             // Ids are matched by exact, case-sensitive equality; an unlisted id, null included,
             // falls back to DEFAULT.
-            final String currentToolId = toolState.getValue().c.u;
+            final String currentToolId = toolState.getValue().toolbar.id;
 
-            AnnotationPanel annotationPanel2;
-            annotationPanel2 = DefaultPanels.DEFAULT;
+            AnnotationPanel panel = DefaultPanels.DEFAULT;
             if ("SoldeBex_Annotate".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.ANNOTATE;
+                panel = DefaultPanels.ANNOTATE;
             } else if ("SoldeBex_Draw".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.DRAW;
+                panel = DefaultPanels.DRAW;
             } else if ("SoldeBex_Insert".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.INSERT;
+                panel = DefaultPanels.INSERT;
             } else if ("SoldeBex_Fill_and_Sign".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.FILL_AND_SIGN;
+                panel = DefaultPanels.FILL_AND_SIGN;
             } else if ("SoldeBex_Prepare_Form".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.PREPARE_FORM;
+                panel = DefaultPanels.PREPARE_FORM;
             } else if ("SoldeBex_Measure".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.MEASURE;
+                panel = DefaultPanels.MEASURE;
             } else if ("SoldeBex_Pens".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.PENS;
+                panel = DefaultPanels.PENS;
             } else if ("SoldeBex_Redact".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.REDACT;
+                panel = DefaultPanels.REDACT;
             } else if ("SoldeBex_Favorite".equals(currentToolId)) {
-                annotationPanel2 = DefaultPanels.FAVORITE;
+                panel = DefaultPanels.FAVORITE;
             }
 
             // b3 never gets the DefaultPanels constant itself, only the result of copy().
-            eventSink.setMenuItems(controls.b3(annotationPanel2.copy(), false));
+            eventSink.setMenuItems(controls.b3(panel.copy(), false));
         }
     }
 
