@@ -5,7 +5,6 @@ import com.soldebex.pdf.controls.l_2;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import filtermodel.AnnotDocViewModel;
 import filterstate.AnnotDocState;
 import filterstate.AnnotEntry;
 import filterstate.FieldEntry;
@@ -26,71 +25,54 @@ public final class AnnotationSetPruner implements Action {
 
     @Override
     public final void run() {
-        {
-            AnnotDocViewModel controllerProvider2 = this.controls.c1;
-            HashSet annotIds2 = this.annotIds;
-            HashSet linkIds2 = this.linkIds;
-            HashSet textIds2 = this.textIds;
-            HashSet fieldIds2 = this.fieldIds;
-            {
-                AnnotDocState annotDocModel2 = controllerProvider2.annotDocSource.getValue();
-                // With no document state there is nothing to prune.
-                if (annotDocModel2 != null) {
-                    // Removing through the iterator rather than the collection keeps the walk
-                    // valid while entries are dropped.
-                    Iterator<AnnotEntry> iterator4 = annotDocModel2.annotEntries.iterator();
-                    while (iterator4.hasNext()) {
-                        Object objID = iterator4.next().id;
-                        {
-                            // Kept only if the id is in the set; with annotIds {1, 2} and entries
-                            // 1, 2, 3, entry 3 is removed, and an empty set removes every entry.
-                            if (!annotIds2.contains(objID)) {
-                                iterator4.remove();
-                            }
-                        }
-                    }
+        AnnotDocState annotDocState = controls.c1.annotDocSource.getValue();
+        // With no document state there is nothing to prune.
+        if (annotDocState != null) {
+            // Removing through the iterator rather than the collection keeps the walk
+            // valid while entries are dropped.
+            Iterator<AnnotEntry> annotIterator = annotDocState.annotEntries.iterator();
+            while (annotIterator.hasNext()) {
+                Object annotId = annotIterator.next().id;
+                // Kept only if the id is in the set; with annotIds {1, 2} and entries
+                // 1, 2, 3, entry 3 is removed, and an empty set removes every entry.
+                if (!annotIds.contains(annotId)) {
+                    annotIterator.remove();
+                }
+            }
 
-                    // Each list is filtered only by its own set; a link id that sits in annotIds
-                    // but not linkIds is still removed.
-                    Iterator<LinkEntry> iterator5 = annotDocModel2.linkEntries.iterator();
-                    while (iterator5.hasNext()) {
-                        Object objID2 = iterator5.next().id;
-                        {
-                            if (!linkIds2.contains(objID2)) {
-                                iterator5.remove();
-                            }
-                        }
-                    }
+            // Each list is filtered only by its own set; a link id that sits in annotIds
+            // but not linkIds is still removed.
+            Iterator<LinkEntry> linkIterator = annotDocState.linkEntries.iterator();
+            while (linkIterator.hasNext()) {
+                Object linkId = linkIterator.next().id;
+                if (!linkIds.contains(linkId)) {
+                    linkIterator.remove();
+                }
+            }
 
-                    Iterator<TextEntry> iterator6 = annotDocModel2.textEntries.iterator();
-                    while (iterator6.hasNext()) {
-                        Object objID3 = iterator6.next().id;
-                        {
-                            if (!textIds2.contains(objID3)) {
-                                iterator6.remove();
-                            }
-                        }
-                    }
+            Iterator<TextEntry> textIterator = annotDocState.textEntries.iterator();
+            while (textIterator.hasNext()) {
+                Object textId = textIterator.next().id;
+                if (!textIds.contains(textId)) {
+                    textIterator.remove();
+                }
+            }
 
-                    Iterator<FieldEntry> iterator7 = annotDocModel2.fieldEntries.iterator();
-                    while (iterator7.hasNext()) {
-                        Object objID4 = iterator7.next().id;
-                        {
-                            if (!fieldIds2.contains(objID4)) {
-                                iterator7.remove();
-                            }
-                        }
-                    }
+            Iterator<FieldEntry> fieldIterator = annotDocState.fieldEntries.iterator();
+            while (fieldIterator.hasNext()) {
+                Object fieldId = fieldIterator.next().id;
+                if (!fieldIds.contains(fieldId)) {
+                    fieldIterator.remove();
                 }
             }
         }
     }
 
-    public AnnotationSetPruner (l_2 controls2, HashSet annotIds2, HashSet linkIds2, HashSet textIds2, HashSet fieldIds2) {
-        this.controls = controls2;
-        this.annotIds = annotIds2;
-        this.linkIds = linkIds2;
-        this.textIds = textIds2;
-        this.fieldIds = fieldIds2;
+    public AnnotationSetPruner(l_2 controls, HashSet annotIds, HashSet linkIds, HashSet textIds, HashSet fieldIds) {
+        this.controls = controls;
+        this.annotIds = annotIds;
+        this.linkIds = linkIds;
+        this.textIds = textIds;
+        this.fieldIds = fieldIds;
     }
 }

@@ -44,21 +44,21 @@ public final class OutlineDeleteClickListener implements DialogInterface.OnClick
             if (parentNode == null || !this.controls.S0.contains(parentNode)) {
                 // G(node) still runs for entries with no doc or link; only the document step is
                 // skipped.
-                BookmarkItem docAndlink2 = (BookmarkItem) node.content;
-                PDFDoc doc = docAndlink2.doc;
-                if (doc != null && docAndlink2.link != null) {
+                BookmarkItem bookmarkItem = (BookmarkItem) node.content;
+                PDFDoc doc = bookmarkItem.doc;
+                if (doc != null && bookmarkItem.link != null) {
                     boolean locked = false;
                     try {
                         doc.lock();
                         // locked is set only after lock() returns; a PDFNetException from a() is
                         // reported and the loop moves on.
                         locked = true;
-                        docAndlink2.link.a();
+                        bookmarkItem.link.a();
                     } catch (PDFNetException e) {
                         Logger.getInstance().reportException(e);
                     } finally {
                         if (locked) {
-                            DocUtils.unlockQuietly(docAndlink2.doc);
+                            DocUtils.unlockQuietly(bookmarkItem.doc);
                         }
                     }
                 }

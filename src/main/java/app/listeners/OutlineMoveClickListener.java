@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.soldebex.pdf.controls.z;
 import com.soldebex.pdf.tools.ToolManager;
 
@@ -36,20 +38,18 @@ public final class OutlineMoveClickListener implements View.OnClickListener {
         }
         BookmarkItem docLink = (BookmarkItem) ((TreeNode) this.controls.S0.get(0)).content;
         // The entries are copied into a new list before the dialog receives them.
-        ArrayList fo = new ArrayList<>(OutlineUtils.getEntries(this.controls.J0.getDoc(), null));
-        this.controls.R0 = new OutlineMoveDialog(fo, this.controls.J0, this.moveCallback, docLink.link);
+        ArrayList entries = new ArrayList<>(OutlineUtils.getEntries(this.controls.J0.getDoc(), null));
+        this.controls.R0 = new OutlineMoveDialog(entries, this.controls.J0, this.moveCallback, docLink.link);
 
-        z controller = this.controls;
-        controller.R0.setStyle(0, ((ToolManager) controller.J0.getToolManager()).getTheme());
+        controls.R0.setStyle(DialogFragment.STYLE_NORMAL, ((ToolManager) controls.J0.getToolManager()).getTheme());
         // show runs only when getActivity() is non-null; R0 is replaced and setStyle called either way.
         if (this.controls.getActivity() != null) {
-            controller = this.controls;
-            controller.R0.show(controller.getActivity().getSupportFragmentManager(), "edit_outline_move_dialog");
+            controls.R0.show(controls.getActivity().getSupportFragmentManager(), "edit_outline_move_dialog");
         }
     }
 
-    public OutlineMoveClickListener(z controls2, OutlineMoveDialog.Callback moveCallback) {
-        this.controls = controls2;
+    public OutlineMoveClickListener(z controls, OutlineMoveDialog.Callback moveCallback) {
+        this.controls = controls;
         this.moveCallback = moveCallback;
     }
 }

@@ -22,9 +22,8 @@ public final class SaveCropProgressHandler implements Consumer<Disposable> {
         this.dialog.setMessage(this.host.getString(R.string.save_crop_wait));
         // Not cancelable, so the dialog stays up until code dismisses it.
         this.dialog.setCancelable(false);
-        // 0 is ProgressDialog.STYLE_SPINNER. Together with indeterminate mode, no percentage is
-        // shown.
-        this.dialog.setProgressStyle(0);
+        // Together with indeterminate mode, no percentage is shown.
+        this.dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.dialog.setIndeterminate(true);
     }
 }

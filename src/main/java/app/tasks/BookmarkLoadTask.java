@@ -65,10 +65,9 @@ public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
     @Override
     public void onPostExecute(Void param)
     {
-        LoadCallback loadCallback = listener;
-        if(loadCallback != null) {
+        if(listener != null) {
             // The listener must be a k2.d, or this throws ClassCastException.
-            k2.d loader = (k2.d) loadCallback;
+            k2.d loader = (k2.d) listener;
             loader.this$0.Y0 = savedToPrefs;
             // Replaces the list contents wholesale. Sorting with n2_2 happens only when a1 is set.
             loader.this$0.L0.D.clear();
@@ -79,13 +78,13 @@ public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
         }
     }
 
-    public BookmarkLoadTask(Context context, String str, Bookmark bookmarkIn, boolean bool, String str2)
+    public BookmarkLoadTask(Context context, String fileKey, Bookmark bookmark, boolean loadFromPrefs, String tag)
     {
         super(context);
-        this.bookmark = bookmarkIn;
-        this.fileKey = str;
-        this.loadFromPrefs = bool;
-        this.tag = str2;
+        this.bookmark = bookmark;
+        this.fileKey = fileKey;
+        this.loadFromPrefs = loadFromPrefs;
+        this.tag = tag;
         // results starts empty, so each isEmpty check sees only what was read before it.
         this.results = new ArrayList<>();
     }
