@@ -95,16 +95,16 @@ public class MenuEditorFragment extends Fragment {
 
     /** A long press on an item row starts its drag once the list has laid out. */
     public static final class ItemCallback {
-        public final MenuEditorFragment outer;
-        public final ItemTouchHelper listener;
+        public final MenuEditorFragment fragment;
+        public final ItemTouchHelper touchHelper;
 
-        public ItemCallback(MenuEditorFragment outer, ItemTouchHelper listener) {
-            this.outer = outer;
-            this.listener = listener;
+        public ItemCallback(MenuEditorFragment fragment, ItemTouchHelper touchHelper) {
+            this.fragment = fragment;
+            this.touchHelper = touchHelper;
         }
 
         public void onItemLongPressed(int position) {
-            outer.recyclerView.post(new PositionScroller(this, position));
+            fragment.recyclerView.post(new ItemDragStarter(this, position));
         }
     }
 }
