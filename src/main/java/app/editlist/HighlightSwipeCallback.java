@@ -14,8 +14,8 @@ public final class HighlightSwipeCallback extends l3.DragReorderCallback {
     public int highlightColor;
     public boolean highlighted;
 
-    public HighlightSwipeCallback(l3.ItemMoveListener listener, boolean set, int highlightColor) {
-        super(listener, set);
+    public HighlightSwipeCallback(l3.ItemMoveListener listener, boolean longPressDrag, int highlightColor) {
+        super(listener, longPressDrag);
         this.highlightColor = highlightColor;
     }
 

@@ -41,8 +41,8 @@ public final class DocumentConversionConsumer implements Consumer {
         }
     }
 
-    public DocumentConversionConsumer(c0_2 viewControlDialog, a_2 options) {
-        this.controls = viewControlDialog;
+    public DocumentConversionConsumer(c0_2 controls, a_2 options) {
+        this.controls = controls;
         this.options = options;
     }
 }

@@ -30,10 +30,10 @@ public final class DocumentLoader implements SingleOnSubscribe<DocumentFilter> {
         }
     }
 
-    public DocumentLoader (
-            c0_2 viewControlDialog,
+    public DocumentLoader(
+            c0_2 controls,
             Uri uri) {
-        this.controls = viewControlDialog;
+        this.controls = controls;
         this.uri = uri;
     }
 

@@ -7,9 +7,9 @@ public final class CancelListener
 {
     public final PaperDocTask task;
     
-    public CancelListener(PaperDocTask taskIn)
+    public CancelListener(PaperDocTask task)
     {
-        this.task = taskIn;
+        this.task = task;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class PresetBarAnimatorListener implements Animator.AnimatorListene
 
     public final PresetToolbar toolbar;
 
-    public PresetBarAnimatorListener(PresetToolbar ptb) {
-        this.toolbar = ptb;
+    public PresetBarAnimatorListener(PresetToolbar toolbar) {
+        this.toolbar = toolbar;
     }
 
     @Override
