@@ -22,10 +22,10 @@ public final class EditableViewHolder extends RecyclerView.ViewHolder {
 
     public EditableViewHolder(View view) {
         super(view);
-        textView = (TextView) view.findViewById(R.id.text_view);
-        editText = (EditText) view.findViewById(R.id.edit_text);
-        contextButton = (ImageButton) view.findViewById(R.id.context_button);
-        confirmButton = (ImageButton) view.findViewById(R.id.confirm_button);
-        pageNumber = (TextView) view.findViewById(R.id.page_number);
+        textView = view.findViewById(R.id.text_view);
+        editText = view.findViewById(R.id.edit_text);
+        contextButton = view.findViewById(R.id.context_button);
+        confirmButton = view.findViewById(R.id.confirm_button);
+        pageNumber = view.findViewById(R.id.page_number);
     }
 }

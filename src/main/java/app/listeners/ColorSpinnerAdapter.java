@@ -36,10 +36,10 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
 
     // The layout must give spinner_image a GradientDrawable as both background and image drawable,
     // or these casts throw ClassCastException.
-    ImageView spinnerImage = (ImageView) rowView.findViewById(R.id.spinner_image);
+    ImageView spinnerImage = rowView.findViewById(R.id.spinner_image);
     ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
     ((GradientDrawable) spinnerImage.getDrawable()).setColor(a_2.X0[position]);
-    TextView labelView = (TextView) rowView.findViewById(android.R.id.text1);
+    TextView labelView = rowView.findViewById(android.R.id.text1);
     labelView.setText(host.getString(a_2.Y0[position]));
     return rowView;
   }
@@ -52,7 +52,7 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
       rowView = LayoutInflater.from(this.getContext()).inflate(R.layout.simple_image_spinner_item, parent, false);
     }
 
-    ImageView spinnerImage = (ImageView) rowView.findViewById(R.id.spinner_image);
+    ImageView spinnerImage = rowView.findViewById(R.id.spinner_image);
     ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
     ((GradientDrawable) spinnerImage.getDrawable()).setColor(a_2.X0[position]);
     ((TextView) rowView.findViewById(android.R.id.text1)).setText(this.host.getString(a_2.Y0[position]));

@@ -83,7 +83,6 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
                         // skip to the position where the original file ended and copy the new contents
                         // into the destination.
                         try {
-                            String TAG = c0_2.U2;
                             long fileSize = viewer.A1; // the size of the original file
                             long newFileSize = viewer.y1.length(); // the size of the new file
 

@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.soldebex.pdf.controls.c2_2;
 import com.soldebex.pdf.controls.f2_2;
 
 /**
@@ -30,10 +29,8 @@ public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalL
       // Without an adapter the listener is still removed, so r1() is never handed over for this
       // registration.
       if (this.fragment.S0 != null) {
-        c2_2 adapter = this.fragment.S0;
-        adapter.L = this.fragment.r1();
-        f2_2 host = this.fragment;
-        host.v1(host.m1_3);
+        this.fragment.S0.L = this.fragment.r1();
+        this.fragment.v1(this.fragment.m1_3);
       }
     }
   }

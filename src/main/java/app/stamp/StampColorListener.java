@@ -24,7 +24,6 @@ public final class StampColorListener implements ItemSelectListener {
     public void onItemSelected(RecyclerView recyclerView, View view, int index) {
         StampColorAdapter adapter = (StampColorAdapter) recyclerView.getAdapter();
 
-        int selected = adapter.selectedIndex;
         // The tapped index is taken only when it is a valid swatch index.
         if (index >= 0 && index < adapter.swatchColors.length) {
             adapter.selectedIndex = index;

@@ -172,13 +172,11 @@ public final class PaperDocTask extends AsyncTask<Void, Void, Boolean>
             }
 
             // For a paperStyle outside 1–7, srcDoc stays null, so every slot receives null.
-            PDFDoc tmp;
             Page srcPage = null;
             // Page 1 is fetched once and the same Page is reused for every slot.
             for (int i = 0; i < pageCount; i++) {
                 if (srcPage == null && srcDoc != null) {
-                    tmp = srcDoc;
-                    srcPage = tmp.getPage(1);
+                    srcPage = srcDoc.getPage(1);
                 }
                 if (!useDocument) {
                     pages[i] = srcPage;
