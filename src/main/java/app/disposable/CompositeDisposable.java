@@ -27,14 +27,14 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (!this.disposed) {
             synchronized (this) {
                 if (!this.disposed) {
-                    OpenHashSet<Disposable> objectHashSet = this.resources;
+                    OpenHashSet<Disposable> set = this.resources;
                     // The set is created on the first add, so an unused container allocates
                     // nothing.
-                    if (objectHashSet == null) {
-                        objectHashSet = new OpenHashSet<>();
-                        this.resources = objectHashSet;
+                    if (set == null) {
+                        set = new OpenHashSet<>();
+                        this.resources = set;
                     }
-                    objectHashSet.add(disposable);
+                    set.add(disposable);
                     return true;
                 }
             }
@@ -47,13 +47,13 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public final boolean delete(Disposable disposable) {
-        OpenHashSet<Disposable> objectHashSet;
+        OpenHashSet<Disposable> set;
         Objects.requireNonNull(disposable, "Disposable item is null");
         if (!this.disposed) {
             synchronized (this) {
-                if (!this.disposed && (objectHashSet = this.resources) != null) {
+                if (!this.disposed && (set = this.resources) != null) {
                     // Open-addressing lookup with linear probing
-                    if (objectHashSet.remove(disposable)) {
+                    if (set.remove(disposable)) {
                         return true;
                     }
                 }
@@ -74,7 +74,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     public final void clear() {
-        OpenHashSet<Disposable> objectHashSet;
+        OpenHashSet<Disposable> set;
         if (this.disposed) {
             return;
         }
@@ -82,21 +82,21 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             if (this.disposed) {
                 return;
             }
-            objectHashSet = this.resources;
+            set = this.resources;
             // The set is detached under the lock but disposed outside it, so dispose callbacks run
             // without this monitor held. Unlike dispose, the container stays usable.
             this.resources = null;
         }
-        disposeAll(objectHashSet);
+        disposeAll(set);
     }
 
-    public final void disposeAll(OpenHashSet<Disposable> objectHashSet) {
-        if (objectHashSet == null) {
+    public final void disposeAll(OpenHashSet<Disposable> set) {
+        if (set == null) {
             return;
         }
-        List list = null;
+        List errors = null;
         // The keys array includes empty null slots, and the instanceof check skips them.
-        for (Object obj : objectHashSet.keys()) {
+        for (Object obj : set.keys()) {
             if (obj instanceof Disposable) {
                 try {
                     ((Disposable) obj).dispose();
@@ -104,20 +104,20 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                     // Fatal errors propagate at once. Other errors are collected so every
                     // remaining item is still disposed.
                     Exceptions.throwIfFatal(error);
-                    if (list == null) {
-                        list = new ArrayList();
+                    if (errors == null) {
+                        errors = new ArrayList();
                     }
-                    list.add(error);
+                    errors.add(error);
                 }
             }
         }
-        if (list != null) {
+        if (errors != null) {
             // A single error is rethrown through ExceptionHelper.wrapOrThrow. Two or more are thrown
             // together as a CompositeException.
-            if (list.size() != 1) {
-                throw new CompositeException(list);
+            if (errors.size() != 1) {
+                throw new CompositeException(errors);
             }
-            throw ExceptionHelper.wrapOrThrow((Throwable) list.get(0));
+            throw ExceptionHelper.wrapOrThrow((Throwable) errors.get(0));
         }
     }
 
@@ -128,7 +128,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public final void dispose() {
-        OpenHashSet<Disposable> objectHashSet;
+        OpenHashSet<Disposable> set;
         if (this.disposed) {
             return;
         }
@@ -139,9 +139,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             // The flag is set inside the lock before detaching, so a concurrent add sees it and
             // disposes its own argument.
             this.disposed = true;
-            objectHashSet = this.resources;
+            set = this.resources;
             this.resources = null;
         }
-        disposeAll(objectHashSet);
+        disposeAll(set);
     }
 }

@@ -19,13 +19,13 @@ public final class RunnableDisposable extends AtomicReference<Runnable> implemen
 
     @Override
     public final void dispose() {
-        Runnable andSet;
+        Runnable action;
         // getAndSet lets only one caller take the action, so it runs at most once even under
         // concurrent dispose calls.
-        if (get() == null || (andSet = getAndSet(null)) == null) {
+        if (get() == null || (action = getAndSet(null)) == null) {
             return;
         }
-        andSet.run();
+        action.run();
     }
 
     @Override
