@@ -56,12 +56,11 @@ public class CreateStampDialogFragment extends v_2
      */
     private static final String EDIT_INDEX = "edit_index";
     /**
-     * StampShapeClickListener writes 1, 2 and 3 literally, so these values must stay in sync with
-     * it.
+     * The shapes that StampShapeClickListener sets.
      */
-    private static final int SHAPE_LEFT_POINTING = 1;
-    private static final int SHAPE_RIGHT_POINTING = 2;
-    private static final int SHAPE_ROUNDED_RECT = 3;
+    static final int SHAPE_LEFT_POINTING = 1;
+    static final int SHAPE_RIGHT_POINTING = 2;
+    static final int SHAPE_ROUNDED_RECT = 3;
 
     public StampCallback stampListener;
     public StampAppearance[] stamps;

@@ -16,13 +16,11 @@ public final class StampShapeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == owner.pointingLeftButton) {
-            // 1, 2 and 3 must match SHAPE_LEFT_POINTING, SHAPE_RIGHT_POINTING and
-            // SHAPE_ROUNDED_RECT in the owner.
-            owner.shapeType = 1;
+            owner.shapeType = CreateStampDialogFragment.SHAPE_LEFT_POINTING;
         } else if (view == owner.pointingRightButton) {
-            owner.shapeType = 2;
+            owner.shapeType = CreateStampDialogFragment.SHAPE_RIGHT_POINTING;
         } else if (view == owner.roundedRectButton) {
-            owner.shapeType = 3;
+            owner.shapeType = CreateStampDialogFragment.SHAPE_ROUNDED_RECT;
         }
         // Else, do nothing
         owner.updatePreview();
