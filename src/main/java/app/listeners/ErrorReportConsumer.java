@@ -17,7 +17,7 @@ public final class ErrorReportConsumer implements Consumer {
         this.controls.P1(1);
     }
 
-    public ErrorReportConsumer(c0_2 viewControlDialog) {
-        this.controls = viewControlDialog;
+    public ErrorReportConsumer(c0_2 controls) {
+        this.controls = controls;
     }
 }

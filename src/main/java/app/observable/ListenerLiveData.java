@@ -44,9 +44,8 @@ public final class ListenerLiveData<T extends ListenerList> extends MutableLiveD
         super.setValue(value);
 
         if (value != null) {
-            ListenerList.Listener listener = this.listener;
             synchronized (value) {
-                value.listeners.add(listener);
+                value.listeners.add(this.listener);
             }
         }
     }

@@ -28,16 +28,13 @@ public final class PageList extends ListenerList {
      * list is empty.
      */
     public final Pair<Page, Integer> findFirstSelected() {
-        Pair<Page, Integer> pair;
         for(int i = 0; i < this.getPageCount(); ++i) {
             if (this.isSelected(i)) {
-                pair = new Pair<>(this.getPage(i), i);
-                return pair;
+                return new Pair<>(this.getPage(i), i);
             }
         }
 
-        pair = null;
-        return pair;
+        return null;
     }
 
     public final int getPageCount() {

@@ -39,7 +39,7 @@ public final class CheckableSearchAdapter extends u1 {
         // superclass bound it.
         if (viewHolder instanceof CheckableViewHolder) {
             CheckableViewHolder holder = (CheckableViewHolder) viewHolder;
-            boolean hasChecked = checkedPositions.contains(Integer.valueOf(position));
+            boolean hasChecked = checkedPositions.contains(position);
             holder.checkBox.setChecked(hasChecked);
         }
     }
