@@ -200,8 +200,8 @@ public class PresetToolbar {
      * Switches between the four icons and the single button. Removed icon containers stay in
      * iconContainers, so false re-adds them in their original order.
      */
-    public final void setSingleButtonMode(boolean single_button_mode) {
-        if (single_button_mode) {
+    public final void setSingleButtonMode(boolean singleButtonMode) {
+        if (singleButtonMode) {
             buttonContainer.setVisibility(View.GONE);
             buttonContainer.removeAllViews();
             overlayContainer.setVisibility(View.VISIBLE);
