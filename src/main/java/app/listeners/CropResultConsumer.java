@@ -12,9 +12,6 @@ import com.soldebex.pdf.controls.g1_2;
 import com.soldebex.pdf.tools.R;
 
 import io.reactivex.functions.Consumer;
-import model.ExternalDocument;
-
-import java.io.File;
 
 /**
  * Handles the outcome of the crop check: dismisses the progress dialog,
@@ -43,9 +40,9 @@ public final class CropResultConsumer implements Consumer {
         // c2() picks what Q1 receives: A1() as an ExternalDocument or z1() as a File, with the
         // other argument always null.
         if (fragment.c2()) {
-          fragment.Q1((File) null, fragment.A1(), "Cropped", 4, null);
+          fragment.Q1(null, fragment.A1(), "Cropped", 4, null);
         } else {
-          fragment.Q1(fragment.z1(), (ExternalDocument) null, "Cropped", 4, null);
+          fragment.Q1(fragment.z1(), null, "Cropped", 4, null);
         }
       } else {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -206,7 +206,6 @@ public class CreateStampDialogFragment extends v_2
                         timeSwitch.setChecked(stamp.hasTimeStamp());
                         dateSwitch.setChecked(stamp.hasDateStamp());
 
-                        int selected = colorAdapter.selectedIndex;
                         // The adapter's selection is replaced only by a valid swatch index.
                         if (index >= 0 && index < colorAdapter.swatchColors.length) {
                             colorAdapter.selectedIndex = index;

@@ -48,12 +48,11 @@ public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
                 if (!results.isEmpty()) {
                     savedToPrefs = true;
                     Context context = getContext();
-                    String key = fileKey;
                     if(context != null) {
                         // With a null context the entry is kept, yet savedToPrefs is still true.
                         // apply() writes asynchronously.
                         SharedPreferences.Editor editor = context.getSharedPreferences("com_soldebex_pdfnet_pdfviewctrl_controls_prefs_file", Context.MODE_PRIVATE).edit();
-                        editor.remove("user_bookmarks_key" + key);
+                        editor.remove("user_bookmarks_key" + fileKey);
                         editor.apply();
                     }
                 }
