@@ -17,9 +17,9 @@ public final class ColorPickerLongClickListener implements AdapterView.OnItemLon
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Returning true consumes the long press, so no ordinary item click follows it. Only the
         // adapter view and position are passed on.
-        return this.picker.e(adapterView, i);
+        return this.picker.e(adapterView, position);
     }
 }

@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class NoOpClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
     }
 }

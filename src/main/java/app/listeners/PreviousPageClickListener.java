@@ -22,8 +22,8 @@ public final class PreviousPageClickListener implements View.OnClickListener {
         }
         // Clamped at 0, so on the first item the click stays put and ColorPickerView.a still gets
         // 0.
-        int x = Math.max(0, viewPager.getCurrentItem() - 1);
-        this.picker.C.setCurrentItem(x);
-        ColorPickerView.a(this.picker, x);
+        int position = Math.max(0, viewPager.getCurrentItem() - 1);
+        this.picker.C.setCurrentItem(position);
+        ColorPickerView.a(this.picker, position);
     }
 }
