@@ -21,7 +21,7 @@ public final class HighlightSwipeCallback extends l3.DragReorderCallback {
 
     @Override
     public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return ItemTouchHelper.Callback.makeMovementFlags((viewHolder.getItemViewType() == 1) ? 0 : 3, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags((viewHolder.getItemViewType() == 1) ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override

@@ -61,8 +61,7 @@ public final class BookmarkListLoader implements ObservableOnSubscribe<List<Tree
                         bookmarkNode.expand();
                     } else {
                         // empty placeholder child
-                        BookmarkItem temp = new BookmarkItem(null, null);
-                        bookmarkNode.addChild(new TreeNode<>(temp));
+                        bookmarkNode.addChild(new TreeNode<>(new BookmarkItem(null, null)));
                     }
                 }
                 // Reached only when no PDFNetException was thrown. A bookmark whose calls throw is
