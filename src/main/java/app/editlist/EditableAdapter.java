@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldebex.pdf.tools.R;
 
 import kc.d_2;
-import tortevan.l1_2;
+import tortevan.TooltipHelper;
 
 /**
  * Base adapter for rows that switch between a read-only label and an inline editor. Subclasses
@@ -51,7 +51,7 @@ public abstract class EditableAdapter<T> extends kc.c_2 {
 
     public void bindItem(final EditableViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        l1_2.b(holder.contextButton);
+        TooltipHelper.setContentDescriptionTooltip(holder.contextButton);
 
         holder.contextButton.setOnClickListener(new View.OnClickListener() {
             @Override
