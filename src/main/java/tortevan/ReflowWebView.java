@@ -58,8 +58,8 @@ public final class ReflowWebView extends WebView {
         flingThreshold = DeviceUtils.dpToPx(context, 1000.0F);
     }
 
-    public void setOrientation(int i) {
-        this.orientation = i;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class ReflowWebView extends WebView {
                             o1_2 reflowControl = handler.reflowControl;
                             // Stays null when preferences or JSON fail, so the script receives the
                             // literal null.
-                            Object jsonaString = null;
+                            String annotJson = null;
                             if (reflowControl.o != null) {
                                 try {
                                     SharedPreferences settings = Tool.getToolPreferences(reflowControl.o);
@@ -144,14 +144,14 @@ public final class ReflowWebView extends WebView {
                                         String uuid = toolManager.generateKey();
                                         json.put("uniqueID", uuid);
                                     }
-                                    jsonaString = json.toString();
+                                    annotJson = json.toString();
                                 } catch (Exception ignored) {
                                 }
                             }
 
                             // Color, opacity and key are taken from the saved tool style for this
                             // markup type.
-                            evaluateJavascript("javascript:ReflowJS.addAnnot(" + type + ", " + handler.page + ", " + jsonaString + ");", null);
+                            evaluateJavascript("javascript:ReflowJS.addAnnot(" + type + ", " + handler.page + ", " + annotJson + ");", null);
 
                             Logger logger = Logger.getInstance();
                             String title = logger.getActionTitle(item.getItemId(), null);
