@@ -98,9 +98,8 @@ public final class ReflowWebView extends WebView {
             mode.getMenuInflater().inflate(R.menu.reflow, menu);
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem currentItem = menu.getItem(i);
-                // 2 is SHOW_AS_ACTION_ALWAYS for markup items, 1 is SHOW_AS_ACTION_IF_ROOM for the
-                // rest.
-                currentItem.setShowAsAction(isMarkupItem(currentItem) ? 2 : 1);
+                // Markup items always show as actions, the rest only if there is room.
+                currentItem.setShowAsAction(isMarkupItem(currentItem) ? MenuItem.SHOW_AS_ACTION_ALWAYS : MenuItem.SHOW_AS_ACTION_IF_ROOM);
             }
             for (int j = 0; j < menu.size(); j++) {
                 MenuItem currentItem = menu.getItem(j);
