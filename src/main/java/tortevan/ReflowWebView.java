@@ -140,8 +140,7 @@ public final class ReflowWebView extends WebView {
                                     json.put("opacity", opacity);
                                     ToolManager toolManager = reflowControl.M;
                                     if (toolManager != null) {
-                                        String uuid = toolManager.generateKey();
-                                        json.put("uniqueID", uuid);
+                                        json.put("uniqueID", toolManager.generateKey());
                                     }
                                     annotJson = json.toString();
                                 } catch (Exception ignored) {
@@ -152,8 +151,7 @@ public final class ReflowWebView extends WebView {
                             // markup type.
                             evaluateJavascript("javascript:ReflowJS.addAnnot(" + type + ", " + handler.page + ", " + annotJson + ");", null);
 
-                            Logger logger = Logger.getInstance();
-                            String title = logger.getActionTitle(item.getItemId(), null);
+                            String title = Logger.getInstance().getActionTitle(item.getItemId(), null);
 
                             EventTracker.setEventType(2, title, null);
                             return true;
@@ -218,10 +216,8 @@ public final class ReflowWebView extends WebView {
                 if (ctrl.q > ctrl.p) {
                     if (ctrl.n > 0) {
                         ctrl.n = ctrl.n - 1;
-                        float[] validZoomLevels = o1_2.N;
-                        int i = ctrl.n;
-                        ctrl.q = validZoomLevels[i];
-                        ctrl.p = validZoomLevels[i];
+                        ctrl.q = o1_2.N[ctrl.n];
+                        ctrl.p = o1_2.N[ctrl.n];
                         if (ctrl.s) {
                             ctrl.r = 1.25f;
                         }
@@ -229,10 +225,8 @@ public final class ReflowWebView extends WebView {
                     }
                 } else if (ctrl.n < o1_2.O) {
                     ctrl.n = ctrl.n + 1;
-                    float[] zoomLevels = o1_2.N;
-                    int i2 = ctrl.n;
-                    ctrl.q = zoomLevels[i2];
-                    ctrl.p = zoomLevels[i2];
+                    ctrl.q = o1_2.N[ctrl.n];
+                    ctrl.p = o1_2.N[ctrl.n];
                     if (!ctrl.s) {
                         ctrl.r = 1.25f;
                     }
