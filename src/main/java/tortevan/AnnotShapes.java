@@ -95,9 +95,9 @@ public final class AnnotShapes {
 
             double segmentDelta = currSegLen / (double)numArc;
             double segment_angle_rad = Math.atan2(currSegDir.y, currSegDir.x);
-            double segment_angle_mid_arc = segmentDelta*0.5;
+            double halfArcLen = segmentDelta*0.5;
 
-            double segment_arc = segment_angle_mid_arc;
+            double segment_arc = halfArcLen;
             // Starting half an arc behind the vertex puts the arc ends at vertex + (k + 0.5) *
             // segmentDelta, so the segment's last end is half an arc short of the next vertex.
             currPt = CloudCreate.subtract(initArcPt, CloudCreate.multiply(currSegDir, segment_arc));
@@ -137,7 +137,7 @@ public final class AnnotShapes {
                 // also replaces the initial angle of 0.
                 if (j == 1) {
                     prev_segment_angle_deg = CloudCreate.toDegreesMod360(segment_angle_rad);
-                    r = segment_angle_mid_arc;
+                    r = halfArcLen;
                 }
 
                 currPt = CloudCreate.add(currPt, CloudCreate.multiply(currSegDir,segmentDelta));
@@ -511,8 +511,8 @@ public final class AnnotShapes {
         }
     }
 
-    public static void drawPolylineDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList<PointF> points, Path path, Paint p1, int pathnum, Paint p2, int childAt, PathEffect pathEffect) {
-        drawPolyline(pdfViewCtrl, pageNum, canvas, points, path, p1, pathnum, p2, childAt, (Matrix) null, pathEffect);
+    public static void drawPolylineDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList<PointF> points, Path path, Paint strokePaint, int strokeFlag, Paint shadowPaint, int shadowFlag, PathEffect pathEffect) {
+        drawPolyline(pdfViewCtrl, pageNum, canvas, points, path, strokePaint, strokeFlag, shadowPaint, shadowFlag, (Matrix) null, pathEffect);
     }
 
     public static void drawCloudRect(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas c, Path p, final PointF tl, final PointF br, int fillFlag, int strokeFlag, Paint fillPaint, Paint strokePaint, double averageArcLengthMultiplier) {
@@ -527,9 +527,9 @@ public final class AnnotShapes {
         drawCloud(pdfViewCtrl, pageNum, c, shapePts, p, strokePaint, strokeFlag, fillPaint, fillFlag, averageArcLengthMultiplier);
     }
 
-    public static void drawCloudDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList pts, Path p, Paint p1, int pathnum, Paint p2, int childAt) {
+    public static void drawCloudDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList pts, Path p, Paint strokePaint, int strokeFlag, Paint shadowPaint, int shadowFlag) {
         // A multiplier of 2 matches the fallback used for values below 0.1.
-        drawCloud(pdfViewCtrl, pageNum, canvas, pts, p, p1, pathnum, p2, childAt, 2);
+        drawCloud(pdfViewCtrl, pageNum, canvas, pts, p, strokePaint, strokeFlag, shadowPaint, shadowFlag, 2);
     }
 
     public static void drawDimensionMarks(int mode, float markSize, Canvas c, RectF r, Path p, Paint strokePaint) {
@@ -599,9 +599,9 @@ public final class AnnotShapes {
     /**
      * p is not reset here, so callers reset it first or its earlier segments are drawn again.
      */
-    public static void drawLine(Canvas c, Path p, float lx, float ty, float rx, float by, Paint paint) {
-        p.moveTo(lx, ty);
-        p.lineTo(rx, by);
+    public static void drawLine(Canvas c, Path p, float startX, float startY, float endX, float endY, Paint paint) {
+        p.moveTo(startX, startY);
+        p.lineTo(endX, endY);
         c.drawPath(p, paint);
     }
 
@@ -612,9 +612,9 @@ public final class AnnotShapes {
         }
     }
 
-    public static void drawSingleLine(Canvas c, Path p, float lx, float ty, float rx, float by, Paint paint) {
+    public static void drawSingleLine(Canvas c, Path p, float startX, float startY, float endX, float endY, Paint paint) {
         p.reset();
-        drawLine(c, p, lx, ty, rx, by, paint);
+        drawLine(c, p, startX, startY, endX, endY, paint);
 
     }
 
