@@ -93,7 +93,7 @@ public final class AnnotShapes {
             // 25; a segment of 10 gets a single arc of 10.
             int numArc = (int)Math.max(Math.floor(currSegLen / minArcLen), 1);
 
-            double segmentDelta = currSegLen / (double)numArc;
+            double segmentDelta = currSegLen / numArc;
             double segment_angle_rad = Math.atan2(currSegDir.y, currSegDir.x);
             double halfArcLen = segmentDelta*0.5;
 
@@ -384,7 +384,7 @@ public final class AnnotShapes {
         if (le == null)
             return;
 
-        AnnotShapes.LineEndingGeometry leg = new AnnotShapes.LineEndingGeometry(endPt, linePt, strokeWidth, zoom);
+        LineEndingGeometry leg = new LineEndingGeometry(endPt, linePt, strokeWidth, zoom);
         Vector2 pointAlongLine = new Vector2(linePt.x, linePt.y);
 
         // styles are matched by their declaration order
@@ -512,7 +512,7 @@ public final class AnnotShapes {
     }
 
     public static void drawPolylineDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList<PointF> points, Path path, Paint strokePaint, int strokeFlag, Paint shadowPaint, int shadowFlag, PathEffect pathEffect) {
-        drawPolyline(pdfViewCtrl, pageNum, canvas, points, path, strokePaint, strokeFlag, shadowPaint, shadowFlag, (Matrix) null, pathEffect);
+        drawPolyline(pdfViewCtrl, pageNum, canvas, points, path, strokePaint, strokeFlag, shadowPaint, shadowFlag, null, pathEffect);
     }
 
     public static void drawCloudRect(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas c, Path p, final PointF tl, final PointF br, int fillFlag, int strokeFlag, Paint fillPaint, Paint strokePaint, double averageArcLengthMultiplier) {
@@ -545,11 +545,11 @@ public final class AnnotShapes {
 
         // Extends the bottom-left-to-top-right diagonal by markSize past each corner. Mode 4 swaps
         // the y values to get the other diagonal.
-        double x1 = (lx - rx) / dist * (double)markSize + lx;
-        double y1 = (by - ty) / dist * (double)markSize + by;
+        double x1 = (lx - rx) / dist * markSize + lx;
+        double y1 = (by - ty) / dist * markSize + by;
 
-        double x2 = (rx - lx) / dist * (double)markSize + rx;
-        double y2 = (ty - by) / dist * (double)markSize + ty;
+        double x2 = (rx - lx) / dist * markSize + rx;
+        double y2 = (ty - by) / dist * markSize + ty;
 
         p.reset();
 
