@@ -97,10 +97,9 @@ public final class AnnotShapes {
             double segment_angle_rad = Math.atan2(currSegDir.y, currSegDir.x);
             double halfArcLen = segmentDelta*0.5;
 
-            double segment_arc = halfArcLen;
             // Starting half an arc behind the vertex puts the arc ends at vertex + (k + 0.5) *
             // segmentDelta, so the segment's last end is half an arc short of the next vertex.
-            currPt = CloudCreate.subtract(initArcPt, CloudCreate.multiply(currSegDir, segment_arc));
+            currPt = CloudCreate.subtract(initArcPt, CloudCreate.multiply(currSegDir, halfArcLen));
 
 			double segment_cross = CloudCreate.cross(prevSegVec, currSegVec);
 
@@ -675,8 +674,7 @@ public final class AnnotShapes {
     }
 
     public static DashPathEffect createDashEffect ( final Context context ) {
-        DashPathEffect dashPathEffect = new DashPathEffect( new float[]{ DeviceUtils.dpToPx( context, 3.0f ), DeviceUtils.dpToPx( context, 1.5f ) }, 0 );
-        return dashPathEffect;
+        return new DashPathEffect( new float[]{ DeviceUtils.dpToPx( context, 3.0f ), DeviceUtils.dpToPx( context, 1.5f ) }, 0 );
     }
 
     public static double[] getDashIntervals () {
