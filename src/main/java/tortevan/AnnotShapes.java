@@ -386,16 +386,15 @@ public final class AnnotShapes {
         LineEndingGeometry leg = new LineEndingGeometry(endPt, linePt, strokeWidth, zoom);
         Vector2 pointAlongLine = new Vector2(linePt.x, linePt.y);
 
-        // styles are matched by their declaration order
-        switch (le.ordinal()) {
+        switch (le) {
             // two short lines meeting at the line point
-            case 1: {
+            case OPEN_ARROW: {
                 p.moveTo(pt1.x, pt1.y);
                 p.lineTo(linePt.x, linePt.y);
                 p.lineTo(pt2.x, pt2.y);
                 break;
             }
-            case 2: {
+            case CLOSED_ARROW: {
                 // Shift of √3/2 * size, about 10.39 for size 12. The outline returns through the
                 // original tip.
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.sqrt3 * leg.size * 0.5)).toPointF());
@@ -406,14 +405,14 @@ public final class AnnotShapes {
                 p.lineTo(linePt.x, linePt.y);
                 break;
             }
-            case 3: {
+            case R_OPEN_ARROW: {
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.sqrt3 * leg.size * 0.5)).toPointF());
                 p.moveTo(pt1.x, pt1.y);
                 p.lineTo(linePt.x, linePt.y);
                 p.lineTo(pt2.x, pt2.y);
                 break;
             }
-            case 4: {
+            case R_CLOSED_ARROW: {
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.sqrt3 * leg.size * 0.5)).toPointF());
                 p.moveTo(linePt.x, linePt.y);
                 p.lineTo(pt1.x, pt1.y);
@@ -421,13 +420,13 @@ public final class AnnotShapes {
                 p.lineTo(linePt.x, linePt.y);
                 break;
             }
-            case 5:
-            case 9: {
+            case BUTT:
+            case SLASH: {
                 p.moveTo(pt1.x, pt1.y);
                 p.lineTo(pt2.x, pt2.y);
                 break;
             }
-            case 6: {
+            case CIRCLE: {
                 // Radius is 0.6 * size, and linePt moves one diameter: size 12 gives 7.2 and 14.4.
                 // The two half arcs are centred on pt1, and forceMoveTo starts each one at its own
                 // start point.
@@ -442,7 +441,7 @@ public final class AnnotShapes {
                 p.arcTo(lowerRect, 0, -180, true);
                 break;
             }
-            case 7: {
+            case DIAMOND: {
                 // Shift of √2 * size.
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.sqrt2 * leg.size)).toPointF());
                 p.moveTo(linePt.x, linePt.y);
@@ -452,7 +451,7 @@ public final class AnnotShapes {
                 p.lineTo(linePt.x, linePt.y);
                 break;
             }
-            case 8: {
+            case SQUARE: {
                 // Shift of half the size.
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.size * 0.5)).toPointF());
                 p.moveTo(linePt.x, linePt.y);
