@@ -23,7 +23,7 @@ public final class CallbackRegistry {
     /**
      * Removes only the first equal entry.
      */
-    public final void unregister(Cancellable fe) {
-        listeners.remove(fe);
+    public final void unregister(Cancellable listener) {
+        listeners.remove(listener);
     }
 }

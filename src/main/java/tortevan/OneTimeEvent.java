@@ -7,9 +7,9 @@ public final class OneTimeEvent<T> {
     /**
      * Rejecting null means a null from consume() only ever means already consumed.
      */
-    public OneTimeEvent(T val) {
-        if (val == null) throw new IllegalArgumentException("Null values in Event are not allowed.");
-        this.value = val;
+    public OneTimeEvent(T value) {
+        if (value == null) throw new IllegalArgumentException("Null values in Event are not allowed.");
+        this.value = value;
     }
 
     /**

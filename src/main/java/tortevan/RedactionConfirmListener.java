@@ -17,25 +17,25 @@ public final class RedactionConfirmListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // unlockDoc runs in finally only if docLock returned without throwing, so a failure in
         // docLock is not followed by unlockDoc.
         ToolManager toolManager = (ToolManager) this.handler.pdfViewCtrl.getToolManager();
-        boolean lockedDialog = false;
+        boolean docLocked = false;
         try {
             this.handler.pdfViewCtrl.docLock(true);
-            lockedDialog = true;
-            ArrayList<Pair<Redaction, Integer>> arrayList = RedactionHelper.getRedactions(this.handler.pdfViewCtrl);
-            if (arrayList.isEmpty()) {
+            docLocked = true;
+            ArrayList<Pair<Redaction, Integer>> redactions = RedactionHelper.getRedactions(this.handler.pdfViewCtrl);
+            if (redactions.isEmpty()) {
                 // nothing to redact: only unlock, no full save
                 return;
             }
             RedactionHelper.prepareDoc(this.handler.pdfViewCtrl.getDoc());
             // Raised once, before any redaction is applied.
             toolManager.raiseAllAnnotationsRemovedEvent();
-            for (Pair<Redaction, Integer> redaction : arrayList) {
-                ArrayList<Redactor.a_2> codes = RedactionHelper.getRedactionRegions(redaction.first, redaction.second);
-                RedactionHelper.applyRedaction(this.handler.pdfViewCtrl, redaction.first, codes);
+            for (Pair<Redaction, Integer> redaction : redactions) {
+                ArrayList<Redactor.a_2> regions = RedactionHelper.getRedactionRegions(redaction.first, redaction.second);
+                RedactionHelper.applyRedaction(this.handler.pdfViewCtrl, redaction.first, regions);
             }
             // Exceptions are only logged; unless the list was empty, the full save below is still
             // requested after unlockDoc.
@@ -44,7 +44,7 @@ public final class RedactionConfirmListener implements DialogInterface.OnClickLi
         } catch (Exception e) {
             Logger.getInstance().logException(e);
         } finally {
-            if (lockedDialog) {
+            if (docLocked) {
                 this.handler.pdfViewCtrl.unlockDoc();
             }
         }

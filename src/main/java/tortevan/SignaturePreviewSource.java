@@ -21,26 +21,26 @@ public final class SignaturePreviewSource implements SingleOnSubscribe<File> {
      * different message than a null or empty listing.
      */
     @Override
-    public final void subscribe(SingleEmitter<File> k) {
-        File[] signaturePaths = SignatureStorage.Store.INSTANCE.getFiles(ctx);
+    public final void subscribe(SingleEmitter<File> emitter) {
+        File[] signatureFiles = SignatureStorage.Store.INSTANCE.getFiles(ctx);
         File targetFile = null;
-        if (signaturePaths != null && signaturePaths.length > 0) {
-            for (File fi : signaturePaths) {
-                if (fi.getAbsolutePath().equals(this.thumbnailPath)) {
-                    targetFile = SignatureStorage.Store.INSTANCE.resolveFile(ctx, fi);
+        if (signatureFiles != null && signatureFiles.length > 0) {
+            for (File file : signatureFiles) {
+                if (file.getAbsolutePath().equals(this.thumbnailPath)) {
+                    targetFile = SignatureStorage.Store.INSTANCE.resolveFile(ctx, file);
                     break;
                 }
             }
 
             if (targetFile != null) {
-                k.onSuccess(targetFile);
+                emitter.onSuccess(targetFile);
                 return;
             }
 
-            k.onError(new Exception("Could not find the matching signature"));
+            emitter.onError(new Exception("Could not find the matching signature"));
             return;
         }
 
-        k.onError(new Exception("Could not create signature preview"));
+        emitter.onError(new Exception("Could not create signature preview"));
     }
 }

@@ -13,15 +13,15 @@ public final class TabSpec {
     public String title;
 
     /**
-     * The tag always starts null, and pContentDescription is stored as the subtitle.
+     * The tag always starts null, and contentDescription is stored as the subtitle.
      */
-    public TabSpec(Class<?> fragment, String pName, Drawable pIcon, String pContentDescription, Bundle pArgs, int pId) {
+    public TabSpec(Class<?> fragment, String title, Drawable icon, String contentDescription, Bundle args, int id) {
         this.fragmentClass = fragment;
-        this.title = pName;
-        this.icon = pIcon;
+        this.title = title;
+        this.icon = icon;
         this.tag = null;
-        this.subtitle = pContentDescription;
-        this.args = pArgs;
-        this.id = pId;
+        this.subtitle = contentDescription;
+        this.args = args;
+        this.id = id;
     }
 }

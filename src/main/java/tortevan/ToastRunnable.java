@@ -21,9 +21,9 @@ public final class ToastRunnable implements Runnable {
         }
     }
 
-    public ToastRunnable(Context context, int pWhat) {
+    public ToastRunnable(Context context, int messageId) {
         this.context = context;
-        this.messageId = pWhat;
+        this.messageId = messageId;
         this.duration = 0;
         // 17 is Gravity.CENTER, with zero offsets.
         this.gravity = 17;
