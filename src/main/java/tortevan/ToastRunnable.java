@@ -1,6 +1,8 @@
 package tortevan;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
 
 public final class ToastRunnable implements Runnable {
     public final Context context;
@@ -24,9 +26,9 @@ public final class ToastRunnable implements Runnable {
     public ToastRunnable(Context context, int messageId) {
         this.context = context;
         this.messageId = messageId;
-        this.duration = 0;
-        // 17 is Gravity.CENTER, with zero offsets.
-        this.gravity = 17;
+        this.duration = Toast.LENGTH_SHORT;
+        // Centred, with zero offsets.
+        this.gravity = Gravity.CENTER;
         this.xOffset = 0;
         this.yOffset = 0;
     }
