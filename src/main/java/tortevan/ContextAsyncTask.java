@@ -23,10 +23,10 @@ public abstract class ContextAsyncTask<Params, Progress, Result> extends AsyncTa
      * Returns null once the context is collected or its Activity is finishing; callers must check.
      */
     public Context getContext() {
-        Object context = mContext.get();
+        Context context = mContext.get();
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return null;
         }
-        return (Context) context;
+        return context;
     }
 }
