@@ -200,8 +200,8 @@ public final class AnnotShapes {
     public static void drawCrosshair(int angle, float radius, Canvas c, RectF r, Path p, Paint paint) {
         float cx = r.centerX();
         float cy = r.centerY();
-        float centerRadius = Math.max(r.width(), r.height());
-        centerRadius = centerRadius / 4 * 3;
+        float armLength = Math.max(r.width(), r.height());
+        armLength = armLength / 4 * 3;
 
         paint.setStyle(Paint.Style.FILL);
         c.drawCircle(cx, cy, radius, paint);
@@ -209,13 +209,13 @@ public final class AnnotShapes {
 
         // p is reset only here, so each drawLine also redraws the arms already added.
         p.reset();
-        drawLine(c, p, cx, cy, cx + centerRadius, cy, paint);
+        drawLine(c, p, cx, cy, cx + armLength, cy, paint);
         if (angle == 90) {
-            drawLine(c, p, cx, cy - centerRadius, cx, cy, paint);
+            drawLine(c, p, cx, cy - armLength, cx, cy, paint);
         } else if (angle == 180) {
-            drawLine(c, p, cx - centerRadius, cy, cx, cy, paint);
+            drawLine(c, p, cx - armLength, cy, cx, cy, paint);
         } else if (angle == -90) {
-            drawLine(c, p, cx, cy + centerRadius, cx, cy, paint);
+            drawLine(c, p, cx, cy + armLength, cx, cy, paint);
         }
         if (angle == 45 || angle == 135 || angle == 225 || angle == -45) {
             float xcenter = 0;
@@ -223,8 +223,8 @@ public final class AnnotShapes {
             double theta = Math.toRadians(angle);
             // With both centers at zero this is (cx + R cos θ, cy - R sin θ); y is negated because
             // canvas y grows downward. At 45° with R 30 the end is about (cx + 21.2, cy - 21.2).
-            float x2 = (float)(centerRadius * Math.cos(theta) + (ycenter * Math.sin(theta) + cx));
-            float y2 = (float)(xcenter * Math.cos(theta) + cy - centerRadius * Math.sin(theta));
+            float x2 = (float)(armLength * Math.cos(theta) + (ycenter * Math.sin(theta) + cx));
+            float y2 = (float)(xcenter * Math.cos(theta) + cy - armLength * Math.sin(theta));
             drawLine(c, p, cx, cy, x2, y2, paint);
         }
     }
