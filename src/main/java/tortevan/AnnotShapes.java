@@ -93,14 +93,13 @@ public final class AnnotShapes {
             // 25; a segment of 10 gets a single arc of 10.
             int numArc = (int)Math.max(Math.floor(currSegLen / minArcLen), 1);
 
-            double segmentDelta = currSegLen / (double)numArc;
+            double segmentDelta = currSegLen / numArc;
             double segment_angle_rad = Math.atan2(currSegDir.y, currSegDir.x);
-            double segment_angle_mid_arc = segmentDelta*0.5;
+            double halfArcLen = segmentDelta*0.5;
 
-            double segment_arc = segment_angle_mid_arc;
             // Starting half an arc behind the vertex puts the arc ends at vertex + (k + 0.5) *
             // segmentDelta, so the segment's last end is half an arc short of the next vertex.
-            currPt = CloudCreate.subtract(initArcPt, CloudCreate.multiply(currSegDir, segment_arc));
+            currPt = CloudCreate.subtract(initArcPt, CloudCreate.multiply(currSegDir, halfArcLen));
 
 			double segment_cross = CloudCreate.cross(prevSegVec, currSegVec);
 
@@ -137,7 +136,7 @@ public final class AnnotShapes {
                 // also replaces the initial angle of 0.
                 if (j == 1) {
                     prev_segment_angle_deg = CloudCreate.toDegreesMod360(segment_angle_rad);
-                    r = segment_angle_mid_arc;
+                    r = halfArcLen;
                 }
 
                 currPt = CloudCreate.add(currPt, CloudCreate.multiply(currSegDir,segmentDelta));
@@ -201,8 +200,8 @@ public final class AnnotShapes {
     public static void drawCrosshair(int angle, float radius, Canvas c, RectF r, Path p, Paint paint) {
         float cx = r.centerX();
         float cy = r.centerY();
-        float centerRadius = Math.max(r.width(), r.height());
-        centerRadius = centerRadius / 4 * 3;
+        float armLength = Math.max(r.width(), r.height());
+        armLength = armLength / 4 * 3;
 
         paint.setStyle(Paint.Style.FILL);
         c.drawCircle(cx, cy, radius, paint);
@@ -210,13 +209,13 @@ public final class AnnotShapes {
 
         // p is reset only here, so each drawLine also redraws the arms already added.
         p.reset();
-        drawLine(c, p, cx, cy, cx + centerRadius, cy, paint);
+        drawLine(c, p, cx, cy, cx + armLength, cy, paint);
         if (angle == 90) {
-            drawLine(c, p, cx, cy - centerRadius, cx, cy, paint);
+            drawLine(c, p, cx, cy - armLength, cx, cy, paint);
         } else if (angle == 180) {
-            drawLine(c, p, cx - centerRadius, cy, cx, cy, paint);
+            drawLine(c, p, cx - armLength, cy, cx, cy, paint);
         } else if (angle == -90) {
-            drawLine(c, p, cx, cy + centerRadius, cx, cy, paint);
+            drawLine(c, p, cx, cy + armLength, cx, cy, paint);
         }
         if (angle == 45 || angle == 135 || angle == 225 || angle == -45) {
             float xcenter = 0;
@@ -224,8 +223,8 @@ public final class AnnotShapes {
             double theta = Math.toRadians(angle);
             // With both centers at zero this is (cx + R cos θ, cy - R sin θ); y is negated because
             // canvas y grows downward. At 45° with R 30 the end is about (cx + 21.2, cy - 21.2).
-            float x2 = (float)(centerRadius * Math.cos(theta) + (ycenter * Math.sin(theta) + cx));
-            float y2 = (float)(xcenter * Math.cos(theta) + cy - centerRadius * Math.sin(theta));
+            float x2 = (float)(armLength * Math.cos(theta) + (ycenter * Math.sin(theta) + cx));
+            float y2 = (float)(xcenter * Math.cos(theta) + cy - armLength * Math.sin(theta));
             drawLine(c, p, cx, cy, x2, y2, paint);
         }
     }
@@ -384,19 +383,18 @@ public final class AnnotShapes {
         if (le == null)
             return;
 
-        AnnotShapes.LineEndingGeometry leg = new AnnotShapes.LineEndingGeometry(endPt, linePt, strokeWidth, zoom);
+        LineEndingGeometry leg = new LineEndingGeometry(endPt, linePt, strokeWidth, zoom);
         Vector2 pointAlongLine = new Vector2(linePt.x, linePt.y);
 
-        // styles are matched by their declaration order
-        switch (le.ordinal()) {
+        switch (le) {
             // two short lines meeting at the line point
-            case 1: {
+            case OPEN_ARROW: {
                 p.moveTo(pt1.x, pt1.y);
                 p.lineTo(linePt.x, linePt.y);
                 p.lineTo(pt2.x, pt2.y);
                 break;
             }
-            case 2: {
+            case CLOSED_ARROW: {
                 // Shift of √3/2 * size, about 10.39 for size 12. The outline returns through the
                 // original tip.
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.sqrt3 * leg.size * 0.5)).toPointF());
@@ -407,14 +405,14 @@ public final class AnnotShapes {
                 p.lineTo(linePt.x, linePt.y);
                 break;
             }
-            case 3: {
+            case R_OPEN_ARROW: {
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.sqrt3 * leg.size * 0.5)).toPointF());
                 p.moveTo(pt1.x, pt1.y);
                 p.lineTo(linePt.x, linePt.y);
                 p.lineTo(pt2.x, pt2.y);
                 break;
             }
-            case 4: {
+            case R_CLOSED_ARROW: {
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.sqrt3 * leg.size * 0.5)).toPointF());
                 p.moveTo(linePt.x, linePt.y);
                 p.lineTo(pt1.x, pt1.y);
@@ -422,13 +420,13 @@ public final class AnnotShapes {
                 p.lineTo(linePt.x, linePt.y);
                 break;
             }
-            case 5:
-            case 9: {
+            case BUTT:
+            case SLASH: {
                 p.moveTo(pt1.x, pt1.y);
                 p.lineTo(pt2.x, pt2.y);
                 break;
             }
-            case 6: {
+            case CIRCLE: {
                 // Radius is 0.6 * size, and linePt moves one diameter: size 12 gives 7.2 and 14.4.
                 // The two half arcs are centred on pt1, and forceMoveTo starts each one at its own
                 // start point.
@@ -443,7 +441,7 @@ public final class AnnotShapes {
                 p.arcTo(lowerRect, 0, -180, true);
                 break;
             }
-            case 7: {
+            case DIAMOND: {
                 // Shift of √2 * size.
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.sqrt2 * leg.size)).toPointF());
                 p.moveTo(linePt.x, linePt.y);
@@ -453,7 +451,7 @@ public final class AnnotShapes {
                 p.lineTo(linePt.x, linePt.y);
                 break;
             }
-            case 8: {
+            case SQUARE: {
                 // Shift of half the size.
                 linePt.set(Vector2.add(pointAlongLine, Vector2.scale(leg.direction, leg.size * 0.5)).toPointF());
                 p.moveTo(linePt.x, linePt.y);
@@ -511,8 +509,8 @@ public final class AnnotShapes {
         }
     }
 
-    public static void drawPolylineDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList<PointF> points, Path path, Paint p1, int pathnum, Paint p2, int childAt, PathEffect pathEffect) {
-        drawPolyline(pdfViewCtrl, pageNum, canvas, points, path, p1, pathnum, p2, childAt, (Matrix) null, pathEffect);
+    public static void drawPolylineDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList<PointF> points, Path path, Paint strokePaint, int strokeFlag, Paint shadowPaint, int shadowFlag, PathEffect pathEffect) {
+        drawPolyline(pdfViewCtrl, pageNum, canvas, points, path, strokePaint, strokeFlag, shadowPaint, shadowFlag, null, pathEffect);
     }
 
     public static void drawCloudRect(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas c, Path p, final PointF tl, final PointF br, int fillFlag, int strokeFlag, Paint fillPaint, Paint strokePaint, double averageArcLengthMultiplier) {
@@ -527,9 +525,9 @@ public final class AnnotShapes {
         drawCloud(pdfViewCtrl, pageNum, c, shapePts, p, strokePaint, strokeFlag, fillPaint, fillFlag, averageArcLengthMultiplier);
     }
 
-    public static void drawCloudDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList pts, Path p, Paint p1, int pathnum, Paint p2, int childAt) {
+    public static void drawCloudDefault(PDFViewCtrl pdfViewCtrl, int pageNum, Canvas canvas, ArrayList pts, Path p, Paint strokePaint, int strokeFlag, Paint shadowPaint, int shadowFlag) {
         // A multiplier of 2 matches the fallback used for values below 0.1.
-        drawCloud(pdfViewCtrl, pageNum, canvas, pts, p, p1, pathnum, p2, childAt, 2);
+        drawCloud(pdfViewCtrl, pageNum, canvas, pts, p, strokePaint, strokeFlag, shadowPaint, shadowFlag, 2);
     }
 
     public static void drawDimensionMarks(int mode, float markSize, Canvas c, RectF r, Path p, Paint strokePaint) {
@@ -545,11 +543,11 @@ public final class AnnotShapes {
 
         // Extends the bottom-left-to-top-right diagonal by markSize past each corner. Mode 4 swaps
         // the y values to get the other diagonal.
-        double x1 = (lx - rx) / dist * (double)markSize + lx;
-        double y1 = (by - ty) / dist * (double)markSize + by;
+        double x1 = (lx - rx) / dist * markSize + lx;
+        double y1 = (by - ty) / dist * markSize + by;
 
-        double x2 = (rx - lx) / dist * (double)markSize + rx;
-        double y2 = (ty - by) / dist * (double)markSize + ty;
+        double x2 = (rx - lx) / dist * markSize + rx;
+        double y2 = (ty - by) / dist * markSize + ty;
 
         p.reset();
 
@@ -599,9 +597,9 @@ public final class AnnotShapes {
     /**
      * p is not reset here, so callers reset it first or its earlier segments are drawn again.
      */
-    public static void drawLine(Canvas c, Path p, float lx, float ty, float rx, float by, Paint paint) {
-        p.moveTo(lx, ty);
-        p.lineTo(rx, by);
+    public static void drawLine(Canvas c, Path p, float startX, float startY, float endX, float endY, Paint paint) {
+        p.moveTo(startX, startY);
+        p.lineTo(endX, endY);
         c.drawPath(p, paint);
     }
 
@@ -612,9 +610,9 @@ public final class AnnotShapes {
         }
     }
 
-    public static void drawSingleLine(Canvas c, Path p, float lx, float ty, float rx, float by, Paint paint) {
+    public static void drawSingleLine(Canvas c, Path p, float startX, float startY, float endX, float endY, Paint paint) {
         p.reset();
-        drawLine(c, p, lx, ty, rx, by, paint);
+        drawLine(c, p, startX, startY, endX, endY, paint);
 
     }
 
@@ -675,8 +673,7 @@ public final class AnnotShapes {
     }
 
     public static DashPathEffect createDashEffect ( final Context context ) {
-        DashPathEffect dashPathEffect = new DashPathEffect( new float[]{ DeviceUtils.dpToPx( context, 3.0f ), DeviceUtils.dpToPx( context, 1.5f ) }, 0 );
-        return dashPathEffect;
+        return new DashPathEffect( new float[]{ DeviceUtils.dpToPx( context, 3.0f ), DeviceUtils.dpToPx( context, 1.5f ) }, 0 );
     }
 
     public static double[] getDashIntervals () {

@@ -58,8 +58,8 @@ public final class ReflowWebView extends WebView {
         flingThreshold = DeviceUtils.dpToPx(context, 1000.0F);
     }
 
-    public void setOrientation(int i) {
-        this.orientation = i;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     @Override
@@ -98,9 +98,8 @@ public final class ReflowWebView extends WebView {
             mode.getMenuInflater().inflate(R.menu.reflow, menu);
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem currentItem = menu.getItem(i);
-                // 2 is SHOW_AS_ACTION_ALWAYS for markup items, 1 is SHOW_AS_ACTION_IF_ROOM for the
-                // rest.
-                currentItem.setShowAsAction(isMarkupItem(currentItem) ? 2 : 1);
+                // Markup items always show as actions, the rest only if there is room.
+                currentItem.setShowAsAction(isMarkupItem(currentItem) ? MenuItem.SHOW_AS_ACTION_ALWAYS : MenuItem.SHOW_AS_ACTION_IF_ROOM);
             }
             for (int j = 0; j < menu.size(); j++) {
                 MenuItem currentItem = menu.getItem(j);
@@ -129,7 +128,7 @@ public final class ReflowWebView extends WebView {
                             o1_2 reflowControl = handler.reflowControl;
                             // Stays null when preferences or JSON fail, so the script receives the
                             // literal null.
-                            Object jsonaString = null;
+                            String annotJson = null;
                             if (reflowControl.o != null) {
                                 try {
                                     SharedPreferences settings = Tool.getToolPreferences(reflowControl.o);
@@ -141,20 +140,18 @@ public final class ReflowWebView extends WebView {
                                     json.put("opacity", opacity);
                                     ToolManager toolManager = reflowControl.M;
                                     if (toolManager != null) {
-                                        String uuid = toolManager.generateKey();
-                                        json.put("uniqueID", uuid);
+                                        json.put("uniqueID", toolManager.generateKey());
                                     }
-                                    jsonaString = json.toString();
+                                    annotJson = json.toString();
                                 } catch (Exception ignored) {
                                 }
                             }
 
                             // Color, opacity and key are taken from the saved tool style for this
                             // markup type.
-                            evaluateJavascript("javascript:ReflowJS.addAnnot(" + type + ", " + handler.page + ", " + jsonaString + ");", null);
+                            evaluateJavascript("javascript:ReflowJS.addAnnot(" + type + ", " + handler.page + ", " + annotJson + ");", null);
 
-                            Logger logger = Logger.getInstance();
-                            String title = logger.getActionTitle(item.getItemId(), null);
+                            String title = Logger.getInstance().getActionTitle(item.getItemId(), null);
 
                             EventTracker.setEventType(2, title, null);
                             return true;
@@ -219,10 +216,8 @@ public final class ReflowWebView extends WebView {
                 if (ctrl.q > ctrl.p) {
                     if (ctrl.n > 0) {
                         ctrl.n = ctrl.n - 1;
-                        float[] validZoomLevels = o1_2.N;
-                        int i = ctrl.n;
-                        ctrl.q = validZoomLevels[i];
-                        ctrl.p = validZoomLevels[i];
+                        ctrl.q = o1_2.N[ctrl.n];
+                        ctrl.p = o1_2.N[ctrl.n];
                         if (ctrl.s) {
                             ctrl.r = 1.25f;
                         }
@@ -230,10 +225,8 @@ public final class ReflowWebView extends WebView {
                     }
                 } else if (ctrl.n < o1_2.O) {
                     ctrl.n = ctrl.n + 1;
-                    float[] zoomLevels = o1_2.N;
-                    int i2 = ctrl.n;
-                    ctrl.q = zoomLevels[i2];
-                    ctrl.p = zoomLevels[i2];
+                    ctrl.q = o1_2.N[ctrl.n];
+                    ctrl.p = o1_2.N[ctrl.n];
                     if (!ctrl.s) {
                         ctrl.r = 1.25f;
                     }
