@@ -154,8 +154,8 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     }
 
     override fun onItemMenuClick(
-        myActivity: DocumentModel,
-        i: Int,
+        document: DocumentModel,
+        position: Int,
         view: View
     ) {
         val popupMenu = PopupMenu(
@@ -166,8 +166,8 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
         popupMenu.setOnMenuItemClickListener(
             DirectoryMenuListener(
                 this,
-                myActivity,
-                i
+                document,
+                position
             )
         )
         popupMenu.show()
@@ -176,61 +176,61 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     override fun onItemSelected(
         adapterView: AdapterView<*>?,
         view: View?,
-        i: Int,
-        j: Long
+        position: Int,
+        id: Long
     ) {
-        val tmp_path: String
+        val storagePath: String
         // These indices match the order of storageNames: 0 for internal, 1 for the SD card.
-        when (i) {
+        when (position) {
             0 -> {
                 updateStorageInfo(internalStatFs)
-                tmp_path = Environment.getExternalStorageDirectory().path
+                storagePath = Environment.getExternalStorageDirectory().path
             }
             1 -> {
-                var m_mounted = 0
+                var mountedCount = 0
                 val context = requireContext()
                 // This is cleared first so an earlier selection's path is not reused when no
                 // second mounted volume is found.
                 StoragePaths.sdPath = null
-                val my_mStorageManager =
+                val storageManager =
                     context.getSystemService(Context.STORAGE_SERVICE) as StorageManager?
                 // The second mounted volume reported by the hidden StorageManager methods is taken as the SD card
-                if (my_mStorageManager != null) run {
-                    var strParam: String? = null
+                if (storageManager != null) run {
+                    var logMessage: String? = null
                     try {
-                        val mt: Method = my_mStorageManager.javaClass.getMethod("getVolumePaths")
+                        val getVolumePathsMethod: Method = storageManager.javaClass.getMethod("getVolumePaths")
                         // If getVolumePaths returns null, the block exits here. sdPath then stays
                         // null and nothing is logged.
-                        val obj = mt.invoke(my_mStorageManager) as Array<String>? ?: return@run
-                        val mtt: Method = my_mStorageManager.javaClass.getMethod(
+                        val volumePaths = getVolumePathsMethod.invoke(storageManager) as Array<String>? ?: return@run
+                        val getVolumeStateMethod: Method = storageManager.javaClass.getMethod(
                             "getVolumeState",
                             String::class.java
                         )
-                        for (strPath in obj) {
-                            val ob = mtt.invoke(my_mStorageManager, strPath)
-                            if (Environment.MEDIA_MOUNTED == ob) {
+                        for (strPath in volumePaths) {
+                            val volumeState = getVolumeStateMethod.invoke(storageManager, strPath)
+                            if (Environment.MEDIA_MOUNTED == volumeState) {
                                 // Only volumes whose state is MEDIA_MOUNTED are counted, so
                                 // unmounted paths before it do not change which path is chosen.
-                                m_mounted++
-                                if (2 == m_mounted) StoragePaths.sdPath = strPath
+                                mountedCount++
+                                if (2 == mountedCount) StoragePaths.sdPath = strPath
                             }
                         }
-                        strParam = "mounted sdcard unmber: $m_mounted"
+                        logMessage = "mounted sdcard unmber: $mountedCount"
                     } catch (e: NoSuchMethodException) {
                         // A missing or unreachable hidden method leaves sdPath null; its message
                         // is logged instead of the count.
-                        strParam = e.message
+                        logMessage = e.message
                     } catch (e: IllegalAccessException) {
-                        strParam = e.message
+                        logMessage = e.message
                     } catch (e: InvocationTargetException) {
                         // If the target method itself throws, the loop stops there. sdPath keeps
                         // any value already set, and the message is logged instead of the count.
                         val state = Environment.getExternalStorageState()
                         if (Environment.MEDIA_MOUNTED == state) {
                         }
-                        strParam = e.message
+                        logMessage = e.message
                     }
-                    Log.d("Test", strParam.toString())
+                    Log.d("Test", logMessage.toString())
                 }
                 // Without a mounted card there is nothing to show or list.
                 val sdStatFs = StatFs(StoragePaths.sdPath ?: return)
@@ -296,26 +296,26 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                 // 25.
                 binding.progressBar.progress = (AppUtils.getUsedBytes(sdStatFs).toFloat() / AppUtils.getTotalBytes(sdStatFs) * 100).toInt()
 
-                tmp_path = StoragePaths.sdPath ?: return
+                storagePath = StoragePaths.sdPath ?: return
             }
             else -> return
         }
         // Back walks up from the storage chosen here.
-        selectedPath = tmp_path
-        loadFiles(tmp_path)
+        selectedPath = storagePath
+        loadFiles(storagePath)
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>?) {}
-    override fun onItemClick(myActivity: DocumentModel) {
+    override fun onItemClick(document: DocumentModel) {
         // Only directories and ppt/pptx files are listed, so every other click is a directory to
         // open.
-        if (myActivity.path.endsWith(".ppt") || myActivity.path.endsWith(".pptx")) {
-            DocumentUtils.instance.observeFlag(this, mainViewModel, myActivity)
+        if (document.path.endsWith(".ppt") || document.path.endsWith(".pptx")) {
+            DocumentUtils.instance.observeFlag(this, mainViewModel, document)
             val context = requireContext()
-            val start = OpenStartCallback(context, myActivity.path)
+            val start = OpenStartCallback(context, document.path)
             val success = OpenSuccessCallback
             val error = OpenErrorCallback
-            val taskCoroutine = OpenDocumentCoroutine(context, myActivity.path)
+            val taskCoroutine = OpenDocumentCoroutine(context, document.path)
 
             CoroutineScope(Dispatchers.Main).launch {
                 ExecuteAsyncTaskCoroutine(
@@ -327,7 +327,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
             }
         } else {
             // selectedPath is updated before loading so that back goes up from this directory.
-            selectedPath = myActivity.path
+            selectedPath = document.path
             loadFiles(selectedPath)
         }
     }
@@ -402,7 +402,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                             // This gives two-digit day, month and year in the default locale.
                             val sdf: DateFormat = SimpleDateFormat("dd-MM-yy")
                             val lastModAsDate = Date(currentFile.lastModified())
-                            val adpAllExcelFileDir = DocumentModel(
+                            val entry = DocumentModel(
                                 currentFile.name,
                                 currentFile.path,
                                 "$numOfFiles Files",
@@ -411,7 +411,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                                 false
                             )
 
-                            entries.add(adpAllExcelFileDir)
+                            entries.add(entry)
                             // The list is sorted again after each add, so directories and files
                             // end up mixed in name order. compareValues on String is
                             // case-sensitive, so uppercase names sort before lowercase ones.
@@ -437,26 +437,26 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                                 (currentFile.length() / 1024).toDouble()
                             val df =
                                 DecimalFormat("#.##")
-                            val converts: String
+                            val sizeText: String
                             if (fileSize < 1024) {
-                                converts = "${df.format(fileSize)} kb"
+                                sizeText = "${df.format(fileSize)} kb"
                             } else {
                                 fileSize = fileSize / 1024
-                                converts = "${df.format(fileSize)} mb"
+                                sizeText = "${df.format(fileSize)} mb"
                             }
                             val sdf: DateFormat = SimpleDateFormat("dd-MM-yy")
                             val lastModAsDate = Date(currentFile.lastModified())
                             // The same suffixes as the click handler checks.
                             if (currentFile.path.endsWith(".ppt") || currentFile.path.endsWith(".pptx")) {
-                                val adpAllExcelFileDir = DocumentModel(
+                                val entry = DocumentModel(
                                     currentFile.name,
                                     currentFile.path,
-                                    converts,
+                                    sizeText,
                                     sdf.format(lastModAsDate),
                                     false,
                                     false
                                 )
-                                entries.add(adpAllExcelFileDir)
+                                entries.add(entry)
                                 if (entries.size > 1) {
                                     entries.sortWith(NameComparatorAlt())
                                 }
