@@ -23,9 +23,9 @@ public final class ConvertToPdfFactoryProvider extends Lambda implements Functio
     public Object invoke() {
         // requireActivity throws IllegalStateException if the fragment is not attached when this
         // runs.
-        ViewModelProvider.Factory factoryPromise = fragment.requireActivity().getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory factory = fragment.requireActivity().getDefaultViewModelProviderFactory();
         // Fails with this message if the activity returns a null factory.
-        Intrinsics.checkNotNullExpressionValue(factoryPromise, "requireActivity().defaultViewModelProviderFactory");
-        return factoryPromise;
+        Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
+        return factory;
     }
 }

@@ -52,17 +52,17 @@ class MainViewModel(
                 repository.sortOrder
             )!!
             val columnIndexData = repository.cursor.getColumnIndexOrThrow("_data")
-            val size = repository.cursor.getColumnIndexOrThrow("_size").toLong()
+            val columnIndexSize = repository.cursor.getColumnIndexOrThrow("_size")
             val columnIndexTitle = repository.cursor.getColumnIndexOrThrow("title")
             val columnIndexDate = repository.cursor.getColumnIndexOrThrow("date_added")
             val columnIndexMime = repository.cursor.getColumnIndexOrThrow("mime_type")
             while (repository.cursor.moveToNext()) {
                 // Rows with a null title or size are skipped.
                 if (repository.cursor.getString(columnIndexTitle) != null &&
-                    repository.cursor.getString(size.toInt()) != null
+                    repository.cursor.getString(columnIndexSize) != null
                 ) {
-                    val absolutePathImage = repository.cursor.getString(columnIndexData)
-                    Log.d("ImagePath", " = $absolutePathImage")
+                    val absolutePath = repository.cursor.getString(columnIndexData)
+                    Log.d("ImagePath", " = $absolutePath")
                     Log.d("ImagePath", " = " + repository.cursor.getString(columnIndexTitle))
                     Log.d("ImagePath", " = " + repository.cursor.getString(columnIndexMime))
                     val path: String = repository.cursor.getString(columnIndexData)
@@ -76,7 +76,7 @@ class MainViewModel(
                     val date = Date(dateAdded * 1000)
                     sdf.format(date)
                     val df: NumberFormat = DecimalFormat("#.##")
-                    val sizeInBytes = repository.cursor.getString(size.toInt()).toDouble()
+                    val sizeInBytes = repository.cursor.getString(columnIndexSize).toDouble()
                     val sizeInKb = sizeInBytes / 1000
                     // Sizes divide by 1000 but switch units at 1024 kb: 500,000 bytes shows "500
                     // kb", 1,023,000 shows "1023 kb", 2,500,000 shows "2.5 mb".
@@ -87,11 +87,11 @@ class MainViewModel(
                     }
                     // MediaStore rows can outlive their files, so only paths still present on disk
                     // are listed.
-                    if (File(absolutePathImage).exists()) {
+                    if (File(absolutePath).exists()) {
                         // The name is the text after the last slash; a path with no slash is used
                         // whole.
-                        val name = absolutePathImage.substring(absolutePathImage.lastIndexOf("/") + 1)
-                        val document = DocumentModel(name, absolutePathImage, fileSize, sdf.format(date), false, false)
+                        val name = absolutePath.substring(absolutePath.lastIndexOf("/") + 1)
+                        val document = DocumentModel(name, absolutePath, fileSize, sdf.format(date), false, false)
                         // The documents list must already be non-null when this runs, or the scan
                         // throws.
                         repository.documents.value!!.add(document)
@@ -127,11 +127,11 @@ class MainViewModel(
         appContainer.databaseInstance.documentDao.delete(document)
     }
 
-    fun removeFromList(domainModel: DocumentModel) {
+    fun removeFromList(document: DocumentModel) {
         val docs = appContainer.fileRepository.documents
         // Does nothing when the list is null; otherwise removes the entry with the same path (a
         // model read from the database is another object than the scan's).
-        docs.value?.removeAll { it.path == domainModel.path }
+        docs.value?.removeAll { it.path == document.path }
     }
 
 
