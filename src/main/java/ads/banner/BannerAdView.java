@@ -2,6 +2,7 @@ package ads.banner;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,8 +23,8 @@ public final class BannerAdView extends BaseBarView {
         extraContainer.removeAllViews();
         extraContainer.setVisibility(View.GONE);
         // -1 is MATCH_PARENT for both sizes, so the frame and its content fill the whole view.
-        contentFrame.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
-        contentView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        contentFrame.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        contentView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // addView throws if contentView still has a parent, so it must be detached before this
         // runs.
         contentFrame.addView(contentView);

@@ -24,10 +24,10 @@ public final class PermissionDialogClickListener implements View.OnClickListener
         // nothing, because runtime permission requests only exist from 23 on.
         if (!utils.hasStoragePermission(activity)) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 23) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 // From 30 on, the user first sees an explanation dialog whose Allow action goes to
                 // AllowClickListener. Levels 23 to 29 request WRITE_EXTERNAL_STORAGE directly.
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     // Explain the request in a dialog first
                     TextAlignment alignment = TextAlignment.CENTER;
                     String note = activity.getString(R.string.permissionnote);

@@ -1,11 +1,14 @@
 package com.obrino.file.opener.pptx.view.ppt.file.viewer.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -103,12 +106,12 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
         if (code == this.requestCode) {
             // grantResults can be empty when the request is interrupted, hence the length check
             // before indexing. 0 is PERMISSION_GRANTED.
-            if (!(grantResults.length == 0) && grantResults[0] == 0) {
+            if (!(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("value", "Permission Granted, Now you can use local drive .");
             } else if (!(grantResults.length == 0) && grantResults[0] == -2) {
                 // A result of -2 shows this toast; a duration of 1 is Toast.LENGTH_LONG. Any other
                 // value, including -1 for denial, falls to the counter below.
-                Toast.makeText(this, "Write External Storage permission allows us to save files. Please allow this permission in App Settings.", 1).show();
+                Toast.makeText(this, "Write External Storage permission allows us to save files. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
             } else {
                 Log.e("value", "Permission Denied, You cannot use local drive .");
                 SharedPrefsHelper sharedPrefsHelper = this.sharedPrefs;
@@ -117,7 +120,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
                     throw null;
                 }
                 // Count denials; after two, point the user to the settings screen instead.
-                int checks = sharedPrefsHelper.context.getSharedPreferences("MyPrefs", 0).getInt("CHECK_NUM", 0);
+                int checks = sharedPrefsHelper.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("CHECK_NUM", 0);
                 // Worked example: the first denial stores 1 and the second stores 2. The third
                 // denial reads 2 and shows the dialog. The count is not changed at 2, so every
                 // later denial shows the dialog too. Mode 0 is MODE_PRIVATE.
@@ -128,7 +131,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                         throw null;
                     }
-                    SharedPreferences.Editor edit = sharedPrefsHelper2.context.getSharedPreferences("MyPrefs", 0).edit();
+                    SharedPreferences.Editor edit = sharedPrefsHelper2.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
                     edit.putInt("CHECK_NUM", nextChecks);
                     // apply() writes in the background, so a read straight after may still see the
                     // old count.
@@ -150,10 +153,10 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
         super.onResume();
         // From API 30 the check is all-files access; below that it is WRITE_EXTERNAL_STORAGE,
         // where 0 means granted. Running in onResume picks up a grant made on the settings screen.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             granted = Environment.isExternalStorageManager();
         } else {
-            granted = getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            granted = getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding = this.binding;
@@ -162,7 +165,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
                 NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding2 = this.binding;
                 if (nativeTemplatePermissionBaseBinding2 != null) {
                     // 4 is View.INVISIBLE, so the button keeps its layout space.
-                    nativeTemplatePermissionBaseBinding2.permissionScreen.requestButton.setVisibility(4);
+                    nativeTemplatePermissionBaseBinding2.permissionScreen.requestButton.setVisibility(View.INVISIBLE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
