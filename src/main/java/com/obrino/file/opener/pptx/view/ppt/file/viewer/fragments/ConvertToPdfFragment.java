@@ -30,8 +30,6 @@ import app.ui.listeners.ConvertToPdfSearchListener;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import kotlin.jvm.functions.Function1;
-
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +37,6 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -79,7 +76,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         // Throws at once if the inflater is null, instead of failing later inside inflation.
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBinding) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_convert_to_pdf,
                 container,
@@ -135,9 +132,8 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
         OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, (Function1) successCallback, openTask, (Function1) finishCallback));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, successCallback, openTask, finishCallback));
     }
 
 }

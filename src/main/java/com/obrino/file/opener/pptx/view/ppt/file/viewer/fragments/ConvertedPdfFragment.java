@@ -31,8 +31,6 @@ import app.ui.listeners.ConvertedPdfSearchListener;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import kotlin.jvm.functions.Function1;
-
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -40,7 +38,6 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -70,7 +67,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
     ) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBindingAlt1) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_converted_pdf,
                 container,
@@ -138,8 +135,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
         OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, (Function1) successCallback, openTask, (Function1) finishCallback));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, successCallback, openTask, finishCallback));
     }
 }
