@@ -34,14 +34,7 @@ public final class MainActivity extends BaseActivity {
         // The banner is only requested when a network is available. Offline, templateView is left
         // as inflated.
         if (AppUtils.INSTANCE.isNetworkAvailable(this)) {
-            BannerAdManager instance = BannerAdManager.getInstance();
-            NativeTemplateBaseBinding nativeTemplateBaseBinding = this.binding;
-            if (nativeTemplateBaseBinding != null) {
-                instance.load(this, nativeTemplateBaseBinding.templateView);
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
+            BannerAdManager.getInstance().load(this, binding.templateView);
         }
         // The provider is scoped to this activity, so the same MainViewModel is returned after a
         // configuration change.

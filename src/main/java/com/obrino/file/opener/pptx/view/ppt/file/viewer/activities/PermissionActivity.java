@@ -70,32 +70,13 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
         AppUtils.INSTANCE.applySystemBarStyle(this);
         this.activity = this;
         if (AppUtils.INSTANCE.isNetworkAvailable(this)) {
-            BannerAdManager instance = BannerAdManager.getInstance();
-            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding = this.binding;
-            if (nativeTemplatePermissionBaseBinding != null) {
-                instance.load(this, nativeTemplatePermissionBaseBinding.templateView);
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
+            BannerAdManager.getInstance().load(this, binding.templateView);
         }
         // sharedPrefs must be set here because onRequestPermissionsResult reads it for the denial
         // counter.
         this.sharedPrefs = new SharedPrefsHelper(this);
-        NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding2 = this.binding;
-        if (nativeTemplatePermissionBaseBinding2 != null) {
-            nativeTemplatePermissionBaseBinding2.permissionScreen.settingsButton.setOnClickListener(new PermissionDialogClickListener(this));
-            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding3 = this.binding;
-            if (nativeTemplatePermissionBaseBinding3 != null) {
-                nativeTemplatePermissionBaseBinding3.permissionScreen.requestButton.setOnClickListener(new RequestPermissionClickListener(this));
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        }
+        binding.permissionScreen.settingsButton.setOnClickListener(new PermissionDialogClickListener(this));
+        binding.permissionScreen.requestButton.setOnClickListener(new RequestPermissionClickListener(this));
     }
 
     @Override
@@ -114,24 +95,14 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
                 Toast.makeText(this, "Write External Storage permission allows us to save files. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
             } else {
                 Log.e("value", "Permission Denied, You cannot use local drive .");
-                SharedPrefsHelper sharedPrefsHelper = this.sharedPrefs;
-                if (sharedPrefsHelper == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
-                    throw null;
-                }
                 // Count denials; after two, point the user to the settings screen instead.
-                int checks = sharedPrefsHelper.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("CHECK_NUM", 0);
+                int checks = sharedPrefs.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("CHECK_NUM", 0);
                 // Worked example: the first denial stores 1 and the second stores 2. The third
                 // denial reads 2 and shows the dialog. The count is not changed at 2, so every
                 // later denial shows the dialog too. Mode 0 is MODE_PRIVATE.
                 if (checks < 2) {
                     int nextChecks = checks + 1;
-                    SharedPrefsHelper sharedPrefsHelper2 = this.sharedPrefs;
-                    if (sharedPrefsHelper2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
-                        throw null;
-                    }
-                    SharedPreferences.Editor edit = sharedPrefsHelper2.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = sharedPrefs.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
                     edit.putInt("CHECK_NUM", nextChecks);
                     // apply() writes in the background, so a read straight after may still see the
                     // old count.
@@ -159,21 +130,9 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
             granted = getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding = this.binding;
-            if (nativeTemplatePermissionBaseBinding != null) {
-                nativeTemplatePermissionBaseBinding.permissionScreen.requestButtonText.setText("Next");
-                NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding2 = this.binding;
-                if (nativeTemplatePermissionBaseBinding2 != null) {
-                    // 4 is View.INVISIBLE, so the button keeps its layout space.
-                    nativeTemplatePermissionBaseBinding2.permissionScreen.requestButton.setVisibility(View.INVISIBLE);
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    throw null;
-                }
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
+            binding.permissionScreen.requestButtonText.setText("Next");
+            // 4 is View.INVISIBLE, so the button keeps its layout space.
+            binding.permissionScreen.requestButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -84,23 +84,10 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
         });
         // The banner is only requested when a network is available.
         if (AppUtils.INSTANCE.isNetworkAvailable(this)) {
-            BannerAdManager instance2 = BannerAdManager.getInstance();
-            FragmentStartBaseBinding fragmentStartBaseBinding = this.binding;
-            if (fragmentStartBaseBinding != null) {
-                instance2.load(this, fragmentStartBaseBinding.templateView);
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
+            BannerAdManager.getInstance().load(this, binding.templateView);
         }
         this.activity = this;
-        FragmentStartBaseBinding fragmentStartBaseBinding2 = this.binding;
-        if (fragmentStartBaseBinding2 != null) {
-            fragmentStartBaseBinding2.startButton.setOnClickListener(new StartPermissionClickListener(this));
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        }
+        binding.startButton.setOnClickListener(new StartPermissionClickListener(this));
     }
 
     @Override
