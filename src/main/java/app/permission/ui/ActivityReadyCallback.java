@@ -19,7 +19,6 @@ public final class ActivityReadyCallback implements OnContextAvailableListener {
 
     @Override
     public final void onContextAvailable(Context context) {
-        BaseActivity activity = this.activity;
         // The flag makes every call after the first a no-op, so injection runs once per activity
         // instance.
         if (!activity.injected) {

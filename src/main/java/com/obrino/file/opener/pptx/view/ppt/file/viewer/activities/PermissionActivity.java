@@ -56,8 +56,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
      * return to it.
      */
     public final void openMainScreen() {
-        MainActivity mainActivity = new MainActivity();
-        startActivity(new Intent(this, mainActivity.getClass()));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
