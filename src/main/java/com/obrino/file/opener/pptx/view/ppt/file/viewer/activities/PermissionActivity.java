@@ -136,8 +136,8 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
     }
 
     @Override
-    public final void onLoadFinished(boolean adStatus, int position) {
-        Log.e("inter_", "AdStatus: " + adStatus + "  Position: " + position);
+    public final void onLoadFinished(boolean success, int resultCode) {
+        Log.e("inter_", "AdStatus: " + success + "  Position: " + resultCode);
         if (InterstitialManager.isLoaded) {
             InterstitialManager.show(this);
             InterstitialCallbacks.callback = new AdDismissCallback() {

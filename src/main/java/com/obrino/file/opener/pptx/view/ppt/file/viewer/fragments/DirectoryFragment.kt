@@ -487,8 +487,8 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
      * The argument is cast to Int, so any other value throws ClassCastException.
      */
     object ProgressLogger : (Any?) -> Unit {
-        override fun invoke(p1: Any?) {
-            Log.d("progress", "loading ${p1 as Int}")
+        override fun invoke(progress: Any?) {
+            Log.d("progress", "loading ${progress as Int}")
         }
     }
 }

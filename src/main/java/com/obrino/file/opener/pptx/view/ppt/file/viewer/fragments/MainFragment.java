@@ -64,7 +64,7 @@ public final class MainFragment extends Fragment implements ItemClickListener {
 
     public final AdLoadCallback adCallback = new AdLoadCallback() {
         @Override
-        public final void onLoadFinished(boolean adStatus, int position) {
+        public final void onLoadFinished(boolean success, int resultCode) {
             if (InterstitialManager.isLoaded) {
                 InterstitialManager.show(requireActivity());
                 InterstitialCallbacks.callback = new AdDismissCallback() {
