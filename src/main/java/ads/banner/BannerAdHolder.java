@@ -13,12 +13,12 @@ public final class BannerAdHolder {
 
 
     public BannerAdHolder(ViewGroup container) {
-        BarStyle layoutSpecs = BarStyle.fromContext(container.getContext());
+        BarStyle barStyle = BarStyle.fromContext(container.getContext());
         // The eleven slots reuse BarStyle's background and icon colors; only the selected colors
         // and the text color are different.
-        ThemeColors tc = new ThemeColors(layoutSpecs.backgroundColor, layoutSpecs.backgroundColor, layoutSpecs.iconColor, layoutSpecs.selectedBackgroundColor, layoutSpecs.selectedIconColor, layoutSpecs.textColor, layoutSpecs.iconColor, layoutSpecs.iconColor, layoutSpecs.iconColor, layoutSpecs.iconColor, layoutSpecs.backgroundColor);
+        ThemeColors themeColors = new ThemeColors(barStyle.backgroundColor, barStyle.backgroundColor, barStyle.iconColor, barStyle.selectedBackgroundColor, barStyle.selectedIconColor, barStyle.textColor, barStyle.iconColor, barStyle.iconColor, barStyle.iconColor, barStyle.iconColor, barStyle.backgroundColor);
 
-        this.banner = new BannerAdView(container.getContext(), tc);
+        this.banner = new BannerAdView(container.getContext(), themeColors);
         // 24dp converted for the current display and truncated to int, applied to the left and
         // right sides only.
         int padding = (int)DeviceUtils.dpToPx(container.getContext(), 24.0F);

@@ -13,7 +13,7 @@ import widget.BaseBarView;
 
 public final class BannerAdView extends BaseBarView {
 
-    public BannerAdView(Context context, ThemeColors tc) { super(context, tc); }
+    public BannerAdView(Context context, ThemeColors themeColors) { super(context, themeColors); }
 
     @Override
     public final void onLayoutUpdate(BarConfig layout) {
