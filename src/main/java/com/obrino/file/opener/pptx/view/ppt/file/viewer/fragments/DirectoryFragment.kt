@@ -225,9 +225,6 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     } catch (e: InvocationTargetException) {
                         // If the target method itself throws, the loop stops there. sdPath keeps
                         // any value already set, and the message is logged instead of the count.
-                        val state = Environment.getExternalStorageState()
-                        if (Environment.MEDIA_MOUNTED == state) {
-                        }
                         logMessage = e.message
                     }
                     Log.d("Test", logMessage.toString())
@@ -333,7 +330,6 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
     }
 
     fun updateStorageInfo(fs: StatFs) {
-        Environment.getExternalStorageDirectory().path
         Log.v("InternalFreeSpace : ", AppUtils.formatFileSize(AppUtils.getAvailableBytes(fs)))
         val total = AppUtils.formatFileSize(AppUtils.getTotalBytes(fs))
         Log.v("InternalTotalSpace : ", total)
@@ -397,8 +393,6 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                         numOfFiles = currentFile.listFiles()?.size ?: 0
                         Log.d("numberOfFiles", "${currentFile.name}= $numOfFiles")
                         if (!currentFile.isHidden) {
-                            val absolute = currentFile.path
-                            absolute.replace("/${currentFile.name}", "")
                             // This gives two-digit day, month and year in the default locale.
                             val sdf: DateFormat = SimpleDateFormat("dd-MM-yy")
                             val lastModAsDate = Date(currentFile.lastModified())
@@ -421,8 +415,6 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                         }
                     } else {
                         if (!currentFile.isHidden) {
-                            val absolute = currentFile.path
-                            absolute.replace("/${currentFile.name}", "")
                             var mime: String? = ""
                             if (currentFile.extension != "") {
                                 val mimeType = MimeTypeMap.getSingleton()

@@ -74,7 +74,6 @@ class MainViewModel(
                     val sdf: DateFormat = SimpleDateFormat("dd-MM-yy")
                     // MediaStore stores date_added in seconds, while Date expects milliseconds.
                     val date = Date(dateAdded * 1000)
-                    sdf.format(date)
                     val df: NumberFormat = DecimalFormat("#.##")
                     val sizeInBytes = repository.cursor.getString(columnIndexSize).toDouble()
                     val sizeInKb = sizeInBytes / 1000
