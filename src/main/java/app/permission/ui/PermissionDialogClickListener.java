@@ -1,5 +1,6 @@
 package app.permission.ui;
 
+import android.Manifest;
 import android.os.Build;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 } else {
                     // The result comes back to the activity's onRequestPermissionsResult tagged
                     // with storageRequestCode.
-                    activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, activity.requestCode);
+                    activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.requestCode);
                 }
             }
         } else if (utils.isNetworkAvailable(activity)) {

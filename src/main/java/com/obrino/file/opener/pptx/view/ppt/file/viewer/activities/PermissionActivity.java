@@ -1,5 +1,6 @@
 package com.obrino.file.opener.pptx.view.ppt.file.viewer.activities;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,7 +127,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             granted = Environment.isExternalStorageManager();
         } else {
-            granted = getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            granted = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             binding.permissionScreen.requestButtonText.setText("Next");
