@@ -84,7 +84,7 @@ public final class InterstitialManager {
         }
     }
 
-    public static void show (Activity activity) {
+    public static void show(Activity activity) {
         if (isLoaded) {
             interstitialAd.show(activity);
             // Cleared right after showing, so a second show before a new load only logs.

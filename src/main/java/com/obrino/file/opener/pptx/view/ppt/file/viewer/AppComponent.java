@@ -23,13 +23,13 @@ public final class AppComponent implements MainActivityInjector, ViewModelFactor
     private final ViewModelFactoryInputs factoryInputs;
 
     AppComponent(Application application, AppContainer container) {
-        ViewModelProvider.Factory viewModels = new ViewModelProvider.Factory() {
+        ViewModelProvider.Factory viewModelFactory = new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
                 return modelClass.cast(new MainViewModel(container, container.getFileRepository()));
             }
         };
-        this.factoryInputs = new ViewModelFactoryInputs(application, Collections.singleton(MainViewModel.class.getName()), viewModels);
+        this.factoryInputs = new ViewModelFactoryInputs(application, Collections.singleton(MainViewModel.class.getName()), viewModelFactory);
     }
 
     @Override
