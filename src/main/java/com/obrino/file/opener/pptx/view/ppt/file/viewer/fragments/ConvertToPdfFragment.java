@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -32,6 +31,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
 import java.util.ArrayList;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -63,7 +63,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
      * The store, extras and factory all come from the host activity, so this fragment shares the
      * activity-scoped MainViewModel with every other screen that uses it.
      */
-    public final ViewModelLazy viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this,
+    public final Lazy<MainViewModel> viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(MainViewModel.class), new ConvertToPdfStoreProvider(this),
             new ConvertToPdfExtrasProvider(this), new ConvertToPdfFactoryProvider(this));
 
@@ -94,7 +94,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         // this fragment.
         specificList = new ArrayList<>();
 
-        ((MainViewModel) viewModel.getValue()).fileList.observe(getViewLifecycleOwner(),   new ConvertToPdfObserver(this));
+        viewModel.getValue().fileList.observe(getViewLifecycleOwner(),   new ConvertToPdfObserver(this));
 
 
         // A span count of 1 puts one item per row, so the grid behaves like a vertical list.
@@ -123,7 +123,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
     public void onItemClick(DocumentModel file) {
         // The shared click handling runs before the open task is built and launched. Keep this
         // order if both are kept.
-        DocumentUtils.instance.observeFlag(this, (MainViewModel) viewModel.getValue(), file);
+        DocumentUtils.instance.observeFlag(this, viewModel.getValue(), file);
         Context context = requireContext();
         String path = file.path;
         OpenStartCallback startCallback = new OpenStartCallback(context, path);

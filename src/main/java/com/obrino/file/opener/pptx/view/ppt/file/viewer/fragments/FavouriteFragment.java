@@ -10,7 +10,6 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.ViewModelLazy;
 
 import app.adapter.DocumentListAdapter;
 import interfaces.ItemClickListener;
@@ -31,6 +30,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
 import java.util.ArrayList;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -55,7 +55,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
     public ArrayList<DocumentModel> favouriteList = new ArrayList<>();
     public static final int INITIAL_INDEX = 0;
     public View myView;
-    public final ViewModelLazy viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this,
+    public final Lazy<MainViewModel> viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(MainViewModel.class), new FavouriteStoreProvider(this),
             new FavouriteExtrasProvider(this), new FavouriteFactoryProvider(this));
 
@@ -95,7 +95,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
      * attached at that time.
      */
     public final MainViewModel getViewModel() {
-        return (MainViewModel) viewModel.getValue();
+        return viewModel.getValue();
     }
 
     @Override
