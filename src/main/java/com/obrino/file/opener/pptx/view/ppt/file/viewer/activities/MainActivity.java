@@ -38,6 +38,6 @@ public final class MainActivity extends BaseActivity {
         }
         // The provider is scoped to this activity, so the same MainViewModel is returned after a
         // configuration change.
-        MainViewModel mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        new ViewModelProvider(this).get(MainViewModel.class);
     }
 }

@@ -59,7 +59,6 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
 
     @Override
     public final void onCreate(Bundle bundle) {
-        Task<String> tokenTask;
         super.onCreate(bundle);
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.fragment_start);
         Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(this, R.layout.fragment_start)");
@@ -68,13 +67,13 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
         // ShowContentRunnable runs on the main thread 4000 ms (4 s) after onCreate.
         new Handler(Looper.getMainLooper()).postDelayed(new ShowContentRunnable(this), 4000);
         // Request the messaging token.
-        FirebaseMessaging instance;
+        FirebaseMessaging messaging;
         // The instance is fetched under the class lock, matching how FirebaseMessaging guards its
         // own singleton.
         synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance();
+            messaging = FirebaseMessaging.getInstance();
         }
-        tokenTask = instance.getToken();
+        Task<String> tokenTask = messaging.getToken();
         tokenTask.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 Log.d("token_", "Messaging token: " + task.getResult());
