@@ -241,22 +241,22 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     val sm =
                         requireContext().getSystemService(Context.STORAGE_SERVICE)
                     try {
-                        val storageValueClass = Class.forName("android.os.storage.StorageVolume")
+                        val storageVolumeClass = Class.forName("android.os.storage.StorageVolume")
                         val getVolumeListMethod: Method? =
                             sm?.javaClass?.getMethod("getVolumeList")
                         val method =
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                storageValueClass.getMethod("getDirectory")
+                                storageVolumeClass.getMethod("getDirectory")
                             } else {
-                                storageValueClass.getMethod("getPath")
+                                storageVolumeClass.getMethod("getPath")
                             }
-                        val isRemovable = storageValueClass.getMethod("isRemovable")
+                        val isRemovable = storageVolumeClass.getMethod("isRemovable")
                         val result = getVolumeListMethod?.invoke(sm)
-                        for (storageValue in result as Array<Any>) {
+                        for (storageVolume in result as Array<Any>) {
                             // Volumes that are not removable are passed over. The first removable
                             // one ends the loop whatever its path type.
-                            if (isRemovable.invoke(storageValue) as Boolean)
-                                when (val path = method.invoke(storageValue)) {
+                            if (isRemovable.invoke(storageVolume) as Boolean)
+                                when (val path = method.invoke(storageVolume)) {
                                     is String -> {
                                         sPath = path
                                         break
