@@ -1,11 +1,15 @@
 package com.obrino.file.opener.pptx.view.ppt.file.viewer.activities;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,8 +57,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
      * return to it.
      */
     public final void openMainScreen() {
-        MainActivity mainActivity = new MainActivity();
-        startActivity(new Intent(this, mainActivity.getClass()));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -67,32 +70,13 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
         AppUtils.INSTANCE.applySystemBarStyle(this);
         this.activity = this;
         if (AppUtils.INSTANCE.isNetworkAvailable(this)) {
-            BannerAdManager instance = BannerAdManager.getInstance();
-            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding = this.binding;
-            if (nativeTemplatePermissionBaseBinding != null) {
-                instance.load(this, nativeTemplatePermissionBaseBinding.templateView);
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
+            BannerAdManager.getInstance().load(this, binding.templateView);
         }
         // sharedPrefs must be set here because onRequestPermissionsResult reads it for the denial
         // counter.
         this.sharedPrefs = new SharedPrefsHelper(this);
-        NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding2 = this.binding;
-        if (nativeTemplatePermissionBaseBinding2 != null) {
-            nativeTemplatePermissionBaseBinding2.permissionScreen.settingsButton.setOnClickListener(new PermissionDialogClickListener(this));
-            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding3 = this.binding;
-            if (nativeTemplatePermissionBaseBinding3 != null) {
-                nativeTemplatePermissionBaseBinding3.permissionScreen.requestButton.setOnClickListener(new RequestPermissionClickListener(this));
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        }
+        binding.permissionScreen.settingsButton.setOnClickListener(new PermissionDialogClickListener(this));
+        binding.permissionScreen.requestButton.setOnClickListener(new RequestPermissionClickListener(this));
     }
 
     @Override
@@ -103,32 +87,22 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
         if (code == this.requestCode) {
             // grantResults can be empty when the request is interrupted, hence the length check
             // before indexing. 0 is PERMISSION_GRANTED.
-            if (!(grantResults.length == 0) && grantResults[0] == 0) {
+            if (!(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("value", "Permission Granted, Now you can use local drive .");
             } else if (!(grantResults.length == 0) && grantResults[0] == -2) {
                 // A result of -2 shows this toast; a duration of 1 is Toast.LENGTH_LONG. Any other
                 // value, including -1 for denial, falls to the counter below.
-                Toast.makeText(this, "Write External Storage permission allows us to save files. Please allow this permission in App Settings.", 1).show();
+                Toast.makeText(this, "Write External Storage permission allows us to save files. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
             } else {
                 Log.e("value", "Permission Denied, You cannot use local drive .");
-                SharedPrefsHelper sharedPrefsHelper = this.sharedPrefs;
-                if (sharedPrefsHelper == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
-                    throw null;
-                }
                 // Count denials; after two, point the user to the settings screen instead.
-                int checks = sharedPrefsHelper.context.getSharedPreferences("MyPrefs", 0).getInt("CHECK_NUM", 0);
+                int checks = sharedPrefs.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("CHECK_NUM", 0);
                 // Worked example: the first denial stores 1 and the second stores 2. The third
                 // denial reads 2 and shows the dialog. The count is not changed at 2, so every
                 // later denial shows the dialog too. Mode 0 is MODE_PRIVATE.
                 if (checks < 2) {
                     int nextChecks = checks + 1;
-                    SharedPrefsHelper sharedPrefsHelper2 = this.sharedPrefs;
-                    if (sharedPrefsHelper2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
-                        throw null;
-                    }
-                    SharedPreferences.Editor edit = sharedPrefsHelper2.context.getSharedPreferences("MyPrefs", 0).edit();
+                    SharedPreferences.Editor edit = sharedPrefs.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
                     edit.putInt("CHECK_NUM", nextChecks);
                     // apply() writes in the background, so a read straight after may still see the
                     // old count.
@@ -150,33 +124,21 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
         super.onResume();
         // From API 30 the check is all-files access; below that it is WRITE_EXTERNAL_STORAGE,
         // where 0 means granted. Running in onResume picks up a grant made on the settings screen.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             granted = Environment.isExternalStorageManager();
         } else {
-            granted = getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            granted = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding = this.binding;
-            if (nativeTemplatePermissionBaseBinding != null) {
-                nativeTemplatePermissionBaseBinding.permissionScreen.requestButtonText.setText("Next");
-                NativeTemplatePermissionBaseBinding nativeTemplatePermissionBaseBinding2 = this.binding;
-                if (nativeTemplatePermissionBaseBinding2 != null) {
-                    // 4 is View.INVISIBLE, so the button keeps its layout space.
-                    nativeTemplatePermissionBaseBinding2.permissionScreen.requestButton.setVisibility(4);
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    throw null;
-                }
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
+            binding.permissionScreen.requestButtonText.setText("Next");
+            // 4 is View.INVISIBLE, so the button keeps its layout space.
+            binding.permissionScreen.requestButton.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public final void onLoadFinished(boolean adStatus, int position) {
-        Log.e("inter_", "AdStatus: " + adStatus + "  Position: " + position);
+    public final void onLoadFinished(boolean success, int resultCode) {
+        Log.e("inter_", "AdStatus: " + success + "  Position: " + resultCode);
         if (InterstitialManager.isLoaded) {
             InterstitialManager.show(this);
             InterstitialCallbacks.callback = new AdDismissCallback() {

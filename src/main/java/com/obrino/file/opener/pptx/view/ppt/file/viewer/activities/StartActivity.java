@@ -59,7 +59,6 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
 
     @Override
     public final void onCreate(Bundle bundle) {
-        Task<String> tokenTask;
         super.onCreate(bundle);
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.fragment_start);
         Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(this, R.layout.fragment_start)");
@@ -68,13 +67,13 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
         // ShowContentRunnable runs on the main thread 4000 ms (4 s) after onCreate.
         new Handler(Looper.getMainLooper()).postDelayed(new ShowContentRunnable(this), 4000);
         // Request the messaging token.
-        FirebaseMessaging instance;
+        FirebaseMessaging messaging;
         // The instance is fetched under the class lock, matching how FirebaseMessaging guards its
         // own singleton.
         synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance();
+            messaging = FirebaseMessaging.getInstance();
         }
-        tokenTask = instance.getToken();
+        Task<String> tokenTask = messaging.getToken();
         tokenTask.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 Log.d("token_", "Messaging token: " + task.getResult());
@@ -84,28 +83,15 @@ public final class StartActivity extends AppCompatActivity implements AdLoadCall
         });
         // The banner is only requested when a network is available.
         if (AppUtils.INSTANCE.isNetworkAvailable(this)) {
-            BannerAdManager instance2 = BannerAdManager.getInstance();
-            FragmentStartBaseBinding fragmentStartBaseBinding = this.binding;
-            if (fragmentStartBaseBinding != null) {
-                instance2.load(this, fragmentStartBaseBinding.templateView);
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
+            BannerAdManager.getInstance().load(this, binding.templateView);
         }
         this.activity = this;
-        FragmentStartBaseBinding fragmentStartBaseBinding2 = this.binding;
-        if (fragmentStartBaseBinding2 != null) {
-            fragmentStartBaseBinding2.startButton.setOnClickListener(new StartPermissionClickListener(this));
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        }
+        binding.startButton.setOnClickListener(new StartPermissionClickListener(this));
     }
 
     @Override
-    public final void onLoadFinished(boolean adStatus, int position) {
-        Log.e("inter_", "AdStatus: " + adStatus + "  Position: " + position);
+    public final void onLoadFinished(boolean success, int resultCode) {
+        Log.e("inter_", "AdStatus: " + success + "  Position: " + resultCode);
         if (InterstitialManager.isLoaded) {
             InterstitialManager.show(this);
             InterstitialCallbacks.callback = new AdDismissCallback() {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -30,16 +29,14 @@ import app.ui.listeners.ConvertToPdfSearchListener;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import kotlin.jvm.functions.Function1;
-
 import java.util.ArrayList;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -66,7 +63,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
      * The store, extras and factory all come from the host activity, so this fragment shares the
      * activity-scoped MainViewModel with every other screen that uses it.
      */
-    public final ViewModelLazy viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this,
+    public final Lazy<MainViewModel> viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(MainViewModel.class), new ConvertToPdfStoreProvider(this),
             new ConvertToPdfExtrasProvider(this), new ConvertToPdfFactoryProvider(this));
 
@@ -79,7 +76,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         // Throws at once if the inflater is null, instead of failing later inside inflation.
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBinding) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_convert_to_pdf,
                 container,
@@ -97,7 +94,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         // this fragment.
         specificList = new ArrayList<>();
 
-        ((MainViewModel) viewModel.getValue()).fileList.observe(getViewLifecycleOwner(),   new ConvertToPdfObserver(this));
+        viewModel.getValue().fileList.observe(getViewLifecycleOwner(),   new ConvertToPdfObserver(this));
 
 
         // A span count of 1 puts one item per row, so the grid behaves like a vertical list.
@@ -126,7 +123,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
     public void onItemClick(DocumentModel file) {
         // The shared click handling runs before the open task is built and launched. Keep this
         // order if both are kept.
-        DocumentUtils.instance.observeFlag(this, (MainViewModel) viewModel.getValue(), file);
+        DocumentUtils.instance.observeFlag(this, viewModel.getValue(), file);
         Context context = requireContext();
         String path = file.path;
         OpenStartCallback startCallback = new OpenStartCallback(context, path);
@@ -135,9 +132,8 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
         OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, (Function1) successCallback, openTask, (Function1) finishCallback));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, successCallback, openTask, finishCallback));
     }
 
 }

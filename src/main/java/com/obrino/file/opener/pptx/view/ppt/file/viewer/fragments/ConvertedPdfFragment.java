@@ -10,7 +10,6 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -31,16 +30,14 @@ import app.ui.listeners.ConvertedPdfSearchListener;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import kotlin.jvm.functions.Function1;
-
 import java.util.ArrayList;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -58,7 +55,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
 
     public static final int INITIAL_INDEX = 0;
     public View myView;
-    public final ViewModelLazy viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this,
+    public final Lazy<MainViewModel> viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(MainViewModel.class), new ConvertedPdfStoreProvider(this),
             new ConvertedPdfExtrasProvider(this), new ConvertedPdfFactoryProvider(this));
 
@@ -70,7 +67,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
     ) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBindingAlt1) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_converted_pdf,
                 container,
@@ -112,7 +109,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
      * attached at that time.
      */
     public final MainViewModel getViewModel() {
-        return (MainViewModel) viewModel.getValue();
+        return viewModel.getValue();
     }
 
     @Override
@@ -138,8 +135,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
         OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, (Function1) successCallback, openTask, (Function1) finishCallback));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, successCallback, openTask, finishCallback));
     }
 }

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.ViewModelLazy;
 
 import app.adapter.DocumentListAdapter;
 import interfaces.ItemClickListener;
@@ -29,16 +28,14 @@ import app.ui.listeners.FavouriteSearchListener;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 
-import kotlin.jvm.functions.Function1;
-
 import java.util.ArrayList;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -58,7 +55,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
     public ArrayList<DocumentModel> favouriteList = new ArrayList<>();
     public static final int INITIAL_INDEX = 0;
     public View myView;
-    public final ViewModelLazy viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this,
+    public final Lazy<MainViewModel> viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(MainViewModel.class), new FavouriteStoreProvider(this),
             new FavouriteExtrasProvider(this), new FavouriteFactoryProvider(this));
 
@@ -70,7 +67,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
 
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBindingAlt2) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_favourite,
                 container,
@@ -98,7 +95,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
      * attached at that time.
      */
     public final MainViewModel getViewModel() {
-        return (MainViewModel) viewModel.getValue();
+        return viewModel.getValue();
     }
 
     @Override
@@ -125,8 +122,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
         OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, (Function1) successCallback, openTask, (Function1) finishCallback));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, successCallback, openTask, finishCallback));
     }
 }
