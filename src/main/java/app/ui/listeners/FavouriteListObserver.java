@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapter.DocumentListAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import app.databinding.SearchToolbarBaseBindingAlt2;
+import app.databinding.FragmentFavouriteBaseBinding;
 import app.model.DocumentModel;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.FavouriteFragment;
@@ -35,7 +35,7 @@ public final class FavouriteListObserver implements Observer {
         // that read this field keep the same object.
         favouriteFragment.favouriteList.clear();
         favouriteFragment.favouriteList.addAll(list);
-        SearchToolbarBaseBindingAlt2 base = favouriteFragment.binding;
+        FragmentFavouriteBaseBinding base = favouriteFragment.binding;
 
         if (base != null) {
             // Title shows the count; e.g. three favourites gives "Favourites (3)".

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
 
-import app.databinding.SearchToolbarBaseBindingAlt3;
+import app.databinding.FragmentListBaseBinding;
 import app.model.DocumentModel;
 import kotlin.text.StringsKt;
 
@@ -58,7 +58,7 @@ public final class PptFilesObserver implements Observer {
             specificList.clear();
             specificList.addAll(filtered);
 
-            SearchToolbarBaseBindingAlt3 binding = fragment.binding;
+            FragmentListBaseBinding binding = fragment.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

@@ -14,11 +14,11 @@ import app.databinding.FragmentStartBinding;
 import app.databinding.NativeTemplateFragmentBinding;
 import app.databinding.NativeTemplatePermissionBinding;
 import app.databinding.NavigationDrawerBinding;
-import app.databinding.PermissionScreenBinding2;
+import app.databinding.PermissionScreenBindingImpl;
 import app.databinding.SearchToolbarBinding;
-import app.databinding.SearchToolbarBindingAlt1;
-import app.databinding.SearchToolbarBindingAlt2;
-import app.databinding.SearchToolbarBindingAlt3;
+import app.databinding.FragmentConvertedPdfBinding;
+import app.databinding.FragmentFavouriteBinding;
+import app.databinding.FragmentListBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for fragment_convert_to_pdf is invalid. Received: " + tag);
                     case 5:
                         if ("layout/fragment_converted_pdf_0".equals(tag)) {
-                            return new SearchToolbarBindingAlt1(bindingComponent, view);
+                            return new FragmentConvertedPdfBinding(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for fragment_converted_pdf is invalid. Received: " + tag);
                     case 6:
@@ -126,12 +126,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for fragment_directory is invalid. Received: " + tag);
                     case 7:
                         if ("layout/fragment_favourite_0".equals(tag)) {
-                            return new SearchToolbarBindingAlt2(bindingComponent, view);
+                            return new FragmentFavouriteBinding(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for fragment_favourite is invalid. Received: " + tag);
                     case 8:
                         if ("layout/fragment_list_0".equals(tag)) {
-                            return new SearchToolbarBindingAlt3(bindingComponent, view);
+                            return new FragmentListBinding(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for fragment_list is invalid. Received: " + tag);
                     case 9:
@@ -151,7 +151,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for naavigation_drawer is invalid. Received: " + tag);
                     case 12:
                         if ("layout/permission_screen_0".equals(tag)) {
-                            return new PermissionScreenBinding2(bindingComponent, view);
+                            return new PermissionScreenBindingImpl(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for permission_screen is invalid. Received: " + tag);
                 }

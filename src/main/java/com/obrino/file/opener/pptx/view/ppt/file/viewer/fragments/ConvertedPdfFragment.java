@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapter.AllFilesListAdapter;
 import interfaces.ItemClickListener;
-import app.databinding.SearchToolbarBaseBindingAlt1;
+import app.databinding.FragmentConvertedPdfBaseBinding;
 import app.documents2.DocumentUtils;
 import app.documents2.ExecuteAsyncTaskCoroutine;
 import utils.OpenErrorCallback;
@@ -51,7 +51,7 @@ import kotlinx.coroutines.Dispatchers;
  * handling and then open the file.
  */
 public final class ConvertedPdfFragment extends Fragment implements ItemClickListener {
-    public SearchToolbarBaseBindingAlt1 binding;
+    public FragmentConvertedPdfBaseBinding binding;
 
     public AllFilesListAdapter documentAdapter;
     public ArrayList<DocumentModel> specificList;
@@ -70,7 +70,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
     ) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBindingAlt1) DataBindingUtil.inflate(
+        binding = (FragmentConvertedPdfBaseBinding) DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_converted_pdf,
                 container,

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 import app.adapter.DocumentListAdapter;
 import interfaces.ItemClickListener;
-import app.databinding.SearchToolbarBaseBindingAlt2;
+import app.databinding.FragmentFavouriteBaseBinding;
 import app.documents2.ExecuteAsyncTaskCoroutine;
 import utils.OpenErrorCallback;
 import app.documents2.OpenDocumentCoroutine;
@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers;
  * item clicks open the file.
  */
 public final class FavouriteFragment extends Fragment implements ItemClickListener {
-    public SearchToolbarBaseBindingAlt2 binding;
+    public FragmentFavouriteBaseBinding binding;
     public DocumentListAdapter dbDocumentAdapter;
     /**
      * Created with the fragment, not with each view, so its contents persist when this same
@@ -70,7 +70,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
 
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = (SearchToolbarBaseBindingAlt2) DataBindingUtil.inflate(
+        binding = (FragmentFavouriteBaseBinding) DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_favourite,
                 container,

@@ -18,7 +18,7 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.viemodels.MainViewModel;
 import java.util.ArrayList;
 
 import app.adapter.AllFilesListAdapter;
-import app.databinding.SearchToolbarBaseBindingAlt3;
+import app.databinding.FragmentListBaseBinding;
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
 import app.ui.listeners.DocumentMenuItemListener;
@@ -37,7 +37,7 @@ import kotlin.LazyKt;
 public final class ListFragment extends Fragment implements ItemClickListener {
     public static final int INITIAL_INDEX = 0;
     public View myView;
-    public SearchToolbarBaseBindingAlt3 binding;
+    public FragmentListBaseBinding binding;
     public ArrayList<DocumentModel> specificList;
     public AllFilesListAdapter documentAdapter;
     public int iconResId;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
-public final class SearchToolbarBindingAlt2 extends SearchToolbarBaseBindingAlt2 {
+public final class FragmentFavouriteBinding extends FragmentFavouriteBaseBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
 
@@ -38,12 +38,12 @@ public final class SearchToolbarBindingAlt2 extends SearchToolbarBaseBindingAlt2
     /**
      * The count 6 is the root plus slots 1 to 5; adding an id needs a larger count.
      */
-    public SearchToolbarBindingAlt2(DataBindingComponent bindingComponent, View root) {
+    public FragmentFavouriteBinding(DataBindingComponent bindingComponent, View root) {
         // Views are mapped once and shared by the base constructor and the rest of the setup.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private SearchToolbarBindingAlt2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentFavouriteBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts go slot 2, 5, 4, 3 to match the base constructor's parameter order.
         super(bindingComponent, root, (ImageView) bindings[2],
                 (RecyclerView) bindings[5],

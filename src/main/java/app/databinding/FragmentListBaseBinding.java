@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * Base with back button, list, search view and toolbar; the 0 passed up means no observable
  * fields.
  */
-public abstract class SearchToolbarBaseBindingAlt3 extends ViewDataBinding {
+public abstract class FragmentListBaseBinding extends ViewDataBinding {
     public final ImageView backImage;
     public final RecyclerView recyclerView;
     public final SearchView searchView;
     public final Toolbar toolbar;
 
-    public SearchToolbarBaseBindingAlt3(Object obj, View view, ImageView backImage, RecyclerView recyclerView, SearchView searchView, Toolbar toolbar) {
+    public FragmentListBaseBinding(Object obj, View view, ImageView backImage, RecyclerView recyclerView, SearchView searchView, Toolbar toolbar) {
         super(obj, view, 0);
         this.backImage = backImage;
         this.recyclerView = recyclerView;

@@ -2,19 +2,15 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
-public final class SearchToolbarBindingAlt3 extends SearchToolbarBaseBindingAlt3 {
+public final class PermissionScreenBindingImpl extends PermissionScreenBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
 
@@ -36,22 +32,19 @@ public final class SearchToolbarBindingAlt3 extends SearchToolbarBaseBindingAlt3
     }
 
     /**
-     * The count 6 covers the root at slot 0 and mapped ids in slots 1 to 5.
+     * The count 4 covers the root at slot 0 plus ids in slots 1 to 3.
      */
-    public SearchToolbarBindingAlt3(DataBindingComponent bindingComponent, View root) {
+    public PermissionScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Views are mapped once and shared by the base constructor and the rest of the setup.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private SearchToolbarBindingAlt3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // backImage is slot 2 (backBtn), recyclerView slot 5, searchView slot 4 and toolbar slot
-        // 3.
-        super(bindingComponent, root, (ImageView) bindings[2],
-                (RecyclerView) bindings[5],
-                (SearchView) bindings[4],
-                (Toolbar) bindings[3]);
-        // The card is cast but dropped, so only its type is checked.
-        CardView cardView = (CardView) bindings[1];
+    private PermissionScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Arguments follow the base constructor's order: requestButton is slot 2, its label slot 3
+        // and settingsButton slot 1.
+        super(bindingComponent, root, (LinearLayout) bindings[2],
+                (TextView) bindings[3],
+                (LinearLayout) bindings[1]);
         LinearLayout rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);
@@ -62,21 +55,19 @@ public final class SearchToolbarBindingAlt3 extends SearchToolbarBaseBindingAlt3
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Value 1 is the only dirty bit; executeBindings resets it to 0 and binds nothing.
+            // A single dirty bit is used; nothing is bound, so executeBindings only clears it.
             this.mDirtyFlags = 1;
         }
         requestRebind();
     }
 
     static {
+        // The constructor casts from these slot numbers; keep both in step.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        // Renumbering any entry here requires the matching cast in the constructor to change.
-        sparseIntArray.put(R.id.cardView, 1);
-        sViewsWithIds.put(R.id.backBtn, 2);
-        sViewsWithIds.put(R.id.toolbar, 3);
-        sViewsWithIds.put(R.id.searchView, 4);
-        sViewsWithIds.put(R.id.recyclerView, 5);
+        sparseIntArray.put(R.id.settingsButton, 1);
+        sViewsWithIds.put(R.id.requestButton, 2);
+        sViewsWithIds.put(R.id.requestButtonText, 3);
     }
 
     @Override

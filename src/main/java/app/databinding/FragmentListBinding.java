@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
-public final class SearchToolbarBindingAlt1 extends SearchToolbarBaseBindingAlt1 {
+public final class FragmentListBinding extends FragmentListBaseBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
 
@@ -36,22 +36,21 @@ public final class SearchToolbarBindingAlt1 extends SearchToolbarBaseBindingAlt1
     }
 
     /**
-     * The count 6 must stay above the highest slot in sViewsWithIds, which is 5 (recyclerView).
+     * The count 6 covers the root at slot 0 and mapped ids in slots 1 to 5.
      */
-    public SearchToolbarBindingAlt1(DataBindingComponent bindingComponent, View root) {
+    public FragmentListBinding(DataBindingComponent bindingComponent, View root) {
         // Views are mapped once and shared by the base constructor and the rest of the setup.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private SearchToolbarBindingAlt1(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Argument order follows the base constructor, not slot order: slot 2, then 5, then 4,
-        // then 3.
+    private FragmentListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // backImage is slot 2 (backBtn), recyclerView slot 5, searchView slot 4 and toolbar slot
+        // 3.
         super(bindingComponent, root, (ImageView) bindings[2],
                 (RecyclerView) bindings[5],
                 (SearchView) bindings[4],
                 (Toolbar) bindings[3]);
-        // The card and root are cast without being stored, so a layout with other view types fails
-        // here.
+        // The card is cast but dropped, so only its type is checked.
         CardView cardView = (CardView) bindings[1];
         LinearLayout rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
@@ -63,18 +62,16 @@ public final class SearchToolbarBindingAlt1 extends SearchToolbarBaseBindingAlt1
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Value 1 is the only flag; it makes hasPendingBindings true until executeBindings
-            // resets it to 0.
+            // Value 1 is the only dirty bit; executeBindings resets it to 0 and binds nothing.
             this.mDirtyFlags = 1;
         }
         requestRebind();
     }
 
     static {
-        // The table matches the other search toolbar bindings, and the constructor's casts rely on
-        // these numbers.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
+        // Renumbering any entry here requires the matching cast in the constructor to change.
         sparseIntArray.put(R.id.cardView, 1);
         sViewsWithIds.put(R.id.backBtn, 2);
         sViewsWithIds.put(R.id.toolbar, 3);
