@@ -61,7 +61,7 @@ public final class DocumentMenuItemListener implements PopupMenu.OnMenuItemClick
             }
             case R.id.delete:
                 DocumentUtils.DocumentActions actions = DocumentUtils.instance;
-                Context U0 = fragment.requireContext();
+                Context context = fragment.requireContext();
                 ArrayList<DocumentModel> specificList = fragment.specificList;
                 if (specificList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");
@@ -74,7 +74,7 @@ public final class DocumentMenuItemListener implements PopupMenu.OnMenuItemClick
                 }
                 // The dialog gets position, list and adapter together, and all three must still
                 // agree when it acts.
-                actions.showDeleteDialog(U0, position, model, specificList, documentAdapter, fragment.getViewModel());
+                actions.showDeleteDialog(context, position, model, specificList, documentAdapter, fragment.getViewModel());
                 break;
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(model, fragment.requireContext());

@@ -22,7 +22,7 @@ import app.adapter.AllFilesListAdapter;
 import app.databinding.FileBrowserBaseBinding;
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
-import app.ui.listeners.DocumentMenuItemListener2;
+import app.ui.listeners.AllDocumentMenuListener;
 import app.ui.listeners.DocumentSearchQueryListener;
 import app.ui.listeners.DualFragmentClickListener;
 import app.ui.listeners.FragmentActionClickListener;
@@ -81,7 +81,7 @@ public final class AllDocumentFragment extends Fragment implements ItemClickList
     public void onItemMenuClick(DocumentModel file, int position, View view) {
         PopupMenu popup = new PopupMenu(requireActivity(), view);
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
-        popup.setOnMenuItemClickListener(new DocumentMenuItemListener2(this, file, position));
+        popup.setOnMenuItemClickListener(new AllDocumentMenuListener(this, file, position));
         popup.show();
     }
 

@@ -19,40 +19,40 @@ import kotlin.jvm.internal.Intrinsics;
  * Popup menu handler for one document row of AllDocumentFragment. documentModel and position must
  * describe the same row.
  */
-public final class DocumentMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
+public final class AllDocumentMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final AllDocumentFragment fragment;
     public final DocumentModel documentModel;
     public final int position;
 
-    public DocumentMenuItemListener2(AllDocumentFragment pptFragment, DocumentModel documentModel, int position) {
-        this.fragment = pptFragment;
+    public AllDocumentMenuListener(AllDocumentFragment fragment, DocumentModel documentModel, int position) {
+        this.fragment = fragment;
         this.documentModel = documentModel;
         this.position = position;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        AllDocumentFragment pptFragment = this.fragment;
+        AllDocumentFragment fragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
         int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (menuItem.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel, pptFragment.requireContext());
+                DocumentUtils.instance.showConvertDialog(documentModel, fragment.requireContext());
                 break;
             case R.id.delete: {
-                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
-                Context context = pptFragment.requireContext();
+                DocumentUtils.DocumentActions actions = DocumentUtils.instance;
+                Context context = fragment.requireContext();
                 // Delete needs both specificList and adapter set. Either one missing ends in
                 // throwUninitialized before any dialog shows.
-                ArrayList<DocumentModel> arrayList = pptFragment.specificList;
-                if (arrayList != null) {
-                    AllFilesListAdapter allFilesListAdapter = pptFragment.adapter;
-                    if (allFilesListAdapter != null) {
+                ArrayList<DocumentModel> specificList = fragment.specificList;
+                if (specificList != null) {
+                    AllFilesListAdapter adapter = fragment.adapter;
+                    if (adapter != null) {
                         // position is passed along with the list; it indexes the adapter's list.
-                        instance.showDeleteDialog(context, position, documentModel, arrayList, allFilesListAdapter, pptFragment.getViewModel());
+                        actions.showDeleteDialog(context, position, documentModel, specificList, adapter, fragment.getViewModel());
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
@@ -64,14 +64,14 @@ public final class DocumentMenuItemListener2 implements PopupMenu.OnMenuItemClic
                 }
             }
             case R.id.favourite:
-                DocumentUtils.instance.observeFavourite(pptFragment, pptFragment.getViewModel(), documentModel);
+                DocumentUtils.instance.observeFavourite(fragment, fragment.getViewModel(), documentModel);
                 break;
             case R.id.share:
-                DocumentUtils.DocumentActions instance2 = DocumentUtils.instance;
-                Context context2 = pptFragment.requireContext();
-                ArrayList<DocumentModel> arrayList2 = pptFragment.specificList;
-                if (arrayList2 != null) {
-                    instance2.shareFile(context2, documentModel.path);
+                DocumentUtils.DocumentActions shareActions = DocumentUtils.instance;
+                Context shareContext = fragment.requireContext();
+                ArrayList<DocumentModel> list = fragment.specificList;
+                if (list != null) {
+                    shareActions.shareFile(shareContext, documentModel.path);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");
