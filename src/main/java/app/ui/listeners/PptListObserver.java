@@ -11,8 +11,7 @@ import app.databinding.FileBrowserBaseBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fills AllDocumentFragment with PowerPoint files, matching both .ppt and .pptx. Same body as
- * PptFilesObserver2.
+ * Fills AllDocumentFragment with PowerPoint files, matching both .ppt and .pptx.
  */
 public final class PptListObserver implements Observer {
     public final AllDocumentFragment fragment;

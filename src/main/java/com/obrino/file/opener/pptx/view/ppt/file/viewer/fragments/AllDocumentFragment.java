@@ -29,7 +29,7 @@ import app.ui.listeners.FragmentActionClickListener;
 import app.ui.listeners.ItemActionClickListener;
 import app.ui.listeners.ItemSelectClickListener;
 import app.ui.listeners.MainActionClickListener;
-import app.ui.listeners.PptFilesObserver2;
+import app.ui.listeners.PptListObserver;
 import interfaces.ItemClickListener;
 import kotlin.text.StringsKt;
 
@@ -56,7 +56,7 @@ public final class AllDocumentFragment extends Fragment implements ItemClickList
         binding.fourthCard.setOnClickListener(new ItemActionClickListener(this, 0));
         binding.secondCard.setOnClickListener(new ItemSelectClickListener(this, 0));
         // The PPT files show until a card is tapped.
-        getViewModel().fileList.observe(getViewLifecycleOwner(), new PptFilesObserver2(this));
+        getViewModel().fileList.observe(getViewLifecycleOwner(), new PptListObserver(this));
         return binding.getRoot();
     }
 
