@@ -35,7 +35,6 @@ public final class AllDocumentMenuListener implements PopupMenu.OnMenuItemClickL
         AllDocumentFragment fragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
-        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (menuItem.getItemId()) {

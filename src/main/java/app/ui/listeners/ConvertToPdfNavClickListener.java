@@ -23,7 +23,6 @@ public final class ConvertToPdfNavClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         ConvertToPdfFragment convertToPdfFragment = this.fragment;
-        int initialIndex = ConvertToPdfFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(convertToPdfFragment, "this$0");
         ActionOnlyNavDirections mainNavAction = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromConvertToPdfFragment);
         View view2 = convertToPdfFragment.myView;

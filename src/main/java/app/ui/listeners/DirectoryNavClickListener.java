@@ -24,7 +24,6 @@ public final class DirectoryNavClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        int initialIndex = MainFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         ActionOnlyNavDirections directoryNavAction = new ActionOnlyNavDirections(R.id.navigateTODirectoryFragment);
         View view2 = mainFragment.myView;

@@ -37,7 +37,6 @@ public final class DocumentMenuItemListener implements PopupMenu.OnMenuItemClick
         ListFragment fragment = this.fragment;
         DocumentModel model = this.documentModel;
         int position = this.position;
-        int initialIndex = ListFragment.INITIAL_INDEX;
 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(model, "$documentModel");

@@ -37,7 +37,6 @@ public final class DocumentSearchListener implements SearchView.OnQueryTextListe
     public boolean onQueryTextChange(String newText) {
         Intrinsics.checkNotNullParameter(newText, "newText");
         ListFragment fragment = this.fragment;
-        int initialIndex = ListFragment.INITIAL_INDEX;
 
         Objects.requireNonNull(fragment);
         ArrayList<DocumentModel> filtered = new ArrayList<>();

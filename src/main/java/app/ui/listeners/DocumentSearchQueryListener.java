@@ -31,7 +31,6 @@ public final class DocumentSearchQueryListener implements SearchView.OnQueryText
         // result.
         Intrinsics.checkNotNullParameter(newText, "newText");
         AllDocumentFragment pptFragment = this.fragment;
-        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
         Objects.requireNonNull(pptFragment);
         ArrayList<DocumentModel> arrayList = new ArrayList<>();
         ArrayList<DocumentModel> arrayList2 = pptFragment.specificList;

@@ -27,7 +27,6 @@ public final class DualFragmentClickListener implements View.OnClickListener {
             // a mismatched pair fails with ClassCastException on click.
             case 0: {
                 AllDocumentFragment textFragment = (AllDocumentFragment) target;
-                int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(textFragment, "this$0");
                 // A new ExcelFilesObserver is built on every click, in place of the earlier one.
                 textFragment.getViewModel().fileList.removeObservers(textFragment.getViewLifecycleOwner());
@@ -36,7 +35,6 @@ public final class DualFragmentClickListener implements View.OnClickListener {
             }
             default: {
                 MainFragment documentFragment = (MainFragment) target;
-                int initialIndex = MainFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(documentFragment, "this$0");
                 ConvertedPdfNavAction action = new ConvertedPdfNavAction();
                 View view = documentFragment.myView;

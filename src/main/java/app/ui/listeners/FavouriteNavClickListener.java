@@ -27,7 +27,6 @@ public final class FavouriteNavClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        int initialIndex = MainFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.requireActivity())) {
             MainBinding mainBinding = mainFragment.binding;

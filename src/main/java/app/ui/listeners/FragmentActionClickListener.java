@@ -35,7 +35,6 @@ public final class FragmentActionClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 AllDocumentFragment fragment = (AllDocumentFragment) this.owner;
-                int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Each tap puts a new PptListObserver in place of the screen's earlier one, tied to
@@ -47,7 +46,6 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             }
             default: {
                 MainFragment m = (MainFragment) this.owner;
-                int i = MainFragment.INITIAL_INDEX;
 
                 Intrinsics.checkNotNullParameter(m, "this$0");
 

@@ -21,7 +21,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AllDocumentFragment textFragment = (AllDocumentFragment) target;
-                int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(textFragment, "this$0");
                 // Shows text files. A new TextFilesObserver, built per click, takes the place of the
                 // screen's earlier one.

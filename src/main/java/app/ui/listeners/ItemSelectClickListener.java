@@ -21,7 +21,6 @@ public final class ItemSelectClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AllDocumentFragment pptFragment = (AllDocumentFragment) target;
-                int initialIndex = AllDocumentFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(pptFragment, "this$0");
                 pptFragment.getViewModel().fileList.removeObservers(pptFragment.getViewLifecycleOwner());
                 pptFragment.getViewModel().fileList.observe(pptFragment.getViewLifecycleOwner(), new PdfFilesObserver(pptFragment));

@@ -24,7 +24,6 @@ public final class NavigateToMainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ListFragment fragment = this.fragment;
-        int initialIndex = ListFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromListFragment);

@@ -33,7 +33,6 @@ public final class PptFilesObserver implements Observer {
     public final void onChanged(Object obj) {
         ListFragment fragment = this.fragment;
         List<DocumentModel> it = (List<DocumentModel>) obj;
-        int initialIndex = ListFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(it, "it");
 

@@ -24,7 +24,6 @@ public final class PptListObserver implements Observer {
     public final void onChanged(Object obj) {
         AllDocumentFragment pptFragment = this.fragment;
         List list = (List) obj;
-        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(pptFragment, "this$0");
         FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
         if (fileBrowserBasebinding != null) {

@@ -32,7 +32,6 @@ public final class RecentDocumentMenuListener implements PopupMenu.OnMenuItemCli
         MainFragment mainFragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
-        int initialIndex = MainFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (menuItem.getItemId()) {

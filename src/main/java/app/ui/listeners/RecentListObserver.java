@@ -28,7 +28,6 @@ public final class RecentListObserver implements Observer {
     public final void onChanged(Object obj) {
         MainFragment mainFragment = this.fragment;
         List list = (List) obj;
-        int initialIndex = MainFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(list, "it");
         // documents is cleared and refilled in place. The same list object is kept, and the new

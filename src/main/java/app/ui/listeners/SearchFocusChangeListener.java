@@ -21,7 +21,6 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         MainFragment mainFragment = this.fragment;
-        int initialIndex = MainFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         if (hasFocus) {
             MainBinding mainBinding = mainFragment.binding;

@@ -21,7 +21,6 @@ public final class SearchViewFocusClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        int initialIndex = MainFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {

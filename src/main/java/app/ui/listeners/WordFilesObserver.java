@@ -29,7 +29,6 @@ public final class WordFilesObserver implements Observer {
         AllDocumentFragment fragment = this.fragment;
         List<DocumentModel> it = (List<DocumentModel>) obj;
 
-        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         FileBrowserBaseBinding binding = fragment.binding;
