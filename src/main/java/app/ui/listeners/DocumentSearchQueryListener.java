@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DocumentSearchQueryListener implements SearchView.OnQueryTextListener {
     public final AllDocumentFragment fragment;
 
-    public DocumentSearchQueryListener(AllDocumentFragment pptFragment) {
-        this.fragment = pptFragment;
+    public DocumentSearchQueryListener(AllDocumentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class DocumentSearchQueryListener implements SearchView.OnQueryText
         // Each call starts again from the full specificList, so deleting characters widens the
         // result.
         Intrinsics.checkNotNullParameter(newText, "newText");
-        AllDocumentFragment pptFragment = this.fragment;
-        Objects.requireNonNull(pptFragment);
-        ArrayList<DocumentModel> arrayList = new ArrayList<>();
-        ArrayList<DocumentModel> arrayList2 = pptFragment.specificList;
-        if (arrayList2 != null) {
-            for (DocumentModel documentModel : arrayList2) {
+        AllDocumentFragment fragment = this.fragment;
+        Objects.requireNonNull(fragment);
+        ArrayList<DocumentModel> matches = new ArrayList<>();
+        ArrayList<DocumentModel> specificList = fragment.specificList;
+        if (specificList != null) {
+            for (DocumentModel documentModel : specificList) {
                 String name = documentModel.name;
                 // Both sides are lower-cased in Locale.ROOT, so matching ignores case the same way
                 // on every device locale. For example, "Report.pptx" matches "rep".
@@ -46,17 +46,17 @@ public final class DocumentSearchQueryListener implements SearchView.OnQueryText
                 String lowerCase2 = newText.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
                 if (StringsKt.contains(lowerCase, lowerCase2, false)) {
-                    arrayList.add(documentModel);
+                    matches.add(documentModel);
                 }
             }
             // Every result, an empty one too, replaces the adapter's current items.
-            if (arrayList.isEmpty() && pptFragment.adapter == null) {
+            if (matches.isEmpty() && fragment.adapter == null) {
                 Log.d("noData", "no data found");
             } else {
-                AllFilesListAdapter allFilesListAdapter = pptFragment.adapter;
-                if (allFilesListAdapter != null) {
-                    allFilesListAdapter.items = arrayList;
-                    allFilesListAdapter.notifyDataSetChanged();
+                AllFilesListAdapter adapter = fragment.adapter;
+                if (adapter != null) {
+                    adapter.items = matches;
+                    adapter.notifyDataSetChanged();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                     throw null;

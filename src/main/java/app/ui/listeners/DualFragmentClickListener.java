@@ -21,23 +21,23 @@ public final class DualFragmentClickListener implements View.OnClickListener {
     public final Fragment target;
 
     @Override
-    public final void onClick(View onClickListener) {
+    public final void onClick(View v) {
         switch (this.kind) {
             // kind 0 needs an AllDocumentFragment target. Any other kind casts to MainFragment, so
             // a mismatched pair fails with ClassCastException on click.
             case 0: {
-                AllDocumentFragment textFragment = (AllDocumentFragment) target;
-                Intrinsics.checkNotNullParameter(textFragment, "this$0");
+                AllDocumentFragment fragment = (AllDocumentFragment) target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A new ExcelFilesObserver is built on every click, in place of the earlier one.
-                textFragment.getViewModel().fileList.removeObservers(textFragment.getViewLifecycleOwner());
-                textFragment.getViewModel().fileList.observe(textFragment.getViewLifecycleOwner(), new ExcelFilesObserver(textFragment));
+                fragment.getViewModel().fileList.removeObservers(fragment.getViewLifecycleOwner());
+                fragment.getViewModel().fileList.observe(fragment.getViewLifecycleOwner(), new ExcelFilesObserver(fragment));
                 return;
             }
             default: {
-                MainFragment documentFragment = (MainFragment) target;
-                Intrinsics.checkNotNullParameter(documentFragment, "this$0");
+                MainFragment mainFragment = (MainFragment) target;
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 ConvertedPdfNavAction action = new ConvertedPdfNavAction();
-                View view = documentFragment.myView;
+                View view = mainFragment.myView;
                 // Navigation needs the fragment's myView. A click before it is set ends in
                 // throwUninitialized.
                 if (view == null) {
@@ -50,8 +50,8 @@ public final class DualFragmentClickListener implements View.OnClickListener {
         }
     }
 
-    public DualFragmentClickListener(Fragment fragmentV4, int kind) {
+    public DualFragmentClickListener(Fragment fragment, int kind) {
         this.kind = kind;
-        this.target = fragmentV4;
+        this.target = fragment;
     }
 }

@@ -17,15 +17,15 @@ public final class ItemActionClickListener implements View.OnClickListener {
     public final Object target;
 
     @Override
-    public final void onClick(View onClickListener) {
+    public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                AllDocumentFragment textFragment = (AllDocumentFragment) target;
-                Intrinsics.checkNotNullParameter(textFragment, "this$0");
+                AllDocumentFragment fragment = (AllDocumentFragment) target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Shows text files. A new TextFilesObserver, built per click, takes the place of the
                 // screen's earlier one.
-                textFragment.getViewModel().fileList.removeObservers(textFragment.getViewLifecycleOwner());
-                textFragment.getViewModel().fileList.observe(textFragment.getViewLifecycleOwner(), new TextFilesObserver(textFragment));
+                fragment.getViewModel().fileList.removeObservers(fragment.getViewLifecycleOwner());
+                fragment.getViewModel().fileList.observe(fragment.getViewLifecycleOwner(), new TextFilesObserver(fragment));
                 return;
             }
             default: {
@@ -37,8 +37,8 @@ public final class ItemActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ItemActionClickListener(Object obj, int kind) {
+    public ItemActionClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 }

@@ -17,13 +17,13 @@ public final class ItemSelectClickListener implements View.OnClickListener {
     public final Object target;
 
     @Override
-    public final void onClick(View onClickListener) {
+    public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                AllDocumentFragment pptFragment = (AllDocumentFragment) target;
-                Intrinsics.checkNotNullParameter(pptFragment, "this$0");
-                pptFragment.getViewModel().fileList.removeObservers(pptFragment.getViewLifecycleOwner());
-                pptFragment.getViewModel().fileList.observe(pptFragment.getViewLifecycleOwner(), new PdfFilesObserver(pptFragment));
+                AllDocumentFragment fragment = (AllDocumentFragment) target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.getViewModel().fileList.removeObservers(fragment.getViewLifecycleOwner());
+                fragment.getViewModel().fileList.observe(fragment.getViewLifecycleOwner(), new PdfFilesObserver(fragment));
                 return;
             }
             default: {
@@ -36,8 +36,8 @@ public final class ItemSelectClickListener implements View.OnClickListener {
         }
     }
 
-    public ItemSelectClickListener(Object obj, int kind) {
+    public ItemSelectClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 }

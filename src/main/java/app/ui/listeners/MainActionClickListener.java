@@ -46,26 +46,26 @@ public final class MainActionClickListener implements View.OnClickListener {
 
             }
             default: {
-                MainFragment m = (MainFragment) this.owner;
+                MainFragment mainFragment = (MainFragment) this.owner;
 
-                Intrinsics.checkNotNullParameter(m, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
 
                 // With network, this only stores the tapped button id and starts an interstitial
                 // load. Navigation happens here only in the offline branch.
-                if (AppUtils.INSTANCE.isNetworkAvailable(m.requireActivity())) {
-                    MainBinding binding = m.binding;
+                if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.requireActivity())) {
+                    MainBinding binding = mainFragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    m.selectedViewId = binding.content.convertToPdfButton.getId();
+                    mainFragment.selectedViewId = binding.content.convertToPdfButton.getId();
 
-                    InterstitialManager.load(m.requireActivity(), m.adCallback);
+                    InterstitialManager.load(mainFragment.requireActivity(), mainFragment.adCallback);
 
                 } else {
                     // Without network, it goes straight to the convert-to-PDF screen.
                     ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.navigateToConvertToPdfFragmentFromMainFragment);
-                    View view = m.myView;
+                    View view = mainFragment.myView;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("myView");
                         throw null;

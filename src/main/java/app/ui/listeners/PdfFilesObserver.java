@@ -17,23 +17,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PdfFilesObserver implements Observer {
     public final AllDocumentFragment fragment;
 
-    public PdfFilesObserver(AllDocumentFragment pptFragment) {
-        this.fragment = pptFragment;
+    public PdfFilesObserver(AllDocumentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        AllDocumentFragment pptFragment = this.fragment;
+        AllDocumentFragment fragment = this.fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
-        FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
-        if (fileBrowserBasebinding != null) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FileBrowserBaseBinding binding = fragment.binding;
+        if (binding != null) {
             // Set before the list's null check, so a null emission changes the heading and then
             // fails.
-            fileBrowserBasebinding.headingText.setText("Pdf files");
+            binding.headingText.setText("Pdf files");
             Intrinsics.checkNotNullExpressionValue(list, "it");
             // Both extensions are .pdf, and the icon is ic_pdf.
-            pptFragment.filterDocuments(".pdf", ".pdf", R.drawable.ic_pdf, list);
+            fragment.filterDocuments(".pdf", ".pdf", R.drawable.ic_pdf, list);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -16,21 +16,21 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PptListObserver implements Observer {
     public final AllDocumentFragment fragment;
 
-    public PptListObserver(AllDocumentFragment pptFragment) {
-        this.fragment = pptFragment;
+    public PptListObserver(AllDocumentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        AllDocumentFragment pptFragment = this.fragment;
+        AllDocumentFragment fragment = this.fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
-        FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
-        if (fileBrowserBasebinding != null) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FileBrowserBaseBinding binding = fragment.binding;
+        if (binding != null) {
             // Set before the null check, so a null emission updates the heading and then fails.
-            fileBrowserBasebinding.headingText.setText("Ppt files");
+            binding.headingText.setText("Ppt files");
             Intrinsics.checkNotNullExpressionValue(list, "it");
-            pptFragment.filterDocuments(".ppt", ".pptx", R.drawable.new_ppt_svg, list);
+            fragment.filterDocuments(".ppt", ".pptx", R.drawable.new_ppt_svg, list);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

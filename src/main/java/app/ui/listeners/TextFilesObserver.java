@@ -16,23 +16,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TextFilesObserver implements Observer {
     public final AllDocumentFragment fragment;
 
-    public TextFilesObserver(AllDocumentFragment pptFragment) {
-        this.fragment = pptFragment;
+    public TextFilesObserver(AllDocumentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        AllDocumentFragment pptFragment = this.fragment;
+        AllDocumentFragment fragment = this.fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
-        FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
-        if (fileBrowserBasebinding != null) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FileBrowserBaseBinding binding = fragment.binding;
+        if (binding != null) {
             // The heading is set before the null check below, so a null emission changes the
             // heading and then fails.
-            fileBrowserBasebinding.headingText.setText("Text files");
+            binding.headingText.setText("Text files");
             Intrinsics.checkNotNullExpressionValue(list, "it");
             // Both extension arguments are .txt, whereas the PPT observers pass .ppt and .pptx.
-            pptFragment.filterDocuments(".txt", ".txt", R.drawable.new_ppt_svg, list);
+            fragment.filterDocuments(".txt", ".txt", R.drawable.new_ppt_svg, list);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");
