@@ -61,92 +61,89 @@ public final class AllFilesListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AllFilesViewHolder viewHolder = (AllFilesViewHolder) holder;
         DocumentModel documentModel = items.get(position);
-        AllFilesViewHolder holder2 = viewHolder;
-        // A name of "" hides the button (8 is View.GONE), while "a.txt" shows it (0 is
-        // View.VISIBLE). A null name throws here. Both branches set the visibility because holders
-        // are reused.
+        // A name of "" hides the button, while "a.txt" shows it. A null name throws here. Both
+        // branches set the visibility because holders are reused.
         if (documentModel.name.length() > 0) {
-            ImageView imageView3 = viewHolder.menuButton;
-            if (imageView3 != null) {
-                imageView3.setVisibility(0);
+            ImageView menuButton = viewHolder.menuButton;
+            if (menuButton != null) {
+                menuButton.setVisibility(View.VISIBLE);
             }
         } else {
-            ImageView imageView4 = viewHolder.menuButton;
-            if (imageView4 != null) {
-                imageView4.setVisibility(8);
+            ImageView menuButton = viewHolder.menuButton;
+            if (menuButton != null) {
+                menuButton.setVisibility(View.GONE);
             }
         }
         // Suffixes are tested in order and the first match wins. ".docx" and ".xlsx" are tested
         // separately, because "a.xlsx" does not end with ".xls".
         if (StringsKt.endsWith(documentModel.name, ".doc", false) || StringsKt.endsWith(documentModel.name, ".docx", false)) {
-            LinearLayout linearLayout2 = viewHolder.iconBgLayout;
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
             // The background view must exist for matching names. The other views are skipped when
             // they are missing.
-            Intrinsics.checkNotNull(linearLayout2);
+            Intrinsics.checkNotNull(iconBgLayout);
             // The drawables come from the constructor's context, not from the row view's own
             // context.
-            linearLayout2.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientdocxbg));
-            ImageView imageView5 = viewHolder.fileTypeIcon;
-            if (imageView5 != null) {
-                imageView5.setImageResource(R.drawable.ic_docx);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientdocxbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.ic_docx);
             }
         } else if (StringsKt.endsWith(documentModel.name, ".xls", false) || StringsKt.endsWith(documentModel.name, ".xlsx", false)) {
-            LinearLayout linearLayout3 = viewHolder.iconBgLayout;
-            Intrinsics.checkNotNull(linearLayout3);
-            linearLayout3.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
-            ImageView imageView6 = viewHolder.fileTypeIcon;
-            if (imageView6 != null) {
-                imageView6.setImageResource(R.drawable.ic_xlsx);
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(iconBgLayout);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.ic_xlsx);
             }
         } else if (StringsKt.endsWith(documentModel.name, ".pdf", false)) {
-            LinearLayout linearLayout4 = viewHolder.iconBgLayout;
-            Intrinsics.checkNotNull(linearLayout4);
-            linearLayout4.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
-            ImageView imageView7 = viewHolder.fileTypeIcon;
-            if (imageView7 != null) {
-                imageView7.setImageResource(R.drawable.new_pdf_svg);
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(iconBgLayout);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.new_pdf_svg);
             }
         } else if (StringsKt.endsWith(documentModel.name, ".txt", false)) {
-            LinearLayout linearLayout5 = viewHolder.iconBgLayout;
-            Intrinsics.checkNotNull(linearLayout5);
-            linearLayout5.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));
-            ImageView imageView9 = viewHolder.fileTypeIcon;
-            if (imageView9 != null) {
-                imageView9.setImageResource(R.drawable.ic_txt);
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(iconBgLayout);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.ic_txt);
             }
         } else if (StringsKt.endsWith(documentModel.name, ".ppt", false) || StringsKt.endsWith(documentModel.name, ".pptx", false)) {
-            LinearLayout linearLayout7 = viewHolder.iconBgLayout;
-            Intrinsics.checkNotNull(linearLayout7);
-            linearLayout7.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpptbg));
-            ImageView imageView11 = viewHolder.fileTypeIcon;
-            if (imageView11 != null) {
-                imageView11.setImageResource(R.drawable.new_ppt_svg);
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(iconBgLayout);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpptbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.new_ppt_svg);
             }
         }
-        TextView textView2 = viewHolder.fileName;
-        if (textView2 != null) {
+        TextView fileName = viewHolder.fileName;
+        if (fileName != null) {
             // Selection is what lets a TextView marquee run, if the row layout uses marquee
             // ellipsizing.
-            textView2.setSelected(true);
+            fileName.setSelected(true);
         }
-        TextView textView3 = viewHolder.fileName;
-        if (textView3 != null) {
-            textView3.setText(documentModel.name);
+        TextView fileNameView = viewHolder.fileName;
+        if (fileNameView != null) {
+            fileNameView.setText(documentModel.name);
         }
-        TextView textView4 = viewHolder.fileSize;
-        if (textView4 != null) {
+        TextView fileSize = viewHolder.fileSize;
+        if (fileSize != null) {
             // The size is on one line and the date on the next.
-            textView4.setText(documentModel.size + "\n" + documentModel.date);
+            fileSize.setText(documentModel.size + "\n" + documentModel.date);
         }
-        LinearLayout linearLayout6 = viewHolder.openFileLayout;
-        if (linearLayout6 != null) {
-            linearLayout6.setOnClickListener(new ItemOpenClickListener(this, documentModel));
+        LinearLayout openFileLayout = viewHolder.openFileLayout;
+        if (openFileLayout != null) {
+            openFileLayout.setOnClickListener(new ItemOpenClickListener(this, documentModel));
         }
-        ImageView imageView10 = viewHolder.menuButton;
-        if (imageView10 != null) {
-            // holder2 is the same holder as viewHolder. position is the bind-time index that goes
-            // to onItemMenuClick.
-            imageView10.setOnClickListener(new ItemMenuClickListener(this, documentModel, position, holder2));
+        ImageView menuButton = viewHolder.menuButton;
+        if (menuButton != null) {
+            // position is the bind-time index that goes to onItemMenuClick.
+            menuButton.setOnClickListener(new ItemMenuClickListener(this, documentModel, position, viewHolder));
         }
     }
 

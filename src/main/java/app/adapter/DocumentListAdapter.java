@@ -65,73 +65,73 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
         // background and the icon. ".docx" and ".xlsx" need their own tests, because "a.docx" does
         // not end with ".doc".
         if (StringsKt.endsWith(documentModel.name, ".doc", false) || StringsKt.endsWith(documentModel.name, ".docx", false)) {
-            LinearLayout linearLayout = viewHolder.iconBgLayout;
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
             // The background view is required for matching names. The other views are simply
             // skipped when they are absent.
-            Intrinsics.checkNotNull(linearLayout);
+            Intrinsics.checkNotNull(iconBgLayout);
             // ContextCompat chooses the getDrawable call that suits the device's API level.
-            linearLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientdocxbg));
-            ImageView imageView = viewHolder.fileTypeIcon;
-            if (imageView != null) {
-                imageView.setImageResource(R.drawable.ic_docx);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientdocxbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.ic_docx);
             }
         } else if (StringsKt.endsWith(documentModel.name, ".xls", false) || StringsKt.endsWith(documentModel.name, ".xlsx", false)) {
-            LinearLayout linearLayout2 = viewHolder.iconBgLayout;
-            Intrinsics.checkNotNull(linearLayout2);
-            linearLayout2.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
-            ImageView imageView2 = viewHolder.fileTypeIcon;
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.ic_xlsx);
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(iconBgLayout);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientxlsxbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.ic_xlsx);
             }
         } else if (StringsKt.endsWith(documentModel.name, ".pdf", false)) {
-            LinearLayout linearLayout3 = viewHolder.iconBgLayout;
-            Intrinsics.checkNotNull(linearLayout3);
-            linearLayout3.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
-            ImageView imageView3 = viewHolder.fileTypeIcon;
-            if (imageView3 != null) {
-                imageView3.setImageResource(R.drawable.new_pdf_svg);
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(iconBgLayout);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpdfbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.new_pdf_svg);
             }
         } else if (StringsKt.endsWith(documentModel.name, ".txt", false)) {
-            LinearLayout linearLayout4 = viewHolder.iconBgLayout;
-            Intrinsics.checkNotNull(linearLayout4);
-            linearLayout4.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));
-            ImageView imageView4 = viewHolder.fileTypeIcon;
-            if (imageView4 != null) {
-                imageView4.setImageResource(R.drawable.ic_txt);
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(iconBgLayout);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradienttxtbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.ic_txt);
             }
         } else if (StringsKt.endsWith(documentModel.name, ".ppt", false) || StringsKt.endsWith(documentModel.name, ".pptx", false)) {
-            LinearLayout linearLayout6 = viewHolder.iconBgLayout;
-            Intrinsics.checkNotNull(linearLayout6);
-            linearLayout6.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpptbg));
-            ImageView imageView6 = viewHolder.fileTypeIcon;
-            if (imageView6 != null) {
-                imageView6.setImageResource(R.drawable.new_ppt_svg);
+            LinearLayout iconBgLayout = viewHolder.iconBgLayout;
+            Intrinsics.checkNotNull(iconBgLayout);
+            iconBgLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.gradientpptbg));
+            ImageView fileTypeIcon = viewHolder.fileTypeIcon;
+            if (fileTypeIcon != null) {
+                fileTypeIcon.setImageResource(R.drawable.new_ppt_svg);
             }
         }
-        TextView textView = viewHolder.fileName;
-        if (textView != null) {
+        TextView fileName = viewHolder.fileName;
+        if (fileName != null) {
             // A marquee runs only while the TextView is selected. This matters if the row layout
             // scrolls long names.
-            textView.setSelected(true);
+            fileName.setSelected(true);
         }
-        TextView textView2 = viewHolder.fileName;
-        if (textView2 != null) {
-            textView2.setText(documentModel.name);
+        TextView fileNameView = viewHolder.fileName;
+        if (fileNameView != null) {
+            fileNameView.setText(documentModel.name);
         }
-        TextView textView3 = viewHolder.fileSize;
-        if (textView3 != null) {
+        TextView fileSize = viewHolder.fileSize;
+        if (fileSize != null) {
             // Shows the size on the first line and the date on the second.
-            textView3.setText(documentModel.size + "\n" + documentModel.date);
+            fileSize.setText(documentModel.size + "\n" + documentModel.date);
         }
-        LinearLayout linearLayout5 = viewHolder.openFileLayout;
-        if (linearLayout5 != null) {
-            linearLayout5.setOnClickListener(new DocumentOpenClickListener(this, documentModel));
+        LinearLayout openFileLayout = viewHolder.openFileLayout;
+        if (openFileLayout != null) {
+            openFileLayout.setOnClickListener(new DocumentOpenClickListener(this, documentModel));
         }
-        ImageView imageView5 = viewHolder.menuButton;
-        if (imageView5 != null) {
+        ImageView menuButton = viewHolder.menuButton;
+        if (menuButton != null) {
             // position is the index when the row was bound, and it is passed to onItemMenuClick as
             // is.
-            imageView5.setOnClickListener(new DocumentMenuClickListener(this, documentModel, position, viewHolder));
+            menuButton.setOnClickListener(new DocumentMenuClickListener(this, documentModel, position, viewHolder));
         }
     }
 

@@ -20,10 +20,10 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public DocumentMenuClickListener(DocumentListAdapter documentListAdapter, DocumentModel documentModel, int i, DocumentListAdapter.DocumentViewHolder documentViewHolder) {
+    public DocumentMenuClickListener(DocumentListAdapter documentListAdapter, DocumentModel documentModel, int position, DocumentListAdapter.DocumentViewHolder documentViewHolder) {
         this.adapter = documentListAdapter;
         this.item = documentModel;
-        this.position = i;
+        this.position = position;
         this.holder = documentViewHolder;
     }
 

@@ -60,66 +60,65 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileViewHolder viewHolder = (FileViewHolder) holder;
-        ImageView imageView3;
-        FileViewHolder fileViewHolder = viewHolder;
+        ImageView fileTypeIcon;
         DocumentModel currentItem = items.get(position);
         // Both branches are needed because holders are reused: a button hidden for one row must be
         // shown again for the next. ".pptx" needs its own test, because "deck.pptx" does not end
         // with ".ppt".
         if (StringsKt.endsWith(currentItem.name, ".ppt", false) || StringsKt.endsWith(currentItem.name, ".pptx", false) || StringsKt.endsWith(currentItem.name, ".pdf", false)) {
-            ImageView imageView4 = viewHolder.menuButton;
-            if (imageView4 != null) {
-                // 0 is View.VISIBLE; 8 below is View.GONE, which also frees the button's space.
-                imageView4.setVisibility(0);
+            ImageView menuButton = viewHolder.menuButton;
+            if (menuButton != null) {
+                // View.GONE below also frees the button's space.
+                menuButton.setVisibility(View.VISIBLE);
             }
         } else {
-            ImageView imageView5 = viewHolder.menuButton;
-            if (imageView5 != null) {
-                imageView5.setVisibility(8);
+            ImageView menuButton = viewHolder.menuButton;
+            if (menuButton != null) {
+                menuButton.setVisibility(View.GONE);
             }
         }
-        if (StringsKt.endsWith(currentItem.name, ".pdf", false) && (imageView3 = viewHolder.fileTypeIcon) != null) {
-            imageView3.setImageResource(R.drawable.new_pdf_svg);
-        } else if ((imageView3 = viewHolder.fileTypeIcon) != null) {
+        if (StringsKt.endsWith(currentItem.name, ".pdf", false) && (fileTypeIcon = viewHolder.fileTypeIcon) != null) {
+            fileTypeIcon.setImageResource(R.drawable.new_pdf_svg);
+        } else if ((fileTypeIcon = viewHolder.fileTypeIcon) != null) {
             // A reused holder may still show a PDF icon; other rows get the row layout's
             // presentation icon back.
-            imageView3.setImageResource(R.drawable.new_ppt_svg);
+            fileTypeIcon.setImageResource(R.drawable.new_ppt_svg);
         }
-        TextView textView2 = viewHolder.fileName;
-        if (textView2 != null) {
+        TextView fileName = viewHolder.fileName;
+        if (fileName != null) {
             // A TextView runs a marquee only while it is selected. This matters if the row layout
             // uses marquee ellipsizing for the name.
-            textView2.setSelected(true);
+            fileName.setSelected(true);
         }
-        TextView textView3 = viewHolder.fileName;
-        if (textView3 != null) {
-            textView3.setText(currentItem.name);
+        TextView fileNameView = viewHolder.fileName;
+        if (fileNameView != null) {
+            fileNameView.setText(currentItem.name);
         }
-        TextView textView4 = viewHolder.fileSize;
-        if (textView4 != null) {
+        TextView fileSize = viewHolder.fileSize;
+        if (fileSize != null) {
             // Shows two lines: the size, then the date below it.
-            textView4.setText(currentItem.size + "\n" + currentItem.date);
+            fileSize.setText(currentItem.size + "\n" + currentItem.date);
         }
-        LinearLayout linearLayout2 = viewHolder.openFileLayout;
-        if (linearLayout2 != null) {
-            linearLayout2.setOnClickListener(new OpenFileClickListener(this, currentItem));
+        LinearLayout openFileLayout = viewHolder.openFileLayout;
+        if (openFileLayout != null) {
+            openFileLayout.setOnClickListener(new OpenFileClickListener(this, currentItem));
         }
-        ImageView imageView6 = viewHolder.menuButton;
-        if (imageView6 != null) {
+        ImageView menuIconView = viewHolder.menuButton;
+        if (menuIconView != null) {
             // Load the convert icon into the menu button through the shared image loader
             Integer convertIcon = R.drawable.ic_orange_convert;
-            Context context = imageView6.getContext();
+            Context context = menuIconView.getContext();
             ImageLoader imageLoader = Coil.imageLoader(context);
-            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageView6.getContext());
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(menuIconView.getContext());
             requestBuilder.data(convertIcon);
-            requestBuilder.target(new ImageViewTarget(imageView6));
+            requestBuilder.target(new ImageViewTarget(menuIconView));
             // enqueue is asynchronous, so the icon appears after this method returns.
             imageLoader.enqueue(requestBuilder.build());
         }
-        ImageView imageView7 = viewHolder.menuButton;
-        if (imageView7 != null) {
+        ImageView menuButton = viewHolder.menuButton;
+        if (menuButton != null) {
             // position is the index at bind time, and it is handed to onItemMenuClick unchanged.
-            imageView7.setOnClickListener(new MenuClickListener(this, currentItem, position, fileViewHolder));
+            menuButton.setOnClickListener(new MenuClickListener(this, currentItem, position, viewHolder));
         }
     }
 

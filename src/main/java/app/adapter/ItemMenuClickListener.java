@@ -20,10 +20,10 @@ public final class ItemMenuClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public ItemMenuClickListener(AllFilesListAdapter allFilesListAdapter, DocumentModel documentModel, int i, AllFilesListAdapter.AllFilesViewHolder allFilesViewHolder) {
+    public ItemMenuClickListener(AllFilesListAdapter allFilesListAdapter, DocumentModel documentModel, int position, AllFilesListAdapter.AllFilesViewHolder allFilesViewHolder) {
         this.adapter = allFilesListAdapter;
         this.item = documentModel;
-        this.position = i;
+        this.position = position;
         this.holder = allFilesViewHolder;
     }
 

@@ -20,10 +20,10 @@ public final class MenuClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public MenuClickListener(FileListAdapter fileListAdapter, DocumentModel documentModel, int i, FileListAdapter.FileViewHolder fileViewHolder) {
+    public MenuClickListener(FileListAdapter fileListAdapter, DocumentModel documentModel, int position, FileListAdapter.FileViewHolder fileViewHolder) {
         this.adapter = fileListAdapter;
         this.item = documentModel;
-        this.position = i;
+        this.position = position;
         this.holder = fileViewHolder;
     }
 
