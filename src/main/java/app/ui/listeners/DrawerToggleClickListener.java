@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -27,10 +28,9 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {
             DrawerLayout drawerLayout = mainBinding.drawerLayout;
-            // 8388611 is Gravity.START
             // A missing START view makes this false and falls through to the open branch, which
             // then throws.
-            if (drawerLayout.isDrawerOpen(8388611)) {
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 MainBinding mainBinding2 = mainFragment.binding;
                 if (mainBinding2 != null) {
                     // Returns here, so the open branch below never runs after this call.
@@ -46,7 +46,7 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
                 DrawerLayout drawerLayout2 = mainBinding3.drawerLayout;
                 // A layout with no START child reaches openDrawer's IllegalArgumentException on
                 // every click.
-                drawerLayout2.openDrawer(8388611);
+                drawerLayout2.openDrawer(Gravity.START);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -25,13 +25,13 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
         if (hasFocus) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
-                // 8 is View.GONE, so the hidden views take no layout space.
-                mainBinding.content.searchHint.setVisibility(8);
+                // GONE, so the hidden views take no layout space.
+                mainBinding.content.searchHint.setVisibility(View.GONE);
                 // binding is read again before each view. A null at the second read ends in
                 // throwUninitialized after the hint has already changed.
                 MainBinding mainBinding2 = mainFragment.binding;
                 if (mainBinding2 != null) {
-                    mainBinding2.content.searchOverlay.setVisibility(8);
+                    mainBinding2.content.searchOverlay.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -43,11 +43,10 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
         }
         MainBinding mainBinding3 = mainFragment.binding;
         if (mainBinding3 != null) {
-            // 0 is View.VISIBLE.
-            mainBinding3.content.searchHint.setVisibility(0);
+            mainBinding3.content.searchHint.setVisibility(View.VISIBLE);
             MainBinding mainBinding4 = mainFragment.binding;
             if (mainBinding4 != null) {
-                mainBinding4.content.searchOverlay.setVisibility(0);
+                mainBinding4.content.searchOverlay.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
