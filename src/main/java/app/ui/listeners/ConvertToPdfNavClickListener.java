@@ -25,10 +25,10 @@ public final class ConvertToPdfNavClickListener implements View.OnClickListener 
         ConvertToPdfFragment convertToPdfFragment = this.fragment;
         Intrinsics.checkNotNullParameter(convertToPdfFragment, "this$0");
         ActionOnlyNavDirections mainNavAction = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromConvertToPdfFragment);
-        View view2 = convertToPdfFragment.myView;
+        View myView = convertToPdfFragment.myView;
         // myView must be set by the time of the click. Otherwise throwUninitialized ends it.
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(mainNavAction);
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(mainNavAction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

@@ -32,22 +32,22 @@ public final class ConvertToPdfObserver implements Observer {
         Intrinsics.checkNotNullExpressionValue(list, "it");
         Log.d("listSize", Intrinsics.stringPlus("size= ", list.size()));
         convertToPdfFragment.iconRes = R.drawable.new_ppt_svg;
-        ArrayList<DocumentModel> xList = convertToPdfFragment.specificList;
-        if (xList == null) {
+        ArrayList<DocumentModel> specificList = convertToPdfFragment.specificList;
+        if (specificList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("specificList");
             throw null;
         }
-        ArrayList arrayList = new ArrayList();
-        for (Object obj2 : list) {
-            DocumentModel re = (DocumentModel) obj2;
+        ArrayList matches = new ArrayList();
+        for (Object element : list) {
+            DocumentModel document = (DocumentModel) element;
             // Only names ending in ".ppt" or ".pptx" are kept; e.g. "deck.pptx" passes and
             // "deck.pdf" does not.
-            if (StringsKt.endsWith(re.name, ".ppt", false) || StringsKt.endsWith(re.name, ".pptx", false)) {
-                arrayList.add(obj2);
+            if (StringsKt.endsWith(document.name, ".ppt", false) || StringsKt.endsWith(document.name, ".pptx", false)) {
+                matches.add(element);
             }
         }
         // The matches replace what specificList held, so a second emission does not add them again.
-        xList.clear();
-        xList.addAll(arrayList);
+        specificList.clear();
+        specificList.addAll(matches);
     }
 }

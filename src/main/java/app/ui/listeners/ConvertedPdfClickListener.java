@@ -27,9 +27,9 @@ public final class ConvertedPdfClickListener implements View.OnClickListener {
                 new ActionOnlyNavDirections(R.id.navigateToMAinFromConvertedPdfFragment);
         // myView must already be set; a click before that raises the uninitialized-property error
         // instead of navigating.
-        View view2 = convertedPdfFragment.myView;
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(action);
+        View myView = convertedPdfFragment.myView;
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(action);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

@@ -32,25 +32,25 @@ public final class ConvertedPdfMenuListener implements PopupMenu.OnMenuItemClick
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         ConvertedPdfFragment fragment = this.fragment;
-        DocumentModel documentModel2 = this.documentModel;
-        int index = this.position;
+        DocumentModel documentModel = this.documentModel;
+        int position = this.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.requireContext());
+                DocumentUtils.instance.showConvertDialog(documentModel, fragment.requireContext());
                 break;
             case R.id.favourite:
                 DocumentUtils.instance.observeFavourite(fragment, fragment.getViewModel(),
-                        documentModel2);
+                        documentModel);
                 break;
             case R.id.delete:
-                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                DocumentUtils.DocumentActions actions = DocumentUtils.instance;
                 Context context = fragment.requireContext();
                 // Delete needs both specificList and documentAdapter; if either is missing, the
                 // error is raised before any dialog is shown.
-                ArrayList<DocumentModel> xList = fragment.specificList;
-                if (xList == null) {
+                ArrayList<DocumentModel> specificList = fragment.specificList;
+                if (specificList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;
                 }
@@ -59,18 +59,18 @@ public final class ConvertedPdfMenuListener implements PopupMenu.OnMenuItemClick
                     documentAdapter = fragment.documentAdapter;
                     // The list and adapter are handed over together, so the delete dialog can
                     // change both for the same row index.
-                    instance.showDeleteDialog(context, index, documentModel2, xList, documentAdapter, fragment.getViewModel());
+                    actions.showDeleteDialog(context, position, documentModel, specificList, documentAdapter, fragment.getViewModel());
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
                     throw null;
                 }
                 break;
             case R.id.share:
-                instance = DocumentUtils.instance;
+                actions = DocumentUtils.instance;
                 context = fragment.requireContext();
-                xList = fragment.specificList;
-                if (xList != null) {
-                    instance.shareFile(context, documentModel2.path);
+                specificList = fragment.specificList;
+                if (specificList != null) {
+                    actions.shareFile(context, documentModel.path);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("specificList");
                     throw null;

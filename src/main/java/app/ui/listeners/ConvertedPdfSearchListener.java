@@ -41,12 +41,12 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
         ArrayList<DocumentModel> arrayList = convertedPdfFragment.getViewModel().loadConvertedPdfs
                 (convertedPdfFragment.requireContext());
         for (DocumentModel documentModel : arrayList) {
-            String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+            String lowerName = documentModel.name.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
             // Locale.ROOT keeps the lowercasing the same on every device language.
-            String lowercase2 = newText.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-            if (StringsKt.contains(lowercase, lowercase2, false)) {
+            String lowerQuery = newText.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase(locale)");
+            if (StringsKt.contains(lowerName, lowerQuery, false)) {
                 searchList.add(documentModel);
             }
         }

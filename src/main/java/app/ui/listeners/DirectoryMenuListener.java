@@ -33,34 +33,34 @@ public final class DirectoryMenuListener implements PopupMenu.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         DirectoryFragment fragment = this.fragment;
-        DocumentModel documentModel2 = this.documentModel;
-        int index = this.position;
+        DocumentModel documentModel = this.documentModel;
+        int position = this.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.requireContext());
+                DocumentUtils.instance.showConvertDialog(documentModel, fragment.requireContext());
                 break;
             case R.id.favourite:
                 // The directory fragment supplies its view model through getMainViewModel, used
                 // for both favourite and delete.
                 DocumentUtils.instance.observeFavourite(fragment, fragment.getMainViewModel(),
-                        documentModel2);
+                        documentModel);
                 break;
             case R.id.delete:
-                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                DocumentUtils.DocumentActions actions = DocumentUtils.instance;
                 Context context = fragment.requireContext();
-                ArrayList<DocumentModel> xList = fragment.adpAllFilesDirList;
+                ArrayList<DocumentModel> dirList = fragment.adpAllFilesDirList;
                 AllFilesListAdapter documentsAdapter;
                 // Delete needs adpAllFilesDirList and documentsAdapter; a missing one raises the
                 // error before any dialog appears.
-                if (xList != null) {
+                if (dirList != null) {
                     documentsAdapter = fragment.documentsAdapter;
                     if (documentsAdapter != null) {
                         // List and adapter go together so the dialog can update both for the same
                         // index.
-                        instance.showDeleteDialog(context, index, documentModel2,
-                                xList , documentsAdapter, fragment.getMainViewModel());
+                        actions.showDeleteDialog(context, position, documentModel,
+                                dirList , documentsAdapter, fragment.getMainViewModel());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("documentsAdapter");
                         throw null;
@@ -71,11 +71,11 @@ public final class DirectoryMenuListener implements PopupMenu.OnMenuItemClickLis
                 }
                 break;
             case R.id.share:
-                instance = DocumentUtils.instance;
+                actions = DocumentUtils.instance;
                 context = fragment.requireContext();
-                xList = fragment.adpAllFilesDirList;
-                if (xList != null) {
-                    instance.shareFile(context, documentModel2.path);
+                dirList = fragment.adpAllFilesDirList;
+                if (dirList != null) {
+                    actions.shareFile(context, documentModel.path);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adpAllFilesDirList");
                     throw null;

@@ -26,10 +26,10 @@ public final class DirectoryNavClickListener implements View.OnClickListener {
         MainFragment mainFragment = this.fragment;
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         ActionOnlyNavDirections directoryNavAction = new ActionOnlyNavDirections(R.id.navigateTODirectoryFragment);
-        View view2 = mainFragment.myView;
+        View myView = mainFragment.myView;
         // myView has to be set by the time of the click. Otherwise throwUninitialized ends it.
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(directoryNavAction);
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(directoryNavAction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

@@ -43,12 +43,12 @@ public final class DirectorySearchListener implements SearchView.OnQueryTextList
         ArrayList<DocumentModel> arrayList = directoryFragment.adpAllFilesDirList;
         if (arrayList != null) {
             for (DocumentModel documentModel : arrayList) {
-                String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                String lowerName = documentModel.name.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
                 // Locale.ROOT keeps matching independent of the device language.
-                String lowercase2 = newText.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringsKt.contains(lowercase, lowercase2, false)) {
+                String lowerQuery = newText.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase(locale)");
+                if (StringsKt.contains(lowerName, lowerQuery, false)) {
                     searchList.add(documentModel);
                 }
             }

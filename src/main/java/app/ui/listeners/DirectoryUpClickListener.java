@@ -25,14 +25,14 @@ public final class DirectoryUpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DirectoryFragment directoryFragment = this.fragment;
         Intrinsics.checkNotNullParameter(directoryFragment, "this$0");
-        String str = directoryFragment.selectedPath;
-        if (str != null) {
+        String path = directoryFragment.selectedPath;
+        if (path != null) {
             // Position of the last '/'; e.g. "/storage/emulated/0/Docs" gives 19, so the parent is
             // "/storage/emulated/0".
-            int stringIndex = str.lastIndexOf('/');
-            String str3 = directoryFragment.selectedPath;
-            if (str3 != null) {
-                String substring = str3.substring(0, stringIndex);
+            int stringIndex = path.lastIndexOf('/');
+            String selectedPath = directoryFragment.selectedPath;
+            if (selectedPath != null) {
+                String substring = selectedPath.substring(0, stringIndex);
                 Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 // A parent of "/storage/emulated" or "/storage" ends browsing; e.g. from
                 // "/storage/emulated/0" the user goes back to the main screen instead.
@@ -48,9 +48,9 @@ public final class DirectoryUpClickListener implements View.OnClickListener {
                                     R.id.navigateToMainFragmentFromDirectoryFragment);
                     // myView must be set, or the uninitialized-property error is raised instead of
                     // navigating.
-                    View view2 = directoryFragment.myView;
-                    if (view2 != null) {
-                        Navigation.findNavController(view2).navigate(action);
+                    View myView = directoryFragment.myView;
+                    if (myView != null) {
+                        Navigation.findNavController(myView).navigate(action);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("myView");

@@ -41,11 +41,11 @@ public final class DocumentSearchQueryListener implements SearchView.OnQueryText
                 // on every device locale. For example, "Report.pptx" matches "rep".
                 Locale locale = Locale.ROOT;
                 Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
-                String lowerCase = name.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                String lowerCase2 = newText.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringsKt.contains(lowerCase, lowerCase2, false)) {
+                String lowerName = name.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
+                String lowerQuery = newText.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase(locale)");
+                if (StringsKt.contains(lowerName, lowerQuery, false)) {
                     matches.add(documentModel);
                 }
             }

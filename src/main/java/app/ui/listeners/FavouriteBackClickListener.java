@@ -26,9 +26,9 @@ public final class FavouriteBackClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(favouriteFragment, "this$0");
         ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromFavFragment);
         // myView must be set first; otherwise the click raises the uninitialized-property error.
-        View view2 = favouriteFragment.myView;
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(action);
+        View myView = favouriteFragment.myView;
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(action);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

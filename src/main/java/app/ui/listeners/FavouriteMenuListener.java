@@ -35,16 +35,16 @@ public final class FavouriteMenuListener implements PopupMenu.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         FavouriteFragment fragment = this.fragment;
-        DocumentModel documentModel2 = this.documentModel;
-        int index = this.position;
+        DocumentModel documentModel = this.documentModel;
+        int position = this.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(documentModel2, "$documentModel");
+        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
-                DocumentUtils.instance.showConvertDialog(documentModel2, fragment.requireContext());
+                DocumentUtils.instance.showConvertDialog(documentModel, fragment.requireContext());
                 break;
             case R.id.delete:
-                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                DocumentUtils.DocumentActions actions = DocumentUtils.instance;
                 Context context = fragment.requireContext();
                 DocumentListAdapter documentListAdapter;
                 // Delete requires dbDocumentAdapter, because the Yes handler updates that adapter
@@ -59,11 +59,11 @@ public final class FavouriteMenuListener implements PopupMenu.OnMenuItemClickLis
                     builder.setTitle("Delete?");
                     StringBuilder sb = new StringBuilder();
                     sb.append("Are you sure you want to delete ");
-                    sb.append(documentModel2.name);
+                    sb.append(documentModel.name);
                     sb.append(" ?");
                     builder.setMessage(sb.toString());
                     builder.setIcon(android.R.drawable.ic_dialog_alert);
-                    builder.setPositiveButton("Yes", new DeleteFileListener(context, index, documentModel2,
+                    builder.setPositiveButton("Yes", new DeleteFileListener(context, position, documentModel,
                             documentListAdapter, viewModel));
                     // "No" only dismisses, leaving the file and the list as they are.
                     builder.setNegativeButton("No", DismissDialogListener.instance);
@@ -78,20 +78,20 @@ public final class FavouriteMenuListener implements PopupMenu.OnMenuItemClickLis
 
                 break;
             case R.id.share:
-                instance = DocumentUtils.instance;
+                actions = DocumentUtils.instance;
                 context = fragment.requireContext();
-                instance.shareFile(context, documentModel2.path);
+                actions.shareFile(context, documentModel.path);
                 break;
             case R.id.remFavourite:
-                instance = DocumentUtils.instance;
+                actions = DocumentUtils.instance;
                 MainViewModel viewModel = fragment.getViewModel();
                 Intrinsics.checkNotNullParameter(viewModel, "viewModel");
                 // The toast is shown before the status update, so it appears whatever that update
                 // does.
-                instance.showToast(fragment.requireContext(), Intrinsics.stringPlus(documentModel2.name, " removed from favourite"));
+                actions.showToast(fragment.requireContext(), Intrinsics.stringPlus(documentModel.name, " removed from favourite"));
                 // Clears the favourite flag for this path; the row leaves the list only when the
                 // observed list is emitted again.
-                viewModel.updateFavouriteStatus(documentModel2.path, false);
+                viewModel.updateFavouriteStatus(documentModel.path, false);
             default:
                 break;
         }

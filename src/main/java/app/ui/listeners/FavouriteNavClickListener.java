@@ -42,9 +42,9 @@ public final class FavouriteNavClickListener implements View.OnClickListener {
 
         // Offline path skips the ad entirely.
         ActionOnlyNavDirections favouriteNavAction = new ActionOnlyNavDirections(R.id.navigateToFavouriteFragment);
-        View view2 = mainFragment.myView;
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(favouriteNavAction);
+        View myView = mainFragment.myView;
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(favouriteNavAction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

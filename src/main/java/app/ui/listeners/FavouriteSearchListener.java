@@ -38,12 +38,12 @@ public final class FavouriteSearchListener implements SearchView.OnQueryTextList
             // favouriteList is read directly, without the null check the other search listeners
             // apply to their lists.
             for (DocumentModel documentModel : favouriteFragment.favouriteList) {
-                String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                String lowerName = documentModel.name.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
                 // Locale.ROOT keeps matching the same in every device language.
-                String lowercase2 = newText.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringsKt.contains(lowercase, lowercase2, false)) {
+                String lowerQuery = newText.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase(locale)");
+                if (StringsKt.contains(lowerName, lowerQuery, false)) {
                     searchList.add(documentModel);
                 }
             }

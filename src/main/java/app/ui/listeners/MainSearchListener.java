@@ -39,13 +39,13 @@ public final class MainSearchListener implements SearchView.OnQueryTextListener 
         Objects.requireNonNull(fragment);
         ArrayList<DocumentModel> searchList = new ArrayList<>();
             for (DocumentModel documentModel : fragment.documents) {
-                String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+                String lowerName = documentModel.name.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
                 // Both sides use Locale.ROOT so matching does not depend on the device language;
                 // e.g. query "sli" matches "Slides.pptx".
-                String lowercase2 = newText.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-                if (StringsKt.contains(lowercase, lowercase2, false)) {
+                String lowerQuery = newText.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase(locale)");
+                if (StringsKt.contains(lowerName, lowerQuery, false)) {
                     searchList.add(documentModel);
                 }
         }

@@ -42,10 +42,10 @@ public final class RecentDocumentMenuListener implements PopupMenu.OnMenuItemCli
                 DocumentUtils.instance.observeFavourite(mainFragment, mainFragment.getViewModel(), documentModel);
                 break;
             case R.id.removeAsRecent: {
-                DocumentUtils.DocumentActions instance = DocumentUtils.instance;
+                DocumentUtils.DocumentActions actions = DocumentUtils.instance;
                 MainViewModel viewModel = mainFragment.getViewModel();
                 Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                instance.showToast(mainFragment.requireContext(), Intrinsics.stringPlus(documentModel.name, " removed from recents"));
+                actions.showToast(mainFragment.requireContext(), Intrinsics.stringPlus(documentModel.name, " removed from recents"));
                 // Clears the recent flag for documentModel.path after the toast is shown.
                 viewModel.updateRecentStatus(documentModel.path, false);
                 break;

@@ -41,9 +41,9 @@ public final class StorageAccessClickListener implements View.OnClickListener {
 
         // Offline path: no ad, direct navigation with ListNavAction.
         ListNavAction directoryNavAction = new ListNavAction();
-        View view2 = mainFragment.myView;
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(directoryNavAction);
+        View myView = mainFragment.myView;
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(directoryNavAction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;
