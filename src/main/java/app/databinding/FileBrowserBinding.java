@@ -81,9 +81,8 @@ public final class FileBrowserBinding extends FileBrowserBaseBinding {
     static {
         // The numbers here fix the slots the constructor reads, so renumbering an id means
         // updating its cast as well.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.cardView, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cardView, 1);
         sViewsWithIds.put(R.id.searchHeadingTxt, 2);
         sViewsWithIds.put(R.id.searchView, 3);
         sViewsWithIds.put(R.id.pptxView, 4);

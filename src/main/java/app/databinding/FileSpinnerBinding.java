@@ -77,9 +77,8 @@ public final class FileSpinnerBinding extends FileSpinnerBaseBinding {
     }
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.cardView, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cardView, 1);
         sViewsWithIds.put(R.id.backBtn, 2);
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);

@@ -73,9 +73,8 @@ public final class FragmentConvertedPdfBinding extends FragmentConvertedPdfBaseB
     static {
         // The table matches the other search toolbar bindings, and the constructor's casts rely on
         // these numbers.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.cardView, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cardView, 1);
         sViewsWithIds.put(R.id.backBtn, 2);
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);

@@ -69,9 +69,8 @@ public final class FragmentFavouriteBinding extends FragmentFavouriteBaseBinding
 
     static {
         // The constructor depends on these slot numbers; keep both in step.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.cardView, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cardView, 1);
         sViewsWithIds.put(R.id.backBtn, 2);
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);

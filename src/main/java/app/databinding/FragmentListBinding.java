@@ -69,10 +69,9 @@ public final class FragmentListBinding extends FragmentListBaseBinding {
     }
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Renumbering any entry here requires the matching cast in the constructor to change.
-        sparseIntArray.put(R.id.cardView, 1);
+        sViewsWithIds.put(R.id.cardView, 1);
         sViewsWithIds.put(R.id.backBtn, 2);
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);

@@ -20,12 +20,11 @@ public final class FragmentStartBinding extends FragmentStartBaseBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        indexByViewId = sparseIntArray;
-        sparseIntArray.put(R.id.contentView, 1);
-        sparseIntArray.put(R.id.loadingView, 2);
-        sparseIntArray.put(R.id.nativeTemplateView, 3);
-        sparseIntArray.put(R.id.startButton, 4);
+        indexByViewId = new SparseIntArray();
+        indexByViewId.put(R.id.contentView, 1);
+        indexByViewId.put(R.id.loadingView, 2);
+        indexByViewId.put(R.id.nativeTemplateView, 3);
+        indexByViewId.put(R.id.startButton, 4);
     }
 
     public FragmentStartBinding(DataBindingComponent bindingComponent, View root) {

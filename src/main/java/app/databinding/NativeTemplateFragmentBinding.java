@@ -33,9 +33,8 @@ public final class NativeTemplateFragmentBinding extends NativeTemplateBaseBindi
     }
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.nativeTemplateView, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.nativeTemplateView, 1);
         sViewsWithIds.put(R.id.fragmentContainerView, 2);
     }
 

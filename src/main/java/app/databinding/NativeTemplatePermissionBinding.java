@@ -38,9 +38,8 @@ public final class NativeTemplatePermissionBinding extends NativeTemplatePermiss
         sIncludes = includedLayouts;
         // Slot 1 must stay the one the constructor casts to PermissionScreenBinding.
         includedLayouts.setIncludes(0, new String[]{"permission_screen"}, new int[]{1}, new int[]{R.layout.permission_screen});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        indexByViewId = sparseIntArray;
-        sparseIntArray.put(R.id.nativeTemplateView, 2);
+        indexByViewId = new SparseIntArray();
+        indexByViewId.put(R.id.nativeTemplateView, 2);
     }
 
     @Override

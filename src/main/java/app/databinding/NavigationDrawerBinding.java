@@ -74,9 +74,8 @@ public final class NavigationDrawerBinding extends HomeLayoutBaseBinding {
 
     static {
         // Slots follow the views' order in the layout; renumbering an id means changing its cast.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.menuIcon, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.menuIcon, 1);
         sViewsWithIds.put(R.id.searchView, 2);
         sViewsWithIds.put(R.id.searchHint, 3);
         sViewsWithIds.put(R.id.searchOverlay, 4);

@@ -63,9 +63,8 @@ public final class PermissionScreenBindingImpl extends PermissionScreenBinding {
 
     static {
         // The constructor casts from these slot numbers; keep both in step.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.settingsButton, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.settingsButton, 1);
         sViewsWithIds.put(R.id.requestButton, 2);
         sViewsWithIds.put(R.id.requestButtonText, 3);
     }

@@ -71,9 +71,8 @@ public final class SearchToolbarBinding extends SearchToolbarBaseBinding {
     static {
         // These slot numbers are the ones the constructor casts from; changing one means changing
         // its cast.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.cardView, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cardView, 1);
         sViewsWithIds.put(R.id.backBtn, 2);
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);
