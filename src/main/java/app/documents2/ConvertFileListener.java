@@ -42,10 +42,10 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
         Context context = this.context;
         DocumentModel documentModel = this.documentModel;
         File pdfFolder = this.pdfFolder;
-        Intrinsics.checkNotNullParameter(input, "$input");
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
-        Intrinsics.checkNotNullParameter(pdfFolder, "$pdfFolder");
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
+        Intrinsics.checkNotNullParameter(pdfFolder, "pdfFolder");
         if (Intrinsics.areEqual(input.getText().toString(), "")) {
             Toast.makeText(context, "can not convert! enter file name", Toast.LENGTH_SHORT).show();
         } else {

@@ -52,11 +52,11 @@ public final class DeleteFileFromListListener implements DialogInterface.OnClick
         RecyclerView.Adapter adapter = this.adapter;
         MainViewModel viewModel = this.viewModel;
 
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
-        Intrinsics.checkNotNullParameter(specificList, "$specificList");
-        Intrinsics.checkNotNullParameter(adapter, "$adapter");
-        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
+        Intrinsics.checkNotNullParameter(specificList, "specificList");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
         File file = new File(documentModel.path);
 

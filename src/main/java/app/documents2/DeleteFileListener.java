@@ -51,10 +51,10 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         RecyclerView.Adapter adapter = this.adapter;
         MainViewModel viewModel = this.viewModel;
 
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
-        Intrinsics.checkNotNullParameter(adapter, "$adapter");
-        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
         File file = new File(documentModel.path);
         if (file.exists()) {

@@ -28,9 +28,9 @@ public final class FavouriteObserver implements Observer {
         Fragment fragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         MainViewModel viewModel = this.viewModel;
-        Intrinsics.checkNotNullParameter(fragment, "$fragment");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
-        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         // With no stored record, the document is added with favourite already set. An existing
         // record is updated by its path.

@@ -24,8 +24,8 @@ public final class FlagObserver implements Observer {
         MainViewModel viewModel = this.viewModel;
         DocumentModel documentModel = this.documentModel;
 
-        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
         if (value != null) {
             // A record that is already recent needs no write.
             if (!((DocumentModel) value).recent)

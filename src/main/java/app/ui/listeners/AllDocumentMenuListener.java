@@ -35,8 +35,8 @@ public final class AllDocumentMenuListener implements PopupMenu.OnMenuItemClickL
         AllDocumentFragment fragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
         switch (menuItem.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel, fragment.requireContext());

@@ -23,7 +23,7 @@ public final class ConvertToPdfNavClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         ConvertToPdfFragment convertToPdfFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(convertToPdfFragment, "this$0");
+        Intrinsics.checkNotNullParameter(convertToPdfFragment, "convertToPdfFragment");
         ActionOnlyNavDirections mainNavAction = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromConvertToPdfFragment);
         View myView = convertToPdfFragment.myView;
         // myView must be set by the time of the click. Otherwise throwUninitialized ends it.

@@ -28,7 +28,7 @@ public final class ConvertToPdfObserver implements Observer {
     public final void onChanged(Object obj) {
         ConvertToPdfFragment convertToPdfFragment = fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(convertToPdfFragment, "this$0");
+        Intrinsics.checkNotNullParameter(convertToPdfFragment, "convertToPdfFragment");
         Intrinsics.checkNotNullExpressionValue(list, "it");
         Log.d("listSize", Intrinsics.stringPlus("size= ", list.size()));
         convertToPdfFragment.iconRes = R.drawable.new_ppt_svg;

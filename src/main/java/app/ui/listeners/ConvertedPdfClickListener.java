@@ -22,7 +22,7 @@ public final class ConvertedPdfClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConvertedPdfFragment convertedPdfFragment = fragment;
-        Intrinsics.checkNotNullParameter(convertedPdfFragment, "this$0");
+        Intrinsics.checkNotNullParameter(convertedPdfFragment, "convertedPdfFragment");
         ActionOnlyNavDirections action =
                 new ActionOnlyNavDirections(R.id.navigateToMAinFromConvertedPdfFragment);
         // myView must already be set; a click before that raises the uninitialized-property error

@@ -34,8 +34,8 @@ public final class ConvertedPdfMenuListener implements PopupMenu.OnMenuItemClick
         ConvertedPdfFragment fragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel, fragment.requireContext());

@@ -24,7 +24,7 @@ public final class DirectoryNavClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         ActionOnlyNavDirections directoryNavAction = new ActionOnlyNavDirections(R.id.navigateTODirectoryFragment);
         View myView = mainFragment.myView;
         // myView has to be set by the time of the click. Otherwise throwUninitialized ends it.

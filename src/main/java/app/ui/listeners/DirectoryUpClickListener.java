@@ -24,7 +24,7 @@ public final class DirectoryUpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DirectoryFragment directoryFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(directoryFragment, "this$0");
+        Intrinsics.checkNotNullParameter(directoryFragment, "directoryFragment");
         String path = directoryFragment.selectedPath;
         if (path != null) {
             // Position of the last '/'; e.g. "/storage/emulated/0/Docs" gives 19, so the parent is

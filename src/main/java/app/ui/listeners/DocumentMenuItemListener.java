@@ -38,8 +38,8 @@ public final class DocumentMenuItemListener implements PopupMenu.OnMenuItemClick
         DocumentModel model = this.documentModel;
         int position = this.position;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(model, "$documentModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(model, "model");
 
         // The method always returns true, so every item, including unknown ids, counts as handled.
         int itemId = menuItem.getItemId();

@@ -24,7 +24,7 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {
             DrawerLayout drawerLayout = mainBinding.drawerLayout;

@@ -27,7 +27,7 @@ public final class DualFragmentClickListener implements View.OnClickListener {
             // a mismatched pair fails with ClassCastException on click.
             case 0: {
                 AllDocumentFragment fragment = (AllDocumentFragment) target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "fragment");
                 // A new ExcelFilesObserver is built on every click, in place of the earlier one.
                 fragment.getViewModel().fileList.removeObservers(fragment.getViewLifecycleOwner());
                 fragment.getViewModel().fileList.observe(fragment.getViewLifecycleOwner(), new ExcelFilesObserver(fragment));
@@ -35,7 +35,7 @@ public final class DualFragmentClickListener implements View.OnClickListener {
             }
             default: {
                 MainFragment mainFragment = (MainFragment) target;
-                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
                 ConvertedPdfNavAction action = new ConvertedPdfNavAction();
                 View view = mainFragment.myView;
                 // Navigation needs the fragment's myView. A click before it is set ends in

@@ -23,7 +23,7 @@ public final class FavouriteBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FavouriteFragment favouriteFragment = fragment;
-        Intrinsics.checkNotNullParameter(favouriteFragment, "this$0");
+        Intrinsics.checkNotNullParameter(favouriteFragment, "favouriteFragment");
         ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromFavFragment);
         // myView must be set first; otherwise the click raises the uninitialized-property error.
         View myView = favouriteFragment.myView;

@@ -29,7 +29,7 @@ public final class FavouriteListObserver implements Observer {
     public final void onChanged(Object obj) {
         FavouriteFragment favouriteFragment = fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(favouriteFragment, "this$0");
+        Intrinsics.checkNotNullParameter(favouriteFragment, "favouriteFragment");
         Intrinsics.checkNotNullExpressionValue(list, "it");
         // clear then addAll refills favouriteList in place, so the search, share and adapter code
         // that read this field keep the same object.

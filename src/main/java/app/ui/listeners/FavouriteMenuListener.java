@@ -37,8 +37,8 @@ public final class FavouriteMenuListener implements PopupMenu.OnMenuItemClickLis
         FavouriteFragment fragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
         switch (item.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel, fragment.requireContext());

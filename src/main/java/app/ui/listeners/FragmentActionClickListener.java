@@ -35,7 +35,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 AllDocumentFragment fragment = (AllDocumentFragment) this.owner;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "fragment");
 
                 // Each tap puts a new PptListObserver in place of the screen's earlier one, tied to
                 // the screen's view.
@@ -47,7 +47,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             default: {
                 MainFragment mainFragment = (MainFragment) this.owner;
 
-                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
 
                 // With network, this only stores the tapped button id and starts an interstitial
                 // load. Navigation happens here only in the offline branch.

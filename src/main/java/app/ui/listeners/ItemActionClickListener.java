@@ -21,7 +21,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AllDocumentFragment fragment = (AllDocumentFragment) target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "fragment");
                 // Shows text files. A new TextFilesObserver, built per click, takes the place of the
                 // screen's earlier one.
                 fragment.getViewModel().fileList.removeObservers(fragment.getViewLifecycleOwner());

@@ -21,7 +21,7 @@ public final class ItemSelectClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AllDocumentFragment fragment = (AllDocumentFragment) target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "fragment");
                 fragment.getViewModel().fileList.removeObservers(fragment.getViewLifecycleOwner());
                 fragment.getViewModel().fileList.observe(fragment.getViewLifecycleOwner(), new PdfFilesObserver(fragment));
                 return;

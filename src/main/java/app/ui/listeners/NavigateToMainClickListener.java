@@ -24,7 +24,7 @@ public final class NavigateToMainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ListFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromListFragment);
         // myView is assigned late. If it is still null, the check below throws instead of

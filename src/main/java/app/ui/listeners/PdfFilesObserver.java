@@ -25,7 +25,7 @@ public final class PdfFilesObserver implements Observer {
     public final void onChanged(Object obj) {
         AllDocumentFragment fragment = this.fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         FileBrowserBaseBinding binding = fragment.binding;
         if (binding != null) {
             // Set before the list's null check, so a null emission changes the heading and then

@@ -33,7 +33,7 @@ public final class PptFilesObserver implements Observer {
     public final void onChanged(Object obj) {
         ListFragment fragment = this.fragment;
         List<DocumentModel> it = (List<DocumentModel>) obj;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullExpressionValue(it, "it");
 
         Log.d("listSize", Intrinsics.stringPlus("size= ", Integer.valueOf(it.size())));

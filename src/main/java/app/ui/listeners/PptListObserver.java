@@ -24,7 +24,7 @@ public final class PptListObserver implements Observer {
     public final void onChanged(Object obj) {
         AllDocumentFragment fragment = this.fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         FileBrowserBaseBinding binding = fragment.binding;
         if (binding != null) {
             // Set before the null check, so a null emission updates the heading and then fails.

@@ -32,8 +32,8 @@ public final class RecentDocumentMenuListener implements PopupMenu.OnMenuItemCli
         MainFragment mainFragment = this.fragment;
         DocumentModel documentModel = this.documentModel;
         int position = this.position;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
         switch (menuItem.getItemId()) {
             case R.id.convertToPdf:
                 DocumentUtils.instance.showConvertDialog(documentModel, mainFragment.requireContext());

@@ -28,7 +28,7 @@ public final class RecentListObserver implements Observer {
     public final void onChanged(Object obj) {
         MainFragment mainFragment = this.fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         Intrinsics.checkNotNullExpressionValue(list, "it");
         // documents is cleared and refilled in place. The same list object is kept, and the new
         // adapter is built around it.

@@ -21,7 +21,7 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         MainFragment mainFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         if (hasFocus) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {

@@ -21,7 +21,7 @@ public final class SearchViewFocusClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {
             mainBinding.content.searchView.requestFocus();

@@ -25,7 +25,7 @@ public final class StorageAccessClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.requireActivity())) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {

@@ -24,7 +24,7 @@ public final class TextFilesObserver implements Observer {
     public final void onChanged(Object obj) {
         AllDocumentFragment fragment = this.fragment;
         List list = (List) obj;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         FileBrowserBaseBinding binding = fragment.binding;
         if (binding != null) {
             // The heading is set before the null check below, so a null emission changes the

@@ -29,7 +29,7 @@ public final class WordFilesObserver implements Observer {
         AllDocumentFragment fragment = this.fragment;
         List<DocumentModel> it = (List<DocumentModel>) obj;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         FileBrowserBaseBinding binding = fragment.binding;
         if (binding == null) {
