@@ -38,8 +38,8 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object dataBuffer) {
-        ResultKt.throwOnFailure(dataBuffer);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
         String dst = outputPath;
         // Read when the body runs, not when it is launched, so a later Save in between changes the
@@ -52,9 +52,9 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2<O
                 Convert.FileToPdf(pdfDoc.handle, selectedFilePath);
                 Log.d("pdfDoc", Intrinsics.stringPlus(":: ", Integer.valueOf(pdfDoc.getPageCount())));
                 PDFDoc.Save(pdfDoc.handle, dst, 16L, null);
-            } catch (PDFNetException e1) {
-                Log.d("pdfDoc", Intrinsics.stringPlus("exception", e1));
-                e1.printStackTrace();
+            } catch (PDFNetException e) {
+                Log.d("pdfDoc", Intrinsics.stringPlus("exception", e));
+                e.printStackTrace();
             } finally {
                 Dialog dialog = AppUtils.dialog;
                 // The dialog is dismissed when the conversion ends, saved or failed; it is not
@@ -75,9 +75,9 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2<O
         return Unit.INSTANCE;
     }
 
-    public SavePdfCoroutine(String str, Continuation<? super SavePdfCoroutine> completion) {
+    public SavePdfCoroutine(String outputPath, Continuation<? super SavePdfCoroutine> completion) {
         super(2, (Continuation) completion);
-        this.outputPath = str;
+        this.outputPath = outputPath;
     }
 
     @Override

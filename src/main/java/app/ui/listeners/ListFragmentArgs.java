@@ -26,9 +26,9 @@ public final class ListFragmentArgs implements NavArgs {
         if (!bundle.containsKey("fileType")) {
             throw new IllegalArgumentException("Required argument \"fileType\" is missing and does not have an android:defaultValue");
         }
-        String string = bundle.getString("fileType");
-        if (string != null) {
-            return new ListFragmentArgs(string);
+        String fileType = bundle.getString("fileType");
+        if (fileType != null) {
+            return new ListFragmentArgs(fileType);
         }
         throw new IllegalArgumentException("Argument \"fileType\" is marked as non-null but was passed a null value.");
     }

@@ -34,7 +34,7 @@ public final class RecentListObserver implements Observer {
         // adapter is built around it.
         mainFragment.documents.clear();
         mainFragment.documents.addAll(list);
-        ArrayList<DocumentModel> arrayList = mainFragment.documents;
+        ArrayList<DocumentModel> documents = mainFragment.documents;
         // documents is already updated even if binding turns out null below.
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {
@@ -44,13 +44,13 @@ public final class RecentListObserver implements Observer {
             MainBinding mainBinding2 = mainFragment.binding;
             if (mainBinding2 != null) {
                 mainBinding2.content.recyclerView.setItemAnimator(new DefaultItemAnimator());
-                DocumentListAdapter allFilesListAdapter = new DocumentListAdapter(mainFragment.requireContext(), mainFragment, arrayList);
+                DocumentListAdapter adapter = new DocumentListAdapter(mainFragment.requireContext(), mainFragment, documents);
                 // Stored on the fragment before being attached, so the fragment's adapter is
                 // always the one from the latest emission.
-                mainFragment.adapter = allFilesListAdapter;
+                mainFragment.adapter = adapter;
                 MainBinding mainBinding3 = mainFragment.binding;
                 if (mainBinding3 != null) {
-                    mainBinding3.content.recyclerView.setAdapter(allFilesListAdapter);
+                    mainBinding3.content.recyclerView.setAdapter(adapter);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -40,10 +40,10 @@ public final class StorageAccessClickListener implements View.OnClickListener {
         }
 
         // Offline path: no ad, direct navigation with ListNavAction.
-        ListNavAction directoryNavAction = new ListNavAction();
+        ListNavAction listNavAction = new ListNavAction();
         View myView = mainFragment.myView;
         if (myView != null) {
-            Navigation.findNavController(myView).navigate(directoryNavAction);
+            Navigation.findNavController(myView).navigate(listNavAction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;
