@@ -150,18 +150,18 @@ public final class DocumentUtils {
         /**
          * Marks the document as recent once its stored record, or null, arrives.
          */
-        public final void observeFlag(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
+        public final void observeRecent(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
             Intrinsics.checkNotNullParameter(fragment, "fragment");
             Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-            LiveData<DocumentModel> observeFlagMutable = viewModel.getFileLiveData(documentModel.path);
-            observeOnce(observeFlagMutable, fragment, new FlagObserver(viewModel, documentModel));
+            LiveData<DocumentModel> record = viewModel.getFileLiveData(documentModel.path);
+            observeOnce(record, fragment, new RecentObserver(viewModel, documentModel));
         }
 
         /**
          * Marks the document as recent and opens it in the viewer, as a list's row tap does.
          */
         public final void openDocument(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
-            observeFlag(fragment, viewModel, documentModel);
+            observeRecent(fragment, viewModel, documentModel);
             Context context = fragment.requireContext();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new ExecuteAsyncTaskCoroutine(new OpenStartCallback(context, documentModel.path), OpenSuccessCallback.INSTANCE,
@@ -174,8 +174,8 @@ public final class DocumentUtils {
          */
         public final void observeFavourite(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
             Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-            LiveData<DocumentModel> observeFavouriteMutable = viewModel.getFileLiveData(documentModel.path);
-            observeOnce(observeFavouriteMutable, fragment, new FavouriteObserver(fragment, documentModel, viewModel));
+            LiveData<DocumentModel> record = viewModel.getFileLiveData(documentModel.path);
+            observeOnce(record, fragment, new FavouriteObserver(fragment, documentModel, viewModel));
 
         }
 

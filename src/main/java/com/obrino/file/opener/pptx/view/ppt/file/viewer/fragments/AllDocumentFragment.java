@@ -23,7 +23,7 @@ import app.databinding.FileBrowserBaseBinding;
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
 import app.ui.listeners.AllDocumentMenuListener;
-import app.ui.listeners.DocumentSearchQueryListener;
+import app.ui.listeners.AllDocumentSearchListener;
 import app.ui.listeners.DualFragmentClickListener;
 import app.ui.listeners.FragmentActionClickListener;
 import app.ui.listeners.ItemActionClickListener;
@@ -49,7 +49,7 @@ public final class AllDocumentFragment extends Fragment implements ItemClickList
         specificList = new ArrayList<>();
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.searchView.setOnQueryTextListener(new DocumentSearchQueryListener(this));
+        binding.searchView.setOnQueryTextListener(new AllDocumentSearchListener(this));
         binding.thirdCard.setOnClickListener(new FragmentActionClickListener(this, 0));
         binding.firstCard.setOnClickListener(new MainActionClickListener(this, 0));
         binding.fifthCard.setOnClickListener(new DualFragmentClickListener(this, 0));

@@ -23,7 +23,7 @@ import app.documents2.OpenDocumentCoroutine;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
 import app.model.DocumentModel;
-import app.ui.listeners.ConvertToPdfNavClickListener;
+import app.ui.listeners.ConvertToPdfBackClickListener;
 import app.ui.listeners.ConvertToPdfObserver;
 import app.ui.listeners.ConvertToPdfSearchListener;
 
@@ -111,7 +111,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
                 documentAdapter = new FileListAdapter(this, specificList)
         );
 
-        binding.backImage.setOnClickListener(new ConvertToPdfNavClickListener(this));
+        binding.backImage.setOnClickListener(new ConvertToPdfBackClickListener(this));
 
         return myView;
     }
@@ -126,7 +126,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
     public void onItemClick(DocumentModel file) {
         // The shared click handling runs before the open task is built and launched. Keep this
         // order if both are kept.
-        DocumentUtils.instance.observeFlag(this, (MainViewModel) viewModel.getValue(), file);
+        DocumentUtils.instance.observeRecent(this, (MainViewModel) viewModel.getValue(), file);
         Context context = requireContext();
         String path = file.path;
         OpenStartCallback startCallback = new OpenStartCallback(context, path);

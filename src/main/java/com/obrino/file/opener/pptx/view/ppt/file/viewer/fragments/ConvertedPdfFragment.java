@@ -24,7 +24,7 @@ import app.documents2.OpenDocumentCoroutine;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
 import app.model.DocumentModel;
-import app.ui.listeners.ConvertedPdfClickListener;
+import app.ui.listeners.ConvertedPdfBackClickListener;
 import app.ui.listeners.ConvertedPdfMenuListener;
 import app.ui.listeners.ConvertedPdfSearchListener;
 
@@ -82,7 +82,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
         binding.toolbar.setTitle("Converted pdf");
 
         binding.searchView.setOnQueryTextListener(new ConvertedPdfSearchListener(this));
-        binding.backImage.setOnClickListener(new ConvertedPdfClickListener(this));
+        binding.backImage.setOnClickListener(new ConvertedPdfBackClickListener(this));
 
 
         // Loaded once per view creation and not observed, so the list stays fixed until the view
@@ -129,7 +129,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
     @Override
     public void onItemClick(DocumentModel file) {
         // The shared click handling runs before the open task is launched.
-        DocumentUtils.instance.observeFlag(this, getViewModel(), file);
+        DocumentUtils.instance.observeRecent(this, getViewModel(), file);
         Context context = requireContext();
         String path = file.path;
         OpenStartCallback startCallback = new OpenStartCallback(context, path);

@@ -310,7 +310,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
         // Only directories and ppt/pptx files are listed, so every other click is a directory to
         // open.
         if (myActivity.path.endsWith(".ppt") || myActivity.path.endsWith(".pptx")) {
-            DocumentUtils.instance.observeFlag(this, mainViewModel, myActivity)
+            DocumentUtils.instance.observeRecent(this, mainViewModel, myActivity)
             val context = requireContext()
             val start = OpenStartCallback(context, myActivity.path)
             val success = OpenSuccessCallback

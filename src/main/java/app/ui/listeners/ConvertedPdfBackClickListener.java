@@ -13,9 +13,9 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertedPdfFr
 /**
  * Navigates from the converted-PDF screen back to the main screen.
  */
-public final class ConvertedPdfClickListener implements View.OnClickListener {
+public final class ConvertedPdfBackClickListener implements View.OnClickListener {
     public final ConvertedPdfFragment fragment;
-    public ConvertedPdfClickListener(ConvertedPdfFragment fragment) {
+    public ConvertedPdfBackClickListener(ConvertedPdfFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Returns from the convert-to-PDF screen to the main screen.
  */
-public final class ConvertToPdfNavClickListener implements View.OnClickListener {
+public final class ConvertToPdfBackClickListener implements View.OnClickListener {
     public final ConvertToPdfFragment fragment;
 
-    public ConvertToPdfNavClickListener(ConvertToPdfFragment convertToPdfFragment) {
+    public ConvertToPdfBackClickListener(ConvertToPdfFragment convertToPdfFragment) {
         this.fragment = convertToPdfFragment;
     }
 

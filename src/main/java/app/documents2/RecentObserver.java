@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Marks the document as recent, creating its record if none exists. It shows no toast.
  */
-public final class FlagObserver implements Observer {
+public final class RecentObserver implements Observer {
     public final MainViewModel viewModel;
     public final DocumentModel documentModel;
 
-    public FlagObserver(MainViewModel viewModel, DocumentModel documentModel) {
+    public RecentObserver(MainViewModel viewModel, DocumentModel documentModel) {
         this.viewModel = viewModel;
         this.documentModel = documentModel;
     }

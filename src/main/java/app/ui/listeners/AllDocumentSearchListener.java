@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Filters AllDocumentFragment's documents by name as the search text changes.
  */
-public final class DocumentSearchQueryListener implements SearchView.OnQueryTextListener {
+public final class AllDocumentSearchListener implements SearchView.OnQueryTextListener {
     public final AllDocumentFragment fragment;
 
-    public DocumentSearchQueryListener(AllDocumentFragment fragment) {
+    public AllDocumentSearchListener(AllDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
