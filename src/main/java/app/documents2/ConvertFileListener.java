@@ -49,7 +49,6 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
         if (Intrinsics.areEqual(input.getText().toString(), "")) {
             Toast.makeText(context, "can not convert! enter file name", Toast.LENGTH_SHORT).show();
         } else {
-            DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
             // These statics are read later by SavePdfCoroutine. Starting a second conversion
             // before the first runs overwrites them.
             DocumentUtils.selectedFileName = input.getText().toString();

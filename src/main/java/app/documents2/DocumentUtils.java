@@ -42,11 +42,6 @@ import utils.OpenSuccessCallback;
 public final class DocumentUtils {
     public final static DocumentActions instance = new DocumentActions();
 
-    static {
-        File sdcard = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-    }
-
-
     /**
      * Null until Save is pressed in the convert dialog. SavePdfCoroutine ends with an exception if
      * selectedFilePath is still null.

@@ -40,8 +40,6 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
-        String dst = outputPath;
         // Read when the body runs, not when it is launched, so a later Save in between changes the
         // source.
         String selectedFilePath = DocumentUtils.selectedFilePath;
@@ -51,7 +49,7 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2<O
                 PDFDoc pdfDoc = new PDFDoc();
                 Convert.FileToPdf(pdfDoc.handle, selectedFilePath);
                 Log.d("pdfDoc", Intrinsics.stringPlus(":: ", Integer.valueOf(pdfDoc.getPageCount())));
-                PDFDoc.Save(pdfDoc.handle, dst, 16L, null);
+                PDFDoc.Save(pdfDoc.handle, outputPath, 16L, null);
             } catch (PDFNetException e) {
                 Log.d("pdfDoc", Intrinsics.stringPlus("exception", e));
                 e.printStackTrace();
