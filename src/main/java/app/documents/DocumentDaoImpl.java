@@ -253,7 +253,7 @@ public final class DocumentDaoImpl implements DocumentDao {
                         // The flag is written as 1 or 0 into parameter 1, and the path goes into
                         // parameter 2. This matches the order of the two ? in
                         // RecentUpdateStatement.
-                        _stmt.bindLong(1, (long)(isRecent ? 1 : 0));
+                        _stmt.bindLong(1, isRecent ? 1 : 0);
                         if (filePath == null) {
                             _stmt.bindNull(2);
                         } else {
@@ -291,7 +291,7 @@ public final class DocumentDaoImpl implements DocumentDao {
                         // The flag is written as 1 or 0 into parameter 1, and the path goes into
                         // parameter 2. This matches the order of the two ? in
                         // FavouriteUpdateStatement.
-                        _stmt.bindLong(1, (long)(isFavourite ? 1 : 0));
+                        _stmt.bindLong(1, isFavourite ? 1 : 0);
                         if (filePath == null) {
                             _stmt.bindNull(2);
                         } else {

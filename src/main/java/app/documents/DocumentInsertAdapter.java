@@ -34,8 +34,8 @@ public final class DocumentInsertAdapter extends EntityInsertionAdapter {
         }
 
         // Booleans are stored as 1 or 0. Readers treat any non-zero value as true.
-        statement.bindLong(5, (long)(entity.recent ? 1 : 0));
-        statement.bindLong(6, (long)(entity.favourite ? 1 : 0));
+        statement.bindLong(5, entity.recent ? 1 : 0);
+        statement.bindLong(6, entity.favourite ? 1 : 0);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class PptFilesObserver implements Observer {
         Intrinsics.checkNotNullExpressionValue(it, "it");
 
         Log.d("listSize", Intrinsics.stringPlus("size= ", Integer.valueOf(it.size())));
-        if (Intrinsics.areEqual(((ListFragmentArgs) fragment.args.getValue()).fileType, "pptx")) {
+        if (Intrinsics.areEqual(fragment.args.getValue().fileType, "pptx")) {
             fragment.iconResId = R.drawable.new_ppt_svg;
             ArrayList<DocumentModel> specificList = fragment.specificList;
             if (specificList == null) {
