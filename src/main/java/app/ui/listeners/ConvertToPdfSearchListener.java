@@ -37,9 +37,9 @@ public final class ConvertToPdfSearchListener implements SearchView.OnQueryTextL
         ArrayList<DocumentModel> searchList = new ArrayList<>();
         // specificList must be set before typing; if it is null, the uninitialized-property error
         // is raised instead of an empty result.
-        ArrayList<DocumentModel> arrayList = convertToPdfFragment.specificList;
-        if (arrayList != null) {
-            for (DocumentModel documentModel : arrayList) {
+        ArrayList<DocumentModel> specificList = convertToPdfFragment.specificList;
+        if (specificList != null) {
+            for (DocumentModel documentModel : specificList) {
                 String lowerName = documentModel.name.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
                 // Lowercasing with Locale.ROOT keeps matching independent of the device language.

@@ -38,9 +38,9 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
         ArrayList<DocumentModel> searchList = new ArrayList<>();
         // loadConvertedPdfs is called on every text change, so the search source is fetched again
         // each time rather than read from a field.
-        ArrayList<DocumentModel> arrayList = convertedPdfFragment.getViewModel().loadConvertedPdfs
+        ArrayList<DocumentModel> convertedPdfs = convertedPdfFragment.getViewModel().loadConvertedPdfs
                 (convertedPdfFragment.requireContext());
-        for (DocumentModel documentModel : arrayList) {
+        for (DocumentModel documentModel : convertedPdfs) {
             String lowerName = documentModel.name.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
             // Locale.ROOT keeps the lowercasing the same on every device language.

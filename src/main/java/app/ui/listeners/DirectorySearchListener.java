@@ -40,9 +40,9 @@ public final class DirectorySearchListener implements SearchView.OnQueryTextList
         ArrayList<DocumentModel> searchList = new ArrayList<>();
         // The list must be loaded before typing; if it is null, the uninitialized-property error
         // is raised instead of returning no results.
-        ArrayList<DocumentModel> arrayList = directoryFragment.adpAllFilesDirList;
-        if (arrayList != null) {
-            for (DocumentModel documentModel : arrayList) {
+        ArrayList<DocumentModel> dirList = directoryFragment.adpAllFilesDirList;
+        if (dirList != null) {
+            for (DocumentModel documentModel : dirList) {
                 String lowerName = documentModel.name.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
                 // Locale.ROOT keeps matching independent of the device language.

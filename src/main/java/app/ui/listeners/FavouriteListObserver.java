@@ -35,20 +35,20 @@ public final class FavouriteListObserver implements Observer {
         // that read this field keep the same object.
         favouriteFragment.favouriteList.clear();
         favouriteFragment.favouriteList.addAll(list);
-        FragmentFavouriteBaseBinding base = favouriteFragment.binding;
+        FragmentFavouriteBaseBinding binding = favouriteFragment.binding;
 
-        if (base != null) {
+        if (binding != null) {
             // Title shows the count; e.g. three favourites gives "Favourites (3)".
-            base.toolbar.setTitle(Intrinsics.stringPlus("Favourites (", favouriteFragment.favouriteList.size()) + ')');
-            ArrayList<DocumentModel> mutableList = favouriteFragment.favouriteList;
-            base = favouriteFragment.binding;
-            if (base != null) {
+            binding.toolbar.setTitle(Intrinsics.stringPlus("Favourites (", favouriteFragment.favouriteList.size()) + ')');
+            ArrayList<DocumentModel> favourites = favouriteFragment.favouriteList;
+            binding = favouriteFragment.binding;
+            if (binding != null) {
                 // A one-column grid, so rows stack like a plain vertical list.
-                base.recyclerView.setLayoutManager(new GridLayoutManager(
+                binding.recyclerView.setLayoutManager(new GridLayoutManager(
                         favouriteFragment.getContext(), 1));
-                base = favouriteFragment.binding;
-                if (base != null) {
-                    base.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                binding = favouriteFragment.binding;
+                if (binding != null) {
+                    binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -61,14 +61,14 @@ public final class FavouriteListObserver implements Observer {
             // A new adapter backed by favouriteList itself is made on every emission.
             final DocumentListAdapter documentListAdapter =
                     new DocumentListAdapter(favouriteFragment.requireContext(), favouriteFragment,
-                            mutableList);
+                            favourites);
             // Stored on the fragment so search and delete act on the adapter that is currently
             // attached.
             favouriteFragment.dbDocumentAdapter = documentListAdapter;
-            base = favouriteFragment.binding;
+            binding = favouriteFragment.binding;
 
-            if (base != null) {
-                base.recyclerView.setAdapter(documentListAdapter);
+            if (binding != null) {
+                binding.recyclerView.setAdapter(documentListAdapter);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
