@@ -5,7 +5,7 @@ import android.util.Log
 
 /**
  * The open task's callbacks, as every list screen hands them to ExecuteAsyncTaskCoroutine: onStart
- * before the viewer is started, onSuccess with the task's result and, as onError, the task's
+ * before the viewer is started, onSuccess with the task's result and, as onProgress, the task's
  * progress values (0 before the viewer is started, 1 after).
  */
 class OpenStartCallback(private val context: Context, private val path: String) : () -> Unit {
@@ -20,7 +20,7 @@ object OpenSuccessCallback : (Any?) -> Unit {
     }
 }
 
-object OpenErrorCallback : (Any?) -> Unit {
+object OpenProgressCallback : (Any?) -> Unit {
     override fun invoke(progress: Any?) {
         Log.d("openDocument", "progress $progress")
     }

@@ -3,9 +3,9 @@ package app.documents2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AsyncInnerCoroutine(private val onError: (Any?) -> Unit) {
+class AsyncInnerCoroutine(private val onProgress: (Any?) -> Unit) {
     suspend operator fun invoke(value: Any?) {
-        // Suspends the calling coroutine until onError has finished on the main thread.
-        withContext(Dispatchers.Main) { AsyncCallbackCoroutine(onError, value).invoke() }
+        // Suspends the calling coroutine until onProgress has finished on the main thread.
+        withContext(Dispatchers.Main) { AsyncCallbackCoroutine(onProgress, value).invoke() }
     }
 }

@@ -2,10 +2,10 @@ package app.documents2
 
 class AsyncResultCoroutine(
     private val background: suspend (suspend (Any?) -> Unit) -> Any?,
-    private val onError: (Any?) -> Unit,
+    private val onProgress: (Any?) -> Unit,
 ) {
     suspend fun execute(): Any? {
-        // Each value background passes to this callback is relayed to onError.
-        return background(AsyncInnerCoroutine(onError)::invoke)
+        // Each value background passes to this callback is relayed to onProgress.
+        return background(AsyncInnerCoroutine(onProgress)::invoke)
     }
 }

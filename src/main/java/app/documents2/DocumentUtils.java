@@ -31,7 +31,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import utils.OpenErrorCallback;
+import utils.OpenProgressCallback;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
 
@@ -160,7 +160,7 @@ public final class DocumentUtils {
             Context context = fragment.requireContext();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new ExecuteAsyncTaskCoroutine(new OpenStartCallback(context, documentModel.path), OpenSuccessCallback.INSTANCE,
-                            new OpenDocumentCoroutine(context, documentModel.path), OpenErrorCallback.INSTANCE));
+                            new OpenDocumentCoroutine(context, documentModel.path), OpenProgressCallback.INSTANCE));
         }
 
         /**

@@ -8,7 +8,7 @@ class ExecuteAsyncTaskCoroutine(
     private val onStart: () -> Unit,
     private val onSuccess: (Any?) -> Unit,
     private val background: suspend (suspend (Any?) -> Unit) -> Any?,
-    private val onError: (Any?) -> Unit,
+    private val onProgress: (Any?) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
     // As a launch block it runs execute() in the launching scope.
     override suspend fun invoke(scope: CoroutineScope) = execute()
@@ -17,7 +17,7 @@ class ExecuteAsyncTaskCoroutine(
         onStart()
         // Only background runs on IO. onStart and onSuccess stay on the caller's dispatcher.
         val r = withContext(Dispatchers.IO) {
-            AsyncResultCoroutine(background, onError).execute()
+            AsyncResultCoroutine(background, onProgress).execute()
         }
         onSuccess(r)
     }

@@ -18,7 +18,7 @@ import interfaces.ItemClickListener;
 import app.databinding.SearchToolbarBaseBinding;
 import app.documents2.DocumentUtils;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import utils.OpenErrorCallback;
+import utils.OpenProgressCallback;
 import app.documents2.OpenDocumentCoroutine;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
@@ -133,7 +133,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
         // The open task, the start callback and the success and finish callbacks are all handed to
         // ExecuteAsyncTaskCoroutine, which is launched below.
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
-        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenProgressCallback finishCallback = OpenProgressCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope

@@ -19,7 +19,7 @@ import interfaces.ItemClickListener;
 import app.databinding.FragmentConvertedPdfBaseBinding;
 import app.documents2.DocumentUtils;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import utils.OpenErrorCallback;
+import utils.OpenProgressCallback;
 import app.documents2.OpenDocumentCoroutine;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
@@ -136,7 +136,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
         // The path comes from the clicked model and is passed to both the start callback and the
         // open task.
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
-        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenProgressCallback finishCallback = OpenProgressCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope

@@ -30,7 +30,7 @@ import app.documents2.AppUtils
 import app.documents2.DocumentUtils
 import app.documents2.ExecuteAsyncTaskCoroutine
 import app.documents2.OpenDocumentCoroutine
-import utils.OpenErrorCallback
+import utils.OpenProgressCallback
 import utils.OpenStartCallback
 import utils.OpenSuccessCallback
 import app.ui.listeners.DirectoryMenuListener
@@ -148,7 +148,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     binding.recyclerView.adapter = documentsAdapter
                     binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 1)
                 },
-                onError = ProgressLogger
+                onProgress = ProgressLogger
             ).execute()
         }
     }
@@ -314,7 +314,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
             val context = requireContext()
             val start = OpenStartCallback(context, myActivity.path)
             val success = OpenSuccessCallback
-            val error = OpenErrorCallback
+            val error = OpenProgressCallback
             val taskCoroutine = OpenDocumentCoroutine(context, myActivity.path)
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -322,7 +322,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     onStart = start,
                     background = taskCoroutine,
                     onSuccess = success,
-                    onError = error
+                    onProgress = error
                 ).execute()
             }
         } else {

@@ -16,7 +16,7 @@ import app.adapter.DocumentListAdapter;
 import interfaces.ItemClickListener;
 import app.databinding.FragmentFavouriteBaseBinding;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import utils.OpenErrorCallback;
+import utils.OpenProgressCallback;
 import app.documents2.OpenDocumentCoroutine;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
@@ -123,7 +123,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
         String path = file.path;
         OpenStartCallback startCallback = new OpenStartCallback(context, path);
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
-        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenProgressCallback finishCallback = OpenProgressCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Runs the open task on the main dispatcher scope
