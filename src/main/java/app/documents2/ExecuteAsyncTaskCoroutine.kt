@@ -16,9 +16,9 @@ class ExecuteAsyncTaskCoroutine(
     suspend fun execute() {
         onStart()
         // Only background runs on IO. onStart and onSuccess stay on the caller's dispatcher.
-        val r = withContext(Dispatchers.IO) {
+        val result = withContext(Dispatchers.IO) {
             AsyncResultCoroutine(background, onProgress).execute()
         }
-        onSuccess(r)
+        onSuccess(result)
     }
 }

@@ -11,25 +11,25 @@ class OpenDocumentCoroutine(
     private val path: String,
 ) : suspend (suspend (Any?) -> Unit) -> Any? {
     /**
-     * flow gets 0 before the launch and 1 after startActivity returns. The result is always true.
+     * progress gets 0 before the launch and 1 after startActivity returns. The result is always true.
      */
-    override suspend fun invoke(flow: suspend (Any?) -> Unit): Boolean {
-        flow(0)
+    override suspend fun invoke(progress: suspend (Any?) -> Unit): Boolean {
+        progress(0)
         val uri = Uri.parse(path)
-        val rtn = run {
-            val tint = DocumentActivity.Y
+        val result = run {
+            val navIcon = DocumentActivity.Y
             val intent = Intent(context, DocumentActivity::class.java)
             intent.putExtra("extra_file_uri", uri)
             intent.putExtra("extra_file_password", "")
             intent.putExtra("extra_config", null as Parcelable?)
-            intent.putExtra("extra_nav_icon", tint)
+            intent.putExtra("extra_nav_icon", navIcon)
             intent.putExtra("extra_new_ui", true)
 
-            // If this throws, the exception propagates and flow(1) is never reached.
+            // If this throws, the exception propagates and progress(1) is never reached.
             context.startActivity(intent)
             true
         }
-        flow(1)
-        return rtn
+        progress(1)
+        return result
     }
 }
