@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.model.DocumentModel;
 import androidx.room.CoroutinesRoom;
@@ -31,7 +30,6 @@ public final class DocumentDaoImpl implements DocumentDao {
         // Each adapter and statement is built once here and reused for every call on this DAO.
         this.__insertAdapterOfDocumentModel = new DocumentInsertAdapter(__db);
         this.__deleteAdapterOfDocumentModel = new DocumentDeleteAdapter(__db);
-        new AtomicBoolean(false);
         this.__preparedStmtOfUpdateFavourite = new FavouriteUpdateStatement(__db);
         this.__preparedStmtOfUpdateRecent = new RecentUpdateStatement(__db);
     }
