@@ -67,10 +67,10 @@ public final class FavouriteMenuListener implements PopupMenu.OnMenuItemClickLis
                             documentListAdapter, viewModel));
                     // "No" only dismisses, leaving the file and the list as they are.
                     builder.setNegativeButton("No", DismissDialogListener.instance);
-                    Dialog create = builder.create();
+                    Dialog dialog = builder.create();
                     // Cancelable, so the back button closes the dialog without deleting.
-                    create.setCancelable(true);
-                    create.show();
+                    dialog.setCancelable(true);
+                    dialog.show();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("dbDocumentAdapter");
                     throw null;
