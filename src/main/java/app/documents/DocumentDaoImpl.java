@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.model.DocumentModel;
 import androidx.room.CoroutinesRoom;
@@ -31,7 +30,6 @@ public final class DocumentDaoImpl implements DocumentDao {
         // Each adapter and statement is built once here and reused for every call on this DAO.
         this.__insertAdapterOfDocumentModel = new DocumentInsertAdapter(__db);
         this.__deleteAdapterOfDocumentModel = new DocumentDeleteAdapter(__db);
-        new AtomicBoolean(false);
         this.__preparedStmtOfUpdateFavourite = new FavouriteUpdateStatement(__db);
         this.__preparedStmtOfUpdateRecent = new RecentUpdateStatement(__db);
     }
@@ -253,7 +251,7 @@ public final class DocumentDaoImpl implements DocumentDao {
                         // The flag is written as 1 or 0 into parameter 1, and the path goes into
                         // parameter 2. This matches the order of the two ? in
                         // RecentUpdateStatement.
-                        _stmt.bindLong(1, (long)(isRecent ? 1 : 0));
+                        _stmt.bindLong(1, isRecent ? 1 : 0);
                         if (filePath == null) {
                             _stmt.bindNull(2);
                         } else {
@@ -291,7 +289,7 @@ public final class DocumentDaoImpl implements DocumentDao {
                         // The flag is written as 1 or 0 into parameter 1, and the path goes into
                         // parameter 2. This matches the order of the two ? in
                         // FavouriteUpdateStatement.
-                        _stmt.bindLong(1, (long)(isFavourite ? 1 : 0));
+                        _stmt.bindLong(1, isFavourite ? 1 : 0);
                         if (filePath == null) {
                             _stmt.bindNull(2);
                         } else {

@@ -42,14 +42,13 @@ public final class ConvertFileListener implements DialogInterface.OnClickListene
         Context context = this.context;
         DocumentModel documentModel = this.documentModel;
         File pdfFolder = this.pdfFolder;
-        Intrinsics.checkNotNullParameter(input, "$input");
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(documentModel, "$documentModel");
-        Intrinsics.checkNotNullParameter(pdfFolder, "$pdfFolder");
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(documentModel, "documentModel");
+        Intrinsics.checkNotNullParameter(pdfFolder, "pdfFolder");
         if (Intrinsics.areEqual(input.getText().toString(), "")) {
             Toast.makeText(context, "can not convert! enter file name", Toast.LENGTH_SHORT).show();
         } else {
-            DocumentUtils.DocumentActions documentActions = DocumentUtils.instance;
             // These statics are read later by SavePdfCoroutine. Starting a second conversion
             // before the first runs overwrites them.
             DocumentUtils.selectedFileName = input.getText().toString();

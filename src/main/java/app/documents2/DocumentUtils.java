@@ -31,7 +31,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import utils.OpenErrorCallback;
+import utils.OpenProgressCallback;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
 
@@ -41,11 +41,6 @@ import utils.OpenSuccessCallback;
  */
 public final class DocumentUtils {
     public final static DocumentActions instance = new DocumentActions();
-
-    static {
-        File sdcard = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-    }
-
 
     /**
      * Null until Save is pressed in the convert dialog. SavePdfCoroutine ends with an exception if
@@ -150,22 +145,22 @@ public final class DocumentUtils {
         /**
          * Marks the document as recent once its stored record, or null, arrives.
          */
-        public final void observeFlag(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
+        public final void observeRecent(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
             Intrinsics.checkNotNullParameter(fragment, "fragment");
             Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-            LiveData<DocumentModel> observeFlagMutable = viewModel.getFileLiveData(documentModel.path);
-            observeOnce(observeFlagMutable, fragment, new FlagObserver(viewModel, documentModel));
+            LiveData<DocumentModel> record = viewModel.getFileLiveData(documentModel.path);
+            observeOnce(record, fragment, new RecentObserver(viewModel, documentModel));
         }
 
         /**
          * Marks the document as recent and opens it in the viewer, as a list's row tap does.
          */
         public final void openDocument(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
-            observeFlag(fragment, viewModel, documentModel);
+            observeRecent(fragment, viewModel, documentModel);
             Context context = fragment.requireContext();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new ExecuteAsyncTaskCoroutine(new OpenStartCallback(context, documentModel.path), OpenSuccessCallback.INSTANCE,
-                            new OpenDocumentCoroutine(context, documentModel.path), OpenErrorCallback.INSTANCE));
+                            new OpenDocumentCoroutine(context, documentModel.path), OpenProgressCallback.INSTANCE));
         }
 
         /**
@@ -174,8 +169,8 @@ public final class DocumentUtils {
          */
         public final void observeFavourite(Fragment fragment, MainViewModel viewModel, DocumentModel documentModel) {
             Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-            LiveData<DocumentModel> observeFavouriteMutable = viewModel.getFileLiveData(documentModel.path);
-            observeOnce(observeFavouriteMutable, fragment, new FavouriteObserver(fragment, documentModel, viewModel));
+            LiveData<DocumentModel> record = viewModel.getFileLiveData(documentModel.path);
+            observeOnce(record, fragment, new FavouriteObserver(fragment, documentModel, viewModel));
 
         }
 

@@ -8,7 +8,7 @@ class ExecuteAsyncTaskCoroutine(
     private val onStart: () -> Unit,
     private val onSuccess: (Any?) -> Unit,
     private val background: suspend (suspend (Any?) -> Unit) -> Any?,
-    private val onError: (Any?) -> Unit,
+    private val onProgress: (Any?) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
     // As a launch block it runs execute() in the launching scope.
     override suspend fun invoke(scope: CoroutineScope) = execute()
@@ -16,9 +16,9 @@ class ExecuteAsyncTaskCoroutine(
     suspend fun execute() {
         onStart()
         // Only background runs on IO. onStart and onSuccess stay on the caller's dispatcher.
-        val r = withContext(Dispatchers.IO) {
-            AsyncResultCoroutine(background, onError).execute()
+        val result = withContext(Dispatchers.IO) {
+            AsyncResultCoroutine(background, onProgress).execute()
         }
-        onSuccess(r)
+        onSuccess(result)
     }
 }

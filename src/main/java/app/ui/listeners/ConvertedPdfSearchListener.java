@@ -38,15 +38,15 @@ public final class ConvertedPdfSearchListener implements SearchView.OnQueryTextL
         ArrayList<DocumentModel> searchList = new ArrayList<>();
         // loadConvertedPdfs is called on every text change, so the search source is fetched again
         // each time rather than read from a field.
-        ArrayList<DocumentModel> arrayList = convertedPdfFragment.getViewModel().loadConvertedPdfs
+        ArrayList<DocumentModel> convertedPdfs = convertedPdfFragment.getViewModel().loadConvertedPdfs
                 (convertedPdfFragment.requireContext());
-        for (DocumentModel documentModel : arrayList) {
-            String lowercase = documentModel.name.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
+        for (DocumentModel documentModel : convertedPdfs) {
+            String lowerName = documentModel.name.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
             // Locale.ROOT keeps the lowercasing the same on every device language.
-            String lowercase2 = newText.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowercase2, "this as java.lang.String).toLowerCase(locale)");
-            if (StringsKt.contains(lowercase, lowercase2, false)) {
+            String lowerQuery = newText.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase(locale)");
+            if (StringsKt.contains(lowerName, lowerQuery, false)) {
                 searchList.add(documentModel);
             }
         }

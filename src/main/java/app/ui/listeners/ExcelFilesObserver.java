@@ -29,8 +29,7 @@ public final class ExcelFilesObserver implements Observer {
         AllDocumentFragment fragment = this.fragment;
         List<DocumentModel> it = (List<DocumentModel>) obj;
 
-        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         FileBrowserBaseBinding binding = fragment.binding;
         if (binding == null) {

@@ -27,8 +27,7 @@ public final class FavouriteNavClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        int initialIndex = MainFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.requireActivity())) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
@@ -43,9 +42,9 @@ public final class FavouriteNavClickListener implements View.OnClickListener {
 
         // Offline path skips the ad entirely.
         ActionOnlyNavDirections favouriteNavAction = new ActionOnlyNavDirections(R.id.navigateToFavouriteFragment);
-        View view2 = mainFragment.myView;
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(favouriteNavAction);
+        View myView = mainFragment.myView;
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(favouriteNavAction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

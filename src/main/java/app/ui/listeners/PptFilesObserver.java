@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ListFragment;
 
-import app.databinding.SearchToolbarBaseBindingAlt3;
+import app.databinding.FragmentListBaseBinding;
 import app.model.DocumentModel;
 import kotlin.text.StringsKt;
 
@@ -33,12 +33,11 @@ public final class PptFilesObserver implements Observer {
     public final void onChanged(Object obj) {
         ListFragment fragment = this.fragment;
         List<DocumentModel> it = (List<DocumentModel>) obj;
-        int initialIndex = ListFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullExpressionValue(it, "it");
 
         Log.d("listSize", Intrinsics.stringPlus("size= ", Integer.valueOf(it.size())));
-        if (Intrinsics.areEqual(((ListFragmentArgs) fragment.args.getValue()).fileType, "pptx")) {
+        if (Intrinsics.areEqual(fragment.args.getValue().fileType, "pptx")) {
             fragment.iconResId = R.drawable.new_ppt_svg;
             ArrayList<DocumentModel> specificList = fragment.specificList;
             if (specificList == null) {
@@ -58,7 +57,7 @@ public final class PptFilesObserver implements Observer {
             specificList.clear();
             specificList.addAll(filtered);
 
-            SearchToolbarBaseBindingAlt3 binding = fragment.binding;
+            FragmentListBaseBinding binding = fragment.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

@@ -11,28 +11,26 @@ import app.databinding.FileBrowserBaseBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fills AllDocumentFragment with PowerPoint files, matching both .ppt and .pptx. Same body as
- * PptFilesObserver2.
+ * Fills AllDocumentFragment with PowerPoint files, matching both .ppt and .pptx.
  */
 public final class PptListObserver implements Observer {
     public final AllDocumentFragment fragment;
 
-    public PptListObserver(AllDocumentFragment pptFragment) {
-        this.fragment = pptFragment;
+    public PptListObserver(AllDocumentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        AllDocumentFragment pptFragment = this.fragment;
+        AllDocumentFragment fragment = this.fragment;
         List list = (List) obj;
-        int initialIndex = AllDocumentFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(pptFragment, "this$0");
-        FileBrowserBaseBinding fileBrowserBasebinding = pptFragment.binding;
-        if (fileBrowserBasebinding != null) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        FileBrowserBaseBinding binding = fragment.binding;
+        if (binding != null) {
             // Set before the null check, so a null emission updates the heading and then fails.
-            fileBrowserBasebinding.headingText.setText("Ppt files");
+            binding.headingText.setText("Ppt files");
             Intrinsics.checkNotNullExpressionValue(list, "it");
-            pptFragment.filterDocuments(".ppt", ".pptx", R.drawable.new_ppt_svg, list);
+            fragment.filterDocuments(".ppt", ".pptx", R.drawable.new_ppt_svg, list);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -28,14 +28,13 @@ public final class RecentListObserver implements Observer {
     public final void onChanged(Object obj) {
         MainFragment mainFragment = this.fragment;
         List list = (List) obj;
-        int initialIndex = MainFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         Intrinsics.checkNotNullExpressionValue(list, "it");
         // documents is cleared and refilled in place. The same list object is kept, and the new
         // adapter is built around it.
         mainFragment.documents.clear();
         mainFragment.documents.addAll(list);
-        ArrayList<DocumentModel> arrayList = mainFragment.documents;
+        ArrayList<DocumentModel> documents = mainFragment.documents;
         // documents is already updated even if binding turns out null below.
         MainBinding mainBinding = mainFragment.binding;
         if (mainBinding != null) {
@@ -45,13 +44,13 @@ public final class RecentListObserver implements Observer {
             MainBinding mainBinding2 = mainFragment.binding;
             if (mainBinding2 != null) {
                 mainBinding2.content.recyclerView.setItemAnimator(new DefaultItemAnimator());
-                DocumentListAdapter allFilesListAdapter = new DocumentListAdapter(mainFragment.requireContext(), mainFragment, arrayList);
+                DocumentListAdapter adapter = new DocumentListAdapter(mainFragment.requireContext(), mainFragment, documents);
                 // Stored on the fragment before being attached, so the fragment's adapter is
                 // always the one from the latest emission.
-                mainFragment.adapter = allFilesListAdapter;
+                mainFragment.adapter = adapter;
                 MainBinding mainBinding3 = mainFragment.binding;
                 if (mainBinding3 != null) {
-                    mainBinding3.content.recyclerView.setAdapter(allFilesListAdapter);
+                    mainBinding3.content.recyclerView.setAdapter(adapter);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

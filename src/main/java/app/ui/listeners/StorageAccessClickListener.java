@@ -25,8 +25,7 @@ public final class StorageAccessClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        int initialIndex = MainFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "mainFragment");
         if (AppUtils.INSTANCE.isNetworkAvailable(mainFragment.requireActivity())) {
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
@@ -41,10 +40,10 @@ public final class StorageAccessClickListener implements View.OnClickListener {
         }
 
         // Offline path: no ad, direct navigation with ListNavAction.
-        ListNavAction directoryNavAction = new ListNavAction();
-        View view2 = mainFragment.myView;
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(directoryNavAction);
+        ListNavAction listNavAction = new ListNavAction();
+        View myView = mainFragment.myView;
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(listNavAction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

@@ -22,14 +22,14 @@ import app.adapter.AllFilesListAdapter;
 import app.databinding.FileBrowserBaseBinding;
 import app.documents2.DocumentUtils;
 import app.model.DocumentModel;
-import app.ui.listeners.DocumentMenuItemListener2;
-import app.ui.listeners.DocumentSearchQueryListener;
+import app.ui.listeners.AllDocumentMenuListener;
+import app.ui.listeners.AllDocumentSearchListener;
 import app.ui.listeners.DualFragmentClickListener;
 import app.ui.listeners.FragmentActionClickListener;
 import app.ui.listeners.ItemActionClickListener;
 import app.ui.listeners.ItemSelectClickListener;
 import app.ui.listeners.MainActionClickListener;
-import app.ui.listeners.PptFilesObserver2;
+import app.ui.listeners.PptListObserver;
 import interfaces.ItemClickListener;
 import kotlin.text.StringsKt;
 
@@ -49,14 +49,14 @@ public final class AllDocumentFragment extends Fragment implements ItemClickList
         specificList = new ArrayList<>();
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.searchView.setOnQueryTextListener(new DocumentSearchQueryListener(this));
+        binding.searchView.setOnQueryTextListener(new AllDocumentSearchListener(this));
         binding.thirdCard.setOnClickListener(new FragmentActionClickListener(this, 0));
         binding.firstCard.setOnClickListener(new MainActionClickListener(this, 0));
         binding.fifthCard.setOnClickListener(new DualFragmentClickListener(this, 0));
         binding.fourthCard.setOnClickListener(new ItemActionClickListener(this, 0));
         binding.secondCard.setOnClickListener(new ItemSelectClickListener(this, 0));
         // The PPT files show until a card is tapped.
-        getViewModel().fileList.observe(getViewLifecycleOwner(), new PptFilesObserver2(this));
+        getViewModel().fileList.observe(getViewLifecycleOwner(), new PptListObserver(this));
         return binding.getRoot();
     }
 
@@ -81,7 +81,7 @@ public final class AllDocumentFragment extends Fragment implements ItemClickList
     public void onItemMenuClick(DocumentModel file, int position, View view) {
         PopupMenu popup = new PopupMenu(requireActivity(), view);
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
-        popup.setOnMenuItemClickListener(new DocumentMenuItemListener2(this, file, position));
+        popup.setOnMenuItemClickListener(new AllDocumentMenuListener(this, file, position));
         popup.show();
     }
 

@@ -17,12 +17,12 @@ import interfaces.ItemClickListener;
 import app.databinding.SearchToolbarBaseBinding;
 import app.documents2.DocumentUtils;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import utils.OpenErrorCallback;
+import utils.OpenProgressCallback;
 import app.documents2.OpenDocumentCoroutine;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
 import app.model.DocumentModel;
-import app.ui.listeners.ConvertToPdfNavClickListener;
+import app.ui.listeners.ConvertToPdfBackClickListener;
 import app.ui.listeners.ConvertToPdfObserver;
 import app.ui.listeners.ConvertToPdfSearchListener;
 
@@ -108,7 +108,7 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
                 documentAdapter = new FileListAdapter(this, specificList)
         );
 
-        binding.backImage.setOnClickListener(new ConvertToPdfNavClickListener(this));
+        binding.backImage.setOnClickListener(new ConvertToPdfBackClickListener(this));
 
         return myView;
     }
@@ -123,14 +123,14 @@ public final class ConvertToPdfFragment extends Fragment implements ItemClickLis
     public void onItemClick(DocumentModel file) {
         // The shared click handling runs before the open task is built and launched. Keep this
         // order if both are kept.
-        DocumentUtils.instance.observeFlag(this, viewModel.getValue(), file);
+        DocumentUtils.instance.observeRecent(this, viewModel.getValue(), file);
         Context context = requireContext();
         String path = file.path;
         OpenStartCallback startCallback = new OpenStartCallback(context, path);
         // The open task, the start callback and the success and finish callbacks are all handed to
         // ExecuteAsyncTaskCoroutine, which is launched below.
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
-        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenProgressCallback finishCallback = OpenProgressCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
         // Runs the open task on the main dispatcher scope
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, successCallback, openTask, finishCallback));

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapter.AllFilesListAdapter;
 import interfaces.ItemClickListener;
-import app.databinding.SearchToolbarBaseBindingAlt1;
+import app.databinding.FragmentConvertedPdfBaseBinding;
 import app.documents2.DocumentUtils;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import utils.OpenErrorCallback;
+import utils.OpenProgressCallback;
 import app.documents2.OpenDocumentCoroutine;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
 import app.model.DocumentModel;
-import app.ui.listeners.ConvertedPdfClickListener;
+import app.ui.listeners.ConvertedPdfBackClickListener;
 import app.ui.listeners.ConvertedPdfMenuListener;
 import app.ui.listeners.ConvertedPdfSearchListener;
 
@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers;
  * handling and then open the file.
  */
 public final class ConvertedPdfFragment extends Fragment implements ItemClickListener {
-    public SearchToolbarBaseBindingAlt1 binding;
+    public FragmentConvertedPdfBaseBinding binding;
 
     public AllFilesListAdapter documentAdapter;
     public ArrayList<DocumentModel> specificList;
@@ -79,7 +79,7 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
         binding.toolbar.setTitle("Converted pdf");
 
         binding.searchView.setOnQueryTextListener(new ConvertedPdfSearchListener(this));
-        binding.backImage.setOnClickListener(new ConvertedPdfClickListener(this));
+        binding.backImage.setOnClickListener(new ConvertedPdfBackClickListener(this));
 
 
         // Loaded once per view creation and not observed, so the list stays fixed until the view
@@ -126,14 +126,14 @@ public final class ConvertedPdfFragment extends Fragment implements ItemClickLis
     @Override
     public void onItemClick(DocumentModel file) {
         // The shared click handling runs before the open task is launched.
-        DocumentUtils.instance.observeFlag(this, getViewModel(), file);
+        DocumentUtils.instance.observeRecent(this, getViewModel(), file);
         Context context = requireContext();
         String path = file.path;
         OpenStartCallback startCallback = new OpenStartCallback(context, path);
         // The path comes from the clicked model and is passed to both the start callback and the
         // open task.
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
-        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenProgressCallback finishCallback = OpenProgressCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
         // Runs the open task on the main dispatcher scope
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, successCallback, openTask, finishCallback));

@@ -30,7 +30,7 @@ import app.documents2.AppUtils
 import app.documents2.DocumentUtils
 import app.documents2.ExecuteAsyncTaskCoroutine
 import app.documents2.OpenDocumentCoroutine
-import utils.OpenErrorCallback
+import utils.OpenProgressCallback
 import utils.OpenStartCallback
 import utils.OpenSuccessCallback
 import app.ui.listeners.DirectoryMenuListener
@@ -148,7 +148,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     binding.recyclerView.adapter = documentsAdapter
                     binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 1)
                 },
-                onError = ProgressLogger
+                onProgress = ProgressLogger
             ).execute()
         }
     }
@@ -307,11 +307,11 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
         // Only directories and ppt/pptx files are listed, so every other click is a directory to
         // open.
         if (document.path.endsWith(".ppt") || document.path.endsWith(".pptx")) {
-            DocumentUtils.instance.observeFlag(this, mainViewModel, document)
+            DocumentUtils.instance.observeRecent(this, mainViewModel, document)
             val context = requireContext()
             val start = OpenStartCallback(context, document.path)
             val success = OpenSuccessCallback
-            val error = OpenErrorCallback
+            val error = OpenProgressCallback
             val taskCoroutine = OpenDocumentCoroutine(context, document.path)
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -319,7 +319,7 @@ class DirectoryFragment : Fragment() , AdapterView.OnItemSelectedListener,
                     onStart = start,
                     background = taskCoroutine,
                     onSuccess = success,
-                    onError = error
+                    onProgress = error
                 ).execute()
             }
         } else {

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import app.adapter.DocumentListAdapter;
 import interfaces.ItemClickListener;
-import app.databinding.SearchToolbarBaseBindingAlt2;
+import app.databinding.FragmentFavouriteBaseBinding;
 import app.documents2.ExecuteAsyncTaskCoroutine;
-import utils.OpenErrorCallback;
+import utils.OpenProgressCallback;
 import app.documents2.OpenDocumentCoroutine;
 import utils.OpenStartCallback;
 import utils.OpenSuccessCallback;
@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers;
  * item clicks open the file.
  */
 public final class FavouriteFragment extends Fragment implements ItemClickListener {
-    public SearchToolbarBaseBindingAlt2 binding;
+    public FragmentFavouriteBaseBinding binding;
     public DocumentListAdapter dbDocumentAdapter;
     /**
      * Created with the fragment, not with each view, so its contents persist when this same
@@ -120,7 +120,7 @@ public final class FavouriteFragment extends Fragment implements ItemClickListen
         String path = file.path;
         OpenStartCallback startCallback = new OpenStartCallback(context, path);
         OpenDocumentCoroutine openTask = new OpenDocumentCoroutine(context, path);
-        OpenErrorCallback finishCallback = OpenErrorCallback.INSTANCE;
+        OpenProgressCallback finishCallback = OpenProgressCallback.INSTANCE;
         OpenSuccessCallback successCallback = OpenSuccessCallback.INSTANCE;
         // Runs the open task on the main dispatcher scope
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteAsyncTaskCoroutine(startCallback, successCallback, openTask, finishCallback));

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
-public final class SearchToolbarBindingAlt2 extends SearchToolbarBaseBindingAlt2 {
+public final class FragmentListBinding extends FragmentListBaseBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
 
@@ -36,20 +36,21 @@ public final class SearchToolbarBindingAlt2 extends SearchToolbarBaseBindingAlt2
     }
 
     /**
-     * The count 6 is the root plus slots 1 to 5; adding an id needs a larger count.
+     * The count 6 covers the root at slot 0 and mapped ids in slots 1 to 5.
      */
-    public SearchToolbarBindingAlt2(DataBindingComponent bindingComponent, View root) {
+    public FragmentListBinding(DataBindingComponent bindingComponent, View root) {
         // Views are mapped once and shared by the base constructor and the rest of the setup.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private SearchToolbarBindingAlt2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Casts go slot 2, 5, 4, 3 to match the base constructor's parameter order.
+    private FragmentListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // backImage is slot 2 (backBtn), recyclerView slot 5, searchView slot 4 and toolbar slot
+        // 3.
         super(bindingComponent, root, (ImageView) bindings[2],
                 (RecyclerView) bindings[5],
                 (SearchView) bindings[4],
                 (Toolbar) bindings[3]);
-        // The card is cast only to check its type; it is not kept.
+        // The card is cast but dropped, so only its type is checked.
         CardView cardView = (CardView) bindings[1];
         LinearLayout rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
@@ -61,17 +62,16 @@ public final class SearchToolbarBindingAlt2 extends SearchToolbarBaseBindingAlt2
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Setting the flag to 1 marks the binding dirty until executeBindings clears it.
+            // Value 1 is the only dirty bit; executeBindings resets it to 0 and binds nothing.
             this.mDirtyFlags = 1;
         }
         requestRebind();
     }
 
     static {
-        // The constructor depends on these slot numbers; keep both in step.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.cardView, 1);
+        sViewsWithIds = new SparseIntArray();
+        // Renumbering any entry here requires the matching cast in the constructor to change.
+        sViewsWithIds.put(R.id.cardView, 1);
         sViewsWithIds.put(R.id.backBtn, 2);
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.searchView, 4);

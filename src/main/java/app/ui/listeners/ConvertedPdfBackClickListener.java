@@ -13,23 +13,23 @@ import com.obrino.file.opener.pptx.view.ppt.file.viewer.fragments.ConvertedPdfFr
 /**
  * Navigates from the converted-PDF screen back to the main screen.
  */
-public final class ConvertedPdfClickListener implements View.OnClickListener {
+public final class ConvertedPdfBackClickListener implements View.OnClickListener {
     public final ConvertedPdfFragment fragment;
-    public ConvertedPdfClickListener(ConvertedPdfFragment fragment) {
+    public ConvertedPdfBackClickListener(ConvertedPdfFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         ConvertedPdfFragment convertedPdfFragment = fragment;
-        Intrinsics.checkNotNullParameter(convertedPdfFragment, "this$0");
+        Intrinsics.checkNotNullParameter(convertedPdfFragment, "convertedPdfFragment");
         ActionOnlyNavDirections action =
                 new ActionOnlyNavDirections(R.id.navigateToMAinFromConvertedPdfFragment);
         // myView must already be set; a click before that raises the uninitialized-property error
         // instead of navigating.
-        View view2 = convertedPdfFragment.myView;
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(action);
+        View myView = convertedPdfFragment.myView;
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(action);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

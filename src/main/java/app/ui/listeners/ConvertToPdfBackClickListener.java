@@ -13,23 +13,22 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Returns from the convert-to-PDF screen to the main screen.
  */
-public final class ConvertToPdfNavClickListener implements View.OnClickListener {
+public final class ConvertToPdfBackClickListener implements View.OnClickListener {
     public final ConvertToPdfFragment fragment;
 
-    public ConvertToPdfNavClickListener(ConvertToPdfFragment convertToPdfFragment) {
+    public ConvertToPdfBackClickListener(ConvertToPdfFragment convertToPdfFragment) {
         this.fragment = convertToPdfFragment;
     }
 
     @Override
     public final void onClick(View view) {
         ConvertToPdfFragment convertToPdfFragment = this.fragment;
-        int initialIndex = ConvertToPdfFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(convertToPdfFragment, "this$0");
+        Intrinsics.checkNotNullParameter(convertToPdfFragment, "convertToPdfFragment");
         ActionOnlyNavDirections mainNavAction = new ActionOnlyNavDirections(R.id.navigateToMainFragmentFromConvertToPdfFragment);
-        View view2 = convertToPdfFragment.myView;
+        View myView = convertToPdfFragment.myView;
         // myView must be set by the time of the click. Otherwise throwUninitialized ends it.
-        if (view2 != null) {
-            Navigation.findNavController(view2).navigate(mainNavAction);
+        if (myView != null) {
+            Navigation.findNavController(myView).navigate(mainNavAction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("myView");
             throw null;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obrino.file.opener.pptx.view.ppt.file.viewer.R;
 
-public final class PermissionScreenBinding2 extends PermissionScreenBinding {
+public final class PermissionScreenBindingImpl extends PermissionScreenBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
 
@@ -34,12 +34,12 @@ public final class PermissionScreenBinding2 extends PermissionScreenBinding {
     /**
      * The count 4 covers the root at slot 0 plus ids in slots 1 to 3.
      */
-    public PermissionScreenBinding2(DataBindingComponent bindingComponent, View root) {
+    public PermissionScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Views are mapped once and shared by the base constructor and the rest of the setup.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private PermissionScreenBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PermissionScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order: requestButton is slot 2, its label slot 3
         // and settingsButton slot 1.
         super(bindingComponent, root, (LinearLayout) bindings[2],
@@ -63,9 +63,8 @@ public final class PermissionScreenBinding2 extends PermissionScreenBinding {
 
     static {
         // The constructor casts from these slot numbers; keep both in step.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.settingsButton, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.settingsButton, 1);
         sViewsWithIds.put(R.id.requestButton, 2);
         sViewsWithIds.put(R.id.requestButtonText, 3);
     }
