@@ -14,8 +14,8 @@ import io.reactivex.disposables.Disposable;
 import app.listeners.ReflowTextSelectionHandler;
 import app.toolmode.AnnotStyleDefaults;
 
-import com.soldebex.pdf.controls.o1_2;
-import com.soldebex.pdf.controls.q1_2;
+import com.soldebex.pdf.controls.ReflowController;
+import com.soldebex.pdf.controls.ReflowTapHandler;
 import com.soldebex.pdf.tools.R;
 import com.soldebex.pdf.tools.Tool;
 import com.soldebex.pdf.tools.ToolManager;
@@ -126,7 +126,7 @@ public final class ReflowWebView extends WebView {
                                 return false;
                             }
                             ReflowTextSelectionHandler handler = (ReflowTextSelectionHandler) textSelectionCallback;
-                            o1_2 reflowControl = handler.reflowControl;
+                            ReflowController reflowControl = handler.reflowControl;
                             // Stays null when preferences or JSON fail, so the script receives the
                             // literal null.
                             Object jsonaString = null;
@@ -182,8 +182,8 @@ public final class ReflowWebView extends WebView {
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             if (ReflowWebView.this.listener != null) {
-                o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
-                ctrl.p = ctrl.q = o1_2.N[ctrl.n];
+                ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
+                ctrl.p = ctrl.q = ReflowController.N[ctrl.n];
                 ctrl.r = 1.25f;
                 ctrl.s = true;
             }
@@ -197,7 +197,7 @@ public final class ReflowWebView extends WebView {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             if (ReflowWebView.this.listener != null) {
-                o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
+                ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
                 // The per-event factor is multiplied in, so p holds the cumulative pinch scale.
                 float scale = ctrl.p * detector.getScaleFactor();
                 ctrl.p = scale;
@@ -219,7 +219,7 @@ public final class ReflowWebView extends WebView {
                 if (ctrl.q > ctrl.p) {
                     if (ctrl.n > 0) {
                         ctrl.n = ctrl.n - 1;
-                        float[] validZoomLevels = o1_2.N;
+                        float[] validZoomLevels = ReflowController.N;
                         int i = ctrl.n;
                         ctrl.q = validZoomLevels[i];
                         ctrl.p = validZoomLevels[i];
@@ -228,9 +228,9 @@ public final class ReflowWebView extends WebView {
                         }
                         ctrl.s = false;
                     }
-                } else if (ctrl.n < o1_2.O) {
+                } else if (ctrl.n < ReflowController.O) {
                     ctrl.n = ctrl.n + 1;
-                    float[] zoomLevels = o1_2.N;
+                    float[] zoomLevels = ReflowController.N;
                     int i2 = ctrl.n;
                     ctrl.q = zoomLevels[i2];
                     ctrl.p = zoomLevels[i2];
@@ -262,9 +262,9 @@ public final class ReflowWebView extends WebView {
         @Override
         public boolean onSingleTapUp(MotionEvent ev) {
             if (ReflowWebView.this.listener != null) {
-                o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
+                ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
                 // The tap is handled 100 ms later, after the WebView has processed it.
-                ReflowWebView.this.postDelayed(new q1_2(ctrl, ReflowWebView.this, ev), 100L);
+                ReflowWebView.this.postDelayed(new ReflowTapHandler(ctrl, ReflowWebView.this, ev), 100L);
             }
             return true;
         }
@@ -291,14 +291,14 @@ public final class ReflowWebView extends WebView {
                     if (velocityY < 0.0f) {
                         if (ReflowWebView.this.atBottom && !ReflowWebView.this.pageTurned) {
                             if (ReflowWebView.this.listener != null) {
-                                o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
+                                ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
                                 ctrl.s(ctrl.p() + 1);
                             }
                             ReflowWebView.this.pageTurned = true;
                         }
                     } else if (ReflowWebView.this.atTop && !ReflowWebView.this.pageTurned) {
                         if (ReflowWebView.this.listener != null) {
-                            o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
+                            ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
                             ctrl.s(ctrl.p() - 1);
                         }
                         ReflowWebView.this.pageTurned = true;

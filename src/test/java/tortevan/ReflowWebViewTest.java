@@ -20,7 +20,7 @@ import app.listeners.ReflowTextSelectionHandler;
 
 import com.soldebex.pdf.PDFViewCtrl;
 import com.soldebex.pdf.ShadowPDFViewCtrl;
-import com.soldebex.pdf.controls.o1_2;
+import com.soldebex.pdf.controls.ReflowController;
 import com.soldebex.pdf.tools.R;
 import com.soldebex.pdf.tools.Tool;
 import com.soldebex.pdf.tools.ToolManager;
@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 public class ReflowWebViewTest {
     private Activity activity;
     private ReflowWebView view;
-    private o1_2 reflow;
+    private ReflowController reflow;
     private long down;
 
     @Before
@@ -49,7 +49,7 @@ public class ReflowWebViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PDFViewCtrl ctrl = new PDFViewCtrl(activity, null);
         ctrl.setDoc(new com.soldebex.pdf.PDFDoc(viewer.TestPdfAccess.threePages()));
-        reflow = new o1_2(activity, ctrl, new ToolManager(ctrl));
+        reflow = new ReflowController(activity, ctrl, new ToolManager(ctrl));
         view = new ReflowWebView(activity);
         view.setListener(reflow);
         view.setOrientation(1);
@@ -82,7 +82,7 @@ public class ReflowWebViewTest {
         touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 450, 100, 200, 700, 200);
         touch(MotionEvent.ACTION_UP, 460, 100, 200);
         assertTrue(reflow.n > 2);
-        assertEquals(Math.round(o1_2.N[reflow.n] * 100), view.getSettings().getTextZoom());
+        assertEquals(Math.round(ReflowController.N[reflow.n] * 100), view.getSettings().getTextZoom());
     }
 
     @Test

@@ -26,9 +26,9 @@ import com.soldebex.pdf.Bookmark;
 import com.soldebex.pdf.PDFDoc;
 import com.soldebex.pdf.Rect;
 import com.soldebex.pdf.ShadowPDFViewCtrl;
-import com.soldebex.pdf.controls.f2_2;
-import com.soldebex.pdf.controls.l_2;
-import com.soldebex.pdf.controls.z;
+import com.soldebex.pdf.controls.ThumbnailsPanel;
+import com.soldebex.pdf.controls.AnnotationList;
+import com.soldebex.pdf.controls.OutlinePanel;
 import com.soldebex.pdf.tools.R;
 
 import java.util.ArrayList;
@@ -76,14 +76,14 @@ public class PanelsTest {
         return new ViewerHost(pdf.write("outline.pdf"));
     }
 
-    private static f2_2 thumbnails(ViewerHost viewer) {
+    private static ThumbnailsPanel thumbnails(ViewerHost viewer) {
         viewer.host.g2("thumbnails", true, 1);
         ViewerHost.idle();
-        return (f2_2) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
+        return (ThumbnailsPanel) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
     }
 
-    private static z outline(ViewerHost viewer) {
-        z panel = new z();
+    private static OutlinePanel outline(ViewerHost viewer) {
+        OutlinePanel panel = new OutlinePanel();
         panel.J0 = viewer.tab.g1;
         viewer.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
         return panel;
@@ -97,7 +97,7 @@ public class PanelsTest {
     @Test
     public void thumbnailsMenuEntersEditModeFiltersAndAddsABookmark() throws Exception {
         ViewerHost viewer = annotated();
-        f2_2 thumbs = thumbnails(viewer);
+        ThumbnailsPanel thumbs = thumbnails(viewer);
         assertTrue(thumbs.P0.getMenu().performIdentifierAction(R.id.controls_action_edit, 0));
         assertTrue(thumbs.editMode);
         thumbs.P0.getMenu().performIdentifierAction(R.id.menu_filter_annotated, 0);
@@ -118,7 +118,7 @@ public class PanelsTest {
     @Test
     public void filterIsSavedShownInTheTitleAndApplied() throws Exception {
         ViewerHost viewer = annotated();
-        f2_2 thumbs = thumbnails(viewer);
+        ThumbnailsPanel thumbs = thumbnails(viewer);
         thumbs.x1.f(1);
         ViewerHost.idle();
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(viewer.activity).getInt("pref_thumbnails_list_filter", -1));
@@ -142,7 +142,7 @@ public class PanelsTest {
     @Test
     public void insertButtonAddsABlankPageShownInTheViewAndTheGrid() throws Exception {
         ViewerHost viewer = annotated();
-        f2_2 thumbs = thumbnails(viewer);
+        ThumbnailsPanel thumbs = thumbnails(viewer);
         thumbs.J0.performClick();
         ViewerHost.idle();
         PDFDoc doc = viewer.tab.g1.getDoc();
@@ -154,7 +154,7 @@ public class PanelsTest {
 
     @Test
     public void firstLayoutGivesTheThumbnailsTheirWidth() throws Exception {
-        f2_2 thumbs = thumbnails(annotated());
+        ThumbnailsPanel thumbs = thumbnails(annotated());
         assertTrue(thumbs.R0.getMeasuredWidth() > 0);
         assertEquals(thumbs.R0.getMeasuredWidth() / 3, thumbs.S0.L);
     }
@@ -162,7 +162,7 @@ public class PanelsTest {
     @Test
     public void bookmarkTreeIsBuiltFromTheDocument() throws Exception {
         ViewerHost viewer = withOutline();
-        z panel = outline(viewer);
+        OutlinePanel panel = outline(viewer);
         List<TreeNode<BookmarkItem>> roots = panel.K0.roots;
         assertEquals(Arrays.asList("Chapter A", "Chapter B"), Arrays.asList(title(roots.get(0)), title(roots.get(1))));
         TreeNode a = roots.get(0);
@@ -185,7 +185,7 @@ public class PanelsTest {
     @Test
     public void selectedOutlineEntriesAreDeleted() throws Exception {
         ViewerHost viewer = withOutline();
-        z panel = outline(viewer);
+        OutlinePanel panel = outline(viewer);
         TreeNode a = panel.K0.roots.get(0);
         panel.S0.add((TreeNode) a.getChildren().get(0));
         panel.S0.add(panel.K0.roots.get(1));
@@ -201,7 +201,7 @@ public class PanelsTest {
     @Test
     public void oneOutlineEntryIsMoved() throws Exception {
         ViewerHost viewer = withOutline();
-        z panel = outline(viewer);
+        OutlinePanel panel = outline(viewer);
         panel.S0.add(panel.K0.roots.get(1));
         new OutlineMoveClickListener(panel, panel).onClick(new View(viewer.activity));
         ViewerHost.idle();
@@ -224,7 +224,7 @@ public class PanelsTest {
     @Test
     public void tappedOutlineEntryShowsItsPage() throws Exception {
         ViewerHost viewer = withOutline();
-        z panel = outline(viewer);
+        OutlinePanel panel = outline(viewer);
         RecyclerView.ViewHolder row = panel.K0.createViewHolder((RecyclerView) panel.requireView(), 0);
         panel.K0.bindViewHolder(row, 3);
         row.itemView.performClick();
@@ -244,8 +244,8 @@ public class PanelsTest {
         return null;
     }
 
-    private static l_2 annotationList(ViewerHost viewer) {
-        l_2 list = new l_2();
+    private static AnnotationList annotationList(ViewerHost viewer) {
+        AnnotationList list = new AnnotationList();
         list.W0 = viewer.tab.g1;
         viewer.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list;
@@ -254,7 +254,7 @@ public class PanelsTest {
     @Test
     public void annotationFilterHidesOrShowsSignedWidgets() throws Exception {
         ViewerHost viewer = annotated();
-        l_2 list = annotationList(viewer);
+        AnnotationList list = annotationList(viewer);
         Annot widget = viewer.tab.g1.getDoc().getPage(1).getAnnot(0);
         Annot square = viewer.tab.g1.getDoc().getPage(2).getAnnot(0);
         ShadowPDFViewCtrl view = Shadow.extract(viewer.tab.g1);
@@ -276,7 +276,7 @@ public class PanelsTest {
 
     @Test
     public void filterStateIsPrunedToTheGivenIds() throws Exception {
-        l_2 list = annotationList(annotated());
+        AnnotationList list = annotationList(annotated());
         AnnotDocState state = new AnnotDocState();
         for (int id = 1; id <= 3; id++) {
             state.annotEntries.add(new AnnotEntry(id));
@@ -291,7 +291,7 @@ public class PanelsTest {
 
     @Test
     public void reloadStartsFromAnEmptyList() throws Exception {
-        l_2 list = annotationList(annotated());
+        AnnotationList list = annotationList(annotated());
         list.load();
         list.load();
         assertEquals(3, list.R0.size());

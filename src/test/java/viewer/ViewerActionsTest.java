@@ -44,9 +44,9 @@ import com.soldebex.pdf.PDFViewCtrl;
 import com.soldebex.pdf.Page;
 import com.soldebex.pdf.Rect;
 import com.soldebex.pdf.ShadowPDFViewCtrl;
-import com.soldebex.pdf.controls.c0_2;
-import com.soldebex.pdf.controls.f2_2;
-import com.soldebex.pdf.controls.k2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
+import com.soldebex.pdf.controls.ThumbnailsPanel;
+import com.soldebex.pdf.controls.UserBookmarkList;
 
 import java.io.File;
 import java.io.InputStream;
@@ -109,7 +109,7 @@ public class ViewerActionsTest {
     @Test
     public void wrongPasswordIsRefusedAndTheRightOneOpens() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().password("secret").write("locked.pdf"));
-        c0_2 tab = viewer.tab;
+        ViewerTabFragment tab = viewer.tab;
         assertEquals(View.VISIBLE, tab.x0.getVisibility());
         assertEquals(0, tab.g1.getPageCount());
 
@@ -132,7 +132,7 @@ public class ViewerActionsTest {
         int outlines = pdf.add("<< /Type /Outlines /First " + (pdf.objects.size() + 2) + " 0 R /Count 1 >>");
         pdf.add("<< /Title (Needle page) /Parent " + outlines + " 0 R /Dest [" + TestPdf.page(3) + " 0 R /Fit] >>");
         pdf.catalogExtra = " /Outlines " + outlines + " 0 R";
-        c0_2 tab = new ViewerHost(pdf.password("user", "owner", 3).write("owned.pdf")).tab;
+        ViewerTabFragment tab = new ViewerHost(pdf.password("user", "owner", 3).write("owned.pdf")).tab;
         tab.x0.setText("owner");
         tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(3, tab.g1.getPageCount());
@@ -187,7 +187,7 @@ public class ViewerActionsTest {
         }
     }
 
-    private static void convert(c0_2 tab, Uri uri) {
+    private static void convert(ViewerTabFragment tab, Uri uri) {
         Single.create(new DocumentLoader(tab, uri))
                 .subscribe(new DocumentConversionConsumer(tab, new com.soldebex.pdf.a_2()), new ErrorReportConsumer(tab));
     }
@@ -195,7 +195,7 @@ public class ViewerActionsTest {
     @Test
     public void officeFileIsConvertedAndShown() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
-        c0_2 tab = viewer.tab;
+        ViewerTabFragment tab = viewer.tab;
         File slides = new File(tab.z1().getParentFile(), "slides.pptx");
         Files.write(slides.toPath(), OpenConvertTest.slides(new XMLSlideShow(), "Welcome", "Thanks"));
         Uri uri = Uri.fromFile(slides);
@@ -240,7 +240,7 @@ public class ViewerActionsTest {
     @Test
     public void editedFileIsWrittenBackToItsUriOrKeptAsBackup() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
-        c0_2 tab = viewer.tab;
+        ViewerTabFragment tab = viewer.tab;
         File original = threePages().write("shared.pdf");
         byte[] saved = Files.readAllBytes(original.toPath());
         byte[] edited = Arrays.copyOf(saved, saved.length + 40);
@@ -275,7 +275,7 @@ public class ViewerActionsTest {
     @Test
     public void savedCopyIsOpenedOrShared() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
-        c0_2 tab = viewer.tab;
+        ViewerTabFragment tab = viewer.tab;
         File copy = threePages().write("copy.pdf");
         ProgressDialog progress = new ProgressDialog(viewer.activity);
         progress.show();
@@ -328,7 +328,7 @@ public class ViewerActionsTest {
     @Test
     public void deletePageLeavesOnePageFewer() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
-        c0_2 tab = viewer.tab;
+        ViewerTabFragment tab = viewer.tab;
         tab.g1.setCurrentPage(2);
         AlertDialog dialog = new AlertDialog.Builder(viewer.activity).setMessage("Delete?").create();
         dialog.show();
@@ -388,7 +388,7 @@ public class ViewerActionsTest {
         dialog.show();
         new ThumbnailsOpenClickListener(viewer.host, viewer.tab.g1).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         ViewerHost.idle();
-        f2_2 thumbnails = (f2_2) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
+        ThumbnailsPanel thumbnails = (ThumbnailsPanel) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
         assertEquals(3, thumbnails.startPage);
         assertEquals(3, thumbnails.S0.getItemCount());
         assertFalse(dialog.isShowing());
@@ -460,10 +460,10 @@ public class ViewerActionsTest {
         BookmarkHelper.addBookmark(viewer.activity, true, ctrl, 3);
         BookmarkHelper.addBookmark(viewer.activity, true, ctrl, 1);
 
-        k2 list = new k2();
+        UserBookmarkList list = new UserBookmarkList();
         list.a1 = true;
         BookmarkLoadTask fromPrefs = new BookmarkLoadTask(viewer.activity, key, null, false, "test");
-        fromPrefs.listener = new k2.d(list);
+        fromPrefs.listener = new UserBookmarkList.d(list);
         fromPrefs.execute();
         ViewerHost.idle();
         assertTrue(list.Y0);
@@ -472,7 +472,7 @@ public class ViewerActionsTest {
 
         ctrl.getDoc().addBookmark("Second", 2);
         BookmarkLoadTask fromDoc = new BookmarkLoadTask(viewer.activity, key, ctrl.getDoc().getOutline().get(0), false, "test");
-        fromDoc.listener = new k2.d(list);
+        fromDoc.listener = new UserBookmarkList.d(list);
         fromDoc.execute();
         ViewerHost.idle();
         assertFalse(list.Y0);

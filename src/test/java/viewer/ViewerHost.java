@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.soldebex.pdf.controls.c0_2;
-import com.soldebex.pdf.controls.e1_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
+import com.soldebex.pdf.controls.ViewerHostFragment;
 
 import java.io.File;
 
@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Shows a file in the viewer host and tab in an activity, as the app's viewer screen does. */
 final class ViewerHost {
     final AppCompatActivity activity;
-    final e1_2 host = new e1_2();
-    final c0_2 tab = new c0_2();
+    final ViewerHostFragment host = new ViewerHostFragment();
+    final ViewerTabFragment tab = new ViewerTabFragment();
 
     ViewerHost(File file) {
         // background tasks run at once, their results on the next idle of the main looper

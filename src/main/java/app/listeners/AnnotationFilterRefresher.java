@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.soldebex.common.PDFNetException;
 import com.soldebex.pdf.Annot;
 import com.soldebex.pdf.PDFViewCtrl;
-import com.soldebex.pdf.controls.l_2;
+import com.soldebex.pdf.controls.AnnotationList;
 import com.soldebex.pdf.tools.R;
 
 import java.util.HashSet;
@@ -21,22 +21,22 @@ import widgets.ActionButton;
  * empty-state views from the current state of controls.
  */
 public final class AnnotationFilterRefresher implements Action {
-    public final l_2 controls;
+    public final AnnotationList controls;
 
     @Override
     public final void run() {
         {
-            l_2 controls2 = this.controls;
+            AnnotationList controls2 = this.controls;
             if (controls2.V0 != null) {
                 TextView view = controls2.V0;
-                l_2 controls3 = this.controls;
+                AnnotationList controls3 = this.controls;
                 // The hidden text is used only when M0 is set and S0.getItemCount() is 0; every other
                 // combination shows the indicator text.
                 view.setText(controls3.M0 && controls3.S0.getItemCount() == 0 ? this.controls.getResources().getText(R.string.annotation_filter_hidden) : this.controls.getResources().getText(R.string.annotation_filter_indicator));
             }
             this.controls.L0 = false;
             this.controls.a1.setVisibility(8);
-            l_2 controls4 = this.controls;
+            AnnotationList controls4 = this.controls;
             PDFViewCtrl pdfViewCtrl = controls4.W0;
             if (pdfViewCtrl != null) {
                 // only unlock when the read lock was taken
@@ -48,7 +48,7 @@ public final class AnnotationFilterRefresher implements Action {
                     shouldUnlock = true;
                     {
                         AnnotDocState annotDocState = controls4.c1.annotDocSource.getValue();
-                        for (final l_2.h outlineItem2 : controls4.R0) {
+                        for (final AnnotationList.h outlineItem2 : controls4.R0) {
                             boolean isSigned = false;
 
                             Annot annot = outlineItem2.e;
@@ -98,7 +98,7 @@ public final class AnnotationFilterRefresher implements Action {
         }
     }
 
-    public AnnotationFilterRefresher(l_2 controls) {
+    public AnnotationFilterRefresher(AnnotationList controls) {
         this.controls = controls;
     }
 }

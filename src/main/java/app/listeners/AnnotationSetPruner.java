@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.soldebex.pdf.controls.l_2;
+import com.soldebex.pdf.controls.AnnotationList;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import io.reactivex.functions.Action;
  * only removed, and the sets are left untouched.
  */
 public final class AnnotationSetPruner implements Action {
-    public final l_2 controls;
+    public final AnnotationList controls;
     public final HashSet annotIds;
     public final HashSet linkIds;
     public final HashSet textIds;
@@ -86,7 +86,7 @@ public final class AnnotationSetPruner implements Action {
         }
     }
 
-    public AnnotationSetPruner (l_2 controls2, HashSet annotIds2, HashSet linkIds2, HashSet textIds2, HashSet fieldIds2) {
+    public AnnotationSetPruner (AnnotationList controls2, HashSet annotIds2, HashSet linkIds2, HashSet textIds2, HashSet fieldIds2) {
         this.controls = controls2;
         this.annotIds = annotIds2;
         this.linkIds = linkIds2;

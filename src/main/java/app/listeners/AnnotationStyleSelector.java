@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.soldebex.pdf.controls.l1_2;
+import com.soldebex.pdf.controls.AnnotationToolbar;
 
 import io.reactivex.functions.Consumer;
 import menu.editor.Defaults;
@@ -10,7 +10,7 @@ import panelpresets.DefaultPanels;
 import toolstate.ToolState;
 
 public final class AnnotationStyleSelector implements Consumer {
-    public final l1_2 controls;
+    public final AnnotationToolbar controls;
     public final ToolState toolState;
     public final MenuEditorViewModel eventSink;
 
@@ -51,7 +51,7 @@ public final class AnnotationStyleSelector implements Consumer {
         }
     }
 
-    public AnnotationStyleSelector(l1_2 controls, ToolState toolState, MenuEditorViewModel eventSink) {
+    public AnnotationStyleSelector(AnnotationToolbar controls, ToolState toolState, MenuEditorViewModel eventSink) {
         this.controls = controls;
         this.toolState = toolState;
         this.eventSink = eventSink;

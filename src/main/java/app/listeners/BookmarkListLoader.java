@@ -22,10 +22,10 @@ import java.util.List;
  */
 public final class BookmarkListLoader implements ObservableOnSubscribe<List<TreeNode<BookmarkItem>>> {
 
-    public final com.soldebex.pdf.controls.z viewer;
+    public final com.soldebex.pdf.controls.OutlinePanel viewer;
     public final ArrayList bookmarks;
 
-    public BookmarkListLoader(com.soldebex.pdf.controls.z viewer, ArrayList bookmarks) {
+    public BookmarkListLoader(com.soldebex.pdf.controls.OutlinePanel viewer, ArrayList bookmarks) {
         this.viewer = viewer;
         this.bookmarks = bookmarks;
     }

@@ -1,12 +1,12 @@
 package app.listeners;
 
-import com.soldebex.pdf.controls.l_2;
+import com.soldebex.pdf.controls.AnnotationList;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public final class ClearOutlineSelectionConsumer implements Consumer {
-    public final l_2 controls;
+    public final AnnotationList controls;
 
     @Override
     public final void accept(Object dispObj) {
@@ -16,7 +16,7 @@ public final class ClearOutlineSelectionConsumer implements Consumer {
         controls.R0.clear();
     }
 
-    public ClearOutlineSelectionConsumer(l_2 controls) {
+    public ClearOutlineSelectionConsumer(AnnotationList controls) {
         this.controls = controls;
     }
 }

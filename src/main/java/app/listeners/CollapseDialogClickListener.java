@@ -2,18 +2,18 @@ package app.listeners;
 
 import android.view.View;
 
-import com.soldebex.pdf.controls.o2_2;
+import com.soldebex.pdf.controls.CollapsibleDialog;
 
 public final class CollapseDialogClickListener implements View.OnClickListener {
-    public final o2_2 dialogController;
+    public final CollapsibleDialog dialogController;
 
     @Override
     public final void onClick(View v) {
         // Same n1 call as ExpandDialogClickListener, but with false.
-        o2_2.n1(dialogController, false);
+        CollapsibleDialog.n1(dialogController, false);
     }
 
-    public CollapseDialogClickListener(o2_2 dialogController) {
+    public CollapseDialogClickListener(CollapsibleDialog dialogController) {
         this.dialogController = dialogController;
     }
 }

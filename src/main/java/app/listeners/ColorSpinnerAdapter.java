@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.soldebex.pdf.controls.a_2;
+import com.soldebex.pdf.controls.AddPageDialog;
 import com.soldebex.pdf.tools.R;
 
 /**
@@ -18,7 +18,7 @@ import com.soldebex.pdf.tools.R;
  * each option, both in the closed spinner and in its dropdown.
  */
 public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
-  public final a_2 host;
+  public final AddPageDialog host;
 
   @Override
   public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -38,9 +38,9 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
     // or these casts throw ClassCastException.
     ImageView spinnerImage = (ImageView) rowView.findViewById(R.id.spinner_image);
     ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
-    ((GradientDrawable) spinnerImage.getDrawable()).setColor(a_2.X0[position]);
+    ((GradientDrawable) spinnerImage.getDrawable()).setColor(AddPageDialog.X0[position]);
     TextView labelView = (TextView) rowView.findViewById(android.R.id.text1);
-    labelView.setText(host.getString(a_2.Y0[position]));
+    labelView.setText(host.getString(AddPageDialog.Y0[position]));
     return rowView;
   }
 
@@ -54,12 +54,12 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
 
     ImageView spinnerImage = (ImageView) rowView.findViewById(R.id.spinner_image);
     ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
-    ((GradientDrawable) spinnerImage.getDrawable()).setColor(a_2.X0[position]);
-    ((TextView) rowView.findViewById(android.R.id.text1)).setText(this.host.getString(a_2.Y0[position]));
+    ((GradientDrawable) spinnerImage.getDrawable()).setColor(AddPageDialog.X0[position]);
+    ((TextView) rowView.findViewById(android.R.id.text1)).setText(this.host.getString(AddPageDialog.Y0[position]));
     return rowView;
   }
 
-  public ColorSpinnerAdapter(a_2 host, Context context, int resId) {
+  public ColorSpinnerAdapter(AddPageDialog host, Context context, int resId) {
     super(context, resId, android.R.id.text1);
     this.host = host;
   }

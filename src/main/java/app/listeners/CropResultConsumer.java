@@ -6,9 +6,9 @@ import android.app.ProgressDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soldebex.pdf.PDFViewCtrl;
-import com.soldebex.pdf.controls.c0_2;
-import com.soldebex.pdf.controls.e1_2;
-import com.soldebex.pdf.controls.g1_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
+import com.soldebex.pdf.controls.ViewerHostFragment;
+import com.soldebex.pdf.controls.NoCropBoxSaveListener;
 import com.soldebex.pdf.tools.R;
 
 import io.reactivex.functions.Consumer;
@@ -22,10 +22,10 @@ import java.io.File;
  * warns that there is no crop box.
  */
 public final class CropResultConsumer implements Consumer {
-  public final e1_2 strings;
+  public final ViewerHostFragment strings;
   public final ProgressDialog progressDialog;
   public final PDFViewCtrl pdfViewCtrl;
-  public final c0_2 fragment;
+  public final ViewerTabFragment fragment;
   public final FragmentActivity context;
 
   @Override
@@ -53,13 +53,13 @@ public final class CropResultConsumer implements Consumer {
         // listener.
         builder.setMessage(strings.getString(R.string.save_crop_no_cropbox_warning_msg)).setCancelable(true);
         builder.setPositiveButton(R.string.save_crop_no_cropbox_warning_positive,
-            new g1_2(this)).setNegativeButton(R.string.cancel, new DismissDialogListener()).create().show();
+            new NoCropBoxSaveListener(this)).setNegativeButton(R.string.cancel, new DismissDialogListener()).create().show();
       }
     }
   }
 
-  public CropResultConsumer(e1_2 strings, ProgressDialog progressDialog,
-                            PDFViewCtrl pdfViewCtrl, c0_2 fragment, FragmentActivity context) {
+  public CropResultConsumer(ViewerHostFragment strings, ProgressDialog progressDialog,
+                            PDFViewCtrl pdfViewCtrl, ViewerTabFragment fragment, FragmentActivity context) {
     this.strings = strings;
     this.progressDialog = progressDialog;
     this.pdfViewCtrl = pdfViewCtrl;

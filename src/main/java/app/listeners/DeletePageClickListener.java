@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 public final class DeletePageClickListener implements DialogInterface.OnClickListener {
 
-    public final com.soldebex.pdf.controls.c0_2 viewer;
+    public final com.soldebex.pdf.controls.ViewerTabFragment viewer;
 
-    public DeletePageClickListener(com.soldebex.pdf.controls.c0_2 viewer) {
+    public DeletePageClickListener(com.soldebex.pdf.controls.ViewerTabFragment viewer) {
         this.viewer = viewer;
     }
 

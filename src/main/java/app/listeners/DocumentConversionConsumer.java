@@ -5,7 +5,7 @@ import com.soldebex.pdf.Convert;
 import com.soldebex.pdf.DocumentConversion;
 import com.soldebex.pdf.PDFViewCtrl;
 import com.soldebex.pdf.a_2;
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 
 import io.reactivex.functions.Consumer;
 import tortevan.Logger;
@@ -14,7 +14,7 @@ import tortevan.Logger;
  * Receives the filter emitted by DocumentLoader and hands a conversion of it to the viewer.
  */
 public final class DocumentConversionConsumer implements Consumer {
-    public final c0_2 controls;
+    public final ViewerTabFragment controls;
     public final a_2 options;
 
     @Override
@@ -41,7 +41,7 @@ public final class DocumentConversionConsumer implements Consumer {
         }
     }
 
-    public DocumentConversionConsumer(c0_2 viewControlDialog, a_2 options) {
+    public DocumentConversionConsumer(ViewerTabFragment viewControlDialog, a_2 options) {
         this.controls = viewControlDialog;
         this.options = options;
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.net.Uri;
 
 import com.soldebex.filters.DocumentFilter;
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -12,7 +12,7 @@ import io.reactivex.SingleOnSubscribe;
  * Emits nothing when g1 is null or i1() is false, so subscribers get neither success nor error.
  */
 public final class DocumentLoader implements SingleOnSubscribe<DocumentFilter> {
-    public final c0_2 controls;
+    public final ViewerTabFragment controls;
     public final Uri uri;
 
     @Override
@@ -31,7 +31,7 @@ public final class DocumentLoader implements SingleOnSubscribe<DocumentFilter> {
     }
 
     public DocumentLoader (
-            c0_2 viewControlDialog,
+            ViewerTabFragment viewControlDialog,
             Uri uri) {
         this.controls = viewControlDialog;
         this.uri = uri;

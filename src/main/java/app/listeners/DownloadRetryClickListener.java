@@ -11,9 +11,9 @@ import com.soldebex.pdf.tools.R;
 
 public final class DownloadRetryClickListener implements View.OnClickListener {
 
-    public final com.soldebex.pdf.controls.c0_2 viewer;
+    public final com.soldebex.pdf.controls.ViewerTabFragment viewer;
 
-    public DownloadRetryClickListener(com.soldebex.pdf.controls.c0_2 viewer) {
+    public DownloadRetryClickListener(com.soldebex.pdf.controls.ViewerTabFragment viewer) {
         this.viewer = viewer;
     }
 

@@ -1,12 +1,12 @@
 package app.listeners;
 
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 
 import io.reactivex.functions.Consumer;
 import tortevan.Logger;
 
 public final class ErrorReportConsumer implements Consumer {
-    public final c0_2 controls;
+    public final ViewerTabFragment controls;
 
     @Override
     public final void accept(Object errorObject) {
@@ -17,7 +17,7 @@ public final class ErrorReportConsumer implements Consumer {
         this.controls.P1(1);
     }
 
-    public ErrorReportConsumer(c0_2 viewControlDialog) {
+    public ErrorReportConsumer(ViewerTabFragment viewControlDialog) {
         this.controls = viewControlDialog;
     }
 }

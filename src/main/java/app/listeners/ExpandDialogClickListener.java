@@ -2,18 +2,18 @@ package app.listeners;
 
 import android.view.View;
 
-import com.soldebex.pdf.controls.o2_2;
+import com.soldebex.pdf.controls.CollapsibleDialog;
 
 public final class ExpandDialogClickListener implements View.OnClickListener {
-    public final o2_2 dialogController;
+    public final CollapsibleDialog dialogController;
 
     @Override
     public final void onClick(View v) {
         // Same n1 call as CollapseDialogClickListener, but with true.
-        o2_2.n1(this.dialogController, true);
+        CollapsibleDialog.n1(this.dialogController, true);
     }
 
-    public ExpandDialogClickListener(o2_2 dialogController) {
+    public ExpandDialogClickListener(CollapsibleDialog dialogController) {
         this.dialogController = dialogController;
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import tortevan.DeviceUtils;
 
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 
 import io.reactivex.functions.Consumer;
 import model.ExternalDocument;
@@ -18,7 +18,7 @@ import java.io.File;
  * result requires opening in the viewer or delivering through another app.
  */
 public final class FileResultConsumer implements Consumer {
-  public final c0_2 fragment;
+  public final ViewerTabFragment fragment;
   public final ProgressDialog progressDialog;
   public final File file;
   public final ExternalDocument document;
@@ -63,7 +63,7 @@ public final class FileResultConsumer implements Consumer {
     fragment.x2 = null;
   }
 
-  public FileResultConsumer(c0_2 fragment, ProgressDialog progressDialog,
+  public FileResultConsumer(ViewerTabFragment fragment, ProgressDialog progressDialog,
       File file,ExternalDocument document, Activity activity) {
     this.fragment = fragment;
     this.progressDialog = progressDialog;

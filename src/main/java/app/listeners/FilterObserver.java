@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import com.soldebex.pdf.controls.f2_2;
+import com.soldebex.pdf.controls.ThumbnailsPanel;
 import com.soldebex.pdf.tools.R;
 
 import android.preference.PreferenceManager;
@@ -17,7 +17,7 @@ import android.preference.PreferenceManager;
  * controls are visible.
  */
 public final class FilterObserver implements Observer {
-  public final f2_2 fragment;
+  public final ThumbnailsPanel fragment;
 
   @Override
   public final void onChanged(Object value) {
@@ -62,9 +62,9 @@ public final class FilterObserver implements Observer {
       if (fragment.J0 != null) {
         // hidden when read-only, when every insert option is listed, or when s1() says so
         boolean isDisabled = fragment.L0
-            || (fragment.A1.contains(f2_2.j_2.OPTION_INSERT_PAGES)
-                && fragment.A1.contains(f2_2.j_2.OPTION_INSERT_FROM_IMAGE)
-                && fragment.A1.contains(f2_2.j_2.OPTION_INSERT_FROM_DOCUMENT))
+            || (fragment.A1.contains(ThumbnailsPanel.j_2.OPTION_INSERT_PAGES)
+                && fragment.A1.contains(ThumbnailsPanel.j_2.OPTION_INSERT_FROM_IMAGE)
+                && fragment.A1.contains(ThumbnailsPanel.j_2.OPTION_INSERT_FROM_DOCUMENT))
             || fragment.s1();
 
         fragment.J0.setVisibility(isDisabled ? View.GONE : View.VISIBLE);
@@ -73,7 +73,7 @@ public final class FilterObserver implements Observer {
 
   }
 
-  public FilterObserver(f2_2 fragment) {
+  public FilterObserver(ThumbnailsPanel fragment) {
     this.fragment = fragment;
   }
 }

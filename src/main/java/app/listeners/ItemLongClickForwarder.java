@@ -3,16 +3,16 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.soldebex.pdf.controls.u_2;
+import com.soldebex.pdf.controls.ListControl;
 
 /**
  * Forwards item long-clicks of an AdapterView to the owning control.
  */
 public final class ItemLongClickForwarder implements
     AdapterView.OnItemLongClickListener {
-  public final u_2 owner;
+  public final ListControl owner;
 
-  public ItemLongClickForwarder(u_2 owner) {
+  public ItemLongClickForwarder(ListControl owner) {
     this.owner = owner;
   }
 

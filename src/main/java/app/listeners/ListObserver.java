@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.lifecycle.Observer;
 
-import com.soldebex.pdf.controls.l1_2;
+import com.soldebex.pdf.controls.AnnotationToolbar;
 
 import java.util.ArrayList;
 
@@ -10,16 +10,16 @@ import java.util.ArrayList;
  * Forwards changes of an observed list to the owning fragment.
  */
 public final class ListObserver implements Observer {
-  public final l1_2 owner;
+  public final AnnotationToolbar owner;
 
   @Override
   public final void onChanged(Object value) {
     // A value that is not an ArrayList throws ClassCastException here; null is passed on as null.
     ArrayList list = (ArrayList) value;
-    l1_2.X2(owner, list);
+    AnnotationToolbar.X2(owner, list);
   }
 
-  public ListObserver(l1_2 owner) {
+  public ListObserver(AnnotationToolbar owner) {
     this.owner = owner;
   }
 

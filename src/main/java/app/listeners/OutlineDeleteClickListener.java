@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.soldebex.common.PDFNetException;
 import com.soldebex.pdf.PDFDoc;
-import com.soldebex.pdf.controls.z;
+import com.soldebex.pdf.controls.OutlinePanel;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -15,7 +15,7 @@ import utils.DocUtils;
 import tortevan.Logger;
 
 public final class OutlineDeleteClickListener implements DialogInterface.OnClickListener {
-    public final z controls;
+    public final OutlinePanel controls;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -71,7 +71,7 @@ public final class OutlineDeleteClickListener implements DialogInterface.OnClick
         this.controls.K0.notifyDataSetChanged();
     }
 
-    public OutlineDeleteClickListener(z controls) {
+    public OutlineDeleteClickListener(OutlinePanel controls) {
         this.controls = controls;
     }
 }

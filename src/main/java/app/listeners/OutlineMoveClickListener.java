@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.soldebex.pdf.controls.z;
+import com.soldebex.pdf.controls.OutlinePanel;
 import com.soldebex.pdf.tools.ToolManager;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import utils.OutlineUtils;
 
 public final class OutlineMoveClickListener implements View.OnClickListener {
 
-    public final z controls;
+    public final OutlinePanel controls;
     public final OutlineMoveDialog.Callback moveCallback;
 
     @Override
@@ -39,7 +39,7 @@ public final class OutlineMoveClickListener implements View.OnClickListener {
         ArrayList fo = new ArrayList<>(OutlineUtils.getEntries(this.controls.J0.getDoc(), null));
         this.controls.R0 = new OutlineMoveDialog(fo, this.controls.J0, this.moveCallback, docLink.link);
 
-        z controller = this.controls;
+        OutlinePanel controller = this.controls;
         controller.R0.setStyle(0, ((ToolManager) controller.J0.getToolManager()).getTheme());
         // show runs only when getActivity() is non-null; R0 is replaced and setStyle called either way.
         if (this.controls.getActivity() != null) {
@@ -48,7 +48,7 @@ public final class OutlineMoveClickListener implements View.OnClickListener {
         }
     }
 
-    public OutlineMoveClickListener(z controls2, OutlineMoveDialog.Callback moveCallback) {
+    public OutlineMoveClickListener(OutlinePanel controls2, OutlineMoveDialog.Callback moveCallback) {
         this.controls = controls2;
         this.moveCallback = moveCallback;
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import tortevan.Logger;
 
 import com.soldebex.pdf.Page;
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 import com.soldebex.pdf.h;
 
 import java.util.concurrent.Callable;
@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
  * once that succeeded; failures are reported and yield false.
  */
 public final class PageCheckCallable implements Callable {
-  public final c0_2 fragment;
+  public final ViewerTabFragment fragment;
 
   @Override
   public Object call() {
@@ -45,7 +45,7 @@ public final class PageCheckCallable implements Callable {
     }
   }
 
-  public PageCheckCallable(c0_2 fragment) {
+  public PageCheckCallable(ViewerTabFragment fragment) {
     this.fragment = fragment;
   }
 }

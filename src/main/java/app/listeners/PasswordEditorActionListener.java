@@ -14,9 +14,9 @@ import com.soldebex.pdf.tools.R;
 
 public final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 
-    public final com.soldebex.pdf.controls.c0_2 viewer;
+    public final com.soldebex.pdf.controls.ViewerTabFragment viewer;
 
-    public PasswordEditorActionListener(com.soldebex.pdf.controls.c0_2 viewer) {
+    public PasswordEditorActionListener(com.soldebex.pdf.controls.ViewerTabFragment viewer) {
         this.viewer = viewer;
     }
 

@@ -9,10 +9,10 @@ import io.reactivex.functions.Consumer;
 import com.soldebex.pdf.tools.R;
 
 public final class SaveCropProgressHandler implements Consumer<Disposable> {
-    public final com.soldebex.pdf.controls.e1_2 host;
+    public final com.soldebex.pdf.controls.ViewerHostFragment host;
     public final ProgressDialog dialog;
 
-    public SaveCropProgressHandler(com.soldebex.pdf.controls.e1_2 host, ProgressDialog dialog) {
+    public SaveCropProgressHandler(com.soldebex.pdf.controls.ViewerHostFragment host, ProgressDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

@@ -14,7 +14,7 @@ import java.io.RandomAccessFile;
 
 import tortevan.DeviceUtils;
 import tortevan.Logger;
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 import android.preference.PreferenceManager;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -26,9 +26,9 @@ import streams.StreamUtils;
  */
 public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
     public final Activity activity;
-    public final c0_2 viewer;
+    public final ViewerTabFragment viewer;
 
-    public SaveEditedFileTask(c0_2 viewer, Activity activity) {
+    public SaveEditedFileTask(ViewerTabFragment viewer, Activity activity) {
         this.viewer = viewer;
         this.activity = activity;
     }
@@ -83,7 +83,7 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
                         // skip to the position where the original file ended and copy the new contents
                         // into the destination.
                         try {
-                            String TAG = c0_2.U2;
+                            String TAG = ViewerTabFragment.U2;
                             long fileSize = viewer.A1; // the size of the original file
                             long newFileSize = viewer.y1.length(); // the size of the new file
 

@@ -15,10 +15,10 @@ public final class StylePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StylePickerView.b_2 onOpenPickerListener = this.picker.z;
-        // Nothing happens while z is null. Otherwise z is cast to f_2, so any other implementation
+        // Nothing happens while z is null. Otherwise z is cast to OpenStylePickerListener, so any other implementation
         // throws ClassCastException.
         if (onOpenPickerListener != null) {
-            com.soldebex.pdf.controls.b_2.v1(((com.soldebex.pdf.controls.f_2) onOpenPickerListener).a.this$0);
+            com.soldebex.pdf.controls.StyleDialogController.v1(((com.soldebex.pdf.controls.OpenStylePickerListener) onOpenPickerListener).a.this$0);
         }
     }
 }

@@ -14,14 +14,14 @@ import ui.BaseDialog;
 
 public final class StylePreferenceDismissListener implements DialogInterface.OnDismissListener {
 
-    public final com.soldebex.pdf.controls.o1_2 host;
-    public final com.soldebex.pdf.controls.b_2 pickerHost;
+    public final com.soldebex.pdf.controls.ReflowController host;
+    public final com.soldebex.pdf.controls.StyleDialogController pickerHost;
     public final WebView webView;
     public final int toolKey;
 
     public StylePreferenceDismissListener(
-            com.soldebex.pdf.controls.o1_2 host,
-            com.soldebex.pdf.controls.b_2 pickerHost,
+            com.soldebex.pdf.controls.ReflowController host,
+            com.soldebex.pdf.controls.StyleDialogController pickerHost,
             WebView webView,
             int toolKey
     ) {

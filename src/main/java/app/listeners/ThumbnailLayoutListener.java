@@ -3,8 +3,8 @@ package app.listeners;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.soldebex.pdf.controls.c2_2;
-import com.soldebex.pdf.controls.f2_2;
+import com.soldebex.pdf.controls.ThumbnailAdapter;
+import com.soldebex.pdf.controls.ThumbnailsPanel;
 
 /**
  * Once the root view has been laid out, removes itself from the view tree
@@ -12,7 +12,7 @@ import com.soldebex.pdf.controls.f2_2;
  * current m1_3 value.
  */
 public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-  public final f2_2 fragment;
+  public final ThumbnailsPanel fragment;
 
   @Override
   public void onGlobalLayout() {
@@ -30,15 +30,15 @@ public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalL
       // Without an adapter the listener is still removed, so r1() is never handed over for this
       // registration.
       if (this.fragment.S0 != null) {
-        c2_2 adapter = this.fragment.S0;
+        ThumbnailAdapter adapter = this.fragment.S0;
         adapter.L = this.fragment.r1();
-        f2_2 host = this.fragment;
+        ThumbnailsPanel host = this.fragment;
         host.v1(host.m1_3);
       }
     }
   }
 
-  public ThumbnailLayoutListener(f2_2 fragment) {
+  public ThumbnailLayoutListener(ThumbnailsPanel fragment) {
     this.fragment = fragment;
   }
 }

@@ -6,10 +6,10 @@ import com.soldebex.pdf.PDFViewCtrl;
 
 public final class ThumbnailsOpenClickListener implements DialogInterface.OnClickListener {
 
-    public final com.soldebex.pdf.controls.e1_2 host;
+    public final com.soldebex.pdf.controls.ViewerHostFragment host;
     public final PDFViewCtrl viewCtrl;
 
-    public ThumbnailsOpenClickListener(com.soldebex.pdf.controls.e1_2 host, PDFViewCtrl viewCtrl) {
+    public ThumbnailsOpenClickListener(com.soldebex.pdf.controls.ViewerHostFragment host, PDFViewCtrl viewCtrl) {
         this.host = host;
         this.viewCtrl = viewCtrl;
     }

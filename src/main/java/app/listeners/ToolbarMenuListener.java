@@ -10,9 +10,9 @@ import tortevan.PageInputDialog;
 import com.soldebex.pdf.tools.R;
 
 public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
-    public final com.soldebex.pdf.controls.f2_2 fragment;
+    public final com.soldebex.pdf.controls.ThumbnailsPanel fragment;
 
-    public ToolbarMenuListener(com.soldebex.pdf.controls.f2_2 fragment) {
+    public ToolbarMenuListener(com.soldebex.pdf.controls.ThumbnailsPanel fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class ViewerDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final com.soldebex.pdf.controls.c0_2 viewer;
+    public final com.soldebex.pdf.controls.ViewerTabFragment viewer;
 
-    public ViewerDialogCancelListener(com.soldebex.pdf.controls.c0_2 viewer) {
+    public ViewerDialogCancelListener(com.soldebex.pdf.controls.ViewerTabFragment viewer) {
         this.viewer = viewer;
     }
 

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldebex.pdf.TextSearchResult;
-import com.soldebex.pdf.controls.u1;
+import com.soldebex.pdf.controls.SearchResultsAdapter;
 import com.soldebex.pdf.tools.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.HashSet;
  * Search-result adapter whose rows carry a checkbox. The checked state lives in checkedPositions,
  * not in the views.
  */
-public final class CheckableSearchAdapter extends u1 {
+public final class CheckableSearchAdapter extends SearchResultsAdapter {
 
     /**
      * Keys are adapter positions. Recycled holders are re-checked from this set on every bind, so
@@ -51,12 +51,12 @@ public final class CheckableSearchAdapter extends u1 {
     }
 
     @Override
-    public final u1.a_2 x(ViewGroup parent) {
+    public final SearchResultsAdapter.a_2 x(ViewGroup parent) {
         return new CheckableViewHolder(
             LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
     }
 
-    public static final class CheckableViewHolder extends u1.a_2 {
+    public static final class CheckableViewHolder extends SearchResultsAdapter.a_2 {
 
         public CheckBox checkBox;
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soldebex.pdf.controls.v_2;
+import com.soldebex.pdf.controls.ToolDialogFragment;
 import com.soldebex.pdf.tools.R;
 import com.soldebex.pdf.widget.recyclerview.SimpleRecyclerView;
 import com.soldebex.pdf.widget.toolbar.component.view.ActionButton;
@@ -42,7 +42,7 @@ import tortevan.Logger;
  * Dialog for creating a custom rubber stamp, or for editing one when an edit index of 0 or more is
  * passed. A live preview is re-rendered after every change to the text, switches, shape or color.
  */
-public class CreateStampDialogFragment extends v_2
+public class CreateStampDialogFragment extends ToolDialogFragment
         implements StampRenderTask.RenderListener {
 
     public static final String TAG = CreateStampDialogFragment.class.getName();

@@ -8,8 +8,8 @@ import tortevan.ContextAsyncTask;
 import tortevan.DeviceUtils;
 
 import com.soldebex.pdf.Bookmark;
-import com.soldebex.pdf.controls.k2;
-import com.soldebex.pdf.controls.n2_2;
+import com.soldebex.pdf.controls.UserBookmarkList;
+import com.soldebex.pdf.controls.UserBookmarkOrder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,14 +67,14 @@ public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
     {
         LoadCallback loadCallback = listener;
         if(loadCallback != null) {
-            // The listener must be a k2.d, or this throws ClassCastException.
-            k2.d loader = (k2.d) loadCallback;
+            // The listener must be a UserBookmarkList.d, or this throws ClassCastException.
+            UserBookmarkList.d loader = (UserBookmarkList.d) loadCallback;
             loader.this$0.Y0 = savedToPrefs;
-            // Replaces the list contents wholesale. Sorting with n2_2 happens only when a1 is set.
+            // Replaces the list contents wholesale. Sorting with UserBookmarkOrder happens only when a1 is set.
             loader.this$0.L0.D.clear();
             loader.this$0.L0.D.addAll(results);
             if(loader.this$0.L0.this$0.a1)
-                Collections.sort(loader.this$0.L0.D, new n2_2());
+                Collections.sort(loader.this$0.L0.D, new UserBookmarkOrder());
             DeviceUtils.safeNotifyDataSetChanged(loader.this$0.L0);
         }
     }

@@ -9,7 +9,7 @@ import com.soldebex.common.PDFNetException;
 import com.soldebex.pdf.PDFDoc;
 import com.soldebex.pdf.PDFDocGenerator;
 import com.soldebex.pdf.Page;
-import com.soldebex.pdf.controls.a_2;
+import com.soldebex.pdf.controls.AddPageDialog;
 import com.soldebex.pdf.tools.R;
 
 import status.SignatureStatusUtil;
@@ -34,14 +34,14 @@ public final class PaperDocTask extends AsyncTask<Void, Void, Boolean>
 
     public String title;
 
-    public a_2.g_2 pagesCallback;
-    public a_2.h docCallback;
+    public AddPageDialog.g_2 pagesCallback;
+    public AddPageDialog.h docCallback;
 
     public Handler handler;
     public ShowProgressRunnable showDelayed = new ShowProgressRunnable();
     public int orientation;
 
-    public PaperDocTask(Context context, int pageCount, String title, int paperType, int orientation, int colorType, int paperStyle, double width, double height, boolean useDocument, a_2.g_2 pagesCallback) {
+    public PaperDocTask(Context context, int pageCount, String title, int paperType, int orientation, int colorType, int paperStyle, double width, double height, boolean useDocument, AddPageDialog.g_2 pagesCallback) {
         this.pageCount = pageCount;
         this.title = title;
         this.docCallback = null;
@@ -131,9 +131,9 @@ public final class PaperDocTask extends AsyncTask<Void, Void, Boolean>
             double strengthLight = colorType == 3 ? 0.85 : 0.35;
             // Unpacks a 0xRRGGBB value into 0..1 channels. Example: 0x336699 gives red 0x33 / 255
             // = 0.2.
-            double mainR = ((a_2.X0[SignatureStatusUtil.colorIndex(colorType)]& 0xff0000) >> 16) / 255.0;
-            double mainG = ((a_2.X0[SignatureStatusUtil.colorIndex(colorType)]& 0x00ff00) >> 8) / 255.0;
-            double mainB = (a_2.X0[SignatureStatusUtil.colorIndex(colorType)]& 0x0000ff) / 255.0;
+            double mainR = ((AddPageDialog.X0[SignatureStatusUtil.colorIndex(colorType)]& 0xff0000) >> 16) / 255.0;
+            double mainG = ((AddPageDialog.X0[SignatureStatusUtil.colorIndex(colorType)]& 0x00ff00) >> 8) / 255.0;
+            double mainB = (AddPageDialog.X0[SignatureStatusUtil.colorIndex(colorType)]& 0x0000ff) / 255.0;
             double lineSize = 0.25;
             double gridLineSize = 0.45;
             PDFDoc srcDoc = null;

@@ -9,7 +9,7 @@ import tortevan.Logger;
 
 import com.soldebex.filters.SecondaryFileFilter;
 import com.soldebex.pdf.PDFDoc;
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 
 /**
  * Opens a PDFDoc from a Uri off the main thread. Returns null for a missing Uri, a missing context
@@ -63,8 +63,8 @@ public final class PdfDocOpenTask extends ContextAsyncTask<Uri, Void, PDFDoc>
     {
         super.onPostExecute(pdfDoc);
         if(callback != null) {
-            // The callback must be a c0_2.z; any other implementation throws ClassCastException.
-            c0_2.z openListener = (c0_2.z)callback;
+            // The callback must be a ViewerTabFragment.z; any other implementation throws ClassCastException.
+            ViewerTabFragment.z openListener = (ViewerTabFragment.z)callback;
             openListener.this$0.i1 = pdfDoc;
             if(pdfDoc == null)
                 openListener.this$0.P1(1);

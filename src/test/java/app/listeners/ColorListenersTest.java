@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.soldebex.pdf.controls.ColorPickerView;
-import com.soldebex.pdf.controls.a_2;
+import com.soldebex.pdf.controls.AddPageDialog;
 import com.soldebex.pdf.tools.R;
 
 import org.junit.Test;
@@ -72,7 +72,7 @@ public class ColorListenersTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
-        a_2 addPageDialog = new a_2();
+        AddPageDialog addPageDialog = new AddPageDialog();
         activity.getSupportFragmentManager().beginTransaction().add(addPageDialog, "add_page").commitNow();
         ColorSpinnerAdapter adapter = new ColorSpinnerAdapter(addPageDialog, activity, R.layout.simple_image_spinner_item);
 
@@ -80,11 +80,11 @@ public class ColorListenersTest {
         View dropDownRow = adapter.getDropDownView(2, null, root);
 
         assertEquals("Cream", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
-        assertEquals(a_2.X0[1], swatch(row));
+        assertEquals(AddPageDialog.X0[1], swatch(row));
         assertEquals("Blue", ((TextView) dropDownRow.findViewById(android.R.id.text1)).getText().toString());
-        assertEquals(a_2.X0[2], swatch(dropDownRow));
+        assertEquals(AddPageDialog.X0[2], swatch(dropDownRow));
         // each row keeps its own colour
-        assertEquals(a_2.X0[1], swatch(row));
+        assertEquals(AddPageDialog.X0[1], swatch(row));
         assertEquals(Color.BLACK, ((GradientDrawable) ((ImageView) row.findViewById(R.id.spinner_image)).getBackground()).getColor().getDefaultColor());
     }
 

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.soldebex.pdf.controls.StylePickerView;
-import com.soldebex.pdf.controls.b_2;
-import com.soldebex.pdf.controls.f_2;
-import com.soldebex.pdf.controls.o1_2;
+import com.soldebex.pdf.controls.StyleDialogController;
+import com.soldebex.pdf.controls.OpenStylePickerListener;
+import com.soldebex.pdf.controls.ReflowController;
 import com.soldebex.pdf.tools.Tool;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class StyleListenersTest {
     public void reflowMarkupTakesTheNewStyleAndKeepsItAsTheToolDefault() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WebView page = new WebView(activity);
-        o1_2 reflow = new o1_2();
+        ReflowController reflow = new ReflowController();
         AnnotStyle style = new AnnotStyle(8);
         style.thickness = 2f;
         AnnotStyleChangeListener markup = new AnnotStyleChangeListener(reflow, style, page, 8);
@@ -51,7 +51,7 @@ public class StyleListenersTest {
         // the style dialog closes: the style becomes the highlight tool's default
         reflow.I = new BaseDialog(activity);
         reflow.I.show();
-        b_2 styleDialog = new b_2(style, new View(activity));
+        StyleDialogController styleDialog = new StyleDialogController(style, new View(activity));
         new StylePreferenceDismissListener(reflow, styleDialog, page, 8).onDismiss(reflow.I);
         ShadowLooper.idleMainLooper();
         assertFalse(reflow.I.isShowing());
@@ -75,7 +75,7 @@ public class StyleListenersTest {
         dialog.addView(styleRow, new LinearLayout.LayoutParams(200, 50));
         dialog.addView(grid);
         activity.setContentView(dialog);
-        styleRow.z = new f_2(new b_2(new AnnotStyle(4), grid));
+        styleRow.z = new OpenStylePickerListener(new StyleDialogController(new AnnotStyle(4), grid));
 
         styleRow.performClick();
         ShadowLooper.idleMainLooper();

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soldebex.pdf.controls.l1_2;
+import com.soldebex.pdf.controls.AnnotationToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class MenuEditorFragmentTest {
         // the annotation toolbar: the Pens toolbar is shown; it fills the editor, takes its lists
         // and answers its reset with the defaults of the shown toolbar
         MenuEditorViewModel viewModel = new ViewModelProvider(activity).get(MenuEditorViewModel.class);
-        l1_2 toolbar = new l1_2(activity);
+        AnnotationToolbar toolbar = new AnnotationToolbar(activity);
         ToolState toolState = new ToolState();
         toolState.setValue(new ToolState.Current(DefaultPanels.PENS.copy()));
         AnnotationStyleSelector selector = new AnnotationStyleSelector(toolbar, toolState, viewModel);

@@ -12,16 +12,16 @@ import model.ExternalDocument;
  * Stand-in for the PDF SDK's answer to the no-crop-box warning, which this project lacks: its
  * positive button saves the copy all the same, as a found crop box would.
  */
-public class g1_2 implements DialogInterface.OnClickListener {
+public class NoCropBoxSaveListener implements DialogInterface.OnClickListener {
     public final CropResultConsumer consumer;
 
-    public g1_2(CropResultConsumer consumer) {
+    public NoCropBoxSaveListener(CropResultConsumer consumer) {
         this.consumer = consumer;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        c0_2 tab = consumer.fragment;
+        ViewerTabFragment tab = consumer.fragment;
         if (tab.c2()) {
             tab.Q1((File) null, tab.A1(), "Cropped", 4, null);
         } else {

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK's annotation-toolbar fragment (the SDK's short name kept), which this
+// Stand-in for the PDF SDK's annotation-toolbar fragment, which this
 // project lacks: it turns a toolbar panel into the menu editor's rows (a "pinned" header, the pinned
 // buttons, a "more" header, the rest) and keeps the rows the editor hands back as its buttons.
 package com.soldebex.pdf.controls;
@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import items.MenuEditorItem;
 import panel.AnnotationPanel;
 
-public class l1_2 {
+public class AnnotationToolbar {
     private final Context context;
     public final ArrayList<MenuEditorItem> toolbarItems = new ArrayList<>();
 
-    public l1_2(Context context) {
+    public AnnotationToolbar(Context context) {
         this.context = context;
     }
 
@@ -37,7 +37,7 @@ public class l1_2 {
         return rows;
     }
 
-    public static void X2(l1_2 toolbar, ArrayList list) {
+    public static void X2(AnnotationToolbar toolbar, ArrayList list) {
         toolbar.toolbarItems.clear();
         for (Object row : list) {
             if (!((MenuEditorItem) row).header) {

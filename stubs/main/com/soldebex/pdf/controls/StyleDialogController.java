@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK's annotation style dialog controller (the SDK's short name kept), which
+// Stand-in for the PDF SDK's annotation style dialog controller, which
 // this project lacks: the style being picked (X) and its style picker, which v1 opens.
 package com.soldebex.pdf.controls;
 
@@ -6,11 +6,11 @@ import android.view.View;
 
 import styles.AnnotStyle;
 
-public class b_2 {
+public class StyleDialogController {
     private final AnnotStyle style;
     private final View stylePicker;
 
-    public b_2(AnnotStyle style, View stylePicker) {
+    public StyleDialogController(AnnotStyle style, View stylePicker) {
         this.style = style;
         this.stylePicker = stylePicker;
     }
@@ -19,7 +19,7 @@ public class b_2 {
         return style;
     }
 
-    public static void v1(b_2 dialog) {
+    public static void v1(StyleDialogController dialog) {
         dialog.stylePicker.setVisibility(View.VISIBLE);
     }
 }

@@ -8,10 +8,10 @@ import tortevan.ReflowWebView;
  * Stand-in for the PDF SDK's reflow tap handler, which this project lacks: a single tap on the
  * reflowed page shows or hides the viewer's toolbars.
  */
-public class q1_2 implements Runnable {
-    private final o1_2 controller;
+public class ReflowTapHandler implements Runnable {
+    private final ReflowController controller;
 
-    public q1_2(o1_2 controller, ReflowWebView webView, MotionEvent event) {
+    public ReflowTapHandler(ReflowController controller, ReflowWebView webView, MotionEvent event) {
         this.controller = controller;
     }
 

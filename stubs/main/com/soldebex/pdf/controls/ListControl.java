@@ -1,11 +1,11 @@
-// Stand-in for a PDF SDK list control (the SDK's short name kept), which this project lacks; it
+// Stand-in for a PDF SDK list control, which this project lacks; it
 // leaves item long presses to the list.
 package com.soldebex.pdf.controls;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-public class u_2 {
+public class ListControl {
     public boolean e(AdapterView<?> parent, View view, int position, long id) {
         return false;
     }

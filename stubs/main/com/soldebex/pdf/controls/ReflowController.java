@@ -15,7 +15,7 @@ import ui.BaseDialog;
  * and r follow a pinch, s its direction); a single tap shows or hides the viewer's toolbars. Its
  * markup-style call into the reflow page's script and its style dialog I.
  */
-public class o1_2 implements ReflowWebView.ReflowListener {
+public class ReflowController implements ReflowWebView.ReflowListener {
     public static final float[] N = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f, 3f, 4f};
     public static final int O = N.length - 1;
 
@@ -34,11 +34,11 @@ public class o1_2 implements ReflowWebView.ReflowListener {
     public BaseDialog I;
 
     /** A controller with no view yet, for the style dialogs. */
-    public o1_2() {
+    public ReflowController() {
         this(null, null, null);
     }
 
-    public o1_2(Context context, PDFViewCtrl pdfViewCtrl, ToolManager toolManager) {
+    public ReflowController(Context context, PDFViewCtrl pdfViewCtrl, ToolManager toolManager) {
         this.o = context;
         this.pdfViewCtrl = pdfViewCtrl;
         this.M = toolManager;
@@ -62,7 +62,7 @@ public class o1_2 implements ReflowWebView.ReflowListener {
     }
 
     /** Gives the page's markup of the annotation type the colour and the style value. */
-    public static void n(o1_2 control, WebView webView, int annotType, String hexColor, float value) {
+    public static void n(ReflowController control, WebView webView, int annotType, String hexColor, float value) {
         webView.evaluateJavascript("javascript:ReflowJS.setMarkupStyle(" + annotType + ", '" + hexColor + "', " + value + ");", null);
     }
 }

@@ -30,7 +30,7 @@ import outline.TreeNode;
  * as a list (open entries show their children), loaded with BookmarkListLoader, with a selection
  * (S0) that the delete and move actions work on; a tapped entry's page is shown.
  */
-public class z extends Fragment implements OutlineMoveDialog.Callback {
+public class OutlinePanel extends Fragment implements OutlineMoveDialog.Callback {
     public PDFViewCtrl J0;
     /** The selected entries. */
     public final ArrayList<TreeNode> S0 = new ArrayList<>();

@@ -18,17 +18,17 @@ import tortevan.BookmarkHelper;
  * entries in D), whether the entries came from the preferences (Y0) and whether they are kept in
  * page order (a1); BookmarkLoadTask fills it through its callback d.
  */
-public class k2 {
+public class UserBookmarkList {
     public boolean Y0;
     public boolean a1;
     public final a L0 = new a(this);
 
     /** The rows: one user bookmark each. */
     public static class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final k2 this$0;
+        public final UserBookmarkList this$0;
         public final List<BookmarkHelper.UserBookmark> D = new ArrayList<>();
 
-        a(k2 list) {
+        a(UserBookmarkList list) {
             this$0 = list;
         }
 
@@ -51,9 +51,9 @@ public class k2 {
 
     /** BookmarkLoadTask's callback: the loaded bookmarks go to the list in this$0. */
     public static class d implements BookmarkLoadTask.LoadCallback {
-        public final k2 this$0;
+        public final UserBookmarkList this$0;
 
-        public d(k2 list) {
+        public d(UserBookmarkList list) {
             this$0 = list;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK's base class of its tool dialogs (the SDK's short name kept), which this
+// Stand-in for the PDF SDK's base class of its tool dialogs, which this
 // project lacks: a plain dialog fragment as wide as the screen.
 package com.soldebex.pdf.controls;
 
@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-public class v_2 extends DialogFragment {
+public class ToolDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();

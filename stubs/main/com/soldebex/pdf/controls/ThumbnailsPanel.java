@@ -44,7 +44,7 @@ import utils.OutlineUtils;
  * and an insert-pages button (a blank page through PaperDocTask, added after the last page). The
  * filter is kept in x1 and restored from the preferences.
  */
-public class f2_2 extends DialogFragment {
+public class ThumbnailsPanel extends DialogFragment {
     public enum j_2 { OPTION_INSERT_PAGES, OPTION_INSERT_FROM_IMAGE, OPTION_INSERT_FROM_DOCUMENT }
 
     /** The filter shown: 0 all pages, 1 annotated pages, 2 bookmarked pages. */
@@ -64,7 +64,7 @@ public class f2_2 extends DialogFragment {
     public int startPage;
     public Toolbar P0;
     public RecyclerView R0;
-    public c2_2 S0;
+    public ThumbnailAdapter S0;
     /** The insert-pages button. */
     public View J0;
     /** Edit and add-bookmark items, and the three filter items. */
@@ -97,7 +97,7 @@ public class f2_2 extends DialogFragment {
         P0.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         R0 = new RecyclerView(context);
         R0.setLayoutManager(new GridLayoutManager(context, m1_3));
-        S0 = new c2_2(this);
+        S0 = new ThumbnailAdapter(this);
         R0.setAdapter(S0);
         R0.getViewTreeObserver().addOnGlobalLayoutListener(new ThumbnailLayoutListener(this));
         J0 = new ImageButton(context);

@@ -13,12 +13,12 @@ import java.util.List;
  * Stand-in for the PDF SDK's thumbnail adapter, which this project lacks: one cell per page shown
  * (its number), L pixels wide.
  */
-public class c2_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final f2_2 panel;
+public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ThumbnailsPanel panel;
     public int L;
     public final List<Integer> pages = new ArrayList<>();
 
-    public c2_2(f2_2 panel) {
+    public ThumbnailAdapter(ThumbnailsPanel panel) {
         this.panel = panel;
     }
 

@@ -7,7 +7,7 @@ import tortevan.BookmarkHelper;
 /**
  * Stand-in for the PDF SDK's user-bookmark order, which this project lacks: by page number.
  */
-public class n2_2 implements Comparator<BookmarkHelper.UserBookmark> {
+public class UserBookmarkOrder implements Comparator<BookmarkHelper.UserBookmark> {
     @Override
     public int compare(BookmarkHelper.UserBookmark a, BookmarkHelper.UserBookmark b) {
         return Integer.compare(a.pageNumber, b.pageNumber);

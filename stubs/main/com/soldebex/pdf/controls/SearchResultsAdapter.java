@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Stand-in for the PDF SDK's search-results adapter, which this project lacks: one row (layout x)
  * per result, showing the text around the match, its page and the section heading given for it.
  */
-public class u1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The row layout. */
     public final int x;
     public final ArrayList<TextSearchResult> results;
     public final ArrayList<String> sections;
 
-    public u1(int layout, ArrayList<TextSearchResult> results, ArrayList<String> sections) {
+    public SearchResultsAdapter(int layout, ArrayList<TextSearchResult> results, ArrayList<String> sections) {
         this.x = layout;
         this.results = results;
         this.sections = sections;

@@ -34,7 +34,7 @@ import widgets.ActionButton;
  * empty-list text (U0), the list (T0), the progress bar (a1) and the action button (Y0); the filter
  * state lives in the view model c1.
  */
-public class l_2 extends Fragment {
+public class AnnotationList extends Fragment {
     /** One row: an annotation and its page. */
     public static class h {
         public final Annot e;

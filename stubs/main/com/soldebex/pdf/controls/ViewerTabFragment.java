@@ -43,8 +43,8 @@ import tortevan.ToastHelper;
  * It opens its document (a file path or a content URI in H0) with PdfDocOpenTask, keeps the state
  * the viewer's actions read and change, saves copies, and saves a changed document when it leaves it.
  */
-public class c0_2 extends Fragment {
-    public static final String U2 = "c0_2";
+public class ViewerTabFragment extends Fragment {
+    public static final String U2 = "ViewerTabFragment";
 
     /** The view, its tool manager and the open document. */
     public PDFViewCtrl g1;
@@ -250,9 +250,9 @@ public class c0_2 extends Fragment {
 
     /** PdfDocOpenTask's callback: the document it opened goes to the tab in this$0. */
     public static class z implements PdfDocOpenTask.OpenCallback {
-        public final c0_2 this$0;
+        public final ViewerTabFragment this$0;
 
-        public z(c0_2 tab) {
+        public z(ViewerTabFragment tab) {
             this$0 = tab;
         }
     }
