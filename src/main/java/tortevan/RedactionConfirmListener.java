@@ -34,7 +34,7 @@ public final class RedactionConfirmListener implements DialogInterface.OnClickLi
             // Raised once, before any redaction is applied.
             toolManager.raiseAllAnnotationsRemovedEvent();
             for (Pair<Redaction, Integer> redaction : arrayList) {
-                ArrayList<Redactor.a_2> codes = RedactionHelper.getRedactionRegions(redaction.first, redaction.second);
+                ArrayList<Redactor.Region> codes = RedactionHelper.getRedactionRegions(redaction.first, redaction.second);
                 RedactionHelper.applyRedaction(this.handler.pdfViewCtrl, redaction.first, codes);
             }
             // Exceptions are only logged; unless the list was empty, the full save below is still

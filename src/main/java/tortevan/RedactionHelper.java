@@ -39,15 +39,15 @@ public final class RedactionHelper {
     }
 
     /** The area the mark covers: its page and rectangle. */
-    public static ArrayList<Redactor.a_2> getRedactionRegions(Redaction redaction, Integer page) throws PDFNetException {
-        ArrayList<Redactor.a_2> regions = new ArrayList<>();
+    public static ArrayList<Redactor.Region> getRedactionRegions(Redaction redaction, Integer page) throws PDFNetException {
+        ArrayList<Redactor.Region> regions = new ArrayList<>();
         double[] r = redaction.rect;
-        regions.add(new Redactor.a_2(page, new Rect(r[0], r[1], r[2], r[3])));
+        regions.add(new Redactor.Region(page, new Rect(r[0], r[1], r[2], r[3])));
         return regions;
     }
 
     /** Removes the content under the regions, then the mark itself. */
-    public static void applyRedaction(PDFViewCtrl pdfViewCtrl, Redaction redaction, ArrayList<Redactor.a_2> regions)
+    public static void applyRedaction(PDFViewCtrl pdfViewCtrl, Redaction redaction, ArrayList<Redactor.Region> regions)
             throws PDFNetException {
         PDFDoc doc = pdfViewCtrl.getDoc();
         Redactor.redact(doc, regions);

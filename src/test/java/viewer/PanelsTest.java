@@ -246,7 +246,7 @@ public class PanelsTest {
 
     private static AnnotationList annotationList(ViewerHost viewer) {
         AnnotationList list = new AnnotationList();
-        list.W0 = viewer.tab.g1;
+        list.pdfViewCtrl = viewer.tab.g1;
         viewer.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list;
     }
@@ -259,15 +259,15 @@ public class PanelsTest {
         Annot square = viewer.tab.g1.getDoc().getPage(2).getAnnot(0);
         ShadowPDFViewCtrl view = Shadow.extract(viewer.tab.g1);
         AnnotDocState state = new AnnotDocState();
-        list.c1.annotDocSource.setValue(state);
-        list.c1.signedWidgets.setValue(new HashSet<>(Arrays.asList(widget)));
+        list.viewModel.annotDocSource.setValue(state);
+        list.viewModel.signedWidgets.setValue(new HashSet<>(Arrays.asList(widget)));
         list.load();
-        assertEquals(3, list.R0.size());
+        assertEquals(3, list.rows.size());
         assertTrue(view.isHidden(widget));
         assertFalse(view.isHidden(square));
-        assertEquals("Filter on", list.V0.getText().toString());
-        assertEquals(View.VISIBLE, list.Y0.getVisibility());
-        assertEquals(View.GONE, list.a1.getVisibility());
+        assertEquals("Filter on", list.filterIndicator.getText().toString());
+        assertEquals(View.VISIBLE, list.actionButton.getVisibility());
+        assertEquals(View.GONE, list.progressBar.getVisibility());
 
         state.status = 4;
         list.load();
@@ -282,11 +282,11 @@ public class PanelsTest {
             state.annotEntries.add(new AnnotEntry(id));
             state.linkEntries.add(new LinkEntry(id));
         }
-        list.c1.annotDocSource.setValue(state);
+        list.viewModel.annotDocSource.setValue(state);
         new AnnotationSetPruner(list, new HashSet<>(Arrays.asList(1, 3)), new HashSet<>(), new HashSet<>(), new HashSet<>()).run();
         assertEquals(Arrays.asList(1, 3), Arrays.asList(state.annotEntries.get(0).id, state.annotEntries.get(1).id));
         assertTrue(state.linkEntries.isEmpty());
-        assertSame(state, list.c1.annotDocSource.getValue());
+        assertSame(state, list.viewModel.annotDocSource.getValue());
     }
 
     @Test
@@ -294,6 +294,6 @@ public class PanelsTest {
         AnnotationList list = annotationList(annotated());
         list.load();
         list.load();
-        assertEquals(3, list.R0.size());
+        assertEquals(3, list.rows.size());
     }
 }

@@ -189,7 +189,7 @@ public class ViewerActionsTest {
 
     private static void convert(ViewerTabFragment tab, Uri uri) {
         Single.create(new DocumentLoader(tab, uri))
-                .subscribe(new DocumentConversionConsumer(tab, new com.soldebex.pdf.a_2()), new ErrorReportConsumer(tab));
+                .subscribe(new DocumentConversionConsumer(tab, new com.soldebex.pdf.ConversionOptions()), new ErrorReportConsumer(tab));
     }
 
     @Test
@@ -461,22 +461,22 @@ public class ViewerActionsTest {
         BookmarkHelper.addBookmark(viewer.activity, true, ctrl, 1);
 
         UserBookmarkList list = new UserBookmarkList();
-        list.a1 = true;
+        list.sortedByPage = true;
         BookmarkLoadTask fromPrefs = new BookmarkLoadTask(viewer.activity, key, null, false, "test");
-        fromPrefs.listener = new UserBookmarkList.d(list);
+        fromPrefs.listener = new UserBookmarkList.LoadListener(list);
         fromPrefs.execute();
         ViewerHost.idle();
-        assertTrue(list.Y0);
-        assertEquals(Arrays.asList(1, 3), Arrays.asList(list.L0.D.get(0).pageNumber, list.L0.D.get(1).pageNumber));
+        assertTrue(list.fromPrefs);
+        assertEquals(Arrays.asList(1, 3), Arrays.asList(list.adapter.bookmarks.get(0).pageNumber, list.adapter.bookmarks.get(1).pageNumber));
         assertTrue(BookmarkHelper.readPrefs(viewer.activity, key, "test").isEmpty());
 
         ctrl.getDoc().addBookmark("Second", 2);
         BookmarkLoadTask fromDoc = new BookmarkLoadTask(viewer.activity, key, ctrl.getDoc().getOutline().get(0), false, "test");
-        fromDoc.listener = new UserBookmarkList.d(list);
+        fromDoc.listener = new UserBookmarkList.LoadListener(list);
         fromDoc.execute();
         ViewerHost.idle();
-        assertFalse(list.Y0);
-        assertEquals("Second", list.L0.D.get(0).title);
+        assertFalse(list.fromPrefs);
+        assertEquals("Second", list.adapter.bookmarks.get(0).title);
     }
 
     @Test

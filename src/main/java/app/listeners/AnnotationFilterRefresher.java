@@ -27,17 +27,17 @@ public final class AnnotationFilterRefresher implements Action {
     public final void run() {
         {
             AnnotationList controls2 = this.controls;
-            if (controls2.V0 != null) {
-                TextView view = controls2.V0;
+            if (controls2.filterIndicator != null) {
+                TextView view = controls2.filterIndicator;
                 AnnotationList controls3 = this.controls;
                 // The hidden text is used only when M0 is set and S0.getItemCount() is 0; every other
                 // combination shows the indicator text.
-                view.setText(controls3.M0 && controls3.S0.getItemCount() == 0 ? this.controls.getResources().getText(R.string.annotation_filter_hidden) : this.controls.getResources().getText(R.string.annotation_filter_indicator));
+                view.setText(controls3.hasAnnotations && controls3.adapter.getItemCount() == 0 ? this.controls.getResources().getText(R.string.annotation_filter_hidden) : this.controls.getResources().getText(R.string.annotation_filter_indicator));
             }
-            this.controls.L0 = false;
-            this.controls.a1.setVisibility(8);
+            this.controls.loading = false;
+            this.controls.progressBar.setVisibility(8);
             AnnotationList controls4 = this.controls;
-            PDFViewCtrl pdfViewCtrl = controls4.W0;
+            PDFViewCtrl pdfViewCtrl = controls4.pdfViewCtrl;
             if (pdfViewCtrl != null) {
                 // only unlock when the read lock was taken
                 boolean shouldUnlock = false;
@@ -47,12 +47,12 @@ public final class AnnotationFilterRefresher implements Action {
                     pdfViewCtrl.docLockRead();
                     shouldUnlock = true;
                     {
-                        AnnotDocState annotDocState = controls4.c1.annotDocSource.getValue();
-                        for (final AnnotationList.h outlineItem2 : controls4.R0) {
+                        AnnotDocState annotDocState = controls4.viewModel.annotDocSource.getValue();
+                        for (final AnnotationList.Row outlineItem2 : controls4.rows) {
                             boolean isSigned = false;
 
-                            Annot annot = outlineItem2.e;
-                            HashSet<Annot> signedWidgets = controls4.c1.signedWidgets.getValue();
+                            Annot annot = outlineItem2.annot;
+                            HashSet<Annot> signedWidgets = controls4.viewModel.signedWidgets.getValue();
                             if (signedWidgets != null && signedWidgets.contains(annot)) {
                                 isSigned = true;
                             }
@@ -60,39 +60,39 @@ public final class AnnotationFilterRefresher implements Action {
                             // A signed item goes to a1 only when document state exists and lacks
                             // status 4; unsigned items, missing state or status 4 all go to h2.
                             if (isSigned && annotDocState != null && !SignatureStatusUtil.hasStatus(annotDocState.status, 4)) {
-                                controls4.W0.hideAnnotation(outlineItem2.e);
+                                controls4.pdfViewCtrl.hideAnnotation(outlineItem2.annot);
                             } else {
-                                controls4.W0.showAnnotation(outlineItem2.e);
+                                controls4.pdfViewCtrl.showAnnotation(outlineItem2.annot);
                             }
                         }
                         // Called once after the loop, not once per item.
-                        controls4.W0.refreshDoc(true);
+                        controls4.pdfViewCtrl.refreshDoc(true);
                     }
                 } catch (PDFNetException ex) {
                     ex.printStackTrace();
                 } finally {
                     if (shouldUnlock) {
-                        controls4.W0.unlockDocRead();
+                        controls4.pdfViewCtrl.unlockDocRead();
                     }
                 }
             }
             {
-                ActionButton fab2 = this.controls.Y0;
+                ActionButton fab2 = this.controls.actionButton;
                 if (fab2 != null) {
                     // Shown only when S0.getItemCount() is positive; J0 then forces it hidden either way.
-                    boolean shouldHaveFab = this.controls.S0.getItemCount() > 0;
+                    boolean shouldHaveFab = this.controls.adapter.getItemCount() > 0;
                     fab2.setVisibility(shouldHaveFab ? View.VISIBLE : View.GONE);
-                    if (this.controls.J0) {
-                        this.controls.Y0.setVisibility(View.GONE);
+                    if (this.controls.readOnly) {
+                        this.controls.actionButton.setVisibility(View.GONE);
                     }
-                    this.controls.U0.setText(R.string.controls_annotation_dialog_empty);
-                    if (this.controls.S0.getItemCount() == 0) {
-                        this.controls.T0.setVisibility(View.GONE);
+                    this.controls.emptyText.setText(R.string.controls_annotation_dialog_empty);
+                    if (this.controls.adapter.getItemCount() == 0) {
+                        this.controls.listView.setVisibility(View.GONE);
                     } else {
-                        this.controls.T0.setVisibility(View.VISIBLE);
+                        this.controls.listView.setVisibility(View.VISIBLE);
                     }
-                    this.controls.U0.setVisibility(this.controls.M0 ? View.GONE : View.VISIBLE);
-                    this.controls.a1.setVisibility(View.GONE);
+                    this.controls.emptyText.setVisibility(this.controls.hasAnnotations ? View.GONE : View.VISIBLE);
+                    this.controls.progressBar.setVisibility(View.GONE);
                 }
             }
         }

@@ -27,7 +27,7 @@ public final class AnnotationSetPruner implements Action {
     @Override
     public final void run() {
         {
-            AnnotDocViewModel controllerProvider2 = this.controls.c1;
+            AnnotDocViewModel controllerProvider2 = this.controls.viewModel;
             HashSet annotIds2 = this.annotIds;
             HashSet linkIds2 = this.linkIds;
             HashSet textIds2 = this.textIds;

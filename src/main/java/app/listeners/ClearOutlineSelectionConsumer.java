@@ -13,7 +13,7 @@ public final class ClearOutlineSelectionConsumer implements Consumer {
         Disposable disp = (Disposable) dispObj;
 
         // R0 is cleared on every Disposable received; any other type throws ClassCastException.
-        controls.R0.clear();
+        controls.rows.clear();
     }
 
     public ClearOutlineSelectionConsumer(AnnotationList controls) {

@@ -4,7 +4,7 @@ import com.soldebex.filters.DocumentFilter;
 import com.soldebex.pdf.Convert;
 import com.soldebex.pdf.DocumentConversion;
 import com.soldebex.pdf.PDFViewCtrl;
-import com.soldebex.pdf.a_2;
+import com.soldebex.pdf.ConversionOptions;
 import com.soldebex.pdf.controls.ViewerTabFragment;
 
 import io.reactivex.functions.Consumer;
@@ -15,7 +15,7 @@ import tortevan.Logger;
  */
 public final class DocumentConversionConsumer implements Consumer {
     public final ViewerTabFragment controls;
-    public final a_2 options;
+    public final ConversionOptions options;
 
     @Override
     public final void accept(Object documentFilterObject) {
@@ -41,7 +41,7 @@ public final class DocumentConversionConsumer implements Consumer {
         }
     }
 
-    public DocumentConversionConsumer(ViewerTabFragment viewControlDialog, a_2 options) {
+    public DocumentConversionConsumer(ViewerTabFragment viewControlDialog, ConversionOptions options) {
         this.controls = viewControlDialog;
         this.options = options;
     }

@@ -62,9 +62,9 @@ public final class FilterObserver implements Observer {
       if (fragment.J0 != null) {
         // hidden when read-only, when every insert option is listed, or when s1() says so
         boolean isDisabled = fragment.L0
-            || (fragment.A1.contains(ThumbnailsPanel.j_2.OPTION_INSERT_PAGES)
-                && fragment.A1.contains(ThumbnailsPanel.j_2.OPTION_INSERT_FROM_IMAGE)
-                && fragment.A1.contains(ThumbnailsPanel.j_2.OPTION_INSERT_FROM_DOCUMENT))
+            || (fragment.A1.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_PAGES)
+                && fragment.A1.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_FROM_IMAGE)
+                && fragment.A1.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_FROM_DOCUMENT))
             || fragment.s1();
 
         fragment.J0.setVisibility(isDisabled ? View.GONE : View.VISIBLE);

@@ -4,7 +4,7 @@ import tortevan.Logger;
 
 import com.soldebex.pdf.Page;
 import com.soldebex.pdf.controls.ViewerTabFragment;
-import com.soldebex.pdf.h;
+import com.soldebex.pdf.PageIterator;
 
 import java.util.concurrent.Callable;
 
@@ -25,7 +25,7 @@ public final class PageCheckCallable implements Callable {
       // Set only after both cancelRendering() and docLockRead() return, so unlockDocRead() is skipped when either of them throws.
       locked = true;
 
-      h pages = fragment.i1.getPageIterator();
+      PageIterator pages = fragment.i1.getPageIterator();
       while (pages.hasNext()) {
         Page page = pages.next();
         if (!page.f().equals(page.getBox(5))) {

@@ -14,11 +14,11 @@ public final class StylePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StylePickerView.b_2 onOpenPickerListener = this.picker.z;
-        // Nothing happens while z is null. Otherwise z is cast to OpenStylePickerListener, so any other implementation
+        StylePickerView.OnOpenPickerListener onOpenPickerListener = this.picker.onOpenPickerListener;
+        // Nothing happens while onOpenPickerListener is null. Otherwise onOpenPickerListener is cast to OpenStylePickerListener, so any other implementation
         // throws ClassCastException.
         if (onOpenPickerListener != null) {
-            com.soldebex.pdf.controls.StyleDialogController.v1(((com.soldebex.pdf.controls.OpenStylePickerListener) onOpenPickerListener).a.this$0);
+            com.soldebex.pdf.controls.StyleDialogController.openStylePicker(((com.soldebex.pdf.controls.OpenStylePickerListener) onOpenPickerListener).owner.dialog);
         }
     }
 }

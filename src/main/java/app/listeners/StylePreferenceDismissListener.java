@@ -35,7 +35,7 @@ public final class StylePreferenceDismissListener implements DialogInterface.OnD
     public void onDismiss(DialogInterface dialog) {
         // When the dialog closes, the picked style's color and thickness are saved under this
         // tool's preference keys.
-        AnnotStyle targetStyle = this.pickerHost.X();
+        AnnotStyle targetStyle = this.pickerHost.getStyle();
         int color = targetStyle.color;
         float toolThickness = targetStyle.thickness;
         SharedPreferences preferences = Tool.getToolPreferences(webView.getContext());

@@ -51,12 +51,12 @@ public final class CheckableSearchAdapter extends SearchResultsAdapter {
     }
 
     @Override
-    public final SearchResultsAdapter.a_2 x(ViewGroup parent) {
+    public final SearchResultsAdapter.RowHolder x(ViewGroup parent) {
         return new CheckableViewHolder(
             LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
     }
 
-    public static final class CheckableViewHolder extends SearchResultsAdapter.a_2 {
+    public static final class CheckableViewHolder extends SearchResultsAdapter.RowHolder {
 
         public CheckBox checkBox;
 

@@ -67,15 +67,15 @@ public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
     {
         LoadCallback loadCallback = listener;
         if(loadCallback != null) {
-            // The listener must be a UserBookmarkList.d, or this throws ClassCastException.
-            UserBookmarkList.d loader = (UserBookmarkList.d) loadCallback;
-            loader.this$0.Y0 = savedToPrefs;
-            // Replaces the list contents wholesale. Sorting with UserBookmarkOrder happens only when a1 is set.
-            loader.this$0.L0.D.clear();
-            loader.this$0.L0.D.addAll(results);
-            if(loader.this$0.L0.this$0.a1)
-                Collections.sort(loader.this$0.L0.D, new UserBookmarkOrder());
-            DeviceUtils.safeNotifyDataSetChanged(loader.this$0.L0);
+            // The listener must be a UserBookmarkList.LoadListener, or this throws ClassCastException.
+            UserBookmarkList.LoadListener loader = (UserBookmarkList.LoadListener) loadCallback;
+            loader.list.fromPrefs = savedToPrefs;
+            // Replaces the list contents wholesale. Sorting with UserBookmarkOrder happens only when sortedByPage is set.
+            loader.list.adapter.bookmarks.clear();
+            loader.list.adapter.bookmarks.addAll(results);
+            if(loader.list.adapter.list.sortedByPage)
+                Collections.sort(loader.list.adapter.bookmarks, new UserBookmarkOrder());
+            DeviceUtils.safeNotifyDataSetChanged(loader.list.adapter);
         }
     }
 

@@ -34,14 +34,14 @@ public final class PaperDocTask extends AsyncTask<Void, Void, Boolean>
 
     public String title;
 
-    public AddPageDialog.g_2 pagesCallback;
-    public AddPageDialog.h docCallback;
+    public AddPageDialog.PagesCallback pagesCallback;
+    public AddPageDialog.DocCallback docCallback;
 
     public Handler handler;
     public ShowProgressRunnable showDelayed = new ShowProgressRunnable();
     public int orientation;
 
-    public PaperDocTask(Context context, int pageCount, String title, int paperType, int orientation, int colorType, int paperStyle, double width, double height, boolean useDocument, AddPageDialog.g_2 pagesCallback) {
+    public PaperDocTask(Context context, int pageCount, String title, int paperType, int orientation, int colorType, int paperStyle, double width, double height, boolean useDocument, AddPageDialog.PagesCallback pagesCallback) {
         this.pageCount = pageCount;
         this.title = title;
         this.docCallback = null;
@@ -208,10 +208,10 @@ public final class PaperDocTask extends AsyncTask<Void, Void, Boolean>
             // Only the callback matching useDocument runs. The constructor sets docCallback to
             // null, so the document path notifies no one unless it is assigned later.
             if (useDocument && docCallback != null) {
-                docCallback.a();
+                docCallback.onPagesAdded();
             }
             if (!useDocument && pagesCallback != null) {
-                pagesCallback.a(pages);
+                pagesCallback.onPagesCreated(pages);
             }
         }
     }

@@ -63,8 +63,8 @@ public final class PdfDocOpenTask extends ContextAsyncTask<Uri, Void, PDFDoc>
     {
         super.onPostExecute(pdfDoc);
         if(callback != null) {
-            // The callback must be a ViewerTabFragment.z; any other implementation throws ClassCastException.
-            ViewerTabFragment.z openListener = (ViewerTabFragment.z)callback;
+            // The callback must be a ViewerTabFragment.DocumentOpenCallback; any other implementation throws ClassCastException.
+            ViewerTabFragment.DocumentOpenCallback openListener = (ViewerTabFragment.DocumentOpenCallback)callback;
             openListener.this$0.i1 = pdfDoc;
             if(pdfDoc == null)
                 openListener.this$0.P1(1);

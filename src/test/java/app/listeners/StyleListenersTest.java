@@ -75,7 +75,7 @@ public class StyleListenersTest {
         dialog.addView(styleRow, new LinearLayout.LayoutParams(200, 50));
         dialog.addView(grid);
         activity.setContentView(dialog);
-        styleRow.z = new OpenStylePickerListener(new StyleDialogController(new AnnotStyle(4), grid));
+        styleRow.onOpenPickerListener = new OpenStylePickerListener(new StyleDialogController(new AnnotStyle(4), grid));
 
         styleRow.performClick();
         ShadowLooper.idleMainLooper();

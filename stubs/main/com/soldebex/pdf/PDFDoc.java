@@ -151,24 +151,24 @@ public class PDFDoc {
     }
 
     /** An iterator over the pages from the first on. */
-    public h getPageIterator() {
+    public PageIterator getPageIterator() {
         return getPageIterator(1);
     }
 
     /** An iterator standing on the given page. */
-    public h getPageIterator(int pageNumber) {
-        return new h(file.pages, pageNumber - 1);
+    public PageIterator getPageIterator(int pageNumber) {
+        return new PageIterator(file.pages, pageNumber - 1);
     }
 
     /** Removes the page the iterator stands on from the document. */
     public static void PageRemove(long doc, long iterator) throws PDFNetException {
         PdfFile f;
-        h itr;
+        PageIterator itr;
         synchronized (OPEN) {
             f = OPEN.get(doc);
         }
-        synchronized (h.HANDLES) {
-            itr = h.HANDLES.get(iterator);
+        synchronized (PageIterator.HANDLES) {
+            itr = PageIterator.HANDLES.get(iterator);
         }
         if (f == null || itr == null || itr.pages != f.pages || itr.index < 0 || itr.index >= f.pages.size()) {
             throw new PDFNetException("", 0L, "PDFDoc.java", "PageRemove", "no such page");

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the PDF SDK's Redactor, which this project lacks: removes the text that starts
- * inside the given regions from the pages' content streams. Its nested a_2 is one region to
+ * inside the given regions from the pages' content streams. Its nested Region is one region to
  * redact, a page number and a rectangle in page space.
  */
 public class Redactor {
@@ -15,8 +15,8 @@ public class Redactor {
     private static final Pattern POSITION = Pattern.compile(
             "(-?[\\d.]+)\\s+(-?[\\d.]+)\\s+(?:Td|TD|Tm)\\b");
 
-    public static void redact(PDFDoc doc, List<a_2> regions) throws com.soldebex.common.PDFNetException {
-        for (a_2 region : regions) {
+    public static void redact(PDFDoc doc, List<Region> regions) throws com.soldebex.common.PDFNetException {
+        for (Region region : regions) {
             Page page = doc.getPage(region.page);
             List<byte[]> contents = page.info.contents;
             for (int i = 0; i < contents.size(); i++) {
@@ -42,11 +42,11 @@ public class Redactor {
         }
     }
 
-    public static class a_2 {
+    public static class Region {
         public final int page;
         public final Rect rect;
 
-        public a_2(int page, Rect rect) {
+        public Region(int page, Rect rect) {
             this.page = page;
             this.rect = rect;
         }

@@ -6021,7 +6021,7 @@ public class PDFViewCtrl extends ViewGroup {
      * @param callback Conversion options, may be null
      * @return DocumentConversion instance. Null if the local file does not exist.
      */
-    public final DocumentConversion openUniversalDocument(Uri uri, a_2 callback)
+    public final DocumentConversion openUniversalDocument(Uri uri, ConversionOptions callback)
     {
         DocumentConversion conversion;
         // Content URIs are read through a stream kept in docFilter, without an existence check; other URIs
@@ -6037,8 +6037,8 @@ public class PDFViewCtrl extends ViewGroup {
             }
             long syncInfoPtr = 0;
             if (callback != null) {
-                // A non-null callback must be a com.soldebex.pdf.e here, or the cast throws.
-                syncInfoPtr = ((com.soldebex.pdf.e) callback).b.handle;
+                // A non-null callback must be a com.soldebex.pdf.DictConversionOptions here, or the cast throws.
+                syncInfoPtr = ((com.soldebex.pdf.DictConversionOptions) callback).dict.handle;
             }
             conversion = new DocumentConversion(Convert.UniversalConversion(filePath, syncInfoPtr));
         }

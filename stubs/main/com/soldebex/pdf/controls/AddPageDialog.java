@@ -15,12 +15,12 @@ public class AddPageDialog extends DialogFragment {
     public static int[] Y0 = {R.string.add_page_color_white, R.string.add_page_color_cream, R.string.add_page_color_blue};
 
     /** Receives the generated pages. */
-    public interface g_2 {
-        void a(Page[] pages);
+    public interface PagesCallback {
+        void onPagesCreated(Page[] pages);
     }
 
     /** Told that the pages were added to the output document. */
-    public interface h {
-        void a();
+    public interface DocCallback {
+        void onPagesAdded();
     }
 }

@@ -30,78 +30,77 @@ import widgets.ActionButton;
 
 /**
  * Stand-in for the PDF SDK's annotation list, which this project lacks: the document's
- * annotations, one row each (R0), loaded afresh by load(), with the filter indicator (V0), the
- * empty-list text (U0), the list (T0), the progress bar (a1) and the action button (Y0); the filter
- * state lives in the view model c1.
+ * annotations, one row each, loaded afresh by load(), with the filter indicator, the empty-list
+ * text, the list, the progress bar and the action button; the filter state lives in the view model.
  */
 public class AnnotationList extends Fragment {
     /** One row: an annotation and its page. */
-    public static class h {
-        public final Annot e;
+    public static class Row {
+        public final Annot annot;
         public final int page;
 
-        public h(Annot e, int page) {
-            this.e = e;
+        public Row(Annot annot, int page) {
+            this.annot = annot;
             this.page = page;
         }
     }
 
-    public PDFViewCtrl W0;
-    public AnnotDocViewModel c1 = new AnnotDocViewModel();
-    public final ArrayList<h> R0 = new ArrayList<>();
-    public RowAdapter S0 = new RowAdapter();
-    public TextView V0;
-    public TextView U0;
-    public View T0;
-    public View a1;
-    public ActionButton Y0;
-    /** M0: the document has annotations (before any filter); L0: loading; J0: the document is read-only. */
-    public boolean M0;
-    public boolean L0;
-    public boolean J0;
+    public PDFViewCtrl pdfViewCtrl;
+    public AnnotDocViewModel viewModel = new AnnotDocViewModel();
+    public final ArrayList<Row> rows = new ArrayList<>();
+    public RowAdapter adapter = new RowAdapter();
+    public TextView filterIndicator;
+    public TextView emptyText;
+    public View listView;
+    public View progressBar;
+    public ActionButton actionButton;
+    /** Whether the document has annotations (before any filter), the rows are loading, the document is read-only. */
+    public boolean hasAnnotations;
+    public boolean loading;
+    public boolean readOnly;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle state) {
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        V0 = new TextView(requireContext());
-        U0 = new TextView(requireContext());
+        filterIndicator = new TextView(requireContext());
+        emptyText = new TextView(requireContext());
         RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
-        list.setAdapter(S0);
-        T0 = list;
-        a1 = new ProgressBar(requireContext());
-        Y0 = new ActionButton(requireContext());
-        root.addView(V0);
-        root.addView(U0);
-        root.addView(T0);
-        root.addView(a1);
-        root.addView(Y0);
+        list.setAdapter(adapter);
+        listView = list;
+        progressBar = new ProgressBar(requireContext());
+        actionButton = new ActionButton(requireContext());
+        root.addView(filterIndicator);
+        root.addView(emptyText);
+        root.addView(listView);
+        root.addView(progressBar);
+        root.addView(actionButton);
         return root;
     }
 
     /**
-     * Reads the annotations of every page into R0, then refreshes the filter's effect; the filter
+     * Reads the annotations of every page into rows, then refreshes the filter's effect; the filter
      * indicator shows while a filter state is set.
      */
     public void load() {
-        L0 = true;
-        a1.setVisibility(View.VISIBLE);
-        V0.setVisibility(c1.annotDocSource.getValue() != null ? View.VISIBLE : View.GONE);
-        Observable.<h>create(emitter -> {
-            PDFDoc doc = W0.getDoc();
+        loading = true;
+        progressBar.setVisibility(View.VISIBLE);
+        filterIndicator.setVisibility(viewModel.annotDocSource.getValue() != null ? View.VISIBLE : View.GONE);
+        Observable.<Row>create(emitter -> {
+            PDFDoc doc = pdfViewCtrl.getDoc();
             for (int i = 1; i <= doc.getPageCount(); i++) {
                 Page page = doc.getPage(i);
-                for (int j = 0; j < page.getNumAnnots(); j++) emitter.onNext(new h(page.getAnnot(j), i));
+                for (int j = 0; j < page.getNumAnnots(); j++) emitter.onNext(new Row(page.getAnnot(j), i));
             }
             emitter.onComplete();
         }).doOnSubscribe(new ClearOutlineSelectionConsumer(this))
                 .doFinally(new AnnotationFilterRefresher(this))
-                .subscribe(row -> R0.add((h) row), e -> { }, () -> M0 = !R0.isEmpty());
-        S0.notifyDataSetChanged();
+                .subscribe(row -> rows.add((Row) row), e -> { }, () -> hasAnnotations = !rows.isEmpty());
+        adapter.notifyDataSetChanged();
     }
 
-    /** The rows of R0. */
+    /** The adapter of the rows. */
     public class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @NonNull
         @Override
@@ -111,13 +110,13 @@ public class AnnotationList extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            h row = R0.get(position);
-            ((TextView) holder.itemView).setText(row.e.subtype + " (" + row.page + ")");
+            Row row = rows.get(position);
+            ((TextView) holder.itemView).setText(row.annot.subtype + " (" + row.page + ")");
         }
 
         @Override
         public int getItemCount() {
-            return R0.size();
+            return rows.size();
         }
     }
 }

@@ -30,19 +30,19 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /** A row holder. */
-    public static class a_2 extends RecyclerView.ViewHolder {
+    public static class RowHolder extends RecyclerView.ViewHolder {
         public final TextView text;
         public final TextView section;
 
-        public a_2(View itemView) {
+        public RowHolder(View itemView) {
             super(itemView);
             text = itemView.findViewById(R.id.search_result_text);
             section = itemView.findViewById(R.id.search_result_section);
         }
     }
 
-    public a_2 x(ViewGroup parent) {
-        return new a_2(LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
+    public RowHolder x(ViewGroup parent) {
+        return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
     }
 
     @NonNull
@@ -53,7 +53,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        a_2 row = (a_2) holder;
+        RowHolder row = (RowHolder) holder;
         TextSearchResult result = results.get(position);
         row.text.setText(result.getAmbientStr() + " (" + result.getPageNum() + ")");
         if (row.section != null) {

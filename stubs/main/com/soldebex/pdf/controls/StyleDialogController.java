@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK's annotation style dialog controller, which
-// this project lacks: the style being picked (X) and its style picker, which v1 opens.
+// this project lacks: the style being picked and its style picker, which openStylePicker opens.
 package com.soldebex.pdf.controls;
 
 import android.view.View;
@@ -15,11 +15,11 @@ public class StyleDialogController {
         this.stylePicker = stylePicker;
     }
 
-    public AnnotStyle X() {
+    public AnnotStyle getStyle() {
         return style;
     }
 
-    public static void v1(StyleDialogController dialog) {
+    public static void openStylePicker(StyleDialogController dialog) {
         dialog.stylePicker.setVisibility(View.VISIBLE);
     }
 }

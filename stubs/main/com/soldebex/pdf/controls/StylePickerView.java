@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK's style row of the annotation style dialog, which this project lacks: a
-// tap opens the style picker through its listener z.
+// tap opens the style picker through its listener onOpenPickerListener.
 package com.soldebex.pdf.controls;
 
 import android.content.Context;
@@ -9,10 +9,10 @@ import app.listeners.StylePickerClickListener;
 
 public class StylePickerView extends FrameLayout {
     /** Opens the style picker. */
-    public interface b_2 {
+    public interface OnOpenPickerListener {
     }
 
-    public b_2 z;
+    public OnOpenPickerListener onOpenPickerListener;
 
     public StylePickerView(Context context) {
         super(context);

@@ -45,7 +45,7 @@ import utils.OutlineUtils;
  * filter is kept in x1 and restored from the preferences.
  */
 public class ThumbnailsPanel extends DialogFragment {
-    public enum j_2 { OPTION_INSERT_PAGES, OPTION_INSERT_FROM_IMAGE, OPTION_INSERT_FROM_DOCUMENT }
+    public enum InsertOption { OPTION_INSERT_PAGES, OPTION_INSERT_FROM_IMAGE, OPTION_INSERT_FROM_DOCUMENT }
 
     /** The filter shown: 0 all pages, 1 annotated pages, 2 bookmarked pages. */
     public static class ThumbnailFilter {
@@ -74,7 +74,7 @@ public class ThumbnailsPanel extends DialogFragment {
     public boolean L0;
     public String n1;
     /** The insert options left out. */
-    public Set<j_2> A1 = EnumSet.noneOf(j_2.class);
+    public Set<InsertOption> A1 = EnumSet.noneOf(InsertOption.class);
     public final ThumbnailFilter x1 = new ThumbnailFilter();
     /** Columns of the grid. */
     public int m1_3 = 3;

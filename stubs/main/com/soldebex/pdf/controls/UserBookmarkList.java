@@ -14,22 +14,22 @@ import java.util.List;
 import tortevan.BookmarkHelper;
 
 /**
- * Stand-in for the PDF SDK's user-bookmarks list, which this project lacks: the list's adapter (L0,
- * entries in D), whether the entries came from the preferences (Y0) and whether they are kept in
- * page order (a1); BookmarkLoadTask fills it through its callback d.
+ * Stand-in for the PDF SDK's user-bookmarks list, which this project lacks: the list's adapter (its
+ * entries in bookmarks), whether the entries came from the preferences (fromPrefs) and whether they
+ * are kept in page order (sortedByPage); BookmarkLoadTask fills it through its callback LoadListener.
  */
 public class UserBookmarkList {
-    public boolean Y0;
-    public boolean a1;
-    public final a L0 = new a(this);
+    public boolean fromPrefs;
+    public boolean sortedByPage;
+    public final BookmarkAdapter adapter = new BookmarkAdapter(this);
 
     /** The rows: one user bookmark each. */
-    public static class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final UserBookmarkList this$0;
-        public final List<BookmarkHelper.UserBookmark> D = new ArrayList<>();
+    public static class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final UserBookmarkList list;
+        public final List<BookmarkHelper.UserBookmark> bookmarks = new ArrayList<>();
 
-        a(UserBookmarkList list) {
-            this$0 = list;
+        BookmarkAdapter(UserBookmarkList list) {
+            this.list = list;
         }
 
         @NonNull
@@ -40,21 +40,21 @@ public class UserBookmarkList {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText(D.get(position).title);
+            ((TextView) holder.itemView).setText(bookmarks.get(position).title);
         }
 
         @Override
         public int getItemCount() {
-            return D.size();
+            return bookmarks.size();
         }
     }
 
-    /** BookmarkLoadTask's callback: the loaded bookmarks go to the list in this$0. */
-    public static class d implements BookmarkLoadTask.LoadCallback {
-        public final UserBookmarkList this$0;
+    /** BookmarkLoadTask's callback: the loaded bookmarks go to the list. */
+    public static class LoadListener implements BookmarkLoadTask.LoadCallback {
+        public final UserBookmarkList list;
 
-        public d(UserBookmarkList list) {
-            this$0 = list;
+        public LoadListener(UserBookmarkList list) {
+            this.list = list;
         }
     }
 }

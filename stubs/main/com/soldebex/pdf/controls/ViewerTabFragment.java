@@ -138,7 +138,7 @@ public class ViewerTabFragment extends Fragment {
         M0 = 1;
         Uri u = uri.startsWith("/") ? Uri.fromFile(new File(uri)) : Uri.parse(uri);
         PdfDocOpenTask task = new PdfDocOpenTask(requireContext());
-        task.callback = new z(this);
+        task.callback = new DocumentOpenCallback(this);
         task.execute(u);
     }
 
@@ -249,10 +249,10 @@ public class ViewerTabFragment extends Fragment {
     }
 
     /** PdfDocOpenTask's callback: the document it opened goes to the tab in this$0. */
-    public static class z implements PdfDocOpenTask.OpenCallback {
+    public static class DocumentOpenCallback implements PdfDocOpenTask.OpenCallback {
         public final ViewerTabFragment this$0;
 
-        public z(ViewerTabFragment tab) {
+        public DocumentOpenCallback(ViewerTabFragment tab) {
             this$0 = tab;
         }
     }

@@ -9,15 +9,15 @@ import java.util.Map;
  * Stand-in for the PDF SDK's page iterator, which this project lacks: walks a document's pages
  * from a given page on; its handle names the page it stands on, as PDFDoc.PageRemove takes it.
  */
-public class h extends PDFNetIterator<Page> {
-    static final Map<Long, h> HANDLES = new HashMap<>();
+public class PageIterator extends PDFNetIterator<Page> {
+    static final Map<Long, PageIterator> HANDLES = new HashMap<>();
     private static long nextHandle = 1;
 
     final List<PdfFile.PageInfo> pages;
     /** Index of the page the iterator stands on (the one next() returns next). */
     int index;
 
-    h(List<PdfFile.PageInfo> pages, int index) {
+    PageIterator(List<PdfFile.PageInfo> pages, int index) {
         this.pages = pages;
         this.index = index;
         synchronized (HANDLES) {
