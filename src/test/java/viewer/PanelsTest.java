@@ -84,7 +84,7 @@ public class PanelsTest {
 
     private static OutlinePanel outline(ViewerHost viewer) {
         OutlinePanel panel = new OutlinePanel();
-        panel.J0 = viewer.tab.g1;
+        panel.J0 = viewer.tab.pdfViewCtrl;
         viewer.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
         return panel;
     }
@@ -109,7 +109,7 @@ public class PanelsTest {
         page.setText("2");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ViewerHost.idle();
-        List<Bookmark> bookmarks = viewer.tab.g1.getDoc().getOutline();
+        List<Bookmark> bookmarks = viewer.tab.pdfViewCtrl.getDoc().getOutline();
         assertEquals(1, bookmarks.size());
         assertEquals(2, bookmarks.get(0).getPageNumber());
         assertEquals("Page 2", bookmarks.get(0).getTitle());
@@ -127,7 +127,7 @@ public class PanelsTest {
         assertFalse(thumbs.f1.isVisible());
         assertEquals(Arrays.asList(1, 2, 3), thumbs.S0.pages);
 
-        viewer.tab.g1.getDoc().addBookmark("Two", 2);
+        viewer.tab.pdfViewCtrl.getDoc().addBookmark("Two", 2);
         thumbs.x1.f(2);
         ViewerHost.idle();
         assertEquals("Thumbnails (Bookmarked)", thumbs.P0.getTitle().toString());
@@ -145,10 +145,10 @@ public class PanelsTest {
         ThumbnailsPanel thumbs = thumbnails(viewer);
         thumbs.J0.performClick();
         ViewerHost.idle();
-        PDFDoc doc = viewer.tab.g1.getDoc();
+        PDFDoc doc = viewer.tab.pdfViewCtrl.getDoc();
         assertEquals(4, doc.getPageCount());
         assertEquals(new Rect(0, 0, 612, 792), doc.getPage(4).getBox(0));
-        assertEquals(4, viewer.tab.g1.getPageCount());
+        assertEquals(4, viewer.tab.pdfViewCtrl.getPageCount());
         assertEquals(Arrays.asList(1, 2, 3, 4), thumbs.S0.pages);
     }
 
@@ -177,7 +177,7 @@ public class PanelsTest {
 
         panel.b1 = true;
         List<TreeNode<BookmarkItem>> readOnly = Observable.create(
-                new BookmarkListLoader(panel, new ArrayList<>(viewer.tab.g1.getDoc().getOutline()))).blockingFirst();
+                new BookmarkListLoader(panel, new ArrayList<>(viewer.tab.pdfViewCtrl.getDoc().getOutline()))).blockingFirst();
         assertFalse(readOnly.get(0).isExpanded());
         assertNull(title(readOnly.get(0).getChildren().get(0)));
     }
@@ -190,7 +190,7 @@ public class PanelsTest {
         panel.S0.add((TreeNode) a.getChildren().get(0));
         panel.S0.add(panel.K0.roots.get(1));
         new OutlineDeleteClickListener(panel).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        List<Bookmark> left = viewer.tab.g1.getDoc().getOutline();
+        List<Bookmark> left = viewer.tab.pdfViewCtrl.getDoc().getOutline();
         assertEquals(1, left.size());
         assertEquals(Arrays.asList("Section A2"), Arrays.asList(left.get(0).getChildren().get(0).getTitle()));
         assertEquals(1, left.get(0).getChildren().size());
@@ -210,7 +210,7 @@ public class PanelsTest {
         assertEquals("Section A1", entries.getItemAtPosition(1));
         entries.performItemClick(null, 1, 1);
         ViewerHost.idle();
-        PDFDoc doc = viewer.tab.g1.getDoc();
+        PDFDoc doc = viewer.tab.pdfViewCtrl.getDoc();
         assertEquals(1, doc.getOutline().size());
         List<Bookmark> chapterA = doc.getOutline().get(0).getChildren();
         assertEquals(Arrays.asList("Section A1", "Chapter B", "Section A2"),
@@ -229,7 +229,7 @@ public class PanelsTest {
         panel.K0.bindViewHolder(row, 3);
         row.itemView.performClick();
         assertEquals("Chapter B", ((TextView) row.itemView).getText().toString());
-        assertEquals(3, viewer.tab.g1.getCurrentPage());
+        assertEquals(3, viewer.tab.pdfViewCtrl.getCurrentPage());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -246,7 +246,7 @@ public class PanelsTest {
 
     private static AnnotationList annotationList(ViewerHost viewer) {
         AnnotationList list = new AnnotationList();
-        list.pdfViewCtrl = viewer.tab.g1;
+        list.pdfViewCtrl = viewer.tab.pdfViewCtrl;
         viewer.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list;
     }
@@ -255,9 +255,9 @@ public class PanelsTest {
     public void annotationFilterHidesOrShowsSignedWidgets() throws Exception {
         ViewerHost viewer = annotated();
         AnnotationList list = annotationList(viewer);
-        Annot widget = viewer.tab.g1.getDoc().getPage(1).getAnnot(0);
-        Annot square = viewer.tab.g1.getDoc().getPage(2).getAnnot(0);
-        ShadowPDFViewCtrl view = Shadow.extract(viewer.tab.g1);
+        Annot widget = viewer.tab.pdfViewCtrl.getDoc().getPage(1).getAnnot(0);
+        Annot square = viewer.tab.pdfViewCtrl.getDoc().getPage(2).getAnnot(0);
+        ShadowPDFViewCtrl view = Shadow.extract(viewer.tab.pdfViewCtrl);
         AnnotDocState state = new AnnotDocState();
         list.viewModel.annotDocSource.setValue(state);
         list.viewModel.signedWidgets.setValue(new HashSet<>(Arrays.asList(widget)));

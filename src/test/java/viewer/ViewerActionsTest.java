@@ -82,12 +82,12 @@ public class ViewerActionsTest {
     @Test
     public void opensFromItsUriOffTheMainThreadOrTellsItCannot() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
-        assertEquals(3, viewer.tab.g1.getPageCount());
+        assertEquals(3, viewer.tab.pdfViewCtrl.getPageCount());
         assertEquals("1 / 3", viewer.tab.pageIndicator.getText().toString());
 
-        viewer.tab.G2(new File(viewer.tab.z1().getParentFile(), "missing.pdf").getPath());
+        viewer.tab.open(new File(viewer.tab.getFile().getParentFile(), "missing.pdf").getPath());
         ViewerHost.idle();
-        assertNull(viewer.tab.i1);
+        assertNull(viewer.tab.doc);
         assertEquals("This document cannot be opened", ShadowToast.getTextOfLatestToast());
     }
 
@@ -101,7 +101,7 @@ public class ViewerActionsTest {
         byte[] four = new TestPdf("1", "2", "3", "4").bytes();
         Files.write(cut.toPath(), Arrays.copyOf(four, new String(four, "ISO-8859-1").indexOf(TestPdf.page(3) + " 0 obj")));
         for (File file : new File[] {noise, cut}) {
-            assertNull(new ViewerHost(file).tab.i1);
+            assertNull(new ViewerHost(file).tab.doc);
             assertEquals("This document cannot be opened", ShadowToast.getTextOfLatestToast());
         }
     }
@@ -110,20 +110,20 @@ public class ViewerActionsTest {
     public void wrongPasswordIsRefusedAndTheRightOneOpens() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().password("secret").write("locked.pdf"));
         ViewerTabFragment tab = viewer.tab;
-        assertEquals(View.VISIBLE, tab.x0.getVisibility());
-        assertEquals(0, tab.g1.getPageCount());
+        assertEquals(View.VISIBLE, tab.passwordField.getVisibility());
+        assertEquals(0, tab.pdfViewCtrl.getPageCount());
 
-        tab.x0.setText("guess");
-        tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
+        tab.passwordField.setText("guess");
+        tab.passwordField.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("The password is not correct", ShadowToast.getTextOfLatestToast());
-        assertEquals("", tab.x0.getText().toString());
-        assertEquals(0, tab.g1.getPageCount());
+        assertEquals("", tab.passwordField.getText().toString());
+        assertEquals(0, tab.pdfViewCtrl.getPageCount());
 
-        tab.x0.setText("secret");
-        tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertEquals("secret", tab.K0);
-        assertEquals(3, tab.g1.getPageCount());
-        assertEquals(View.GONE, tab.x0.getVisibility());
+        tab.passwordField.setText("secret");
+        tab.passwordField.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("secret", tab.password);
+        assertEquals(3, tab.pdfViewCtrl.getPageCount());
+        assertEquals(View.GONE, tab.passwordField.getVisibility());
     }
 
     @Test
@@ -133,13 +133,13 @@ public class ViewerActionsTest {
         pdf.add("<< /Title (Needle page) /Parent " + outlines + " 0 R /Dest [" + TestPdf.page(3) + " 0 R /Fit] >>");
         pdf.catalogExtra = " /Outlines " + outlines + " 0 R";
         ViewerTabFragment tab = new ViewerHost(pdf.password("user", "owner", 3).write("owned.pdf")).tab;
-        tab.x0.setText("owner");
-        tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertEquals(3, tab.g1.getPageCount());
-        assertEquals("Needle page", tab.g1.getDoc().getOutline().get(0).getTitle());
-        tab.g1.findText("needle", false, false, false, 0);
+        tab.passwordField.setText("owner");
+        tab.passwordField.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals(3, tab.pdfViewCtrl.getPageCount());
+        assertEquals("Needle page", tab.pdfViewCtrl.getDoc().getOutline().get(0).getTitle());
+        tab.pdfViewCtrl.findText("needle", false, false, false, 0);
         ViewerHost.idle();
-        assertEquals(3, tab.g1.getCurrentPage());
+        assertEquals(3, tab.pdfViewCtrl.getCurrentPage());
     }
 
     /** Copies a sample PDF of the test resources to Download on the storage. */
@@ -153,7 +153,7 @@ public class ViewerActionsTest {
     }
 
     private static void deletePage(ViewerHost viewer, int page) {
-        viewer.tab.g1.setCurrentPage(page);
+        viewer.tab.pdfViewCtrl.setCurrentPage(page);
         AlertDialog dialog = new AlertDialog.Builder(viewer.activity).create();
         new DeletePageClickListener(viewer.tab).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
@@ -168,16 +168,16 @@ public class ViewerActionsTest {
         for (String[] sample : new String[][] {{"aes128.pdf", "user9"}, {"aes256-objstm.pdf", "owner9"}}) {
             File file = sample(sample[0]);
             ViewerHost viewer = new ViewerHost(file);
-            viewer.tab.x0.setText(sample[1]);
-            viewer.tab.x0.onEditorAction(EditorInfo.IME_ACTION_GO);
-            assertEquals(3, viewer.tab.g1.getPageCount());
-            assertEquals("Chapter Harbour report", viewer.tab.g1.getDoc().getOutline().get(0).getTitle());
-            viewer.tab.g1.findText("zebra", false, false, false, 0);
+            viewer.tab.passwordField.setText(sample[1]);
+            viewer.tab.passwordField.onEditorAction(EditorInfo.IME_ACTION_GO);
+            assertEquals(3, viewer.tab.pdfViewCtrl.getPageCount());
+            assertEquals("Chapter Harbour report", viewer.tab.pdfViewCtrl.getDoc().getOutline().get(0).getTitle());
+            viewer.tab.pdfViewCtrl.findText("zebra", false, false, false, 0);
             ViewerHost.idle();
-            assertEquals(3, viewer.tab.g1.getCurrentPage());
+            assertEquals(3, viewer.tab.pdfViewCtrl.getCurrentPage());
 
             deletePage(viewer, 1);
-            viewer.tab.i1.addBookmark("Added", 1);
+            viewer.tab.doc.addBookmark("Added", 1);
             leave(viewer);
             PDFDoc saved = new PDFDoc(file.getPath());
             assertTrue(saved.initStdSecurityHandler("user9"));
@@ -196,22 +196,22 @@ public class ViewerActionsTest {
     public void officeFileIsConvertedAndShown() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
         ViewerTabFragment tab = viewer.tab;
-        File slides = new File(tab.z1().getParentFile(), "slides.pptx");
+        File slides = new File(tab.getFile().getParentFile(), "slides.pptx");
         Files.write(slides.toPath(), OpenConvertTest.slides(new XMLSlideShow(), "Welcome", "Thanks"));
         Uri uri = Uri.fromFile(slides);
         convert(tab, uri);
-        assertEquals(uri, tab.g1.docFilter.uri);
+        assertEquals(uri, tab.pdfViewCtrl.docFilter.uri);
         ViewerHost.idle();
-        assertEquals(0, tab.Y0.getConversionStatus());
-        assertEquals(2, tab.g1.getDoc().getPageCount());
+        assertEquals(0, tab.conversion.getConversionStatus());
+        assertEquals(2, tab.pdfViewCtrl.getDoc().getPageCount());
         assertEquals("1 / 2", tab.pageIndicator.getText().toString());
-        assertNull(tab.g1.docFilter);
+        assertNull(tab.pdfViewCtrl.docFilter);
 
         Files.write(slides.toPath(), new byte[] {1, 2, 3});
         convert(tab, uri);
         ViewerHost.idle();
-        assertEquals(2, tab.Y0.getConversionStatus());
-        assertNull(tab.g1.getDoc());
+        assertEquals(2, tab.conversion.getConversionStatus());
+        assertNull(tab.pdfViewCtrl.getDoc());
 
         new ErrorReportConsumer(tab).accept(new IllegalStateException("no converter"));
         assertEquals("This document cannot be opened", ShadowToast.getTextOfLatestToast());
@@ -223,18 +223,18 @@ public class ViewerActionsTest {
         View button = new View(viewer.activity);
         ConnectivityManager cm = (ConnectivityManager) viewer.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        PDFDoc before = viewer.tab.i1;
+        PDFDoc before = viewer.tab.doc;
         new DownloadRetryClickListener(viewer.tab).onClick(button);
         assertEquals("No internet connection. Try again when you are online.", ShadowToast.getTextOfLatestToast());
-        assertSame(before, viewer.tab.i1);
+        assertSame(before, viewer.tab.doc);
 
         shadowOf(cm).setActiveNetworkInfo(android.net.NetworkInfo.class.cast(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
         new DownloadRetryClickListener(viewer.tab).onClick(button);
         ViewerHost.idle();
-        assertTrue(viewer.tab.i1 != before);
-        assertEquals(3, viewer.tab.g1.getPageCount());
+        assertTrue(viewer.tab.doc != before);
+        assertEquals(3, viewer.tab.pdfViewCtrl.getPageCount());
     }
 
     @Test
@@ -245,27 +245,27 @@ public class ViewerActionsTest {
         byte[] saved = Files.readAllBytes(original.toPath());
         byte[] edited = Arrays.copyOf(saved, saved.length + 40);
         Arrays.fill(edited, saved.length, edited.length, (byte) '%');
-        tab.y1 = new File(viewer.activity.getCacheDir(), "edited.pdf");
-        Files.write(tab.y1.toPath(), edited);
-        tab.A1 = saved.length;
-        tab.H0 = Uri.fromFile(original).toString();
-        tab.s1 = true;
+        tab.editedFile = new File(viewer.activity.getCacheDir(), "edited.pdf");
+        Files.write(tab.editedFile.toPath(), edited);
+        tab.originalSize = saved.length;
+        tab.documentPath = Uri.fromFile(original).toString();
+        tab.writeBackPending = true;
         boolean notSaved = Single.create(new SaveEditedFileTask(tab, viewer.activity)).blockingGet();
         assertFalse(notSaved);
         assertArrayEquals(edited, Files.readAllBytes(original.toPath()));
-        assertTrue(tab.B1 && tab.C1 && !tab.s1);
+        assertTrue(tab.writeBackDone && tab.writeBackSaved && !tab.writeBackPending);
         // a copy shorter than the file it replaces is written whole, with nothing of the file left past it
-        Files.write(tab.y1.toPath(), saved);
-        tab.A1 = edited.length;
-        tab.s1 = true;
+        Files.write(tab.editedFile.toPath(), saved);
+        tab.originalSize = edited.length;
+        tab.writeBackPending = true;
         assertFalse(Single.create(new SaveEditedFileTask(tab, viewer.activity)).blockingGet());
         assertArrayEquals(saved, Files.readAllBytes(original.toPath()));
 
-        tab.H0 = Uri.fromFile(new File("/no/such/dir/shared.pdf")).toString();
-        tab.s1 = true;
+        tab.documentPath = Uri.fromFile(new File("/no/such/dir/shared.pdf")).toString();
+        tab.writeBackPending = true;
         notSaved = Single.create(new SaveEditedFileTask(tab, viewer.activity)).blockingGet();
         assertTrue(notSaved);
-        assertEquals(tab.y1.getAbsolutePath(), PreferenceManager.getDefaultSharedPreferences(viewer.activity)
+        assertEquals(tab.editedFile.getAbsolutePath(), PreferenceManager.getDefaultSharedPreferences(viewer.activity)
                 .getString("pref_edit_uri_backup_file_path", null));
         ViewerHost.idle();
         assertEquals("The changes could not be saved to the original file; an edited copy is kept.",
@@ -279,14 +279,14 @@ public class ViewerActionsTest {
         File copy = threePages().write("copy.pdf");
         ProgressDialog progress = new ProgressDialog(viewer.activity);
         progress.show();
-        tab.x2 = "copy.pdf";
+        tab.savedCopyName = "copy.pdf";
         new FileResultConsumer(tab, progress, copy, null, viewer.activity).accept(copy.getPath());
         ViewerHost.idle();
         assertFalse(progress.isShowing());
-        assertNull(tab.x2);
-        assertEquals(copy.getPath(), tab.H0);
+        assertNull(tab.savedCopyName);
+        assertEquals(copy.getPath(), tab.documentPath);
 
-        tab.x2 = "copy.zip";
+        tab.savedCopyName = "copy.zip";
         Uri uri = Uri.fromFile(copy);
         new FileResultConsumer(tab, progress, null, new ExternalDocument(uri), viewer.activity).accept(uri.toString());
         Intent chooser = shadowOf(viewer.activity).getNextStartedActivity();
@@ -296,7 +296,7 @@ public class ViewerActionsTest {
 
     private static void crop(ViewerHost viewer) {
         ProgressDialog progress = new ProgressDialog(viewer.activity);
-        PDFViewCtrl ctrl = viewer.tab.g1;
+        PDFViewCtrl ctrl = viewer.tab.pdfViewCtrl;
         Single.fromCallable(new PageCheckCallable(viewer.tab))
                 .doOnSubscribe(new SaveCropProgressHandler(viewer.host, progress))
                 .subscribe(new CropResultConsumer(viewer.host, progress, ctrl, viewer.tab, viewer.activity),
@@ -311,7 +311,7 @@ public class ViewerActionsTest {
         deletePage(viewer, 1);
         crop(viewer);
         File copy = new File(file.getParentFile(), "cropped-Cropped.pdf");
-        assertEquals(copy.getPath(), viewer.tab.H0);
+        assertEquals(copy.getPath(), viewer.tab.documentPath);
         PDFDoc cropped = new PDFDoc(copy.getPath());
         assertEquals(2, cropped.getPageCount());
         assertEquals(new Rect(50, 60, 400, 500), cropped.getPage(1).getBox(0));
@@ -322,25 +322,25 @@ public class ViewerActionsTest {
         assertTrue(warning.isShowing());
         assertEquals("No page has been cropped. Save a copy anyway?",
                 shadowOf(warning).getMessage().toString());
-        assertEquals("plain.pdf", new File(plain.tab.H0).getName());
+        assertEquals("plain.pdf", new File(plain.tab.documentPath).getName());
     }
 
     @Test
     public void deletePageLeavesOnePageFewer() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
         ViewerTabFragment tab = viewer.tab;
-        tab.g1.setCurrentPage(2);
+        tab.pdfViewCtrl.setCurrentPage(2);
         AlertDialog dialog = new AlertDialog.Builder(viewer.activity).setMessage("Delete?").create();
         dialog.show();
         new DeletePageClickListener(tab).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(2, tab.g1.getDoc().getPageCount());
-        assertEquals(2, tab.g1.getPageCount());
-        assertEquals(2, tab.G1);
-        assertTrue(tab.s1);
+        assertEquals(2, tab.pdfViewCtrl.getDoc().getPageCount());
+        assertEquals(2, tab.pdfViewCtrl.getPageCount());
+        assertEquals(2, tab.pageCount);
+        assertTrue(tab.writeBackPending);
         assertFalse(dialog.isShowing());
-        tab.g1.findText("needle", false, false, false, 0);
+        tab.pdfViewCtrl.findText("needle", false, false, false, 0);
         ViewerHost.idle();
-        assertEquals(2, tab.g1.getCurrentPage());
+        assertEquals(2, tab.pdfViewCtrl.getCurrentPage());
     }
 
     @Test
@@ -348,7 +348,7 @@ public class ViewerActionsTest {
         File file = threePages().onPage(3, "/CropBox [50 60 400 500]").write("edited.pdf");
         ViewerHost viewer = new ViewerHost(file);
         deletePage(viewer, 2);
-        viewer.tab.i1.addBookmark("Last", 2);
+        viewer.tab.doc.addBookmark("Last", 2);
         leave(viewer);
         PDFDoc saved = new PDFDoc(file.getPath());
         assertEquals(2, saved.getPageCount());
@@ -372,7 +372,7 @@ public class ViewerActionsTest {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
         ProgressDialog progress = new ProgressDialog(viewer.activity);
         progress.setOnCancelListener(new ViewerDialogCancelListener(viewer.tab));
-        viewer.tab.v1 = progress;
+        viewer.tab.progressDialog = progress;
         progress.show();
         progress.cancel();
         ViewerHost.idle();
@@ -383,10 +383,10 @@ public class ViewerActionsTest {
     @Test
     public void thumbnailsOpenAtTheCurrentPage() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
-        viewer.tab.g1.setCurrentPage(3);
+        viewer.tab.pdfViewCtrl.setCurrentPage(3);
         AlertDialog dialog = new AlertDialog.Builder(viewer.activity).setMessage("Thumbnails?").create();
         dialog.show();
-        new ThumbnailsOpenClickListener(viewer.host, viewer.tab.g1).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        new ThumbnailsOpenClickListener(viewer.host, viewer.tab.pdfViewCtrl).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         ViewerHost.idle();
         ThumbnailsPanel thumbnails = (ThumbnailsPanel) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
         assertEquals(3, thumbnails.startPage);
@@ -400,12 +400,12 @@ public class ViewerActionsTest {
         int mark = pdf.add("<< /Type /Annot /Subtype /Redact /Rect [60 480 400 540] >>");
         File file = pdf.onPage(3, "/Annots [" + mark + " 0 R]").write("redact.pdf");
         ViewerHost viewer = new ViewerHost(file);
-        PDFViewCtrl ctrl = viewer.tab.g1;
+        PDFViewCtrl ctrl = viewer.tab.pdfViewCtrl;
         assertEquals(1, ctrl.getDoc().getPage(3).getNumAnnots());
         new RedactionConfirmListener(new RedactionHandler(ctrl)).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(viewer.tab.h1.fullSaveRequired);
+        assertTrue(viewer.tab.toolManager.fullSaveRequired);
         // the saved copy, shown in its place, holds the redacted page
-        viewer.tab.Q1(file, null, "Redacted", 1, null);
+        viewer.tab.saveCopy(file, null, "Redacted", 1, null);
         ViewerHost.idle();
         assertEquals(0, ctrl.getDoc().getPage(3).getNumAnnots());
         List<PDFViewCtrl.SearchResult> results = new ArrayList<>();
@@ -455,7 +455,7 @@ public class ViewerActionsTest {
     @Test
     public void bookmarksLoadFromTheDocumentOrThePreferences() throws Exception {
         ViewerHost viewer = new ViewerHost(threePages().write("three.pdf"));
-        PDFViewCtrl ctrl = viewer.tab.g1;
+        PDFViewCtrl ctrl = viewer.tab.pdfViewCtrl;
         String key = ctrl.getDoc().getFileName();
         BookmarkHelper.addBookmark(viewer.activity, true, ctrl, 3);
         BookmarkHelper.addBookmark(viewer.activity, true, ctrl, 1);

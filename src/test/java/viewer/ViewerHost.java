@@ -24,7 +24,7 @@ final class ViewerHost {
         // background tasks run at once, their results on the next idle of the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        tab.H0 = file.getPath();
+        tab.documentPath = file.getPath();
         host.tab = tab;
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
         idle();

@@ -40,12 +40,12 @@ public final class CropResultConsumer implements Consumer {
     }
     if (success != null) {
       if (success) {
-        // c2() picks what Q1 receives: A1() as an ExternalDocument or z1() as a File, with the
+        // isContentUri() picks what saveCopy receives: getExternalDocument() as an ExternalDocument or getFile() as a File, with the
         // other argument always null.
-        if (fragment.c2()) {
-          fragment.Q1((File) null, fragment.A1(), "Cropped", 4, null);
+        if (fragment.isContentUri()) {
+          fragment.saveCopy((File) null, fragment.getExternalDocument(), "Cropped", 4, null);
         } else {
-          fragment.Q1(fragment.z1(), (ExternalDocument) null, "Cropped", 4, null);
+          fragment.saveCopy(fragment.getFile(), (ExternalDocument) null, "Cropped", 4, null);
         }
       } else {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

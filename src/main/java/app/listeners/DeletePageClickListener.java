@@ -19,53 +19,53 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Without g1 or h1 nothing is deleted, but the dialog is still dismissed.
-        if (this.viewer.g1 != null && this.viewer.h1 != null) {
+        // Without pdfViewCtrl or toolManager nothing is deleted, but the dialog is still dismissed.
+        if (this.viewer.pdfViewCtrl != null && this.viewer.toolManager != null) {
             int currentPageNumber = 0;
-            // These flags let the finally block release only what was acquired, and skip s2 after
+            // These flags let the finally block release only what was acquired, and skip markChanged after
             // a failed deletion.
             boolean docLocked = false;
             boolean deleted = false;
-            PDFDoc doc = this.viewer.g1.getDoc();
+            PDFDoc doc = this.viewer.pdfViewCtrl.getDoc();
             try {
-                this.viewer.g1.docLock(true);
+                this.viewer.pdfViewCtrl.docLock(true);
                 docLocked = true;
-                currentPageNumber = this.viewer.g1.getCurrentPage();
+                currentPageNumber = this.viewer.pdfViewCtrl.getCurrentPage();
                 PDFNetIterator currentItr = doc.getPageIterator(currentPageNumber);
                 PDFDoc.PageRemove(doc.handle, currentItr.u);
-                this.viewer.G1 = doc.getPageCount();
-                this.viewer.w3();
+                this.viewer.pageCount = doc.getPageCount();
+                this.viewer.updatePageIndicator();
 
                 ArrayList<Integer> pages = new ArrayList<>(1);
                 pages.add(currentPageNumber);
                 // The removed page is reported as a one-element list only after removal succeeded.
-                this.viewer.h1.raisePagesDeleted(pages);
+                this.viewer.toolManager.raisePagesDeleted(pages);
                 deleted = true;
             } catch (Exception ex) {
                 Logger.getInstance().logException(ex);
             } finally {
                 if (docLocked) {
-                    this.viewer.g1.unlockDoc();
+                    this.viewer.pdfViewCtrl.unlockDoc();
                 }
-                // u2 runs even when deletion failed. If getCurrentPage was never reached, it
+                // goToPage runs even when deletion failed. If getCurrentPage was never reached, it
                 // receives 0.
-                this.viewer.u2(currentPageNumber, true);
+                this.viewer.goToPage(currentPageNumber, true);
                 boolean readLocked = false;
                 // Guarded on its own, so an exception here is logged and dismissal still happens.
                 try {
-                    this.viewer.g1.docLockRead();
+                    this.viewer.pdfViewCtrl.docLockRead();
                     readLocked = true;
-                    this.viewer.g1.updatePageLayout();
+                    this.viewer.pdfViewCtrl.updatePageLayout();
                 } catch (Exception ex) {
                     Logger.getInstance().logException(ex);
                 } finally {
                     if (readLocked) {
-                        this.viewer.g1.unlockDocRead();
+                        this.viewer.pdfViewCtrl.unlockDocRead();
                     }
                 }
             }
             if (deleted) {
-                this.viewer.s2();
+                this.viewer.markChanged();
             }
         }
         dialog.dismiss();

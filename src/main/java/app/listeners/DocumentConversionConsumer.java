@@ -21,21 +21,21 @@ public final class DocumentConversionConsumer implements Consumer {
     public final void accept(Object documentFilterObject) {
         DocumentFilter documentFilter = (DocumentFilter) documentFilterObject;
 
-        // Skipped with no error report when g1 is null or i1() is false.
-        if (this.controls.g1 != null) {
-            if (this.controls.g1.isNativeHandleValid()) {
+        // Skipped with no error report when pdfViewCtrl is null or isNativeHandleValid() is false.
+        if (this.controls.pdfViewCtrl != null) {
+            if (this.controls.pdfViewCtrl.isNativeHandleValid()) {
                 try {
-                    PDFViewCtrl pdfViewCtrl = this.controls.g1;
+                    PDFViewCtrl pdfViewCtrl = this.controls.pdfViewCtrl;
                     pdfViewCtrl.docFilter = documentFilter;
                     DocumentConversion optimizeConversion = Convert.a(documentFilter, this.options);
                     pdfViewCtrl.openUniversalDocument(optimizeConversion);
                     pdfViewCtrl.addConversionListener(pdfViewCtrl.conversionListener);
-                    // Y0 is replaced only after v1 and D succeed; any exception leaves Y0 as it
-                    // was and calls P1(1).
-                    this.controls.Y0 = optimizeConversion;
+                    // conversion is replaced only after openUniversalDocument and addConversionListener succeed; any exception leaves conversion as it
+                    // was and calls onOpenFailed(1).
+                    this.controls.conversion = optimizeConversion;
                 } catch (Exception ex) {
                     Logger.getInstance().reportException(ex);
-                    this.controls.P1(1);
+                    this.controls.onOpenFailed(1);
                 }
             }
         }

@@ -9,7 +9,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**
- * Emits nothing when g1 is null or i1() is false, so subscribers get neither success nor error.
+ * Emits nothing when pdfViewCtrl is null or isNativeHandleValid() is false, so subscribers get neither success nor error.
  */
 public final class DocumentLoader implements SingleOnSubscribe<DocumentFilter> {
     public final ViewerTabFragment controls;
@@ -17,11 +17,11 @@ public final class DocumentLoader implements SingleOnSubscribe<DocumentFilter> {
 
     @Override
     public final void subscribe(SingleEmitter<DocumentFilter> emitter) {
-        if (this.controls.g1 != null) {
-            if (this.controls.g1.isNativeHandleValid()) {
+        if (this.controls.pdfViewCtrl != null) {
+            if (this.controls.pdfViewCtrl.isNativeHandleValid()) {
                 try {
                     // Construction failures go to onError instead of being thrown.
-                    DocumentFilter documentFilter = new DocumentFilter(this.controls.g1.getContext(), this.uri, 0);
+                    DocumentFilter documentFilter = new DocumentFilter(this.controls.pdfViewCtrl.getContext(), this.uri, 0);
                     emitter.onSuccess(documentFilter);
                 } catch (Exception ex) {
                     emitter.onError(ex);

@@ -22,9 +22,9 @@ public final class DownloadRetryClickListener implements View.OnClickListener {
         // A retry happens only with a connection. Otherwise a short toast is shown and the viewer
         // state is left untouched.
         if (AppUtils.INSTANCE.isNetworkAvailable(v.getContext())) {
-            // The reset runs before G2, so G2 is called on a reset g1.
-            DeviceUtils.resetViewCtrl(viewer.g1);
-            viewer.G2(viewer.H0);
+            // The reset runs before open, so open is called on a reset pdfViewCtrl.
+            DeviceUtils.resetViewCtrl(viewer.pdfViewCtrl);
+            viewer.open(viewer.documentPath);
         } else {
             ToastHelper.showToast(
                     v.getContext(),

@@ -14,7 +14,7 @@ public final class ErrorReportConsumer implements Consumer {
         // an Exception.
         Throwable error = (Throwable) errorObject;
         Logger.getInstance().reportException(new Exception(error));
-        this.controls.P1(1);
+        this.controls.onOpenFailed(1);
     }
 
     public ErrorReportConsumer(ViewerTabFragment viewControlDialog) {

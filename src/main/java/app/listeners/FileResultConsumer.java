@@ -30,19 +30,19 @@ public final class FileResultConsumer implements Consumer {
     String path = (String) t;
     progressDialog.dismiss();
     if (!DeviceUtils.isNullOrEmpty(path)) {
-      // x2 is read here, before it is cleared at the end of this method.
-      if (DeviceUtils.canOpenInViewer(DeviceUtils.toFileType(fragment.x2))) {
+      // savedCopyName is read here, before it is cleared at the end of this method.
+      if (DeviceUtils.canOpenInViewer(DeviceUtils.toFileType(fragment.savedCopyName))) {
         // The first non-null of file, document and uri decides the target, in that order.
         if (file != null) {
           File saved = new File(path);
           // With file set, path is used as a filesystem path; with document set, it is parsed as a
           // Uri string.
-          fragment.y2(saved);
+          fragment.openFile(saved);
         } else if (document != null) {
           Uri savedUri = Uri.parse(path);
-          fragment.A2(savedUri);
+          fragment.openUri(savedUri);
         } else if (uri != null) {
-          fragment.A2(uri);
+          fragment.openUri(uri);
         }
       } else if (file != null) {
         File saved = new File(path);
@@ -60,7 +60,7 @@ public final class FileResultConsumer implements Consumer {
     }
 
     // Cleared on every result, including a null or empty path.
-    fragment.x2 = null;
+    fragment.savedCopyName = null;
   }
 
   public FileResultConsumer(ViewerTabFragment fragment, ProgressDialog progressDialog,

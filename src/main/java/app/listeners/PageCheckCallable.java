@@ -20,12 +20,12 @@ public final class PageCheckCallable implements Callable {
   public Object call() {
     boolean locked = false;
     try {
-      fragment.g1.cancelRendering();
-      fragment.g1.docLockRead();
+      fragment.pdfViewCtrl.cancelRendering();
+      fragment.pdfViewCtrl.docLockRead();
       // Set only after both cancelRendering() and docLockRead() return, so unlockDocRead() is skipped when either of them throws.
       locked = true;
 
-      PageIterator pages = fragment.i1.getPageIterator();
+      PageIterator pages = fragment.doc.getPageIterator();
       while (pages.hasNext()) {
         Page page = pages.next();
         if (!page.f().equals(page.getBox(5))) {
@@ -40,7 +40,7 @@ public final class PageCheckCallable implements Callable {
       return false;
     } finally {
       if (locked) {
-        fragment.g1.unlockDocRead();
+        fragment.pdfViewCtrl.unlockDocRead();
       }
     }
   }

@@ -31,31 +31,31 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
         // Only the Go action is consumed. Every other action returns false.
         if (actionId == EditorInfo.IME_ACTION_GO) {
             try {
-                // The entered text is stored in K0 only when i1 exists and accepts it.
-                if (this.viewer.i1 != null && this.viewer.i1.initStdSecurityHandler(this.viewer.x0.getText().toString())) {
-                    this.viewer.K0 = this.viewer.x0.getText().toString();
-                    this.viewer.i1();
+                // The entered text is stored in password only when doc exists and accepts it.
+                if (this.viewer.doc != null && this.viewer.doc.initStdSecurityHandler(this.viewer.passwordField.getText().toString())) {
+                    this.viewer.password = this.viewer.passwordField.getText().toString();
+                    this.viewer.showDocument();
                     InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                     if (mgr != null) {
-                        mgr.hideSoftInputFromWindow(this.viewer.x0.getWindowToken(), 0);
+                        mgr.hideSoftInputFromWindow(this.viewer.passwordField.getWindowToken(), 0);
                     }
-                } else if (this.viewer.M0 == 5) {
-                    this.viewer.K0 = this.viewer.x0.getText().toString();
-                    this.viewer.G2(this.viewer.H0);
+                } else if (this.viewer.openState == 5) {
+                    this.viewer.password = this.viewer.passwordField.getText().toString();
+                    this.viewer.open(this.viewer.documentPath);
                     InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                     if (mgr != null) {
-                        mgr.hideSoftInputFromWindow(this.viewer.x0.getWindowToken(), 0);
+                        mgr.hideSoftInputFromWindow(this.viewer.passwordField.getWindowToken(), 0);
                     }
                 } else {
                     // Otherwise the field is cleared and a toast shown. The keyboard stays open
                     // for another try.
-                    this.viewer.x0.setText("");
+                    this.viewer.passwordField.setText("");
                     ToastHelper.showToast(activity, R.string.password_not_valid_message, Toast.LENGTH_SHORT);
                 }
             } catch (Exception ex) {
-                // Any exception ends in P1(1) and a log entry, and the action still counts as
+                // Any exception ends in onOpenFailed(1) and a log entry, and the action still counts as
                 // handled.
-                this.viewer.P1(1);
+                this.viewer.onOpenFailed(1);
                 Logger.getInstance().logException(ex, "checkPdfDoc");
             }
             return true;

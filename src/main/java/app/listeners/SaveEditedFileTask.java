@@ -21,8 +21,8 @@ import io.reactivex.SingleOnSubscribe;
 import streams.StreamUtils;
 
 /**
- * Writes the bytes of viewer.y1 back to the content URI in H0. It emits false once a copy finished
- * and true when it did not; on true the path of y1 is kept in preferences.
+ * Writes the bytes of viewer.editedFile back to the content URI in documentPath. It emits false once a copy finished
+ * and true when it did not; on true the path of editedFile is kept in preferences.
  */
 public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
     public final Activity activity;
@@ -37,9 +37,9 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
     public final void
     subscribe(SingleEmitter<Boolean> emitter) {
         Boolean result = false;
-        Uri uri = Uri.parse(viewer.H0);
-        if (viewer.s1) {
-            viewer.B1 = false;
+        Uri uri = Uri.parse(viewer.documentPath);
+        if (viewer.writeBackPending) {
+            viewer.writeBackDone = false;
             Context context = viewer.getActivity();
             if (null != context && null != uri) {
                 Long originalFileSize = DeviceUtils.getUriFileSize(context.getContentResolver(), uri);
@@ -58,7 +58,7 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
             if (null != contentResolver) {
                 try {
                     // Only a "rw" descriptor allows the append path below; if just "w" opens,
-                    // doRead stays false and the whole of y1 is copied.
+                    // doRead stays false and the whole of editedFile is copied.
                     parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "rw");
                     doRead = true;
                 } catch (Exception e) {
@@ -83,9 +83,9 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
                         // skip to the position where the original file ended and copy the new contents
                         // into the destination.
                         try {
-                            String TAG = ViewerTabFragment.U2;
-                            long fileSize = viewer.A1; // the size of the original file
-                            long newFileSize = viewer.y1.length(); // the size of the new file
+                            String TAG = ViewerTabFragment.TAG;
+                            long fileSize = viewer.originalSize; // the size of the original file
+                            long newFileSize = viewer.editedFile.length(); // the size of the new file
 
                             if (fileSize > newFileSize) {
                                 // this should not happen
@@ -96,7 +96,7 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
                             parcelFileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
 
                             // The skip count comes up short when the destination holds fewer than
-                            // A1 bytes, which drops to the full copy.
+                            // originalSize bytes, which drops to the full copy.
                             long skipped = parcelFileInputStream.skip(fileSize);
                             if (skipped != fileSize) {
                                 throw new Exception("Could not seek to size. Something went wrong");
@@ -104,12 +104,12 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
 
                             parcelFileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
 
-                            randomAccessFile = new RandomAccessFile(viewer.y1, "r");
+                            randomAccessFile = new RandomAccessFile(viewer.editedFile, "r");
                             randomAccessFile.seek(fileSize);
                             int bytesRead;
                             byte[] buf = new byte[4096];
 
-                            // Only the bytes of y1 past A1 are written; with A1 = 1000 and a
+                            // Only the bytes of editedFile past originalSize are written; with originalSize = 1000 and a
                             // length of 1500, 500 bytes land at offset 1000.
                             while (-1 != (bytesRead = randomAccessFile.read(buf))) {
                                 parcelFileOutputStream.write(buf, 0, bytesRead);
@@ -118,38 +118,38 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
                             // Drops any bytes left past newFileSize from a longer previous
                             // destination.
                             parcelFileOutputStream.getChannel().truncate(newFileSize);
-                            viewer.C1 = true;
+                            viewer.writeBackSaved = true;
                         } catch (Exception ex) {
-                            // Any failure on the append path, including A1 exceeding the length of
-                            // y1, falls back to copying all of y1.
+                            // Any failure on the append path, including originalSize exceeding the length of
+                            // editedFile, falls back to copying all of editedFile.
                             Logger.getInstance().logException(ex);
                             // worst case, copy the backup file
-                            fileInputStream = new FileInputStream(viewer.y1);
+                            fileInputStream = new FileInputStream(viewer.editedFile);
                             fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
                             // from the start, whatever the append path skipped or wrote, and no
-                            // longer than y1
+                            // longer than editedFile
                             fileOutputStream.getChannel().position(0);
                             StreamUtils.copy(fileInputStream, fileOutputStream);
-                            fileOutputStream.getChannel().truncate(viewer.y1.length());
-                            viewer.C1 = true;
+                            fileOutputStream.getChannel().truncate(viewer.editedFile.length());
+                            viewer.writeBackSaved = true;
                         }
                     } else {
-                        fileInputStream = new FileInputStream(viewer.y1);
+                        fileInputStream = new FileInputStream(viewer.editedFile);
                         fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
                         StreamUtils.copy(fileInputStream, fileOutputStream);
-                        viewer.C1 = true;
+                        viewer.writeBackSaved = true;
                     }
-                    viewer.B1 = true;
+                    viewer.writeBackDone = true;
                     // Reached only when one of the copies completed without throwing.
                     result = false;
                 } catch (Exception e1) {
                     Logger.getInstance().logException(e1);
                 } catch (OutOfMemoryError o) {
                     // An OutOfMemoryError leaves result true, the same as a failed save.
-                    DeviceUtils.manageOutOfMemory(viewer.getContext(), viewer.g1);
+                    DeviceUtils.manageOutOfMemory(viewer.getContext(), viewer.pdfViewCtrl);
                 } finally {
                     // Cleared whatever the outcome, so a later call takes the else branch.
-                    viewer.s1 = false;
+                    viewer.writeBackPending = false;
                     DeviceUtils.closeQuietly(fileInputStream);
                     DeviceUtils.closeQuietly(fileOutputStream);
                     DeviceUtils.closeQuietly(parcelFileInputStream);
@@ -158,18 +158,18 @@ public final class SaveEditedFileTask implements SingleOnSubscribe<Boolean> {
                     DeviceUtils.closeQuietly(parcelFileDescriptor);
                 }
             }
-            // Keeps the path of y1 so its contents can be found again after a failed save.
+            // Keeps the path of editedFile so its contents can be found again after a failed save.
             if (result) {
-                File backupFile = viewer.y1;
+                File backupFile = viewer.editedFile;
                 if (null != backupFile) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
                     editor.putString("pref_edit_uri_backup_file_path", backupFile.getAbsolutePath());
                     editor.apply();
                 }
-                viewer.M2();
+                viewer.onWriteBackFailed();
             }
         } else {
-            viewer.B1 = true;
+            viewer.writeBackDone = true;
         }
         emitter.onSuccess(result);
     }

@@ -12,10 +12,10 @@ public final class ViewerDialogCancelListener implements DialogInterface.OnCance
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // v1 is dismissed only if it is set and showing. P1(4) runs in either case.
-        if (this.viewer.v1 != null && this.viewer.v1.isShowing()) {
-            this.viewer.v1.dismiss();
+        // progressDialog is dismissed only if it is set and showing. onOpenFailed(4) runs in either case.
+        if (this.viewer.progressDialog != null && this.viewer.progressDialog.isShowing()) {
+            this.viewer.progressDialog.dismiss();
         }
-        this.viewer.P1(4);
+        this.viewer.onOpenFailed(4);
     }
 }

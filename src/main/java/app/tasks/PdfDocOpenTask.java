@@ -65,17 +65,17 @@ public final class PdfDocOpenTask extends ContextAsyncTask<Uri, Void, PDFDoc>
         if(callback != null) {
             // The callback must be a ViewerTabFragment.DocumentOpenCallback; any other implementation throws ClassCastException.
             ViewerTabFragment.DocumentOpenCallback openListener = (ViewerTabFragment.DocumentOpenCallback)callback;
-            openListener.this$0.i1 = pdfDoc;
+            openListener.tab.doc = pdfDoc;
             if(pdfDoc == null)
-                openListener.this$0.P1(1);
+                openListener.tab.onOpenFailed(1);
             else {
                 try {
-                    // A failure here is handled like a failed open: i1 is cleared and P1(1) is
+                    // A failure here is handled like a failed open: doc is cleared and onOpenFailed(1) is
                     // called.
-                    openListener.this$0.i1();
+                    openListener.tab.showDocument();
                 } catch(Exception e) {
-                    openListener.this$0.i1 = null;
-                    openListener.this$0.P1(1);
+                    openListener.tab.doc = null;
+                    openListener.tab.onOpenFailed(1);
                     Logger.getInstance().logException(e, "checkPdfDoc");
                 }
             }

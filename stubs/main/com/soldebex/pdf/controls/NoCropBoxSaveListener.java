@@ -22,10 +22,10 @@ public class NoCropBoxSaveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ViewerTabFragment tab = consumer.fragment;
-        if (tab.c2()) {
-            tab.Q1((File) null, tab.A1(), "Cropped", 4, null);
+        if (tab.isContentUri()) {
+            tab.saveCopy((File) null, tab.getExternalDocument(), "Cropped", 4, null);
         } else {
-            tab.Q1(tab.z1(), (ExternalDocument) null, "Cropped", 4, null);
+            tab.saveCopy(tab.getFile(), (ExternalDocument) null, "Cropped", 4, null);
         }
         dialog.dismiss();
     }

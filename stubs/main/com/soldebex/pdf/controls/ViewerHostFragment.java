@@ -27,14 +27,14 @@ public class ViewerHostFragment extends Fragment {
         if (tab == null) {
             tab = new ViewerTabFragment();
         }
-        getChildFragmentManager().beginTransaction().add(view.getId(), tab, ViewerTabFragment.U2).commitNow();
+        getChildFragmentManager().beginTransaction().add(view.getId(), tab, ViewerTabFragment.TAG).commitNow();
     }
 
     /** Opens the side panel named tag ("thumbnails") at the page. */
     public void g2(String tag, boolean animate, int page) {
         if ("thumbnails".equals(tag)) {
             ThumbnailsPanel thumbnails = new ThumbnailsPanel();
-            thumbnails.O0 = tab.g1;
+            thumbnails.O0 = tab.pdfViewCtrl;
             thumbnails.startPage = page;
             thumbnails.show(getChildFragmentManager(), tag);
         }
