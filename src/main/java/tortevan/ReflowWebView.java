@@ -130,16 +130,16 @@ public final class ReflowWebView extends WebView {
                             // Stays null when preferences or JSON fail, so the script receives the
                             // literal null.
                             Object jsonaString = null;
-                            if (reflowControl.o != null) {
+                            if (reflowControl.context != null) {
                                 try {
-                                    SharedPreferences settings = Tool.getToolPreferences(reflowControl.o);
-                                    int color = settings.getInt(AnnotStyleDefaults.getInstance().getColorKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultColor(reflowControl.o, type));
-                                    float opacity = settings.getFloat(AnnotStyleDefaults.getInstance().getOpacityKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultOpacity(reflowControl.o, type));
+                                    SharedPreferences settings = Tool.getToolPreferences(reflowControl.context);
+                                    int color = settings.getInt(AnnotStyleDefaults.getInstance().getColorKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultColor(reflowControl.context, type));
+                                    float opacity = settings.getFloat(AnnotStyleDefaults.getInstance().getOpacityKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultOpacity(reflowControl.context, type));
 
                                     JSONObject json = new JSONObject();
                                     json.put("color", DeviceUtils.colorToHex(color));
                                     json.put("opacity", opacity);
-                                    ToolManager toolManager = reflowControl.M;
+                                    ToolManager toolManager = reflowControl.toolManager;
                                     if (toolManager != null) {
                                         String uuid = toolManager.generateKey();
                                         json.put("uniqueID", uuid);
@@ -183,9 +183,9 @@ public final class ReflowWebView extends WebView {
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             if (ReflowWebView.this.listener != null) {
                 ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
-                ctrl.p = ctrl.q = ReflowController.N[ctrl.n];
-                ctrl.r = 1.25f;
-                ctrl.s = true;
+                ctrl.pinchScale = ctrl.levelScale = ReflowController.ZOOM_LEVELS[ctrl.zoomLevel];
+                ctrl.stepThreshold = 1.25f;
+                ctrl.zoomingIn = true;
             }
             return true;
         }
@@ -199,9 +199,9 @@ public final class ReflowWebView extends WebView {
             if (ReflowWebView.this.listener != null) {
                 ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
                 // The per-event factor is multiplied in, so p holds the cumulative pinch scale.
-                float scale = ctrl.p * detector.getScaleFactor();
-                ctrl.p = scale;
-                float diff = Math.max(ctrl.q / scale, scale / ctrl.q);
+                float scale = ctrl.pinchScale * detector.getScaleFactor();
+                ctrl.pinchScale = scale;
+                float diff = Math.max(ctrl.levelScale / scale, scale / ctrl.levelScale);
                 // No step until p differs from q by at least 1.25 in either direction.
                 if (diff < 1.25f) {
                     return true;
@@ -209,39 +209,39 @@ public final class ReflowWebView extends WebView {
                 // Continuing in the same direction also needs the ratio to reach r, which grows by
                 // 1.25 after each step. Example: after one zoom-in step r is 1.5625, so the next
                 // needs p/q ≥ 1.5625.
-                if (ctrl.s && ctrl.p > ctrl.q && ctrl.p / ctrl.q < ctrl.r) {
+                if (ctrl.zoomingIn && ctrl.pinchScale > ctrl.levelScale && ctrl.pinchScale / ctrl.levelScale < ctrl.stepThreshold) {
                     return true;
                 }
-                if (!ctrl.s && ctrl.q > ctrl.p && ctrl.q / ctrl.p < ctrl.r) {
+                if (!ctrl.zoomingIn && ctrl.levelScale > ctrl.pinchScale && ctrl.levelScale / ctrl.pinchScale < ctrl.stepThreshold) {
                     return true;
                 }
                 // Reversing direction resets r to 1.25 before the step.
-                if (ctrl.q > ctrl.p) {
-                    if (ctrl.n > 0) {
-                        ctrl.n = ctrl.n - 1;
-                        float[] validZoomLevels = ReflowController.N;
-                        int i = ctrl.n;
-                        ctrl.q = validZoomLevels[i];
-                        ctrl.p = validZoomLevels[i];
-                        if (ctrl.s) {
-                            ctrl.r = 1.25f;
+                if (ctrl.levelScale > ctrl.pinchScale) {
+                    if (ctrl.zoomLevel > 0) {
+                        ctrl.zoomLevel = ctrl.zoomLevel - 1;
+                        float[] validZoomLevels = ReflowController.ZOOM_LEVELS;
+                        int i = ctrl.zoomLevel;
+                        ctrl.levelScale = validZoomLevels[i];
+                        ctrl.pinchScale = validZoomLevels[i];
+                        if (ctrl.zoomingIn) {
+                            ctrl.stepThreshold = 1.25f;
                         }
-                        ctrl.s = false;
+                        ctrl.zoomingIn = false;
                     }
-                } else if (ctrl.n < ReflowController.O) {
-                    ctrl.n = ctrl.n + 1;
-                    float[] zoomLevels = ReflowController.N;
-                    int i2 = ctrl.n;
-                    ctrl.q = zoomLevels[i2];
-                    ctrl.p = zoomLevels[i2];
-                    if (!ctrl.s) {
-                        ctrl.r = 1.25f;
+                } else if (ctrl.zoomLevel < ReflowController.MAX_ZOOM_LEVEL) {
+                    ctrl.zoomLevel = ctrl.zoomLevel + 1;
+                    float[] zoomLevels = ReflowController.ZOOM_LEVELS;
+                    int i2 = ctrl.zoomLevel;
+                    ctrl.levelScale = zoomLevels[i2];
+                    ctrl.pinchScale = zoomLevels[i2];
+                    if (!ctrl.zoomingIn) {
+                        ctrl.stepThreshold = 1.25f;
                     }
-                    ctrl.s = true;
+                    ctrl.zoomingIn = true;
                 }
                 // Runs even at either end of the level range, where n is left unchanged.
-                ctrl.u(ReflowWebView.this);
-                ctrl.r *= 1.25f;
+                ctrl.applyZoom(ReflowWebView.this);
+                ctrl.stepThreshold *= 1.25f;
             }
             return true;
         }
@@ -292,14 +292,14 @@ public final class ReflowWebView extends WebView {
                         if (ReflowWebView.this.atBottom && !ReflowWebView.this.pageTurned) {
                             if (ReflowWebView.this.listener != null) {
                                 ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
-                                ctrl.s(ctrl.p() + 1);
+                                ctrl.setPage(ctrl.getPage() + 1);
                             }
                             ReflowWebView.this.pageTurned = true;
                         }
                     } else if (ReflowWebView.this.atTop && !ReflowWebView.this.pageTurned) {
                         if (ReflowWebView.this.listener != null) {
                             ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
-                            ctrl.s(ctrl.p() - 1);
+                            ctrl.setPage(ctrl.getPage() - 1);
                         }
                         ReflowWebView.this.pageTurned = true;
                     }

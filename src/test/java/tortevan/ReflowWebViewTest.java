@@ -74,15 +74,15 @@ public class ReflowWebViewTest {
 
     @Test
     public void pinchStepsThroughTheZoomLevels() {
-        assertEquals(2, reflow.n);
+        assertEquals(2, reflow.zoomLevel);
         // two fingers spread from 200 to 600 pixels apart
         touch(MotionEvent.ACTION_DOWN, 0, 300, 200);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 300, 200, 500, 200);
         for (int i = 1; i <= 20; i++) touch(MotionEvent.ACTION_MOVE, 10 + 20 * i, 300 - 10 * i, 200, 500 + 10 * i, 200);
         touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 450, 100, 200, 700, 200);
         touch(MotionEvent.ACTION_UP, 460, 100, 200);
-        assertTrue(reflow.n > 2);
-        assertEquals(Math.round(ReflowController.N[reflow.n] * 100), view.getSettings().getTextZoom());
+        assertTrue(reflow.zoomLevel > 2);
+        assertEquals(Math.round(ReflowController.ZOOM_LEVELS[reflow.zoomLevel] * 100), view.getSettings().getTextZoom());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ReflowWebViewTest {
         touch(MotionEvent.ACTION_MOVE, 10, 100, 300);
         touch(MotionEvent.ACTION_MOVE, 20, 100, 100);
         touch(MotionEvent.ACTION_UP, 30, 100, 50);
-        assertEquals(2, reflow.p());
+        assertEquals(2, reflow.getPage());
 
         down += 1000;
         touch(MotionEvent.ACTION_DOWN, 0, 100, 100);

@@ -77,14 +77,14 @@ public class PanelsTest {
     }
 
     private static ThumbnailsPanel thumbnails(ViewerHost viewer) {
-        viewer.host.g2("thumbnails", true, 1);
+        viewer.host.openPanel("thumbnails", true, 1);
         ViewerHost.idle();
         return (ThumbnailsPanel) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
     }
 
     private static OutlinePanel outline(ViewerHost viewer) {
         OutlinePanel panel = new OutlinePanel();
-        panel.J0 = viewer.tab.pdfViewCtrl;
+        panel.pdfViewCtrl = viewer.tab.pdfViewCtrl;
         viewer.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
         return panel;
     }
@@ -98,12 +98,12 @@ public class PanelsTest {
     public void thumbnailsMenuEntersEditModeFiltersAndAddsABookmark() throws Exception {
         ViewerHost viewer = annotated();
         ThumbnailsPanel thumbs = thumbnails(viewer);
-        assertTrue(thumbs.P0.getMenu().performIdentifierAction(R.id.controls_action_edit, 0));
+        assertTrue(thumbs.toolbar.getMenu().performIdentifierAction(R.id.controls_action_edit, 0));
         assertTrue(thumbs.editMode);
-        thumbs.P0.getMenu().performIdentifierAction(R.id.menu_filter_annotated, 0);
-        assertEquals(Integer.valueOf(1), thumbs.x1.e());
+        thumbs.toolbar.getMenu().performIdentifierAction(R.id.menu_filter_annotated, 0);
+        assertEquals(Integer.valueOf(1), thumbs.thumbnailFilter.getFilter());
 
-        thumbs.P0.getMenu().performIdentifierAction(R.id.controls_thumbnails_view_action_add_bookmark, 0);
+        thumbs.toolbar.getMenu().performIdentifierAction(R.id.controls_thumbnails_view_action_add_bookmark, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText page = find(dialog.getWindow().getDecorView(), EditText.class);
         page.setText("2");
@@ -119,51 +119,51 @@ public class PanelsTest {
     public void filterIsSavedShownInTheTitleAndApplied() throws Exception {
         ViewerHost viewer = annotated();
         ThumbnailsPanel thumbs = thumbnails(viewer);
-        thumbs.x1.f(1);
+        thumbs.thumbnailFilter.setFilter(1);
         ViewerHost.idle();
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(viewer.activity).getInt("pref_thumbnails_list_filter", -1));
-        assertEquals("Thumbnails (Annotated)", thumbs.P0.getTitle().toString());
-        assertEquals(View.GONE, thumbs.J0.getVisibility());
-        assertFalse(thumbs.f1.isVisible());
-        assertEquals(Arrays.asList(1, 2, 3), thumbs.S0.pages);
+        assertEquals("Thumbnails (Annotated)", thumbs.toolbar.getTitle().toString());
+        assertEquals(View.GONE, thumbs.insertButton.getVisibility());
+        assertFalse(thumbs.editItem.isVisible());
+        assertEquals(Arrays.asList(1, 2, 3), thumbs.adapter.pages);
 
         viewer.tab.pdfViewCtrl.getDoc().addBookmark("Two", 2);
-        thumbs.x1.f(2);
+        thumbs.thumbnailFilter.setFilter(2);
         ViewerHost.idle();
-        assertEquals("Thumbnails (Bookmarked)", thumbs.P0.getTitle().toString());
-        assertEquals(Arrays.asList(2), thumbs.S0.pages);
+        assertEquals("Thumbnails (Bookmarked)", thumbs.toolbar.getTitle().toString());
+        assertEquals(Arrays.asList(2), thumbs.adapter.pages);
 
-        thumbs.x1.f(0);
+        thumbs.thumbnailFilter.setFilter(0);
         ViewerHost.idle();
-        assertEquals("Thumbnails", thumbs.P0.getTitle().toString());
-        assertEquals(View.VISIBLE, thumbs.J0.getVisibility());
+        assertEquals("Thumbnails", thumbs.toolbar.getTitle().toString());
+        assertEquals(View.VISIBLE, thumbs.insertButton.getVisibility());
     }
 
     @Test
     public void insertButtonAddsABlankPageShownInTheViewAndTheGrid() throws Exception {
         ViewerHost viewer = annotated();
         ThumbnailsPanel thumbs = thumbnails(viewer);
-        thumbs.J0.performClick();
+        thumbs.insertButton.performClick();
         ViewerHost.idle();
         PDFDoc doc = viewer.tab.pdfViewCtrl.getDoc();
         assertEquals(4, doc.getPageCount());
         assertEquals(new Rect(0, 0, 612, 792), doc.getPage(4).getBox(0));
         assertEquals(4, viewer.tab.pdfViewCtrl.getPageCount());
-        assertEquals(Arrays.asList(1, 2, 3, 4), thumbs.S0.pages);
+        assertEquals(Arrays.asList(1, 2, 3, 4), thumbs.adapter.pages);
     }
 
     @Test
     public void firstLayoutGivesTheThumbnailsTheirWidth() throws Exception {
         ThumbnailsPanel thumbs = thumbnails(annotated());
-        assertTrue(thumbs.R0.getMeasuredWidth() > 0);
-        assertEquals(thumbs.R0.getMeasuredWidth() / 3, thumbs.S0.L);
+        assertTrue(thumbs.grid.getMeasuredWidth() > 0);
+        assertEquals(thumbs.grid.getMeasuredWidth() / 3, thumbs.adapter.cellWidth);
     }
 
     @Test
     public void bookmarkTreeIsBuiltFromTheDocument() throws Exception {
         ViewerHost viewer = withOutline();
         OutlinePanel panel = outline(viewer);
-        List<TreeNode<BookmarkItem>> roots = panel.K0.roots;
+        List<TreeNode<BookmarkItem>> roots = panel.adapter.roots;
         assertEquals(Arrays.asList("Chapter A", "Chapter B"), Arrays.asList(title(roots.get(0)), title(roots.get(1))));
         TreeNode a = roots.get(0);
         assertTrue(a.isExpanded());
@@ -173,9 +173,9 @@ public class PanelsTest {
         assertEquals(1, a2.getChildren().size());
         assertNull(title((TreeNode) a2.getChildren().get(0)));
         // the closed Section A2 shows no row for its placeholder
-        assertEquals(4, panel.K0.getItemCount());
+        assertEquals(4, panel.adapter.getItemCount());
 
-        panel.b1 = true;
+        panel.readOnly = true;
         List<TreeNode<BookmarkItem>> readOnly = Observable.create(
                 new BookmarkListLoader(panel, new ArrayList<>(viewer.tab.pdfViewCtrl.getDoc().getOutline()))).blockingFirst();
         assertFalse(readOnly.get(0).isExpanded());
@@ -186,27 +186,27 @@ public class PanelsTest {
     public void selectedOutlineEntriesAreDeleted() throws Exception {
         ViewerHost viewer = withOutline();
         OutlinePanel panel = outline(viewer);
-        TreeNode a = panel.K0.roots.get(0);
-        panel.S0.add((TreeNode) a.getChildren().get(0));
-        panel.S0.add(panel.K0.roots.get(1));
+        TreeNode a = panel.adapter.roots.get(0);
+        panel.selected.add((TreeNode) a.getChildren().get(0));
+        panel.selected.add(panel.adapter.roots.get(1));
         new OutlineDeleteClickListener(panel).onClick(null, DialogInterface.BUTTON_POSITIVE);
         List<Bookmark> left = viewer.tab.pdfViewCtrl.getDoc().getOutline();
         assertEquals(1, left.size());
         assertEquals(Arrays.asList("Section A2"), Arrays.asList(left.get(0).getChildren().get(0).getTitle()));
         assertEquals(1, left.get(0).getChildren().size());
-        assertEquals(2, panel.K0.getItemCount());
-        assertTrue(panel.S0.isEmpty() && panel.Z0);
+        assertEquals(2, panel.adapter.getItemCount());
+        assertTrue(panel.selected.isEmpty() && panel.outlineChanged);
     }
 
     @Test
     public void oneOutlineEntryIsMoved() throws Exception {
         ViewerHost viewer = withOutline();
         OutlinePanel panel = outline(viewer);
-        panel.S0.add(panel.K0.roots.get(1));
+        panel.selected.add(panel.adapter.roots.get(1));
         new OutlineMoveClickListener(panel, panel).onClick(new View(viewer.activity));
         ViewerHost.idle();
-        assertTrue(panel.R0.getDialog().isShowing());
-        ListView entries = find(panel.R0.getDialog().getWindow().getDecorView(), ListView.class);
+        assertTrue(panel.moveDialog.getDialog().isShowing());
+        ListView entries = find(panel.moveDialog.getDialog().getWindow().getDecorView(), ListView.class);
         assertEquals("Section A1", entries.getItemAtPosition(1));
         entries.performItemClick(null, 1, 1);
         ViewerHost.idle();
@@ -216,17 +216,17 @@ public class PanelsTest {
         assertEquals(Arrays.asList("Section A1", "Chapter B", "Section A2"),
                 Arrays.asList(chapterA.get(0).getTitle(), chapterA.get(1).getTitle(), chapterA.get(2).getTitle()));
         List<String> rows = new ArrayList<>();
-        for (TreeNode row : panel.K0.rows()) rows.add(title(row));
+        for (TreeNode row : panel.adapter.rows()) rows.add(title(row));
         assertEquals(Arrays.asList("Chapter A", "Section A1", "Chapter B", "Section A2"), rows);
-        assertTrue(panel.S0.isEmpty());
+        assertTrue(panel.selected.isEmpty());
     }
 
     @Test
     public void tappedOutlineEntryShowsItsPage() throws Exception {
         ViewerHost viewer = withOutline();
         OutlinePanel panel = outline(viewer);
-        RecyclerView.ViewHolder row = panel.K0.createViewHolder((RecyclerView) panel.requireView(), 0);
-        panel.K0.bindViewHolder(row, 3);
+        RecyclerView.ViewHolder row = panel.adapter.createViewHolder((RecyclerView) panel.requireView(), 0);
+        panel.adapter.bindViewHolder(row, 3);
         row.itemView.performClick();
         assertEquals("Chapter B", ((TextView) row.itemView).getText().toString());
         assertEquals(3, viewer.tab.pdfViewCtrl.getCurrentPage());

@@ -390,7 +390,7 @@ public class ViewerActionsTest {
         ViewerHost.idle();
         ThumbnailsPanel thumbnails = (ThumbnailsPanel) viewer.host.getChildFragmentManager().findFragmentByTag("thumbnails");
         assertEquals(3, thumbnails.startPage);
-        assertEquals(3, thumbnails.S0.getItemCount());
+        assertEquals(3, thumbnails.adapter.getItemCount());
         assertFalse(dialog.isShowing());
     }
 

@@ -41,7 +41,7 @@ public final class AnnotStyleChangeListener implements AnnotStyle.OnStyleChangeL
         // The color goes out as a hex string, together with the style's current thickness.
         String hex = DeviceUtils.colorToHex(annotStrokeColor);
         float toolThickness = style.thickness;
-        com.soldebex.pdf.controls.ReflowController.n(this.host, webView, this.mode, hex, toolThickness);
+        com.soldebex.pdf.controls.ReflowController.setMarkupStyle(this.host, webView, this.mode, hex, toolThickness);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class AnnotStyleChangeListener implements AnnotStyle.OnStyleChangeL
         style.setOpacity(opacity);
         // The color comes from the stored style, so the last stroke color set is reused.
         String hex = DeviceUtils.colorToHex(style.color);
-        com.soldebex.pdf.controls.ReflowController.n(this.host, webView, this.mode, hex, opacity);
+        com.soldebex.pdf.controls.ReflowController.setMarkupStyle(this.host, webView, this.mode, hex, opacity);
     }
 
     @Override

@@ -46,8 +46,8 @@ public final class AnnotationStyleSelector implements Consumer {
                 annotationPanel2 = DefaultPanels.FAVORITE;
             }
 
-            // b3 never gets the DefaultPanels constant itself, only the result of copy().
-            eventSink.setMenuItems(controls.b3(annotationPanel2.copy(), false));
+            // toEditorRows never gets the DefaultPanels constant itself, only the result of copy().
+            eventSink.setMenuItems(controls.toEditorRows(annotationPanel2.copy(), false));
         }
     }
 

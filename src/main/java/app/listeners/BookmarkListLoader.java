@@ -32,8 +32,8 @@ public final class BookmarkListLoader implements ObservableOnSubscribe<List<Tree
 
     @Override
     public void subscribe(ObservableEmitter<List<TreeNode<BookmarkItem>>> e) {
-        // If J0 is null the method returns without emitting anything, not even an empty list.
-        if (this.viewer.J0 == null) {
+        // If pdfViewCtrl is null the method returns without emitting anything, not even an empty list.
+        if (this.viewer.pdfViewCtrl == null) {
             return;
         }
         List<TreeNode<BookmarkItem>> bookmarkList = new ArrayList<>();
@@ -45,19 +45,19 @@ public final class BookmarkListLoader implements ObservableOnSubscribe<List<Tree
                 return;
             }
 
-            BookmarkItem bookmarkItem = new BookmarkItem(viewer.J0.getDoc(), bookmark);
+            BookmarkItem bookmarkItem = new BookmarkItem(viewer.pdfViewCtrl.getDoc(), bookmark);
             TreeNode<BookmarkItem> bookmarkNode = new TreeNode<>(bookmarkItem);
             // The flag makes unlockDocRead run only when docLockRead returned normally, so the
             // finally block never calls unlockDocRead without a matching docLockRead.
             boolean locked = false;
             try {
-                viewer.J0.docLockRead();
+                viewer.pdfViewCtrl.docLockRead();
                 locked = true;
                 if (bookmark.g()) {
-                    // Children are loaded only when h() is true and b1 is false. Every other
+                    // Children are loaded only when h() is true and readOnly is false. Every other
                     // bookmark with children gets the placeholder.
-                    if (bookmark.h() && !viewer.b1) {
-                        bookmarkNode.setChildren(BookmarkHelper.loadChildNodes(viewer.J0, bookmark, viewer.b1));
+                    if (bookmark.h() && !viewer.readOnly) {
+                        bookmarkNode.setChildren(BookmarkHelper.loadChildNodes(viewer.pdfViewCtrl, bookmark, viewer.readOnly));
                         bookmarkNode.expand();
                     } else {
                         // empty placeholder child
@@ -72,7 +72,7 @@ public final class BookmarkListLoader implements ObservableOnSubscribe<List<Tree
                 // Do nothing
             } finally {
                 if (locked) {
-                    viewer.J0.unlockDocRead();
+                    viewer.pdfViewCtrl.unlockDocRead();
                 }
             }
         }

@@ -9,8 +9,8 @@ public final class CollapseDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Same n1 call as ExpandDialogClickListener, but with false.
-        CollapsibleDialog.n1(dialogController, false);
+        // Same setExpanded call as ExpandDialogClickListener, but with false.
+        CollapsibleDialog.setExpanded(dialogController, false);
     }
 
     public CollapseDialogClickListener(CollapsibleDialog dialogController) {

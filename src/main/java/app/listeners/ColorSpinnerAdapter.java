@@ -38,9 +38,9 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
     // or these casts throw ClassCastException.
     ImageView spinnerImage = (ImageView) rowView.findViewById(R.id.spinner_image);
     ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
-    ((GradientDrawable) spinnerImage.getDrawable()).setColor(AddPageDialog.X0[position]);
+    ((GradientDrawable) spinnerImage.getDrawable()).setColor(AddPageDialog.PAGE_COLORS[position]);
     TextView labelView = (TextView) rowView.findViewById(android.R.id.text1);
-    labelView.setText(host.getString(AddPageDialog.Y0[position]));
+    labelView.setText(host.getString(AddPageDialog.PAGE_COLOR_NAMES[position]));
     return rowView;
   }
 
@@ -54,8 +54,8 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<CharSequence> {
 
     ImageView spinnerImage = (ImageView) rowView.findViewById(R.id.spinner_image);
     ((GradientDrawable) spinnerImage.getBackground()).setColor(Color.BLACK);
-    ((GradientDrawable) spinnerImage.getDrawable()).setColor(AddPageDialog.X0[position]);
-    ((TextView) rowView.findViewById(android.R.id.text1)).setText(this.host.getString(AddPageDialog.Y0[position]));
+    ((GradientDrawable) spinnerImage.getDrawable()).setColor(AddPageDialog.PAGE_COLORS[position]);
+    ((TextView) rowView.findViewById(android.R.id.text1)).setText(this.host.getString(AddPageDialog.PAGE_COLOR_NAMES[position]));
     return rowView;
   }
 

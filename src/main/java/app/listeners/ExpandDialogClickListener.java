@@ -9,8 +9,8 @@ public final class ExpandDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Same n1 call as CollapseDialogClickListener, but with true.
-        CollapsibleDialog.n1(this.dialogController, true);
+        // Same setExpanded call as CollapseDialogClickListener, but with true.
+        CollapsibleDialog.setExpanded(this.dialogController, true);
     }
 
     public ExpandDialogClickListener(CollapsibleDialog dialogController) {

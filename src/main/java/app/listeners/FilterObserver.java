@@ -24,7 +24,7 @@ public final class FilterObserver implements Observer {
     Integer filter = (Integer) value;
     // A null filter is ignored entirely: nothing is saved, retitled or refreshed.
     if (filter != null) {
-      fragment.t1(filter);
+      fragment.applyFilter(filter);
       Context context = fragment.getContext();
       // Without a context the filter is not saved, but the title and visibility still update.
       if (context != null) {
@@ -34,40 +34,40 @@ public final class FilterObserver implements Observer {
         // apply() writes to disk asynchronously; the in-memory value changes at once.
         editor.apply();
       }
-      // Values other than 0, 1 and 2 leave the title and L0 unchanged.
+      // Values other than 0, 1 and 2 leave the title and editDisabled unchanged.
       switch (filter.intValue()) {
         case 0:
-          fragment.P0.setTitle(fragment.n1);
-          fragment.L0 = fragment.M0;
+          fragment.toolbar.setTitle(fragment.title);
+          fragment.editDisabled = fragment.readOnly;
           break;
         case 1:
-          fragment.P0.setTitle(String.format("%s (%s)", fragment.n1, fragment.getResources().getString(R.string.action_filter_thumbnails_annotated)));
-          // The annotated filter forces L0 to true, which hides f1, g1 and J0 below.
-          fragment.L0 = true;
+          fragment.toolbar.setTitle(String.format("%s (%s)", fragment.title, fragment.getResources().getString(R.string.action_filter_thumbnails_annotated)));
+          // The annotated filter forces editDisabled to true, which hides editItem, addBookmarkItem and insertButton below.
+          fragment.editDisabled = true;
           break;
         case 2:
-          fragment.P0.setTitle(String.format("%s (%s)", fragment.n1, fragment.getResources().getString(R.string.action_filter_thumbnails_bookmarked)));
-          fragment.L0 = fragment.M0;
+          fragment.toolbar.setTitle(String.format("%s (%s)", fragment.title, fragment.getResources().getString(R.string.action_filter_thumbnails_bookmarked)));
+          fragment.editDisabled = fragment.readOnly;
       }
 
-      fragment.o1();
-      if (fragment.f1 != null) {
-        fragment.f1.setVisible(!fragment.L0);
+      fragment.updateMenu();
+      if (fragment.editItem != null) {
+        fragment.editItem.setVisible(!fragment.editDisabled);
       }
 
-      if (fragment.g1 != null) {
-        fragment.g1.setVisible(!fragment.L0);
+      if (fragment.addBookmarkItem != null) {
+        fragment.addBookmarkItem.setVisible(!fragment.editDisabled);
       }
 
-      if (fragment.J0 != null) {
-        // hidden when read-only, when every insert option is listed, or when s1() says so
-        boolean isDisabled = fragment.L0
-            || (fragment.A1.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_PAGES)
-                && fragment.A1.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_FROM_IMAGE)
-                && fragment.A1.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_FROM_DOCUMENT))
-            || fragment.s1();
+      if (fragment.insertButton != null) {
+        // hidden when read-only, when every insert option is listed, or when isBookmarkFilter() says so
+        boolean isDisabled = fragment.editDisabled
+            || (fragment.hiddenInsertOptions.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_PAGES)
+                && fragment.hiddenInsertOptions.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_FROM_IMAGE)
+                && fragment.hiddenInsertOptions.contains(ThumbnailsPanel.InsertOption.OPTION_INSERT_FROM_DOCUMENT))
+            || fragment.isBookmarkFilter();
 
-        fragment.J0.setVisibility(isDisabled ? View.GONE : View.VISIBLE);
+        fragment.insertButton.setVisibility(isDisabled ? View.GONE : View.VISIBLE);
       }
     }
 

@@ -20,6 +20,6 @@ public final class ItemLongClickForwarder implements
   public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
     // The returned value tells the AdapterView whether the long click was consumed; false lets its
     // default long-click handling run.
-    return owner.e(parent, view, position, id);
+    return owner.onItemLongClick(parent, view, position, id);
   }
 }

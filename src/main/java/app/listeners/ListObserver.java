@@ -16,7 +16,7 @@ public final class ListObserver implements Observer {
   public final void onChanged(Object value) {
     // A value that is not an ArrayList throws ClassCastException here; null is passed on as null.
     ArrayList list = (ArrayList) value;
-    AnnotationToolbar.X2(owner, list);
+    AnnotationToolbar.setToolbarItems(owner, list);
   }
 
   public ListObserver(AnnotationToolbar owner) {

@@ -20,29 +20,29 @@ public final class OutlineDeleteClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        // Z0 is set before any deletion, even when nothing is selected.
-        this.controls.Z0 = true;
+        // outlineChanged is set before any deletion, even when nothing is selected.
+        this.controls.outlineChanged = true;
 
-        // Ascending by K0.C ids, so the backward walk below handles the highest ids first.
-        Collections.sort(this.controls.S0, new Comparator() {
+        // Ascending by adapter.rowOf ids, so the backward walk below handles the highest ids first.
+        Collections.sort(this.controls.selected, new Comparator() {
 
             @Override
             public final int compare(Object o1, Object o2) {
                 TreeNode node1 = (TreeNode) o1;
                 TreeNode node2 = (TreeNode) o2;
 
-				Integer id1 = controls.K0.C(node1);
-				Integer id2 = controls.K0.C(node2);
+				Integer id1 = controls.adapter.rowOf(node1);
+				Integer id2 = controls.adapter.rowOf(node2);
 				return id1.compareTo(id2);
             }
         });
 
         /* walk from the back of the list; a node whose parent is also selected is skipped */
-        for (int i = this.controls.S0.size() - 1; i >= 0; i--) {
-            TreeNode node = (TreeNode) this.controls.S0.get(i);
+        for (int i = this.controls.selected.size() - 1; i >= 0; i--) {
+            TreeNode node = (TreeNode) this.controls.selected.get(i);
             TreeNode parentNode = node.parent;
-            if (parentNode == null || !this.controls.S0.contains(parentNode)) {
-                // G(node) still runs for entries with no doc or link; only the document step is
+            if (parentNode == null || !this.controls.selected.contains(parentNode)) {
+                // remove(node) still runs for entries with no doc or link; only the document step is
                 // skipped.
                 BookmarkItem docAndlink2 = (BookmarkItem) node.content;
                 PDFDoc doc = docAndlink2.doc;
@@ -62,13 +62,13 @@ public final class OutlineDeleteClickListener implements DialogInterface.OnClick
                         }
                     }
                 }
-                this.controls.K0.G(node);
+                this.controls.adapter.remove(node);
             }
         }
-        // B1 and K0.j run once, after all removals.
-        this.controls.B1();
+        // clearSelection and adapter.notifyDataSetChanged run once, after all removals.
+        this.controls.clearSelection();
 
-        this.controls.K0.notifyDataSetChanged();
+        this.controls.adapter.notifyDataSetChanged();
     }
 
     public OutlineDeleteClickListener(OutlinePanel controls) {

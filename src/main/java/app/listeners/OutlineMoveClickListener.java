@@ -27,24 +27,24 @@ public final class OutlineMoveClickListener implements View.OnClickListener {
         Objects.requireNonNull(logger);
 
         // Moving applies to exactly one selected entry; none or several return silently.
-        if (this.controls.S0.size() != 1) {
+        if (this.controls.selected.size() != 1) {
             return;
         }
         // Checked before any dialog is built.
-        if (this.controls.J0 == null) {
+        if (this.controls.pdfViewCtrl == null) {
             return;
         }
-        BookmarkItem docLink = (BookmarkItem) ((TreeNode) this.controls.S0.get(0)).content;
+        BookmarkItem docLink = (BookmarkItem) ((TreeNode) this.controls.selected.get(0)).content;
         // The entries are copied into a new list before the dialog receives them.
-        ArrayList fo = new ArrayList<>(OutlineUtils.getEntries(this.controls.J0.getDoc(), null));
-        this.controls.R0 = new OutlineMoveDialog(fo, this.controls.J0, this.moveCallback, docLink.link);
+        ArrayList fo = new ArrayList<>(OutlineUtils.getEntries(this.controls.pdfViewCtrl.getDoc(), null));
+        this.controls.moveDialog = new OutlineMoveDialog(fo, this.controls.pdfViewCtrl, this.moveCallback, docLink.link);
 
         OutlinePanel controller = this.controls;
-        controller.R0.setStyle(0, ((ToolManager) controller.J0.getToolManager()).getTheme());
-        // show runs only when getActivity() is non-null; R0 is replaced and setStyle called either way.
+        controller.moveDialog.setStyle(0, ((ToolManager) controller.pdfViewCtrl.getToolManager()).getTheme());
+        // show runs only when getActivity() is non-null; moveDialog is replaced and setStyle called either way.
         if (this.controls.getActivity() != null) {
             controller = this.controls;
-            controller.R0.show(controller.getActivity().getSupportFragmentManager(), "edit_outline_move_dialog");
+            controller.moveDialog.show(controller.getActivity().getSupportFragmentManager(), "edit_outline_move_dialog");
         }
     }
 

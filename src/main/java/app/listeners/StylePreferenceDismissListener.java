@@ -46,7 +46,7 @@ public final class StylePreferenceDismissListener implements DialogInterface.OnD
             .putFloat(AnnotStyleDefaults.getInstance().getThicknessKey(toolKey, ""), toolThickness)
             .apply();
 
-        BaseDialog styleDialog = this.host.I;
+        BaseDialog styleDialog = this.host.styleDialog;
         if (styleDialog != null) {
             styleDialog.dismiss();
         }

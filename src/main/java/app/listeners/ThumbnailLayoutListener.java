@@ -8,15 +8,15 @@ import com.soldebex.pdf.controls.ThumbnailsPanel;
 
 /**
  * Once the root view has been laid out, removes itself from the view tree
- * observer, hands the r1() value to the adapter and calls v1 with the
- * current m1_3 value.
+ * observer, hands the thumbnailWidth() value to the adapter and calls setColumns with the
+ * current columns value.
  */
 public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   public final ThumbnailsPanel fragment;
 
   @Override
   public void onGlobalLayout() {
-    View rootView = this.fragment.R0;
+    View rootView = this.fragment.grid;
     // With no root view nothing happens and the listener stays registered.
     if (rootView != null) {
       try {
@@ -27,13 +27,13 @@ public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalL
         // the observer may no longer be alive; nothing to remove then
       }
 
-      // Without an adapter the listener is still removed, so r1() is never handed over for this
+      // Without an adapter the listener is still removed, so thumbnailWidth() is never handed over for this
       // registration.
-      if (this.fragment.S0 != null) {
-        ThumbnailAdapter adapter = this.fragment.S0;
-        adapter.L = this.fragment.r1();
+      if (this.fragment.adapter != null) {
+        ThumbnailAdapter adapter = this.fragment.adapter;
+        adapter.cellWidth = this.fragment.thumbnailWidth();
         ThumbnailsPanel host = this.fragment;
-        host.v1(host.m1_3);
+        host.setColumns(host.columns);
       }
     }
   }

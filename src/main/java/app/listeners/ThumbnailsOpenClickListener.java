@@ -16,9 +16,9 @@ public final class ThumbnailsOpenClickListener implements DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before g2 runs. The page is read from the view control at click
+        // The dialog is dismissed before openPanel runs. The page is read from the view control at click
         // time.
         dialog.dismiss();
-        this.host.g2("thumbnails", true, this.viewCtrl.getCurrentPage());
+        this.host.openPanel("thumbnails", true, this.viewCtrl.getCurrentPage());
     }
 }

@@ -19,27 +19,27 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.controls_action_edit) {
-            fragment.u1();
+            fragment.toggleEditMode();
             return true;
         } else if (item.getItemId() == R.id.action_filter) {
             // Checks the submenu entry matching the current filter value. Nothing is checked when
             // an entry or the value is null.
-            if (null != fragment.j1 &&
-                    null != fragment.k1 &&
-                    null != fragment.l1) {
-                Integer filterState = fragment.x1.e();
+            if (null != fragment.filterAllItem &&
+                    null != fragment.filterAnnotatedItem &&
+                    null != fragment.filterBookmarkedItem) {
+                Integer filterState = fragment.thumbnailFilter.getFilter();
                 if (null != filterState) {
                     MenuItem menuItem = null;
                     // Values 0, 1 and 2 must stay in step with the values passed to f below.
                     switch (filterState) {
                         case 0:
-                            menuItem = fragment.j1;
+                            menuItem = fragment.filterAllItem;
                             break;
                         case 1:
-                            menuItem = fragment.k1;
+                            menuItem = fragment.filterAnnotatedItem;
                             break;
                         case 2:
-                            menuItem = fragment.l1;
+                            menuItem = fragment.filterBookmarkedItem;
                             break;
                     }
                     if (null != menuItem) {
@@ -52,36 +52,36 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                 }
             }
         } else if (item.getItemId() == R.id.menu_filter_all) {
-            fragment.x1.f(0);
+            fragment.thumbnailFilter.setFilter(0);
             return true;
         } else if (item.getItemId() == R.id.menu_filter_annotated) {
-            fragment.x1.f(1);
+            fragment.thumbnailFilter.setFilter(1);
             return true;
         } else if (item.getItemId() == R.id.menu_filter_bookmarked) {
-            fragment.x1.f(2);
+            fragment.thumbnailFilter.setFilter(2);
             return true;
         } else if (item.getItemId() == R.id.controls_thumbnails_view_action_add_bookmark) {
             Context context = fragment.getContext();
             if (null != context) {
                 // The dialog is prefilled with the current page number.
-                PageInputDialog dialog = new PageInputDialog(context, fragment.O0,
+                PageInputDialog dialog = new PageInputDialog(context, fragment.pdfViewCtrl,
                         new PageInputDialog.Listener() {
                             @Override
                             public final void onPageEntered(int pageNumber) {
                                 BookmarkHelper.addBookmark(
-                                        fragment.O0.getContext(),
-                                        fragment.M0,
-                                        fragment.O0,
+                                        fragment.pdfViewCtrl.getContext(),
+                                        fragment.readOnly,
+                                        fragment.pdfViewCtrl,
                                         pageNumber);
-                                // t1(2) runs only after the bookmark is added and only when s1()
+                                // applyFilter(2) runs only after the bookmark is added and only when isBookmarkFilter()
                                 // is true.
-                                if (fragment.s1()) {
-                                    fragment.t1(2);
+                                if (fragment.isBookmarkFilter()) {
+                                    fragment.applyFilter(2);
                                 }
                             }
                         });
                 dialog.show(R.string.action_add_bookmark, R.string.add,
-                        String.valueOf(fragment.O0.getCurrentPage()));
+                        String.valueOf(fragment.pdfViewCtrl.getCurrentPage()));
             }
             // Consumed even when no context exists and no dialog is shown.
             return true;

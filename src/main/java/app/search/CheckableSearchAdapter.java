@@ -35,7 +35,7 @@ public final class CheckableSearchAdapter extends SearchResultsAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
 
-        // Only holders created by x have a checkbox; any other holder type is left as the
+        // Only holders created by createRowHolder have a checkbox; any other holder type is left as the
         // superclass bound it.
         if (viewHolder instanceof CheckableViewHolder) {
             CheckableViewHolder holder = (CheckableViewHolder) viewHolder;
@@ -47,13 +47,13 @@ public final class CheckableSearchAdapter extends SearchResultsAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the checkable row.
-        return x(parent);
+        return createRowHolder(parent);
     }
 
     @Override
-    public final SearchResultsAdapter.RowHolder x(ViewGroup parent) {
+    public final SearchResultsAdapter.RowHolder createRowHolder(ViewGroup parent) {
         return new CheckableViewHolder(
-            LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
+            LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     public static final class CheckableViewHolder extends SearchResultsAdapter.RowHolder {

@@ -131,9 +131,9 @@ public final class PaperDocTask extends AsyncTask<Void, Void, Boolean>
             double strengthLight = colorType == 3 ? 0.85 : 0.35;
             // Unpacks a 0xRRGGBB value into 0..1 channels. Example: 0x336699 gives red 0x33 / 255
             // = 0.2.
-            double mainR = ((AddPageDialog.X0[SignatureStatusUtil.colorIndex(colorType)]& 0xff0000) >> 16) / 255.0;
-            double mainG = ((AddPageDialog.X0[SignatureStatusUtil.colorIndex(colorType)]& 0x00ff00) >> 8) / 255.0;
-            double mainB = (AddPageDialog.X0[SignatureStatusUtil.colorIndex(colorType)]& 0x0000ff) / 255.0;
+            double mainR = ((AddPageDialog.PAGE_COLORS[SignatureStatusUtil.colorIndex(colorType)]& 0xff0000) >> 16) / 255.0;
+            double mainG = ((AddPageDialog.PAGE_COLORS[SignatureStatusUtil.colorIndex(colorType)]& 0x00ff00) >> 8) / 255.0;
+            double mainB = (AddPageDialog.PAGE_COLORS[SignatureStatusUtil.colorIndex(colorType)]& 0x0000ff) / 255.0;
             double lineSize = 0.25;
             double gridLineSize = 0.45;
             PDFDoc srcDoc = null;

@@ -80,11 +80,11 @@ public class ColorListenersTest {
         View dropDownRow = adapter.getDropDownView(2, null, root);
 
         assertEquals("Cream", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
-        assertEquals(AddPageDialog.X0[1], swatch(row));
+        assertEquals(AddPageDialog.PAGE_COLORS[1], swatch(row));
         assertEquals("Blue", ((TextView) dropDownRow.findViewById(android.R.id.text1)).getText().toString());
-        assertEquals(AddPageDialog.X0[2], swatch(dropDownRow));
+        assertEquals(AddPageDialog.PAGE_COLORS[2], swatch(dropDownRow));
         // each row keeps its own colour
-        assertEquals(AddPageDialog.X0[1], swatch(row));
+        assertEquals(AddPageDialog.PAGE_COLORS[1], swatch(row));
         assertEquals(Color.BLACK, ((GradientDrawable) ((ImageView) row.findViewById(R.id.spinner_image)).getBackground()).getColor().getDefaultColor());
     }
 

@@ -49,12 +49,12 @@ public class StyleListenersTest {
         assertEquals("javascript:ReflowJS.setMarkupStyle(8, '#00FF00', 0.5);", shadowOf(page).getLastEvaluatedJavascript());
 
         // the style dialog closes: the style becomes the highlight tool's default
-        reflow.I = new BaseDialog(activity);
-        reflow.I.show();
+        reflow.styleDialog = new BaseDialog(activity);
+        reflow.styleDialog.show();
         StyleDialogController styleDialog = new StyleDialogController(style, new View(activity));
-        new StylePreferenceDismissListener(reflow, styleDialog, page, 8).onDismiss(reflow.I);
+        new StylePreferenceDismissListener(reflow, styleDialog, page, 8).onDismiss(reflow.styleDialog);
         ShadowLooper.idleMainLooper();
-        assertFalse(reflow.I.isShowing());
+        assertFalse(reflow.styleDialog.isShowing());
         SharedPreferences preferences = Tool.getToolPreferences(activity);
         assertEquals(0xFF00FF00, preferences.getInt("annotation_property_color_8", 0));
         // a new preset of the tool starts from it

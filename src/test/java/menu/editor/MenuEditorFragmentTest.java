@@ -70,7 +70,7 @@ public class MenuEditorFragmentTest {
             }
         });
         viewModel.menuItems.observe(activity, new ListObserver(toolbar));
-        ArrayList<MenuEditorItem> edited = toolbar.b3(DefaultPanels.PENS, false);
+        ArrayList<MenuEditorItem> edited = toolbar.toEditorRows(DefaultPanels.PENS, false);
         edited.add(1, edited.remove(3)); // the eraser first
         viewModel.setMenuItems(edited);
 

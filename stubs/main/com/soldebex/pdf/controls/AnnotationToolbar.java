@@ -21,7 +21,7 @@ public class AnnotationToolbar {
     }
 
     /** The editor rows of the panel; the flag is not used by this stand-in. */
-    public ArrayList<MenuEditorItem> b3(AnnotationPanel panel, boolean flag) {
+    public ArrayList<MenuEditorItem> toEditorRows(AnnotationPanel panel, boolean flag) {
         ArrayList<MenuEditorItem> rows = new ArrayList<>();
         rows.add(new MenuEditorItem(0, context.getString(R.string.menu_editor_pinned), true));
         for (int i = 0; i < panel.toolIds.length; i++) {
@@ -37,7 +37,7 @@ public class AnnotationToolbar {
         return rows;
     }
 
-    public static void X2(AnnotationToolbar toolbar, ArrayList list) {
+    public static void setToolbarItems(AnnotationToolbar toolbar, ArrayList list) {
         toolbar.toolbarItems.clear();
         for (Object row : list) {
             if (!((MenuEditorItem) row).header) {

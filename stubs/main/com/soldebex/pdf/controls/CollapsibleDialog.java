@@ -5,7 +5,7 @@ package com.soldebex.pdf.controls;
 public class CollapsibleDialog {
     boolean expanded;
 
-    public static void n1(CollapsibleDialog dialog, boolean expanded) {
+    public static void setExpanded(CollapsibleDialog dialog, boolean expanded) {
         dialog.expanded = expanded;
     }
 }

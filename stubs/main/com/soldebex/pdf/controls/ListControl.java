@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public class ListControl {
-    public boolean e(AdapterView<?> parent, View view, int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         return false;
     }
 }

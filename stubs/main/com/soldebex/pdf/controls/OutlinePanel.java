@@ -28,44 +28,44 @@ import outline.TreeNode;
 /**
  * Stand-in for the PDF SDK's outline panel, which this project lacks: the document's bookmark tree
  * as a list (open entries show their children), loaded with BookmarkListLoader, with a selection
- * (S0) that the delete and move actions work on; a tapped entry's page is shown.
+ * that the delete and move actions work on; a tapped entry's page is shown.
  */
 public class OutlinePanel extends Fragment implements OutlineMoveDialog.Callback {
-    public PDFViewCtrl J0;
+    public PDFViewCtrl pdfViewCtrl;
     /** The selected entries. */
-    public final ArrayList<TreeNode> S0 = new ArrayList<>();
-    public final OutlineAdapter K0 = new OutlineAdapter();
-    /** Z0: the outline was changed; b1: the document is read-only (children are not read ahead). */
-    public boolean Z0;
-    public boolean b1;
-    public OutlineMoveDialog R0;
+    public final ArrayList<TreeNode> selected = new ArrayList<>();
+    public final OutlineAdapter adapter = new OutlineAdapter();
+    /** The outline was changed; the document is read-only (children are not read ahead). */
+    public boolean outlineChanged;
+    public boolean readOnly;
+    public OutlineMoveDialog moveDialog;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle state) {
         RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
-        list.setAdapter(K0);
+        list.setAdapter(adapter);
         return list;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle state) {
-        if (J0 != null && J0.getDoc() != null) {
-            Observable.create(new BookmarkListLoader(this, new ArrayList<>(J0.getDoc().getOutline())))
-                    .subscribe(K0::setNodes);
+        if (pdfViewCtrl != null && pdfViewCtrl.getDoc() != null) {
+            Observable.create(new BookmarkListLoader(this, new ArrayList<>(pdfViewCtrl.getDoc().getOutline())))
+                    .subscribe(adapter::setNodes);
         }
     }
 
     /** After an entry was moved: nothing is selected, and the outline is listed anew. */
     @Override
     public void onOutlineMoved(Bookmark moved) {
-        B1();
+        clearSelection();
         onViewCreated(requireView(), null);
     }
 
     /** After entries were removed: nothing is selected any more. */
-    public void B1() {
-        S0.clear();
+    public void clearSelection() {
+        selected.clear();
     }
 
     /** The tree's entries as rows: the top-level nodes and the children of expanded nodes. */
@@ -92,12 +92,12 @@ public class OutlinePanel extends Fragment implements OutlineMoveDialog.Callback
         }
 
         /** The node's row. */
-        public Integer C(TreeNode node) {
+        public Integer rowOf(TreeNode node) {
             return rows().indexOf(node);
         }
 
         /** Takes the node (with its children) out of the list. */
-        public void G(TreeNode node) {
+        public void remove(TreeNode node) {
             if (node.parent != null) {
                 node.parent.getChildren().remove(node);
             } else {
@@ -116,7 +116,7 @@ public class OutlinePanel extends Fragment implements OutlineMoveDialog.Callback
             BookmarkItem item = (BookmarkItem) rows().get(position).content;
             ((TextView) holder.itemView).setText(item.link != null ? item.link.getTitle() : "");
             // a tap goes to the entry's page
-            holder.itemView.setOnClickListener(v -> J0.setCurrentPage(item.link != null ? item.link.getPageNumber() : 0));
+            holder.itemView.setOnClickListener(v -> pdfViewCtrl.setCurrentPage(item.link != null ? item.link.getPageNumber() : 0));
         }
 
         @Override

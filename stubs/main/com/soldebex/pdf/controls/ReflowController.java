@@ -11,27 +11,28 @@ import ui.BaseDialog;
 
 /**
  * Stand-in for the PDF SDK's reflow controller, which this project lacks: the reading mode over
- * the view's document, one page at a time, at one of the zoom levels N (n is the current one; p, q
- * and r follow a pinch, s its direction); a single tap shows or hides the viewer's toolbars. Its
- * markup-style call into the reflow page's script and its style dialog I.
+ * the view's document, one page at a time, at one of the zoom levels (zoomLevel is the current
+ * one; pinchScale, levelScale and stepThreshold follow a pinch, zoomingIn its direction); a single
+ * tap shows or hides the viewer's toolbars. Its markup-style call into the reflow page's script and
+ * its style dialog.
  */
 public class ReflowController implements ReflowWebView.ReflowListener {
-    public static final float[] N = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f, 3f, 4f};
-    public static final int O = N.length - 1;
+    public static final float[] ZOOM_LEVELS = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f, 3f, 4f};
+    public static final int MAX_ZOOM_LEVEL = ZOOM_LEVELS.length - 1;
 
-    public final Context o;
-    public final ToolManager M;
+    public final Context context;
+    public final ToolManager toolManager;
     public final PDFViewCtrl pdfViewCtrl;
-    public int n = 2;
-    public float p;
-    public float q;
-    public float r;
-    public boolean s;
+    public int zoomLevel = 2;
+    public float pinchScale;
+    public float levelScale;
+    public float stepThreshold;
+    public boolean zoomingIn;
     private int page = 1;
     public boolean toolbarsShown = true;
 
     /** The markup style dialog shown over the reflow page, if any. */
-    public BaseDialog I;
+    public BaseDialog styleDialog;
 
     /** A controller with no view yet, for the style dialogs. */
     public ReflowController() {
@@ -39,30 +40,30 @@ public class ReflowController implements ReflowWebView.ReflowListener {
     }
 
     public ReflowController(Context context, PDFViewCtrl pdfViewCtrl, ToolManager toolManager) {
-        this.o = context;
+        this.context = context;
         this.pdfViewCtrl = pdfViewCtrl;
-        this.M = toolManager;
+        this.toolManager = toolManager;
     }
 
     /** Shows the page's text at the current zoom level. */
-    public void u(WebView webView) {
-        webView.getSettings().setTextZoom(Math.round(N[n] * 100));
+    public void applyZoom(WebView webView) {
+        webView.getSettings().setTextZoom(Math.round(ZOOM_LEVELS[zoomLevel] * 100));
     }
 
     /** Goes to the page when the document has it. */
-    public void s(int pageNumber) {
+    public void setPage(int pageNumber) {
         if (pageNumber >= 1 && pageNumber <= pdfViewCtrl.getPageCount()) {
             page = pageNumber;
         }
     }
 
     /** The page shown. */
-    public int p() {
+    public int getPage() {
         return page;
     }
 
     /** Gives the page's markup of the annotation type the colour and the style value. */
-    public static void n(ReflowController control, WebView webView, int annotType, String hexColor, float value) {
+    public static void setMarkupStyle(ReflowController control, WebView webView, int annotType, String hexColor, float value) {
         webView.evaluateJavascript("javascript:ReflowJS.setMarkupStyle(" + annotType + ", '" + hexColor + "', " + value + ");", null);
     }
 }

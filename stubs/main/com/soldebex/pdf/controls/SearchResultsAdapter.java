@@ -14,17 +14,17 @@ import com.soldebex.pdf.tools.R;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the PDF SDK's search-results adapter, which this project lacks: one row (layout x)
+ * Stand-in for the PDF SDK's search-results adapter, which this project lacks: one row (layout layoutId)
  * per result, showing the text around the match, its page and the section heading given for it.
  */
 public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The row layout. */
-    public final int x;
+    public final int layoutId;
     public final ArrayList<TextSearchResult> results;
     public final ArrayList<String> sections;
 
     public SearchResultsAdapter(int layout, ArrayList<TextSearchResult> results, ArrayList<String> sections) {
-        this.x = layout;
+        this.layoutId = layout;
         this.results = results;
         this.sections = sections;
     }
@@ -41,14 +41,14 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public RowHolder x(ViewGroup parent) {
-        return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
+    public RowHolder createRowHolder(ViewGroup parent) {
+        return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return x(parent);
+        return createRowHolder(parent);
     }
 
     @Override

@@ -11,11 +11,11 @@ import java.util.List;
 
 /**
  * Stand-in for the PDF SDK's thumbnail adapter, which this project lacks: one cell per page shown
- * (its number), L pixels wide.
+ * (its number), cellWidth pixels wide.
  */
 public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ThumbnailsPanel panel;
-    public int L;
+    public int cellWidth;
     public final List<Integer> pages = new ArrayList<>();
 
     public ThumbnailAdapter(ThumbnailsPanel panel) {
@@ -32,7 +32,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView cell = new TextView(parent.getContext());
-        cell.setLayoutParams(new ViewGroup.LayoutParams(L > 0 ? L : ViewGroup.LayoutParams.WRAP_CONTENT,
+        cell.setLayoutParams(new ViewGroup.LayoutParams(cellWidth > 0 ? cellWidth : ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(cell) { };
     }

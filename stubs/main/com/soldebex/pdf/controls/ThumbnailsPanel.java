@@ -42,7 +42,7 @@ import utils.OutlineUtils;
  * Stand-in for the PDF SDK's thumbnails panel, which this project lacks: a dialog with a toolbar
  * (edit mode, filter all / annotated / bookmarked, add a bookmark), a grid of the document's pages
  * and an insert-pages button (a blank page through PaperDocTask, added after the last page). The
- * filter is kept in x1 and restored from the preferences.
+ * filter is kept in thumbnailFilter and restored from the preferences.
  */
 public class ThumbnailsPanel extends DialogFragment {
     public enum InsertOption { OPTION_INSERT_PAGES, OPTION_INSERT_FROM_IMAGE, OPTION_INSERT_FROM_DOCUMENT }
@@ -51,33 +51,33 @@ public class ThumbnailsPanel extends DialogFragment {
     public static class ThumbnailFilter {
         public final MutableLiveData<Integer> filter = new MutableLiveData<>();
 
-        public Integer e() {
+        public Integer getFilter() {
             return filter.getValue();
         }
 
-        public void f(int value) {
+        public void setFilter(int value) {
             filter.setValue(value);
         }
     }
 
-    public PDFViewCtrl O0;
+    public PDFViewCtrl pdfViewCtrl;
     public int startPage;
-    public Toolbar P0;
-    public RecyclerView R0;
-    public ThumbnailAdapter S0;
+    public Toolbar toolbar;
+    public RecyclerView grid;
+    public ThumbnailAdapter adapter;
     /** The insert-pages button. */
-    public View J0;
+    public View insertButton;
     /** Edit and add-bookmark items, and the three filter items. */
-    public android.view.MenuItem f1, g1, j1, k1, l1;
-    /** M0: the document is read-only; L0: pages can't be edited (read-only, or the annotated filter). */
-    public boolean M0;
-    public boolean L0;
-    public String n1;
+    public android.view.MenuItem editItem, addBookmarkItem, filterAllItem, filterAnnotatedItem, filterBookmarkedItem;
+    /** The document is read-only; pages can't be edited (read-only, or the annotated filter). */
+    public boolean readOnly;
+    public boolean editDisabled;
+    public String title;
     /** The insert options left out. */
-    public Set<InsertOption> A1 = EnumSet.noneOf(InsertOption.class);
-    public final ThumbnailFilter x1 = new ThumbnailFilter();
+    public Set<InsertOption> hiddenInsertOptions = EnumSet.noneOf(InsertOption.class);
+    public final ThumbnailFilter thumbnailFilter = new ThumbnailFilter();
     /** Columns of the grid. */
-    public int m1_3 = 3;
+    public int columns = 3;
     public boolean editMode;
 
     @Override
@@ -85,35 +85,35 @@ public class ThumbnailsPanel extends DialogFragment {
         Context context = requireContext();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        n1 = getString(R.string.controls_thumbnails_view_title);
-        P0 = new Toolbar(context);
-        P0.setTitle(n1);
-        P0.inflateMenu(R.menu.controls_fragment_thumbnail_browser_toolbar);
-        f1 = P0.getMenu().findItem(R.id.controls_action_edit);
-        g1 = P0.getMenu().findItem(R.id.controls_thumbnails_view_action_add_bookmark);
-        j1 = P0.getMenu().findItem(R.id.menu_filter_all);
-        k1 = P0.getMenu().findItem(R.id.menu_filter_annotated);
-        l1 = P0.getMenu().findItem(R.id.menu_filter_bookmarked);
-        P0.setOnMenuItemClickListener(new ToolbarMenuListener(this));
-        R0 = new RecyclerView(context);
-        R0.setLayoutManager(new GridLayoutManager(context, m1_3));
-        S0 = new ThumbnailAdapter(this);
-        R0.setAdapter(S0);
-        R0.getViewTreeObserver().addOnGlobalLayoutListener(new ThumbnailLayoutListener(this));
-        J0 = new ImageButton(context);
-        ((ImageButton) J0).setImageResource(android.R.drawable.ic_input_add);
+        title = getString(R.string.controls_thumbnails_view_title);
+        toolbar = new Toolbar(context);
+        toolbar.setTitle(title);
+        toolbar.inflateMenu(R.menu.controls_fragment_thumbnail_browser_toolbar);
+        editItem = toolbar.getMenu().findItem(R.id.controls_action_edit);
+        addBookmarkItem = toolbar.getMenu().findItem(R.id.controls_thumbnails_view_action_add_bookmark);
+        filterAllItem = toolbar.getMenu().findItem(R.id.menu_filter_all);
+        filterAnnotatedItem = toolbar.getMenu().findItem(R.id.menu_filter_annotated);
+        filterBookmarkedItem = toolbar.getMenu().findItem(R.id.menu_filter_bookmarked);
+        toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+        grid = new RecyclerView(context);
+        grid.setLayoutManager(new GridLayoutManager(context, columns));
+        adapter = new ThumbnailAdapter(this);
+        grid.setAdapter(adapter);
+        grid.getViewTreeObserver().addOnGlobalLayoutListener(new ThumbnailLayoutListener(this));
+        insertButton = new ImageButton(context);
+        ((ImageButton) insertButton).setImageResource(android.R.drawable.ic_input_add);
         // the add-page dialog's defaults: one blank white page, Letter size, portrait
-        J0.setOnClickListener(v -> new PaperDocTask(context, 1, "Blank", 0, 1, 1, 1, 0, 0, false, this::insertPages).execute());
-        root.addView(P0);
-        root.addView(R0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        root.addView(J0);
+        insertButton.setOnClickListener(v -> new PaperDocTask(context, 1, "Blank", 0, 1, 1, 1, 0, 0, false, this::insertPages).execute());
+        root.addView(toolbar);
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(insertButton);
         return root;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle state) {
-        x1.filter.observe(getViewLifecycleOwner(), new FilterObserver(this));
-        x1.f(PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext())
+        thumbnailFilter.filter.observe(getViewLifecycleOwner(), new FilterObserver(this));
+        thumbnailFilter.setFilter(PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext())
                 .getInt("pref_thumbnails_list_filter", 0));
     }
 
@@ -126,9 +126,9 @@ public class ThumbnailsPanel extends DialogFragment {
     }
 
     /** Shows the pages the filter keeps. */
-    public void t1(int filter) {
+    public void applyFilter(int filter) {
         List<Integer> pages = new ArrayList<>();
-        PDFDoc doc = O0.getDoc();
+        PDFDoc doc = pdfViewCtrl.getDoc();
         Set<Integer> bookmarked = new HashSet<>();
         if (filter == 2) {
             for (Object entry : OutlineUtils.getEntries(doc, null)) bookmarked.add(((Bookmark) entry).getPageNumber());
@@ -146,56 +146,56 @@ public class ThumbnailsPanel extends DialogFragment {
         } catch (Exception e) {
             // an unreadable page is left out
         }
-        S0.setPages(pages);
+        adapter.setPages(pages);
     }
 
     /** Adds the new pages after the last page; the view and the grid show them. */
     public void insertPages(Page[] pages) {
         try {
-            O0.docLock(true);
-            for (Page page : pages) O0.getDoc().pagePushBack(page);
+            pdfViewCtrl.docLock(true);
+            for (Page page : pages) pdfViewCtrl.getDoc().pagePushBack(page);
         } catch (Exception e) {
             Logger.getInstance().logException(e);
         } finally {
-            O0.unlockDoc();
+            pdfViewCtrl.unlockDoc();
         }
-        O0.updatePageLayout();
-        t1(x1.e());
+        pdfViewCtrl.updatePageLayout();
+        applyFilter(thumbnailFilter.getFilter());
     }
 
     /** Brings the menu in line with the edit mode and the filter. */
-    public void o1() {
-        if (f1 != null) {
-            f1.setTitle(editMode ? R.string.done : R.string.edit);
+    public void updateMenu() {
+        if (editItem != null) {
+            editItem.setTitle(editMode ? R.string.done : R.string.edit);
         }
-        Integer filter = x1.e();
-        android.view.MenuItem checked = filter == null ? null : filter == 1 ? k1 : filter == 2 ? l1 : j1;
+        Integer filter = thumbnailFilter.getFilter();
+        android.view.MenuItem checked = filter == null ? null : filter == 1 ? filterAnnotatedItem : filter == 2 ? filterBookmarkedItem : filterAllItem;
         if (checked != null) {
             checked.setChecked(true);
         }
     }
 
     /** Whether only bookmarked pages are shown. */
-    public boolean s1() {
-        Integer filter = x1.e();
+    public boolean isBookmarkFilter() {
+        Integer filter = thumbnailFilter.getFilter();
         return filter != null && filter == 2;
     }
 
     /** Enters or leaves edit mode. */
-    public void u1() {
+    public void toggleEditMode() {
         editMode = !editMode;
-        S0.notifyDataSetChanged();
-        o1();
+        adapter.notifyDataSetChanged();
+        updateMenu();
     }
 
     /** The width of one thumbnail: the grid's width over its columns. */
-    public int r1() {
-        return R0.getMeasuredWidth() / Math.max(1, m1_3);
+    public int thumbnailWidth() {
+        return grid.getMeasuredWidth() / Math.max(1, columns);
     }
 
     /** Lays the grid out in the given number of columns. */
-    public void v1(int columns) {
-        ((GridLayoutManager) R0.getLayoutManager()).setSpanCount(columns);
-        S0.notifyDataSetChanged();
+    public void setColumns(int columns) {
+        ((GridLayoutManager) grid.getLayoutManager()).setSpanCount(columns);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -31,10 +31,10 @@ public class ViewerHostFragment extends Fragment {
     }
 
     /** Opens the side panel named tag ("thumbnails") at the page. */
-    public void g2(String tag, boolean animate, int page) {
+    public void openPanel(String tag, boolean animate, int page) {
         if ("thumbnails".equals(tag)) {
             ThumbnailsPanel thumbnails = new ThumbnailsPanel();
-            thumbnails.O0 = tab.pdfViewCtrl;
+            thumbnails.pdfViewCtrl = tab.pdfViewCtrl;
             thumbnails.startPage = page;
             thumbnails.show(getChildFragmentManager(), tag);
         }
