@@ -21,8 +21,8 @@ public final class BookmarkHelper {
         List<TreeNode<BookmarkItem>> nodes = new ArrayList<>();
         for (Bookmark child : bookmark.getChildren()) {
             TreeNode<BookmarkItem> node = new TreeNode<>(new BookmarkItem(pdfViewCtrl.getDoc(), child));
-            if (child.g()) {
-                if (child.h() && !readOnly) {
+            if (child.hasChildren()) {
+                if (child.isOpen() && !readOnly) {
                     node.setChildren(loadChildNodes(pdfViewCtrl, child, readOnly));
                     node.expand();
                 } else {

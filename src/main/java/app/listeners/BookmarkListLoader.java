@@ -53,10 +53,10 @@ public final class BookmarkListLoader implements ObservableOnSubscribe<List<Tree
             try {
                 viewer.pdfViewCtrl.docLockRead();
                 locked = true;
-                if (bookmark.g()) {
-                    // Children are loaded only when h() is true and readOnly is false. Every other
+                if (bookmark.hasChildren()) {
+                    // Children are loaded only when isOpen() is true and readOnly is false. Every other
                     // bookmark with children gets the placeholder.
-                    if (bookmark.h() && !viewer.readOnly) {
+                    if (bookmark.isOpen() && !viewer.readOnly) {
                         bookmarkNode.setChildren(BookmarkHelper.loadChildNodes(viewer.pdfViewCtrl, bookmark, viewer.readOnly));
                         bookmarkNode.expand();
                     } else {

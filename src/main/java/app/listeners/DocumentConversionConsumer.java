@@ -27,7 +27,7 @@ public final class DocumentConversionConsumer implements Consumer {
                 try {
                     PDFViewCtrl pdfViewCtrl = this.controls.pdfViewCtrl;
                     pdfViewCtrl.docFilter = documentFilter;
-                    DocumentConversion optimizeConversion = Convert.a(documentFilter, this.options);
+                    DocumentConversion optimizeConversion = Convert.convertFilter(documentFilter, this.options);
                     pdfViewCtrl.openUniversalDocument(optimizeConversion);
                     pdfViewCtrl.addConversionListener(pdfViewCtrl.conversionListener);
                     // conversion is replaced only after openUniversalDocument and addConversionListener succeed; any exception leaves conversion as it

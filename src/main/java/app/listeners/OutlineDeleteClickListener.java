@@ -50,10 +50,10 @@ public final class OutlineDeleteClickListener implements DialogInterface.OnClick
                     boolean locked = false;
                     try {
                         doc.lock();
-                        // locked is set only after lock() returns; a PDFNetException from a() is
+                        // locked is set only after lock() returns; a PDFNetException from delete() is
                         // reported and the loop moves on.
                         locked = true;
-                        docAndlink2.link.a();
+                        docAndlink2.link.delete();
                     } catch (PDFNetException e) {
                         Logger.getInstance().reportException(e);
                     } finally {

@@ -9,7 +9,7 @@ import com.soldebex.pdf.PageIterator;
 import java.util.concurrent.Callable;
 
 /**
- * Returns whether any page's f() value differs from its getBox(5) value.
+ * Returns whether any page's getCropBox() value differs from its getBox(5) value.
  * The document is prepared with cancelRendering() and docLockRead() first and released with unlockDocRead()
  * once that succeeded; failures are reported and yield false.
  */
@@ -28,7 +28,7 @@ public final class PageCheckCallable implements Callable {
       PageIterator pages = fragment.doc.getPageIterator();
       while (pages.hasNext()) {
         Page page = pages.next();
-        if (!page.f().equals(page.getBox(5))) {
+        if (!page.getCropBox().equals(page.getBox(5))) {
           // Returning early still runs the finally block, so unlockDocRead() is called here too.
           return true;
         }

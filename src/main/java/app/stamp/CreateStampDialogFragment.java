@@ -155,7 +155,7 @@ public class CreateStampDialogFragment extends ToolDialogFragment
             previewImage = view.findViewById(R.id.stamp_preview);
 
             SimpleRecyclerView recyclerView = view.findViewById(R.id.stamp_color_recycler);
-            recyclerView.r0(3, 0);
+            recyclerView.setGrid(3, 0);
 
             int[] colors = new int[stamps.length];
             int[] textColors = new int[stamps.length];

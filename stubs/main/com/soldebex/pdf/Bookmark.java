@@ -27,17 +27,17 @@ public class Bookmark {
     }
 
     /** Has children. */
-    public boolean g() throws PDFNetException {
+    public boolean hasChildren() throws PDFNetException {
         return !children.isEmpty();
     }
 
     /** Shown open (its children listed) when the outline is first shown. */
-    public boolean h() throws PDFNetException {
+    public boolean isOpen() throws PDFNetException {
         return open;
     }
 
     /** Deletes the entry and its children from the outline. */
-    public void a() throws PDFNetException {
+    public void delete() throws PDFNetException {
         siblings().remove(this);
         file.modified = true;
     }

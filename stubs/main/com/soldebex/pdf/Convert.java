@@ -16,7 +16,7 @@ import java.nio.file.StandardCopyOption;
  */
 public class Convert {
     /** Converts the filter's office file; the conversion's handle is the converted document's. */
-    public static DocumentConversion a(Filter filter, ConversionOptions options) {
+    public static DocumentConversion convertFilter(Filter filter, ConversionOptions options) {
         DocumentFilter source = (DocumentFilter) filter;
         try (InputStream in = source.openStream()) {
             File copy = File.createTempFile("conversion", "-" + source.name());

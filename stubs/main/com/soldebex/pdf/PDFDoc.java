@@ -124,7 +124,7 @@ public class PDFDoc {
     }
 
     /** True when the document needs no password (any more). */
-    public boolean n() {
+    public boolean isUnlocked() {
         return file != null && (!file.encrypted || unlocked);
     }
 

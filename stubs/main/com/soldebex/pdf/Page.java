@@ -23,7 +23,7 @@ public class Page {
     }
 
     /** The CropBox. */
-    public Rect f() throws PDFNetException {
+    public Rect getCropBox() throws PDFNetException {
         return getBox(1);
     }
 

@@ -1813,7 +1813,7 @@ public class PDFViewCtrl extends ViewGroup {
                         docLockRead();
                         bDocLocked = true;
                         Page page = getDoc().getPage(page_num);
-                        thumbClipRect = page.f();
+                        thumbClipRect = page.getCropBox();
                         thumbPageBox = page.getBox(getPageBox());
                     } catch (Exception e) {
                         // the rectangles keep whatever values were obtained so far
@@ -5551,8 +5551,8 @@ public class PDFViewCtrl extends ViewGroup {
                         setDocHelper(doc, false);
                     }
                 } else {
-                    // Without a handler, doc.n() decides whether a password is needed.
-                    promptPassword = !doc.n();
+                    // Without a handler, doc.isUnlocked() decides whether a password is needed.
+                    promptPassword = !doc.isUnlocked();
                     if (!promptPassword) {
                         setDocHelper(doc, false);
                     }
@@ -6028,7 +6028,7 @@ public class PDFViewCtrl extends ViewGroup {
         // are treated as file paths.
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             docFilter = new com.soldebex.filters.DocumentFilter(getContext(), uri, 0);
-            conversion = Convert.a(docFilter, callback);
+            conversion = Convert.convertFilter(docFilter, callback);
         } else {
             String filePath = uri.getPath();
             File file = new File(filePath);

@@ -20,7 +20,7 @@ public class SimpleRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void r0(int span, final int spacing) {
+    public void setGrid(int span, final int spacing) {
         setLayoutManager(new GridLayoutManager(getContext(), span));
         if (spacing > 0) {
             addItemDecoration(new ItemDecoration() {
