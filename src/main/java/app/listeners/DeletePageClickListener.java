@@ -32,7 +32,7 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
                 docLocked = true;
                 currentPageNumber = this.viewer.pdfViewCtrl.getCurrentPage();
                 PDFNetIterator currentItr = doc.getPageIterator(currentPageNumber);
-                PDFDoc.PageRemove(doc.handle, currentItr.u);
+                PDFDoc.PageRemove(doc.handle, currentItr.handle);
                 this.viewer.pageCount = doc.getPageCount();
                 this.viewer.updatePageIndicator();
 

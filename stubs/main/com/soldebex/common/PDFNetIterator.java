@@ -4,9 +4,9 @@ import java.util.Iterator;
 
 /**
  * Stand-in for the PDF SDK's iterator base, which this project lacks: an iterator over the
- * engine's items with its native handle in u.
+ * engine's items with its native handle.
  */
 public abstract class PDFNetIterator<T> implements Iterator<T> {
     /** Native handle of the iterator. */
-    public long u;
+    public long handle;
 }

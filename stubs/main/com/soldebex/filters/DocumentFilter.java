@@ -35,6 +35,6 @@ public class DocumentFilter extends Filter {
     }
 
     public void destroy() {
-        a = 0;
+        handle = 0;
     }
 }

@@ -2,8 +2,8 @@ package com.soldebex.filters;
 
 /**
  * Stand-in for the PDF SDK's Filter, which this project lacks: a data source with its native
- * handle in a.
+ * handle.
  */
 public class Filter {
-    public long a;
+    public long handle;
 }

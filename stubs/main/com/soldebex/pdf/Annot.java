@@ -8,7 +8,7 @@ public class Annot {
     private static long nextHandle = 1L << 32;
 
     /** Native handle. */
-    public final long a;
+    public final long handle;
     public final Object ref;
     /** Subtype without the slash ("Redact", "Widget", ...) and Rect, for an annotation read from a file. */
     public final String subtype;
@@ -16,7 +16,7 @@ public class Annot {
     final int objNum;
 
     public Annot(long handle, Object ref) {
-        this.a = handle;
+        this.handle = handle;
         this.ref = ref;
         this.subtype = null;
         this.rect = null;
@@ -25,7 +25,7 @@ public class Annot {
 
     Annot(int objNum, String subtype, double[] rect) {
         synchronized (Annot.class) {
-            this.a = nextHandle++;
+            this.handle = nextHandle++;
         }
         this.ref = null;
         this.subtype = subtype;
@@ -35,7 +35,7 @@ public class Annot {
 
     /** The same annotation under another type (Redaction, ...). */
     protected Annot(Annot other) {
-        this.a = other.a;
+        this.handle = other.handle;
         this.ref = other.ref;
         this.subtype = other.subtype;
         this.rect = other.rect;
@@ -44,11 +44,11 @@ public class Annot {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Annot && ((Annot) o).a == a;
+        return o instanceof Annot && ((Annot) o).handle == handle;
     }
 
     @Override
     public int hashCode() {
-        return Long.hashCode(a);
+        return Long.hashCode(handle);
     }
 }

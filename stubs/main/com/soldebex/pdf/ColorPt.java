@@ -1,8 +1,8 @@
 package com.soldebex.pdf;
 
 /**
- * Stand-in for the PDF SDK's ColorPt, which this project lacks: a color with its native handle in a.
+ * Stand-in for the PDF SDK's ColorPt, which this project lacks: a color with its native handle.
  */
 public class ColorPt {
-    public long a;
+    public long handle;
 }

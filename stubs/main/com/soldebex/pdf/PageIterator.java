@@ -21,8 +21,8 @@ public class PageIterator extends PDFNetIterator<Page> {
         this.pages = pages;
         this.index = index;
         synchronized (HANDLES) {
-            u = nextHandle++;
-            HANDLES.put(u, this);
+            handle = nextHandle++;
+            HANDLES.put(handle, this);
         }
     }
 

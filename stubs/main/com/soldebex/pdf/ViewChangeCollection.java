@@ -2,8 +2,8 @@ package com.soldebex.pdf;
 
 /**
  * Stand-in for the PDF SDK's ViewChangeCollection, which this project lacks: a set of view
- * changes with its native handle in a.
+ * changes with its native handle.
  */
 public class ViewChangeCollection {
-    public long a;
+    public long handle;
 }

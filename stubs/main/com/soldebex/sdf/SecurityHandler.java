@@ -8,11 +8,11 @@ import com.soldebex.pdf.PDFDoc;
  */
 public class SecurityHandler {
     /** Native handle; 0 means the document has no security handler. */
-    public final long u;
+    public final long handle;
     public final PDFDoc doc;
 
     public SecurityHandler(long handle, PDFDoc doc) {
-        this.u = handle;
+        this.handle = handle;
         this.doc = doc;
     }
 

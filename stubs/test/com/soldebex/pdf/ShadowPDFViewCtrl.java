@@ -327,7 +327,7 @@ public class ShadowPDFViewCtrl extends ShadowViewGroup {
 
     /** Whether the view hides the annotation. */
     public boolean isHidden(Annot annot) {
-        return engine(realView.nativeHandle).hidden.contains(annot.a);
+        return engine(realView.nativeHandle).hidden.contains(annot.handle);
     }
 
     @Implementation

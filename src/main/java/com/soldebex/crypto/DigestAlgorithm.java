@@ -13,16 +13,16 @@ public enum DigestAlgorithm {
     /**
      * Maps each constant's integer code to the constant. It is filled once when the enum loads.
      */
-    public static HashMap<Integer, DigestAlgorithm> B = new HashMap<>();
-    public final int u;
+    public static HashMap<Integer, DigestAlgorithm> BY_VALUE = new HashMap<>();
+    public final int value;
 
     static {
         for (DigestAlgorithm digestAlgorithm : values()) {
-            B.put(Integer.valueOf(digestAlgorithm.u), digestAlgorithm);
+            BY_VALUE.put(digestAlgorithm.value, digestAlgorithm);
         }
     }
 
     DigestAlgorithm(int value) {
-        this.u = value;
+        this.value = value;
     }
 }

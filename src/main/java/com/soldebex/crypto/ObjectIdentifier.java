@@ -2,22 +2,22 @@ package com.soldebex.crypto;
 
 public class ObjectIdentifier {
     // Native object handle
-    public long a = 0;
+    public long nativeHandle = 0;
 
     public static native void Destroy(long handle);
 
     public static native int[] GetRawValue(long handle);
 
     public ObjectIdentifier(long handle) {
-        this.a = handle;
+        this.nativeHandle = handle;
     }
 
     @Override
     public final void finalize() {
-        long handle = this.a;
+        long handle = this.nativeHandle;
         if (handle != 0) {
             Destroy(handle);
-            this.a = 0L;
+            this.nativeHandle = 0L;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.soldebex.crypto;
 
 public class X501AttributeTypeAndValue {
     // Native object handle
-    public long a = 0;
+    public long nativeHandle = 0;
 
     public static native void Destroy(long handle);
 
@@ -14,15 +14,15 @@ public class X501AttributeTypeAndValue {
      * Takes ownership of the native handle. Finalization destroys it.
      */
     public X501AttributeTypeAndValue(long handle) {
-        this.a = handle;
+        this.nativeHandle = handle;
     }
 
     @Override
     public final void finalize() {
-        long handle = this.a;
+        long handle = this.nativeHandle;
         if (handle != 0) {
             Destroy(handle);
-            this.a = 0L;
+            this.nativeHandle = 0L;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.soldebex.crypto;
 
 public class X509Certificate {
     // Native object handle
-    public long a = 0;
+    public long nativeHandle = 0;
 
     public static native void Destroy(long handle);
 
@@ -14,21 +14,21 @@ public class X509Certificate {
      * Takes ownership of the native handle, which is released during finalization.
      */
     public X509Certificate(long handle) {
-        this.a = handle;
+        this.nativeHandle = handle;
     }
 
     @Override
     public final void finalize() {
-        long handle = this.a;
+        long handle = this.nativeHandle;
         if (handle != 0) {
             Destroy(handle);
-            this.a = 0L;
+            this.nativeHandle = 0L;
         }
     }
 
     @Override
     public final String toString() {
         // The text is produced by native code from the current handle.
-        return ToString(this.a);
+        return ToString(this.nativeHandle);
     }
 }

@@ -5516,7 +5516,7 @@ public class PDFViewCtrl extends ViewGroup {
 
     public void setColorPostProcessMapFile(Filter fd)
     {
-        SetColorPostProcessMapFile(nativeHandle, fd.a);
+        SetColorPostProcessMapFile(nativeHandle, fd.handle);
         // pagePaint is the placeholder paint in drawThumbnailForCanvas(), so this color fills pages that have no bitmap yet.
         pageBackgroundColor = 0xffffead2;
         pagePaint.setColor(pageBackgroundColor);
@@ -5541,11 +5541,11 @@ public class PDFViewCtrl extends ViewGroup {
                 SecurityHandler handler = new SecurityHandler(securityHandlerPtr,
                     doc);
                 // A native pointer of 0 means the document has no security handler.
-                handler = handler.u == 0L ? null : handler;
+                handler = handler.handle == 0L ? null : handler;
                 if (handler != null) {
                     // If the handler grants permission 2 the document is opened without asking for
                     // a password.
-                    if (SecurityHandler.GetPermission(handler.u, 2)) {
+                    if (SecurityHandler.GetPermission(handler.handle, 2)) {
                         promptPassword = false;
 
                         setDocHelper(doc, false);
@@ -5580,7 +5580,7 @@ public class PDFViewCtrl extends ViewGroup {
 
     public void setFieldHighlightColor(ColorPt color)
     {
-        SetFieldHighlightColor(nativeHandle, color.a);
+        SetFieldHighlightColor(nativeHandle, color.handle);
         refreshDoc(true);
     }
 
@@ -5618,7 +5618,7 @@ public class PDFViewCtrl extends ViewGroup {
         if (in_ctx == null)
             SetOCGContext(nativeHandle, 0L);
         else
-            SetOCGContext(nativeHandle, in_ctx.a);
+            SetOCGContext(nativeHandle, in_ctx.handle);
     }
 
     /**
@@ -5763,13 +5763,13 @@ public class PDFViewCtrl extends ViewGroup {
 
     public void setRequiredFieldBorderColor(ColorPt color)
     {
-        SetRequiredFieldBorderColor(nativeHandle, color.a);
+        SetRequiredFieldBorderColor(nativeHandle, color.handle);
         refreshDoc(true);
     }
 
     public void setSignatureHighlightColor(ColorPt color)
     {
-        SetSignatureHighlightColor(nativeHandle, color.a);
+        SetSignatureHighlightColor(nativeHandle, color.handle);
         refreshDoc(true);
     }
 
@@ -6716,7 +6716,7 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     public final void refreshAndUpdate(ViewChangeCollection collection) {
-        RefreshAndUpdate(nativeHandle, collection.a);
+        RefreshAndUpdate(nativeHandle, collection.handle);
     }
 
     // Writes the width and height of the pages in the tiling region, spacing included, into size.
@@ -6835,7 +6835,7 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     public final Rect getScreenRectForAnnot(Annot annot, int page) {
-        return new Rect(GetScreenRectForAnnot(nativeHandle, annot.a, page));
+        return new Rect(GetScreenRectForAnnot(nativeHandle, annot.handle, page));
     }
 
     public final void resume() {
@@ -9751,11 +9751,11 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     public final void hideAnnotation(Annot annot) throws PDFNetException {
-        HideAnnotation(nativeHandle, annot.a);
+        HideAnnotation(nativeHandle, annot.handle);
     }
 
     public final void showAnnotation(Annot annot) throws PDFNetException {
-        ShowAnnotation(nativeHandle, annot.a);
+        ShowAnnotation(nativeHandle, annot.handle);
     }
 
     /**

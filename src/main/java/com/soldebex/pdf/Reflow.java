@@ -2,7 +2,7 @@ package com.soldebex.pdf;
 
 public class Reflow {
     // Native object handle
-    public long a = 0;
+    public long nativeHandle = 0;
 
     public static native void Destroy(long handle);
 
@@ -29,24 +29,24 @@ public class Reflow {
     public static native void SetMessageWhenReflowFailed(long handle, String str);
 
     /**
-     * Takes ownership of the native handle, which is freed by a or by finalization.
+     * Takes ownership of the native handle, which is freed by destroy or by finalization.
      */
     public Reflow(long handle) {
-        this.a = handle;
+        this.nativeHandle = handle;
     }
 
     // Releases the native object
-    public final void a() {
-        long handle = this.a;
+    public final void destroy() {
+        long handle = this.nativeHandle;
         // Zeroing the handle after Destroy turns later calls, including finalize, into no-ops.
         if (handle != 0) {
             Destroy(handle);
-            this.a = 0L;
+            this.nativeHandle = 0L;
         }
     }
 
     @Override
     public final void finalize() {
-        a();
+        destroy();
     }
 }

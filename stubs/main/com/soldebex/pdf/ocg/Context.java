@@ -2,14 +2,14 @@ package com.soldebex.pdf.ocg;
 
 /**
  * Stand-in for the PDF SDK's optional-content Context, which this project lacks: wraps the native
- * handle in a.
+ * handle.
  */
 public class Context {
-    public final long a;
+    public final long handle;
     public final Object ref;
 
     public Context(long handle, Object ref) {
-        this.a = handle;
+        this.handle = handle;
         this.ref = ref;
     }
 }
