@@ -290,8 +290,7 @@ public class PDFViewCtrl extends ViewGroup {
         public final int value;
 
         static {
-            ViewMode[] modes = values();
-            for (ViewMode mode : modes) {
+            for (ViewMode mode : values()) {
                 valueMap.put(mode.value, mode);
             }
         }
@@ -465,8 +464,7 @@ public class PDFViewCtrl extends ViewGroup {
         public final int value;
 
         static {
-            DownloadState[] values = values();
-            for (DownloadState state : values) {
+            for (DownloadState state : values()) {
                 valueMap.put(state.value, state);
             }
         }
@@ -601,8 +599,7 @@ public class PDFViewCtrl extends ViewGroup {
                 if (pendingDoc != null) {
                     if (pendingDoc.unlockWithPassword(password)) {
                         dialog.dismiss();
-                        PDFViewCtrl ctrl = dialog.getViewCtrl();
-                        ctrl.setDocHelper(dialog.doc, false);
+                        dialog.getViewCtrl().setDocHelper(dialog.doc, false);
                         return;
                     }
                     dialog.passwordField.setText("");
@@ -799,8 +796,7 @@ public class PDFViewCtrl extends ViewGroup {
             // A null handler throws before the try. Any failure inside returns the page passed in.
             Objects.requireNonNull(handler);
             try {
-                PDFViewCtrl ctrl = handler.owner;
-                double[] pageRects = ctrl.getPageRects(page);
+                double[] pageRects = handler.owner.getPageRects(page);
                 if (pageRects != null) {
                     // Each rect takes five doubles, and the first holds the page number.
                     int count = pageRects.length / 5;
@@ -820,8 +816,7 @@ public class PDFViewCtrl extends ViewGroup {
         public static int findLastPageInRects(GestureHandler handler, int page) {
             Objects.requireNonNull(handler);
             try {
-                PDFViewCtrl ctrl = handler.owner;
-                double[] pageRects = ctrl.getPageRects(page);
+                double[] pageRects = handler.owner.getPageRects(page);
                 if (pageRects != null) {
                     int count = pageRects.length / 5;
                     for (int j = 0; j < count; j++) {
@@ -1838,8 +1833,7 @@ public class PDFViewCtrl extends ViewGroup {
 
                 try {
                     if (tile_type != TILE_TYPE_LOW_RES_PREVIEW) {
-                        TileManager m = tileManager;
-                        if (m.getTile(layer) == null) {
+                        if (tileManager.getTile(layer) == null) {
                             tileManager.addTile(layer);
                         }
 
@@ -2578,9 +2572,6 @@ public class PDFViewCtrl extends ViewGroup {
             if (ctrl != null && ctrl.nativeHandle != 0L) {
                 ctrl.beginUpdate();
                 try {
-                    if (false) {
-                        throw (PDFNetException) null;
-                    }
                     // A PDFNetException from updateView is caught and dropped here, so it never
                     // reaches the message loop.
                     ctrl.updateView(false);
@@ -2827,7 +2818,7 @@ public class PDFViewCtrl extends ViewGroup {
                     Integer lastPageNo = (Integer) arr.elementAt(3);
                     String path = (String) arr.elementAt(4);
                     // Events from an earlier run are dropped before any state is touched.
-                    if (((Integer) arr.elementAt(5)).intValue() != v.conversionSeq) {
+                    if ((Integer) arr.elementAt(5) != v.conversionSeq) {
                         Log.i("UNIVERSAL", "Got Event for conversion but sequence number doesn't match");
                         return;
                     }
@@ -4710,8 +4701,7 @@ public class PDFViewCtrl extends ViewGroup {
             // A view without its native part cannot work, so the failure ends the construction.
             throw new RuntimeException(exception);
         }
-        boolean enabled = debugEnabled;
-        if (enabled && enabled && this.getCallerLineNumber(true) == this.getCallerLineNumber(true)) {
+        if (debugEnabled && getCallerLineNumber(true) == getCallerLineNumber(true)) {
             debugLevel = 3;
         }
         // pre-fill the shared rect pool, up to 64 rects and at most 4096 in total
@@ -6226,7 +6216,7 @@ public class PDFViewCtrl extends ViewGroup {
 
         // Mirroring applies only to horizontal modes with rightToLeft set. Vertical modes never
         // mirror.
-        boolean inverse = vertical || !rightToLeft ? false : true;
+        boolean inverse = !vertical && rightToLeft;
 
         int totalPages = getPageCount();
         if ( maintainZoom ) {
@@ -6565,14 +6555,14 @@ public class PDFViewCtrl extends ViewGroup {
                 // one entry is returned. The left page is inserted at index 0 so the list stays in
                 // reading order.
                 int right = Math.max(1, Math.min(getSpreadRightPage(page), getPageCount()));
-                list.add(Integer.valueOf(right));
+                list.add(right);
                 int left = Math.max(1, Math.min(getSpreadRightPage(page) - 1, getPageCount()));
                 if (left != right) {
-                    list.add(0, Integer.valueOf(left));
+                    list.add(0, left);
                 }
             }
         } else {
-            list.add(Integer.valueOf(Math.max(1, Math.min(page, getPageCount()))));
+            list.add(Math.max(1, Math.min(page, getPageCount())));
         }
         return list;
     }
@@ -6616,8 +6606,8 @@ public class PDFViewCtrl extends ViewGroup {
             // The hit distance of 15 dp and minimum line weight of 7 dp are converted to pixels,
             // so the hit area keeps the same physical size on any density. Returns null without a
             // document or when the native call throws.
-            double distanceThreshold = dpToPx((float) 15.0);
-            double minimumLineWeight = dpToPx((float) 7.0);
+            double distanceThreshold = dpToPx(15.0f);
+            double minimumLineWeight = dpToPx(7.0f);
             try {
                 return new Annot(GetAnnotationAt(nativeHandle, x, y, distanceThreshold, minimumLineWeight), this);
             } catch (Exception e) {
