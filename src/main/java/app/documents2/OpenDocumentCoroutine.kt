@@ -17,7 +17,7 @@ class OpenDocumentCoroutine(
         flow(0)
         val uri = Uri.parse(path)
         val rtn = run {
-            val tint = DocumentActivity.Y
+            val tint = DocumentActivity.defaultNavIcon
             val intent = Intent(context, DocumentActivity::class.java)
             intent.putExtra("extra_file_uri", uri)
             intent.putExtra("extra_file_password", "")

@@ -15,6 +15,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click calls c. The clicked view is not read.
-        this.picker.c();
+        this.picker.nextPage();
     }
 }

@@ -20,6 +20,6 @@ public final class ColorPickerLongClickListener implements AdapterView.OnItemLon
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Returning true consumes the long press, so no ordinary item click follows it. Only the
         // adapter view and position are passed on.
-        return this.picker.e(adapterView, i);
+        return this.picker.pickSwatchColor(adapterView, i);
     }
 }

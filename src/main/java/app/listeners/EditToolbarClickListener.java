@@ -14,7 +14,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
   @Override
   public void onClick(View tb) {
     // Only the view id is passed on; a view without an id sends View.NO_ID.
-    toolbar.j(tb.getId());
+    toolbar.selectButton(tb.getId());
   }
 
   public EditToolbarClickListener(EditToolbar toolbar) {

@@ -16,14 +16,14 @@ public final class PreviousPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewPager viewPager = this.picker.C;
+        ViewPager viewPager = this.picker.pager;
         if (viewPager == null) {
             return;
         }
-        // Clamped at 0, so on the first item the click stays put and ColorPickerView.a still gets
+        // Clamped at 0, so on the first item the click stays put and ColorPickerView.showPage still gets
         // 0.
         int x = Math.max(0, viewPager.getCurrentItem() - 1);
-        this.picker.C.setCurrentItem(x);
-        ColorPickerView.a(this.picker, x);
+        this.picker.pager.setCurrentItem(x);
+        ColorPickerView.showPage(this.picker, x);
     }
 }

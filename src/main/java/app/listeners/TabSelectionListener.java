@@ -15,11 +15,11 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     public void onTabUnselected(TabLayout.Tab tab) { }
 
     /**
-     * Only onTabSelected reacts, passing the tab's position to ColorPickerView.a. The other two do nothing.
+     * Only onTabSelected reacts, passing the tab's position to ColorPickerView.showPage. The other two do nothing.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        ColorPickerView.a(this.picker, tab.getPosition());
+        ColorPickerView.showPage(this.picker, tab.getPosition());
     }
 
     @Override

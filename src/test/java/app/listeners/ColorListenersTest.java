@@ -53,16 +53,16 @@ public class ColorListenersTest {
         ViewGroup header = (ViewGroup) tabs.getParent();
 
         tabs.getTabAt(1).select();
-        assertEquals(1, picker.C.getCurrentItem());
+        assertEquals(1, picker.pager.getCurrentItem());
         header.getChildAt(0).performClick(); // previous page
-        assertEquals(0, picker.C.getCurrentItem());
+        assertEquals(0, picker.pager.getCurrentItem());
         assertEquals(0, tabs.getSelectedTabPosition());
         header.getChildAt(2).performClick(); // next page
-        assertEquals(1, picker.C.getCurrentItem());
+        assertEquals(1, picker.pager.getCurrentItem());
         assertEquals(1, tabs.getSelectedTabPosition());
         ShadowLooper.idleMainLooper();
 
-        GridView swatches = (GridView) picker.C.getChildAt(picker.C.getChildCount() - 1);
+        GridView swatches = (GridView) picker.pager.getChildAt(picker.pager.getChildCount() - 1);
         assertTrue(swatches.getOnItemLongClickListener().onItemLongClick(swatches, swatches.getChildAt(2), 2, 2));
         assertEquals(swatches.getItemAtPosition(2), picker.getColor());
     }

@@ -1,6 +1,6 @@
 // Stand-in for the PDF SDK's colour picker, which this project lacks: tabs over pages of colour
-// swatches (the pager C); a long press on a swatch picks its colour, c() turns to the next page and
-// a(picker, page) shows a page.
+// swatches (the pager); a long press on a swatch picks its colour, nextPage() turns to the next
+// page and showPage(picker, page) shows a page.
 package com.soldebex.pdf.controls;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class ColorPickerView extends LinearLayout {
             {0xFFFF6D00, 0xFF8E24AA, 0xFF00897B, 0xFF6D4C41, 0xFFF06292, 0xFF90CAF9, 0xFFC5E1A5, 0xFFFFF59D},
     };
 
-    public ViewPager C;
+    public ViewPager pager;
     private final TabLayout tabs;
     private int color = Color.BLACK;
 
@@ -53,9 +53,9 @@ public class ColorPickerView extends LinearLayout {
         next.setOnClickListener(new ColorPickerClickListener(this));
         header.addView(next);
         addView(header);
-        C = new ViewPager(context);
-        C.setId(View.generateViewId());
-        C.setAdapter(new PagerAdapter() {
+        pager = new ViewPager(context);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return PAGES.length;
@@ -82,7 +82,7 @@ public class ColorPickerView extends LinearLayout {
                 container.removeView((View) object);
             }
         });
-        addView(C, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     /** The colour picked last. */
@@ -91,19 +91,19 @@ public class ColorPickerView extends LinearLayout {
     }
 
     /** Turns to the next page, if any. */
-    public void c() {
-        a(this, Math.min(C.getCurrentItem() + 1, PAGES.length - 1));
+    public void nextPage() {
+        showPage(this, Math.min(pager.getCurrentItem() + 1, PAGES.length - 1));
     }
 
     /** Picks the long-pressed swatch's colour. */
-    public boolean e(AdapterView<?> swatches, int position) {
+    public boolean pickSwatchColor(AdapterView<?> swatches, int position) {
         color = (Integer) swatches.getItemAtPosition(position);
         return true;
     }
 
     /** Shows the page, in the pager and in the tabs. */
-    public static void a(ColorPickerView picker, int page) {
-        picker.C.setCurrentItem(page);
+    public static void showPage(ColorPickerView picker, int page) {
+        picker.pager.setCurrentItem(page);
         TabLayout.Tab tab = picker.tabs.getTabAt(page);
         if (tab != null && !tab.isSelected()) {
             tab.select();

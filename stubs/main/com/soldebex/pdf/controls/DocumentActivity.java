@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class DocumentActivity extends AppCompatActivity {
     /** The navigation icon the app asks for. */
-    public static int Y = R.drawable.abc_ic_ab_back_material;
+    public static int defaultNavIcon = R.drawable.abc_ic_ab_back_material;
 
     public PDFViewCtrl pdfViewCtrl;
 
@@ -40,7 +40,7 @@ public class DocumentActivity extends AppCompatActivity {
         File file = new File(path);
 
         Toolbar toolbar = new Toolbar(this);
-        toolbar.setNavigationIcon(getIntent().getIntExtra("extra_nav_icon", Y));
+        toolbar.setNavigationIcon(getIntent().getIntExtra("extra_nav_icon", defaultNavIcon));
         toolbar.setNavigationOnClickListener(v -> finish());
         toolbar.setTitle(file.getName());
         pdfViewCtrl = new PDFViewCtrl(this, null);

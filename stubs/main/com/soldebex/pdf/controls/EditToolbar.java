@@ -10,7 +10,7 @@ public class EditToolbar extends LinearLayout {
         super(context);
     }
 
-    public void j(int buttonId) {
+    public void selectButton(int buttonId) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(getChildAt(i).getId() == buttonId);
         }
