@@ -5689,7 +5689,7 @@ public class PDFViewCtrl extends ViewGroup {
             slideOriginY = 0;
             presentationMode = mode;
             // vertical modes are passed on as the matching horizontal mode
-            long nativePresentationMode = mode.value;
+            int nativePresentationMode = mode.value;
             if (mode == PagePresentationMode.SINGLE_VERT) {
                 mode = PagePresentationMode.SINGLE;
                 nativePresentationMode = mode.value;
@@ -5700,7 +5700,7 @@ public class PDFViewCtrl extends ViewGroup {
                 mode = PagePresentationMode.FACING_COVER;
                 nativePresentationMode = mode.value;
             }
-            SetPagePresentationMode(nativeHandle, (int) nativePresentationMode);
+            SetPagePresentationMode(nativeHandle, nativePresentationMode);
             requestLayout();
             if (doc != null && zoomLimitMode == 2) {
 
