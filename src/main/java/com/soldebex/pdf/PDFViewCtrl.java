@@ -32,6 +32,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -606,10 +607,9 @@ public class PDFViewCtrl extends ViewGroup {
                     // give up after the third wrong password
                     if (dialog.attempts == 3) {
                         dialog.dismiss();
-                        // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
                         Toast toast = Toast.makeText(dialog.getContext(), "Opening document failed - incorrect password.",
-                                0);
-                        toast.setGravity(17, 0, 0);
+                                Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         return;
                     }
@@ -620,8 +620,8 @@ public class PDFViewCtrl extends ViewGroup {
                 return;
             } catch (Exception ex) {
                 dialog.dismiss();
-                Toast toast = Toast.makeText(dialog.getContext(), "Opening document failed - unknown reason.", 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(dialog.getContext(), "Opening document failed - unknown reason.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }
@@ -2410,7 +2410,7 @@ public class PDFViewCtrl extends ViewGroup {
                     headers.putString( name, value );
                 }
                 // HEAD never reads a body, and GET or POST read one only for 200 or 206.
-                if ( read_response && ( status == 200 || status == 206 ) ) {
+                if ( read_response && ( status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_PARTIAL ) ) {
                     int content_length = connection.getContentLength();
                     byte [] body_buffer = null;
                     if ( content_length > 0 ) {
@@ -2471,7 +2471,7 @@ public class PDFViewCtrl extends ViewGroup {
                 try {
                     // Any non-empty error text replaces an earlier status with 400.
                     if ( body_data != null && body_data.length() > 0 ) {
-                        response_obj.putNumber("status", 400);
+                        response_obj.putNumber("status", HttpURLConnection.HTTP_BAD_REQUEST);
                         response_obj.putString("message", body_data);
                     }
                 } catch (Exception e) {
@@ -3639,7 +3639,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onDoubleTapEvent(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;
@@ -3682,7 +3682,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onDown(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;
@@ -3751,7 +3751,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
-                if (motionEvent2.getButtonState() == 2) {
+                if (motionEvent2.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;
@@ -3764,7 +3764,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
-                if (motionEvent2.getButtonState() == 2) {
+                if (motionEvent2.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 InputDevice inputDevice;
@@ -4213,7 +4213,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;
@@ -4239,7 +4239,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onSingleTapUp(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     // Secondary-button taps are reported as consumed here, unlike the other
                     // callbacks, which return false for them.
                     return true;
@@ -4257,7 +4257,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final void onLongPress(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return;
                 }
                 PDFViewCtrl.this.onLongPressEvent(motionEvent);
@@ -4265,7 +4265,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final void onShowPress(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return;
                 }
                 ViewEventListener tools = PDFViewCtrl.this.toolManager;
@@ -4663,8 +4663,7 @@ public class PDFViewCtrl extends ViewGroup {
         this.setFocusableInTouchMode(true);
         this.setVerticalScrollBarEnabled(true);
         this.setHorizontalScrollBarEnabled(true);
-        // 0x03000000 is View.SCROLLBARS_OUTSIDE_INSET.
-        this.setScrollBarStyle(50331648);
+        this.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
         // A ViewGroup skips onDraw unless this is cleared.
         this.setWillNotDraw(false);
         this.builtInSlidingActive = true;
@@ -8121,7 +8120,7 @@ public class PDFViewCtrl extends ViewGroup {
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key-up events go only to the tool manager, never to the superclass. Without a tool
         // manager, the result is false.
-        return toolManager != null ? toolManager.onKeyUp(keyCode, event) : false;
+        return toolManager != null && toolManager.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -8331,7 +8330,7 @@ public class PDFViewCtrl extends ViewGroup {
             }
         }
         // The action is masked because a pointer-down carries the pointer index in its upper bits.
-        if (event.getPointerCount() > 1 && (event.getAction() & 0xff) == MotionEvent.ACTION_POINTER_DOWN) {
+        if (event.getPointerCount() > 1 && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
             ViewEventListener listener = toolManager;
             if (listener != null) {
                 listener.onPointerDown(event);
@@ -8342,7 +8341,7 @@ public class PDFViewCtrl extends ViewGroup {
         cancelLongPress = false;
         int sdk = Build.VERSION.SDK_INT;
         ViewEventListener listener = toolManager;
-        boolean notCreatingAnnotation = listener != null ? !listener.isCreatingAnnotation() : true;
+        boolean notCreatingAnnotation = listener == null || !listener.isCreatingAnnotation();
         // Quick scale is turned off while the tool manager reports annotation creation.
         scaleDetector.setQuickScaleEnabled(quickScaleEnabled && notCreatingAnnotation);
         // Only move events update which side of the quick-scale anchor the touch is on.
