@@ -4,7 +4,6 @@ import com.soldebex.pdf.tools.R;
 
 import java.util.List;
 
-import common.Constants;
 import io.reactivex.functions.Action;
 
 /**
@@ -25,7 +24,6 @@ public final class PresetRefreshTask implements Action {
 	@Override
 	public final void run() {
 		((SignatureSelectionDialogFragment) observer.component.view).updatePresetFiles(signatures);
-		String tag = Constants.TAG;
 		((SignatureSelectionDialogFragment) observer.component.view).setButtonVisibility(R.id.create_button);
 	}
 }

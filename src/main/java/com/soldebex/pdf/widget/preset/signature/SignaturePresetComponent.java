@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Binds the signature view to its view model and runs disposables.d() when the owner reaches
+ * Binds the signature view to its view model and runs disposables.dispose() when the owner reaches
  * ON_DESTROY.
  */
 public final class SignaturePresetComponent {
