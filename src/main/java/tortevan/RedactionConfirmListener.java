@@ -34,7 +34,7 @@ public final class RedactionConfirmListener implements DialogInterface.OnClickLi
             // Raised once, before any redaction is applied.
             toolManager.raiseAllAnnotationsRemovedEvent();
             for (Pair<Redaction, Integer> redaction : redactions) {
-                ArrayList<Redactor.a_2> regions = RedactionHelper.getRedactionRegions(redaction.first, redaction.second);
+                ArrayList<Redactor.Region> regions = RedactionHelper.getRedactionRegions(redaction.first, redaction.second);
                 RedactionHelper.applyRedaction(this.handler.pdfViewCtrl, redaction.first, regions);
             }
             // Exceptions are only logged; unless the list was empty, the full save below is still

@@ -14,8 +14,8 @@ import io.reactivex.disposables.Disposable;
 import app.listeners.ReflowTextSelectionHandler;
 import app.toolmode.AnnotStyleDefaults;
 
-import com.soldebex.pdf.controls.o1_2;
-import com.soldebex.pdf.controls.q1_2;
+import com.soldebex.pdf.controls.ReflowController;
+import com.soldebex.pdf.controls.ReflowTapHandler;
 import com.soldebex.pdf.tools.R;
 import com.soldebex.pdf.tools.Tool;
 import com.soldebex.pdf.tools.ToolManager;
@@ -125,20 +125,20 @@ public final class ReflowWebView extends WebView {
                                 return false;
                             }
                             ReflowTextSelectionHandler handler = (ReflowTextSelectionHandler) textSelectionCallback;
-                            o1_2 reflowControl = handler.reflowControl;
+                            ReflowController reflowControl = handler.reflowControl;
                             // Stays null when preferences or JSON fail, so the script receives the
                             // literal null.
                             String annotJson = null;
-                            if (reflowControl.o != null) {
+                            if (reflowControl.context != null) {
                                 try {
-                                    SharedPreferences settings = Tool.getToolPreferences(reflowControl.o);
-                                    int color = settings.getInt(AnnotStyleDefaults.getInstance().getColorKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultColor(reflowControl.o, type));
-                                    float opacity = settings.getFloat(AnnotStyleDefaults.getInstance().getOpacityKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultOpacity(reflowControl.o, type));
+                                    SharedPreferences settings = Tool.getToolPreferences(reflowControl.context);
+                                    int color = settings.getInt(AnnotStyleDefaults.getInstance().getColorKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultColor(reflowControl.context, type));
+                                    float opacity = settings.getFloat(AnnotStyleDefaults.getInstance().getOpacityKey(type, ""), AnnotStyleDefaults.getInstance().getDefaultOpacity(reflowControl.context, type));
 
                                     JSONObject json = new JSONObject();
                                     json.put("color", DeviceUtils.colorToHex(color));
                                     json.put("opacity", opacity);
-                                    ToolManager toolManager = reflowControl.M;
+                                    ToolManager toolManager = reflowControl.toolManager;
                                     if (toolManager != null) {
                                         json.put("uniqueID", toolManager.generateKey());
                                     }
@@ -179,10 +179,10 @@ public final class ReflowWebView extends WebView {
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             if (ReflowWebView.this.listener != null) {
-                o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
-                ctrl.p = ctrl.q = o1_2.N[ctrl.n];
-                ctrl.r = 1.25f;
-                ctrl.s = true;
+                ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
+                ctrl.pinchScale = ctrl.levelScale = ReflowController.ZOOM_LEVELS[ctrl.zoomLevel];
+                ctrl.stepThreshold = 1.25f;
+                ctrl.zoomingIn = true;
             }
             return true;
         }
@@ -194,11 +194,11 @@ public final class ReflowWebView extends WebView {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             if (ReflowWebView.this.listener != null) {
-                o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
+                ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
                 // The per-event factor is multiplied in, so p holds the cumulative pinch scale.
-                float scale = ctrl.p * detector.getScaleFactor();
-                ctrl.p = scale;
-                float diff = Math.max(ctrl.q / scale, scale / ctrl.q);
+                float scale = ctrl.pinchScale * detector.getScaleFactor();
+                ctrl.pinchScale = scale;
+                float diff = Math.max(ctrl.levelScale / scale, scale / ctrl.levelScale);
                 // No step until p differs from q by at least 1.25 in either direction.
                 if (diff < 1.25f) {
                     return true;
@@ -206,35 +206,35 @@ public final class ReflowWebView extends WebView {
                 // Continuing in the same direction also needs the ratio to reach r, which grows by
                 // 1.25 after each step. Example: after one zoom-in step r is 1.5625, so the next
                 // needs p/q ≥ 1.5625.
-                if (ctrl.s && ctrl.p > ctrl.q && ctrl.p / ctrl.q < ctrl.r) {
+                if (ctrl.zoomingIn && ctrl.pinchScale > ctrl.levelScale && ctrl.pinchScale / ctrl.levelScale < ctrl.stepThreshold) {
                     return true;
                 }
-                if (!ctrl.s && ctrl.q > ctrl.p && ctrl.q / ctrl.p < ctrl.r) {
+                if (!ctrl.zoomingIn && ctrl.levelScale > ctrl.pinchScale && ctrl.levelScale / ctrl.pinchScale < ctrl.stepThreshold) {
                     return true;
                 }
                 // Reversing direction resets r to 1.25 before the step.
-                if (ctrl.q > ctrl.p) {
-                    if (ctrl.n > 0) {
-                        ctrl.n = ctrl.n - 1;
-                        ctrl.q = o1_2.N[ctrl.n];
-                        ctrl.p = o1_2.N[ctrl.n];
-                        if (ctrl.s) {
-                            ctrl.r = 1.25f;
+                if (ctrl.levelScale > ctrl.pinchScale) {
+                    if (ctrl.zoomLevel > 0) {
+                        ctrl.zoomLevel = ctrl.zoomLevel - 1;
+                        ctrl.levelScale = ReflowController.ZOOM_LEVELS[ctrl.zoomLevel];
+                        ctrl.pinchScale = ReflowController.ZOOM_LEVELS[ctrl.zoomLevel];
+                        if (ctrl.zoomingIn) {
+                            ctrl.stepThreshold = 1.25f;
                         }
-                        ctrl.s = false;
+                        ctrl.zoomingIn = false;
                     }
-                } else if (ctrl.n < o1_2.O) {
-                    ctrl.n = ctrl.n + 1;
-                    ctrl.q = o1_2.N[ctrl.n];
-                    ctrl.p = o1_2.N[ctrl.n];
-                    if (!ctrl.s) {
-                        ctrl.r = 1.25f;
+                } else if (ctrl.zoomLevel < ReflowController.MAX_ZOOM_LEVEL) {
+                    ctrl.zoomLevel = ctrl.zoomLevel + 1;
+                    ctrl.levelScale = ReflowController.ZOOM_LEVELS[ctrl.zoomLevel];
+                    ctrl.pinchScale = ReflowController.ZOOM_LEVELS[ctrl.zoomLevel];
+                    if (!ctrl.zoomingIn) {
+                        ctrl.stepThreshold = 1.25f;
                     }
-                    ctrl.s = true;
+                    ctrl.zoomingIn = true;
                 }
                 // Runs even at either end of the level range, where n is left unchanged.
-                ctrl.u(ReflowWebView.this);
-                ctrl.r *= 1.25f;
+                ctrl.applyZoom(ReflowWebView.this);
+                ctrl.stepThreshold *= 1.25f;
             }
             return true;
         }
@@ -255,9 +255,9 @@ public final class ReflowWebView extends WebView {
         @Override
         public boolean onSingleTapUp(MotionEvent ev) {
             if (ReflowWebView.this.listener != null) {
-                o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
+                ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
                 // The tap is handled 100 ms later, after the WebView has processed it.
-                ReflowWebView.this.postDelayed(new q1_2(ctrl, ReflowWebView.this, ev), 100L);
+                ReflowWebView.this.postDelayed(new ReflowTapHandler(ctrl, ReflowWebView.this, ev), 100L);
             }
             return true;
         }
@@ -284,15 +284,15 @@ public final class ReflowWebView extends WebView {
                     if (velocityY < 0.0f) {
                         if (ReflowWebView.this.atBottom && !ReflowWebView.this.pageTurned) {
                             if (ReflowWebView.this.listener != null) {
-                                o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
-                                ctrl.s(ctrl.p() + 1);
+                                ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
+                                ctrl.setPage(ctrl.getPage() + 1);
                             }
                             ReflowWebView.this.pageTurned = true;
                         }
                     } else if (ReflowWebView.this.atTop && !ReflowWebView.this.pageTurned) {
                         if (ReflowWebView.this.listener != null) {
-                            o1_2 ctrl = (o1_2) ReflowWebView.this.listener;
-                            ctrl.s(ctrl.p() - 1);
+                            ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
+                            ctrl.setPage(ctrl.getPage() - 1);
                         }
                         ReflowWebView.this.pageTurned = true;
                     }

@@ -17,7 +17,7 @@ class OpenDocumentCoroutine(
         progress(0)
         val uri = Uri.parse(path)
         val result = run {
-            val navIcon = DocumentActivity.Y
+            val navIcon = DocumentActivity.defaultNavIcon
             val intent = Intent(context, DocumentActivity::class.java)
             intent.putExtra("extra_file_uri", uri)
             intent.putExtra("extra_file_password", "")

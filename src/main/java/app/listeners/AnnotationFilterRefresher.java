@@ -5,7 +5,7 @@ import android.view.View;
 import com.soldebex.common.PDFNetException;
 import com.soldebex.pdf.Annot;
 import com.soldebex.pdf.PDFViewCtrl;
-import com.soldebex.pdf.controls.l_2;
+import com.soldebex.pdf.controls.AnnotationList;
 import com.soldebex.pdf.tools.R;
 
 import java.util.HashSet;
@@ -19,18 +19,18 @@ import status.SignatureStatusUtil;
  * empty-state views from the current state of controls.
  */
 public final class AnnotationFilterRefresher implements Action {
-    public final l_2 controls;
+    public final AnnotationList controls;
 
     @Override
     public final void run() {
-        if (controls.V0 != null) {
+        if (controls.filterIndicator != null) {
             // The hidden text is used only when M0 is set and S0.getItemCount() is 0; every other
             // combination shows the indicator text.
-            controls.V0.setText(controls.M0 && controls.S0.getItemCount() == 0 ? this.controls.getResources().getText(R.string.annotation_filter_hidden) : this.controls.getResources().getText(R.string.annotation_filter_indicator));
+            controls.filterIndicator.setText(controls.hasAnnotations && controls.adapter.getItemCount() == 0 ? this.controls.getResources().getText(R.string.annotation_filter_hidden) : this.controls.getResources().getText(R.string.annotation_filter_indicator));
         }
-        this.controls.L0 = false;
-        this.controls.a1.setVisibility(View.GONE);
-        PDFViewCtrl pdfViewCtrl = controls.W0;
+        this.controls.loading = false;
+        this.controls.progressBar.setVisibility(View.GONE);
+        PDFViewCtrl pdfViewCtrl = controls.pdfViewCtrl;
         if (pdfViewCtrl != null) {
             // only unlock when the read lock was taken
             boolean shouldUnlock = false;
@@ -39,12 +39,12 @@ public final class AnnotationFilterRefresher implements Action {
             try {
                 pdfViewCtrl.docLockRead();
                 shouldUnlock = true;
-                AnnotDocState annotDocState = controls.c1.annotDocSource.getValue();
-                for (final l_2.h outlineItem : controls.R0) {
+                AnnotDocState annotDocState = controls.viewModel.annotDocSource.getValue();
+                for (final AnnotationList.Row outlineItem : controls.rows) {
                     boolean isSigned = false;
 
-                    Annot annot = outlineItem.e;
-                    HashSet<Annot> signedWidgets = controls.c1.signedWidgets.getValue();
+                    Annot annot = outlineItem.annot;
+                    HashSet<Annot> signedWidgets = controls.viewModel.signedWidgets.getValue();
                     if (signedWidgets != null && signedWidgets.contains(annot)) {
                         isSigned = true;
                     }
@@ -52,40 +52,40 @@ public final class AnnotationFilterRefresher implements Action {
                     // A signed item goes to a1 only when document state exists and lacks
                     // status 4; unsigned items, missing state or status 4 all go to h2.
                     if (isSigned && annotDocState != null && !SignatureStatusUtil.hasStatus(annotDocState.status, 4)) {
-                        controls.W0.hideAnnotation(outlineItem.e);
+                        controls.pdfViewCtrl.hideAnnotation(outlineItem.annot);
                     } else {
-                        controls.W0.showAnnotation(outlineItem.e);
+                        controls.pdfViewCtrl.showAnnotation(outlineItem.annot);
                     }
                 }
                 // Called once after the loop, not once per item.
-                controls.W0.refreshDoc(true);
+                controls.pdfViewCtrl.refreshDoc(true);
             } catch (PDFNetException ex) {
                 ex.printStackTrace();
             } finally {
                 if (shouldUnlock) {
-                    controls.W0.unlockDocRead();
+                    controls.pdfViewCtrl.unlockDocRead();
                 }
             }
         }
-        if (this.controls.Y0 != null) {
+        if (this.controls.actionButton != null) {
             // Shown only when S0.getItemCount() is positive; J0 then forces it hidden either way.
-            boolean shouldHaveFab = this.controls.S0.getItemCount() > 0;
-            this.controls.Y0.setVisibility(shouldHaveFab ? View.VISIBLE : View.GONE);
-            if (this.controls.J0) {
-                this.controls.Y0.setVisibility(View.GONE);
+            boolean shouldHaveFab = this.controls.adapter.getItemCount() > 0;
+            this.controls.actionButton.setVisibility(shouldHaveFab ? View.VISIBLE : View.GONE);
+            if (this.controls.readOnly) {
+                this.controls.actionButton.setVisibility(View.GONE);
             }
-            this.controls.U0.setText(R.string.controls_annotation_dialog_empty);
-            if (this.controls.S0.getItemCount() == 0) {
-                this.controls.T0.setVisibility(View.GONE);
+            this.controls.emptyText.setText(R.string.controls_annotation_dialog_empty);
+            if (this.controls.adapter.getItemCount() == 0) {
+                this.controls.listView.setVisibility(View.GONE);
             } else {
-                this.controls.T0.setVisibility(View.VISIBLE);
+                this.controls.listView.setVisibility(View.VISIBLE);
             }
-            this.controls.U0.setVisibility(this.controls.M0 ? View.GONE : View.VISIBLE);
-            this.controls.a1.setVisibility(View.GONE);
+            this.controls.emptyText.setVisibility(this.controls.hasAnnotations ? View.GONE : View.VISIBLE);
+            this.controls.progressBar.setVisibility(View.GONE);
         }
     }
 
-    public AnnotationFilterRefresher(l_2 controls) {
+    public AnnotationFilterRefresher(AnnotationList controls) {
         this.controls = controls;
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.soldebex.pdf.controls.l_2;
+import com.soldebex.pdf.controls.AnnotationList;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -17,7 +17,7 @@ import io.reactivex.functions.Action;
  * only removed, and the sets are left untouched.
  */
 public final class AnnotationSetPruner implements Action {
-    public final l_2 controls;
+    public final AnnotationList controls;
     public final HashSet annotIds;
     public final HashSet linkIds;
     public final HashSet textIds;
@@ -25,7 +25,7 @@ public final class AnnotationSetPruner implements Action {
 
     @Override
     public final void run() {
-        AnnotDocState annotDocState = controls.c1.annotDocSource.getValue();
+        AnnotDocState annotDocState = controls.viewModel.annotDocSource.getValue();
         // With no document state there is nothing to prune.
         if (annotDocState != null) {
             // Removing through the iterator rather than the collection keeps the walk
@@ -68,7 +68,7 @@ public final class AnnotationSetPruner implements Action {
         }
     }
 
-    public AnnotationSetPruner(l_2 controls, HashSet annotIds, HashSet linkIds, HashSet textIds, HashSet fieldIds) {
+    public AnnotationSetPruner(AnnotationList controls, HashSet annotIds, HashSet linkIds, HashSet textIds, HashSet fieldIds) {
         this.controls = controls;
         this.annotIds = annotIds;
         this.linkIds = linkIds;

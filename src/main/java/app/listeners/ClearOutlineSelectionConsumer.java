@@ -1,22 +1,22 @@
 package app.listeners;
 
-import com.soldebex.pdf.controls.l_2;
+import com.soldebex.pdf.controls.AnnotationList;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public final class ClearOutlineSelectionConsumer implements Consumer {
-    public final l_2 controls;
+    public final AnnotationList controls;
 
     @Override
     public final void accept(Object dispObj) {
         Disposable disp = (Disposable) dispObj;
 
         // R0 is cleared on every Disposable received; any other type throws ClassCastException.
-        controls.R0.clear();
+        controls.rows.clear();
     }
 
-    public ClearOutlineSelectionConsumer(l_2 controls) {
+    public ClearOutlineSelectionConsumer(AnnotationList controls) {
         this.controls = controls;
     }
 }

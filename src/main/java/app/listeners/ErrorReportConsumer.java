@@ -1,12 +1,12 @@
 package app.listeners;
 
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 
 import io.reactivex.functions.Consumer;
 import tortevan.Logger;
 
 public final class ErrorReportConsumer implements Consumer {
-    public final c0_2 controls;
+    public final ViewerTabFragment controls;
 
     @Override
     public final void accept(Object errorObject) {
@@ -14,10 +14,10 @@ public final class ErrorReportConsumer implements Consumer {
         // an Exception.
         Throwable error = (Throwable) errorObject;
         Logger.getInstance().reportException(new Exception(error));
-        this.controls.P1(1);
+        this.controls.onOpenFailed(1);
     }
 
-    public ErrorReportConsumer(c0_2 controls) {
+    public ErrorReportConsumer(ViewerTabFragment controls) {
         this.controls = controls;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.soldebex.pdf.controls.z;
+import com.soldebex.pdf.controls.OutlinePanel;
 import com.soldebex.pdf.tools.ToolManager;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import utils.OutlineUtils;
 
 public final class OutlineMoveClickListener implements View.OnClickListener {
 
-    public final z controls;
+    public final OutlinePanel controls;
     public final OutlineMoveDialog.Callback moveCallback;
 
     @Override
@@ -29,26 +29,26 @@ public final class OutlineMoveClickListener implements View.OnClickListener {
         Objects.requireNonNull(logger);
 
         // Moving applies to exactly one selected entry; none or several return silently.
-        if (this.controls.S0.size() != 1) {
+        if (this.controls.selected.size() != 1) {
             return;
         }
         // Checked before any dialog is built.
-        if (this.controls.J0 == null) {
+        if (this.controls.pdfViewCtrl == null) {
             return;
         }
-        BookmarkItem docLink = (BookmarkItem) ((TreeNode) this.controls.S0.get(0)).content;
+        BookmarkItem docLink = (BookmarkItem) ((TreeNode) this.controls.selected.get(0)).content;
         // The entries are copied into a new list before the dialog receives them.
-        ArrayList entries = new ArrayList<>(OutlineUtils.getEntries(this.controls.J0.getDoc(), null));
-        this.controls.R0 = new OutlineMoveDialog(entries, this.controls.J0, this.moveCallback, docLink.link);
+        ArrayList entries = new ArrayList<>(OutlineUtils.getEntries(this.controls.pdfViewCtrl.getDoc(), null));
+        this.controls.moveDialog = new OutlineMoveDialog(entries, this.controls.pdfViewCtrl, this.moveCallback, docLink.link);
 
-        controls.R0.setStyle(DialogFragment.STYLE_NORMAL, ((ToolManager) controls.J0.getToolManager()).getTheme());
-        // show runs only when getActivity() is non-null; R0 is replaced and setStyle called either way.
+        controls.moveDialog.setStyle(DialogFragment.STYLE_NORMAL, ((ToolManager) controls.pdfViewCtrl.getToolManager()).getTheme());
+        // show runs only when getActivity() is non-null; moveDialog is replaced and setStyle called either way.
         if (this.controls.getActivity() != null) {
-            controls.R0.show(controls.getActivity().getSupportFragmentManager(), "edit_outline_move_dialog");
+            controls.moveDialog.show(controls.getActivity().getSupportFragmentManager(), "edit_outline_move_dialog");
         }
     }
 
-    public OutlineMoveClickListener(z controls, OutlineMoveDialog.Callback moveCallback) {
+    public OutlineMoveClickListener(OutlinePanel controls, OutlineMoveDialog.Callback moveCallback) {
         this.controls = controls;
         this.moveCallback = moveCallback;
     }

@@ -3,32 +3,32 @@ package app.listeners;
 import tortevan.Logger;
 
 import com.soldebex.pdf.Page;
-import com.soldebex.pdf.controls.c0_2;
-import com.soldebex.pdf.h;
+import com.soldebex.pdf.controls.ViewerTabFragment;
+import com.soldebex.pdf.PageIterator;
 
 import java.util.concurrent.Callable;
 
 /**
- * Returns whether any page's f() value differs from its getBox(5) value.
+ * Returns whether any page's getCropBox() value differs from its getBox(5) value.
  * The document is prepared with cancelRendering() and docLockRead() first and released with unlockDocRead()
  * once that succeeded; failures are reported and yield false.
  */
 public final class PageCheckCallable implements Callable {
-  public final c0_2 fragment;
+  public final ViewerTabFragment fragment;
 
   @Override
   public Object call() {
     boolean locked = false;
     try {
-      fragment.g1.cancelRendering();
-      fragment.g1.docLockRead();
+      fragment.pdfViewCtrl.cancelRendering();
+      fragment.pdfViewCtrl.docLockRead();
       // Set only after both cancelRendering() and docLockRead() return, so unlockDocRead() is skipped when either of them throws.
       locked = true;
 
-      h pages = fragment.i1.getPageIterator();
+      PageIterator pages = fragment.doc.getPageIterator();
       while (pages.hasNext()) {
         Page page = pages.next();
-        if (!page.f().equals(page.getBox(5))) {
+        if (!page.getCropBox().equals(page.getBox(5))) {
           // Returning early still runs the finally block, so unlockDocRead() is called here too.
           return true;
         }
@@ -40,12 +40,12 @@ public final class PageCheckCallable implements Callable {
       return false;
     } finally {
       if (locked) {
-        fragment.g1.unlockDocRead();
+        fragment.pdfViewCtrl.unlockDocRead();
       }
     }
   }
 
-  public PageCheckCallable(c0_2 fragment) {
+  public PageCheckCallable(ViewerTabFragment fragment) {
     this.fragment = fragment;
   }
 }

@@ -14,14 +14,14 @@ import ui.BaseDialog;
 
 public final class StylePreferenceDismissListener implements DialogInterface.OnDismissListener {
 
-    public final com.soldebex.pdf.controls.o1_2 host;
-    public final com.soldebex.pdf.controls.b_2 pickerHost;
+    public final com.soldebex.pdf.controls.ReflowController host;
+    public final com.soldebex.pdf.controls.StyleDialogController pickerHost;
     public final WebView webView;
     public final int toolKey;
 
     public StylePreferenceDismissListener(
-            com.soldebex.pdf.controls.o1_2 host,
-            com.soldebex.pdf.controls.b_2 pickerHost,
+            com.soldebex.pdf.controls.ReflowController host,
+            com.soldebex.pdf.controls.StyleDialogController pickerHost,
             WebView webView,
             int toolKey
     ) {
@@ -35,7 +35,7 @@ public final class StylePreferenceDismissListener implements DialogInterface.OnD
     public void onDismiss(DialogInterface dialog) {
         // When the dialog closes, the picked style's color and thickness are saved under this
         // tool's preference keys.
-        AnnotStyle targetStyle = this.pickerHost.X();
+        AnnotStyle targetStyle = this.pickerHost.getStyle();
         int color = targetStyle.color;
         float toolThickness = targetStyle.thickness;
         SharedPreferences preferences = Tool.getToolPreferences(webView.getContext());
@@ -46,7 +46,7 @@ public final class StylePreferenceDismissListener implements DialogInterface.OnD
             .putFloat(AnnotStyleDefaults.getInstance().getThicknessKey(toolKey, ""), toolThickness)
             .apply();
 
-        BaseDialog styleDialog = this.host.I;
+        BaseDialog styleDialog = this.host.styleDialog;
         if (styleDialog != null) {
             styleDialog.dismiss();
         }

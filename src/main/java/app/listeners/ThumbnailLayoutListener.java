@@ -3,19 +3,19 @@ package app.listeners;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.soldebex.pdf.controls.f2_2;
+import com.soldebex.pdf.controls.ThumbnailsPanel;
 
 /**
  * Once the root view has been laid out, removes itself from the view tree
- * observer, hands the r1() value to the adapter and calls v1 with the
- * current m1_3 value.
+ * observer, hands the thumbnailWidth() value to the adapter and calls setColumns with the
+ * current columns value.
  */
 public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-  public final f2_2 fragment;
+  public final ThumbnailsPanel fragment;
 
   @Override
   public void onGlobalLayout() {
-    View rootView = this.fragment.R0;
+    View rootView = this.fragment.grid;
     // With no root view nothing happens and the listener stays registered.
     if (rootView != null) {
       try {
@@ -26,16 +26,16 @@ public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalL
         // the observer may no longer be alive; nothing to remove then
       }
 
-      // Without an adapter the listener is still removed, so r1() is never handed over for this
+      // Without an adapter the listener is still removed, so thumbnailWidth() is never handed over for this
       // registration.
-      if (this.fragment.S0 != null) {
-        this.fragment.S0.L = this.fragment.r1();
-        this.fragment.v1(this.fragment.m1_3);
+      if (this.fragment.adapter != null) {
+        this.fragment.adapter.cellWidth = this.fragment.thumbnailWidth();
+        this.fragment.setColumns(this.fragment.columns);
       }
     }
   }
 
-  public ThumbnailLayoutListener(f2_2 fragment) {
+  public ThumbnailLayoutListener(ThumbnailsPanel fragment) {
     this.fragment = fragment;
   }
 }

@@ -6,19 +6,19 @@ import com.soldebex.pdf.PDFViewCtrl;
 
 public final class ThumbnailsOpenClickListener implements DialogInterface.OnClickListener {
 
-    public final com.soldebex.pdf.controls.e1_2 host;
+    public final com.soldebex.pdf.controls.ViewerHostFragment host;
     public final PDFViewCtrl viewCtrl;
 
-    public ThumbnailsOpenClickListener(com.soldebex.pdf.controls.e1_2 host, PDFViewCtrl viewCtrl) {
+    public ThumbnailsOpenClickListener(com.soldebex.pdf.controls.ViewerHostFragment host, PDFViewCtrl viewCtrl) {
         this.host = host;
         this.viewCtrl = viewCtrl;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before g2 runs. The page is read from the view control at click
+        // The dialog is dismissed before openPanel runs. The page is read from the view control at click
         // time.
         dialog.dismiss();
-        this.host.g2("thumbnails", true, this.viewCtrl.getCurrentPage());
+        this.host.openPanel("thumbnails", true, this.viewCtrl.getCurrentPage());
     }
 }

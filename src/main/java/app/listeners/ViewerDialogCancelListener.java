@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 public final class ViewerDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final com.soldebex.pdf.controls.c0_2 viewer;
+    public final com.soldebex.pdf.controls.ViewerTabFragment viewer;
 
-    public ViewerDialogCancelListener(com.soldebex.pdf.controls.c0_2 viewer) {
+    public ViewerDialogCancelListener(com.soldebex.pdf.controls.ViewerTabFragment viewer) {
         this.viewer = viewer;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // v1 is dismissed only if it is set and showing. P1(4) runs in either case.
-        if (this.viewer.v1 != null && this.viewer.v1.isShowing()) {
-            this.viewer.v1.dismiss();
+        // progressDialog is dismissed only if it is set and showing. onOpenFailed(4) runs in either case.
+        if (this.viewer.progressDialog != null && this.viewer.progressDialog.isShowing()) {
+            this.viewer.progressDialog.dismiss();
         }
-        this.viewer.P1(4);
+        this.viewer.onOpenFailed(4);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldebex.pdf.TextSearchResult;
-import com.soldebex.pdf.controls.u1;
+import com.soldebex.pdf.controls.SearchResultsAdapter;
 import com.soldebex.pdf.tools.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.HashSet;
  * Search-result adapter whose rows carry a checkbox. The checked state lives in checkedPositions,
  * not in the views.
  */
-public final class CheckableSearchAdapter extends u1 {
+public final class CheckableSearchAdapter extends SearchResultsAdapter {
 
     /**
      * Keys are adapter positions. Recycled holders are re-checked from this set on every bind, so
@@ -35,7 +35,7 @@ public final class CheckableSearchAdapter extends u1 {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
 
-        // Only holders created by x have a checkbox; any other holder type is left as the
+        // Only holders created by createRowHolder have a checkbox; any other holder type is left as the
         // superclass bound it.
         if (viewHolder instanceof CheckableViewHolder) {
             CheckableViewHolder holder = (CheckableViewHolder) viewHolder;
@@ -47,16 +47,16 @@ public final class CheckableSearchAdapter extends u1 {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the checkable row.
-        return x(parent);
+        return createRowHolder(parent);
     }
 
     @Override
-    public final u1.a_2 x(ViewGroup parent) {
+    public final SearchResultsAdapter.RowHolder createRowHolder(ViewGroup parent) {
         return new CheckableViewHolder(
-            LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
+            LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
-    public static final class CheckableViewHolder extends u1.a_2 {
+    public static final class CheckableViewHolder extends SearchResultsAdapter.RowHolder {
 
         public CheckBox checkBox;
 

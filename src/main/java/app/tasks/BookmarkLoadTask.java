@@ -8,8 +8,8 @@ import tortevan.ContextAsyncTask;
 import tortevan.DeviceUtils;
 
 import com.soldebex.pdf.Bookmark;
-import com.soldebex.pdf.controls.k2;
-import com.soldebex.pdf.controls.n2_2;
+import com.soldebex.pdf.controls.UserBookmarkList;
+import com.soldebex.pdf.controls.UserBookmarkOrder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,15 +65,15 @@ public final class BookmarkLoadTask extends ContextAsyncTask<Void, Void, Void>{
     public void onPostExecute(Void param)
     {
         if(listener != null) {
-            // The listener must be a k2.d, or this throws ClassCastException.
-            k2.d loader = (k2.d) listener;
-            loader.this$0.Y0 = savedToPrefs;
-            // Replaces the list contents wholesale. Sorting with n2_2 happens only when a1 is set.
-            loader.this$0.L0.D.clear();
-            loader.this$0.L0.D.addAll(results);
-            if(loader.this$0.L0.this$0.a1)
-                Collections.sort(loader.this$0.L0.D, new n2_2());
-            DeviceUtils.safeNotifyDataSetChanged(loader.this$0.L0);
+            // The listener must be a UserBookmarkList.LoadListener, or this throws ClassCastException.
+            UserBookmarkList.LoadListener loader = (UserBookmarkList.LoadListener) listener;
+            loader.list.fromPrefs = savedToPrefs;
+            // Replaces the list contents wholesale. Sorting with UserBookmarkOrder happens only when sortedByPage is set.
+            loader.list.adapter.bookmarks.clear();
+            loader.list.adapter.bookmarks.addAll(results);
+            if(loader.list.adapter.list.sortedByPage)
+                Collections.sort(loader.list.adapter.bookmarks, new UserBookmarkOrder());
+            DeviceUtils.safeNotifyDataSetChanged(loader.list.adapter);
         }
     }
 

@@ -9,7 +9,7 @@ import tortevan.Logger;
 
 import com.soldebex.filters.SecondaryFileFilter;
 import com.soldebex.pdf.PDFDoc;
-import com.soldebex.pdf.controls.c0_2;
+import com.soldebex.pdf.controls.ViewerTabFragment;
 
 /**
  * Opens a PDFDoc from a Uri off the main thread. Returns null for a missing Uri, a missing context
@@ -63,19 +63,19 @@ public final class PdfDocOpenTask extends ContextAsyncTask<Uri, Void, PDFDoc>
     {
         super.onPostExecute(pdfDoc);
         if(callback != null) {
-            // The callback must be a c0_2.z; any other implementation throws ClassCastException.
-            c0_2.z openListener = (c0_2.z)callback;
-            openListener.this$0.i1 = pdfDoc;
+            // The callback must be a ViewerTabFragment.DocumentOpenCallback; any other implementation throws ClassCastException.
+            ViewerTabFragment.DocumentOpenCallback openListener = (ViewerTabFragment.DocumentOpenCallback)callback;
+            openListener.tab.doc = pdfDoc;
             if(pdfDoc == null)
-                openListener.this$0.P1(1);
+                openListener.tab.onOpenFailed(1);
             else {
                 try {
-                    // A failure here is handled like a failed open: i1 is cleared and P1(1) is
+                    // A failure here is handled like a failed open: doc is cleared and onOpenFailed(1) is
                     // called.
-                    openListener.this$0.i1();
+                    openListener.tab.showDocument();
                 } catch(Exception e) {
-                    openListener.this$0.i1 = null;
-                    openListener.this$0.P1(1);
+                    openListener.tab.doc = null;
+                    openListener.tab.onOpenFailed(1);
                     Logger.getInstance().logException(e, "checkPdfDoc");
                 }
             }

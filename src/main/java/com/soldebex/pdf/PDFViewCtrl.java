@@ -32,6 +32,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -290,8 +291,7 @@ public class PDFViewCtrl extends ViewGroup {
         public final int value;
 
         static {
-            ViewMode[] modes = values();
-            for (ViewMode mode : modes) {
+            for (ViewMode mode : values()) {
                 valueMap.put(mode.value, mode);
             }
         }
@@ -465,8 +465,7 @@ public class PDFViewCtrl extends ViewGroup {
         public final int value;
 
         static {
-            DownloadState[] values = values();
-            for (DownloadState state : values) {
+            for (DownloadState state : values()) {
                 valueMap.put(state.value, state);
             }
         }
@@ -601,18 +600,16 @@ public class PDFViewCtrl extends ViewGroup {
                 if (pendingDoc != null) {
                     if (pendingDoc.unlockWithPassword(password)) {
                         dialog.dismiss();
-                        PDFViewCtrl ctrl = dialog.getViewCtrl();
-                        ctrl.setDocHelper(dialog.doc, false);
+                        dialog.getViewCtrl().setDocHelper(dialog.doc, false);
                         return;
                     }
                     dialog.passwordField.setText("");
                     // give up after the third wrong password
                     if (dialog.attempts == 3) {
                         dialog.dismiss();
-                        // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
                         Toast toast = Toast.makeText(dialog.getContext(), "Opening document failed - incorrect password.",
-                                0);
-                        toast.setGravity(17, 0, 0);
+                                Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         return;
                     }
@@ -623,8 +620,8 @@ public class PDFViewCtrl extends ViewGroup {
                 return;
             } catch (Exception ex) {
                 dialog.dismiss();
-                Toast toast = Toast.makeText(dialog.getContext(), "Opening document failed - unknown reason.", 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(dialog.getContext(), "Opening document failed - unknown reason.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }
@@ -799,8 +796,7 @@ public class PDFViewCtrl extends ViewGroup {
             // A null handler throws before the try. Any failure inside returns the page passed in.
             Objects.requireNonNull(handler);
             try {
-                PDFViewCtrl ctrl = handler.owner;
-                double[] pageRects = ctrl.getPageRects(page);
+                double[] pageRects = handler.owner.getPageRects(page);
                 if (pageRects != null) {
                     // Each rect takes five doubles, and the first holds the page number.
                     int count = pageRects.length / 5;
@@ -820,8 +816,7 @@ public class PDFViewCtrl extends ViewGroup {
         public static int findLastPageInRects(GestureHandler handler, int page) {
             Objects.requireNonNull(handler);
             try {
-                PDFViewCtrl ctrl = handler.owner;
-                double[] pageRects = ctrl.getPageRects(page);
+                double[] pageRects = handler.owner.getPageRects(page);
                 if (pageRects != null) {
                     int count = pageRects.length / 5;
                     for (int j = 0; j < count; j++) {
@@ -1813,7 +1808,7 @@ public class PDFViewCtrl extends ViewGroup {
                         docLockRead();
                         bDocLocked = true;
                         Page page = getDoc().getPage(page_num);
-                        thumbClipRect = page.f();
+                        thumbClipRect = page.getCropBox();
                         thumbPageBox = page.getBox(getPageBox());
                     } catch (Exception e) {
                         // the rectangles keep whatever values were obtained so far
@@ -1838,8 +1833,7 @@ public class PDFViewCtrl extends ViewGroup {
 
                 try {
                     if (tile_type != TILE_TYPE_LOW_RES_PREVIEW) {
-                        TileManager m = tileManager;
-                        if (m.getTile(layer) == null) {
+                        if (tileManager.getTile(layer) == null) {
                             tileManager.addTile(layer);
                         }
 
@@ -2416,7 +2410,7 @@ public class PDFViewCtrl extends ViewGroup {
                     headers.putString( name, value );
                 }
                 // HEAD never reads a body, and GET or POST read one only for 200 or 206.
-                if ( read_response && ( status == 200 || status == 206 ) ) {
+                if ( read_response && ( status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_PARTIAL ) ) {
                     int content_length = connection.getContentLength();
                     byte [] body_buffer = null;
                     if ( content_length > 0 ) {
@@ -2477,7 +2471,7 @@ public class PDFViewCtrl extends ViewGroup {
                 try {
                     // Any non-empty error text replaces an earlier status with 400.
                     if ( body_data != null && body_data.length() > 0 ) {
-                        response_obj.putNumber("status", 400);
+                        response_obj.putNumber("status", HttpURLConnection.HTTP_BAD_REQUEST);
                         response_obj.putString("message", body_data);
                     }
                 } catch (Exception e) {
@@ -2578,9 +2572,6 @@ public class PDFViewCtrl extends ViewGroup {
             if (ctrl != null && ctrl.nativeHandle != 0L) {
                 ctrl.beginUpdate();
                 try {
-                    if (false) {
-                        throw (PDFNetException) null;
-                    }
                     // A PDFNetException from updateView is caught and dropped here, so it never
                     // reaches the message loop.
                     ctrl.updateView(false);
@@ -2827,7 +2818,7 @@ public class PDFViewCtrl extends ViewGroup {
                     Integer lastPageNo = (Integer) arr.elementAt(3);
                     String path = (String) arr.elementAt(4);
                     // Events from an earlier run are dropped before any state is touched.
-                    if (((Integer) arr.elementAt(5)).intValue() != v.conversionSeq) {
+                    if ((Integer) arr.elementAt(5) != v.conversionSeq) {
                         Log.i("UNIVERSAL", "Got Event for conversion but sequence number doesn't match");
                         return;
                     }
@@ -3648,7 +3639,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onDoubleTapEvent(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;
@@ -3691,7 +3682,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onDown(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;
@@ -3760,7 +3751,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
-                if (motionEvent2.getButtonState() == 2) {
+                if (motionEvent2.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;
@@ -3773,7 +3764,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
-                if (motionEvent2.getButtonState() == 2) {
+                if (motionEvent2.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 InputDevice inputDevice;
@@ -4222,7 +4213,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;
@@ -4248,7 +4239,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final boolean onSingleTapUp(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     // Secondary-button taps are reported as consumed here, unlike the other
                     // callbacks, which return false for them.
                     return true;
@@ -4266,7 +4257,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final void onLongPress(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return;
                 }
                 PDFViewCtrl.this.onLongPressEvent(motionEvent);
@@ -4274,7 +4265,7 @@ public class PDFViewCtrl extends ViewGroup {
 
             @Override
             public final void onShowPress(MotionEvent motionEvent) {
-                if (motionEvent.getButtonState() == 2) {
+                if (motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                     return;
                 }
                 ViewEventListener tools = PDFViewCtrl.this.toolManager;
@@ -4672,8 +4663,7 @@ public class PDFViewCtrl extends ViewGroup {
         this.setFocusableInTouchMode(true);
         this.setVerticalScrollBarEnabled(true);
         this.setHorizontalScrollBarEnabled(true);
-        // 0x03000000 is View.SCROLLBARS_OUTSIDE_INSET.
-        this.setScrollBarStyle(50331648);
+        this.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
         // A ViewGroup skips onDraw unless this is cleared.
         this.setWillNotDraw(false);
         this.builtInSlidingActive = true;
@@ -4710,8 +4700,7 @@ public class PDFViewCtrl extends ViewGroup {
             // A view without its native part cannot work, so the failure ends the construction.
             throw new RuntimeException(exception);
         }
-        boolean enabled = debugEnabled;
-        if (enabled && enabled && this.getCallerLineNumber(true) == this.getCallerLineNumber(true)) {
+        if (debugEnabled && getCallerLineNumber(true) == getCallerLineNumber(true)) {
             debugLevel = 3;
         }
         // pre-fill the shared rect pool, up to 64 rects and at most 4096 in total
@@ -5516,7 +5505,7 @@ public class PDFViewCtrl extends ViewGroup {
 
     public void setColorPostProcessMapFile(Filter fd)
     {
-        SetColorPostProcessMapFile(nativeHandle, fd.a);
+        SetColorPostProcessMapFile(nativeHandle, fd.handle);
         // pagePaint is the placeholder paint in drawThumbnailForCanvas(), so this color fills pages that have no bitmap yet.
         pageBackgroundColor = 0xffffead2;
         pagePaint.setColor(pageBackgroundColor);
@@ -5541,18 +5530,18 @@ public class PDFViewCtrl extends ViewGroup {
                 SecurityHandler handler = new SecurityHandler(securityHandlerPtr,
                     doc);
                 // A native pointer of 0 means the document has no security handler.
-                handler = handler.u == 0L ? null : handler;
+                handler = handler.handle == 0L ? null : handler;
                 if (handler != null) {
                     // If the handler grants permission 2 the document is opened without asking for
                     // a password.
-                    if (SecurityHandler.GetPermission(handler.u, 2)) {
+                    if (SecurityHandler.GetPermission(handler.handle, 2)) {
                         promptPassword = false;
 
                         setDocHelper(doc, false);
                     }
                 } else {
-                    // Without a handler, doc.n() decides whether a password is needed.
-                    promptPassword = !doc.n();
+                    // Without a handler, doc.isUnlocked() decides whether a password is needed.
+                    promptPassword = !doc.isUnlocked();
                     if (!promptPassword) {
                         setDocHelper(doc, false);
                     }
@@ -5580,7 +5569,7 @@ public class PDFViewCtrl extends ViewGroup {
 
     public void setFieldHighlightColor(ColorPt color)
     {
-        SetFieldHighlightColor(nativeHandle, color.a);
+        SetFieldHighlightColor(nativeHandle, color.handle);
         refreshDoc(true);
     }
 
@@ -5618,7 +5607,7 @@ public class PDFViewCtrl extends ViewGroup {
         if (in_ctx == null)
             SetOCGContext(nativeHandle, 0L);
         else
-            SetOCGContext(nativeHandle, in_ctx.a);
+            SetOCGContext(nativeHandle, in_ctx.handle);
     }
 
     /**
@@ -5699,7 +5688,7 @@ public class PDFViewCtrl extends ViewGroup {
             slideOriginY = 0;
             presentationMode = mode;
             // vertical modes are passed on as the matching horizontal mode
-            long nativePresentationMode = mode.value;
+            int nativePresentationMode = mode.value;
             if (mode == PagePresentationMode.SINGLE_VERT) {
                 mode = PagePresentationMode.SINGLE;
                 nativePresentationMode = mode.value;
@@ -5710,7 +5699,7 @@ public class PDFViewCtrl extends ViewGroup {
                 mode = PagePresentationMode.FACING_COVER;
                 nativePresentationMode = mode.value;
             }
-            SetPagePresentationMode(nativeHandle, (int) nativePresentationMode);
+            SetPagePresentationMode(nativeHandle, nativePresentationMode);
             requestLayout();
             if (doc != null && zoomLimitMode == 2) {
 
@@ -5763,13 +5752,13 @@ public class PDFViewCtrl extends ViewGroup {
 
     public void setRequiredFieldBorderColor(ColorPt color)
     {
-        SetRequiredFieldBorderColor(nativeHandle, color.a);
+        SetRequiredFieldBorderColor(nativeHandle, color.handle);
         refreshDoc(true);
     }
 
     public void setSignatureHighlightColor(ColorPt color)
     {
-        SetSignatureHighlightColor(nativeHandle, color.a);
+        SetSignatureHighlightColor(nativeHandle, color.handle);
         refreshDoc(true);
     }
 
@@ -6021,14 +6010,14 @@ public class PDFViewCtrl extends ViewGroup {
      * @param callback Conversion options, may be null
      * @return DocumentConversion instance. Null if the local file does not exist.
      */
-    public final DocumentConversion openUniversalDocument(Uri uri, a_2 callback)
+    public final DocumentConversion openUniversalDocument(Uri uri, ConversionOptions callback)
     {
         DocumentConversion conversion;
         // Content URIs are read through a stream kept in docFilter, without an existence check; other URIs
         // are treated as file paths.
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             docFilter = new com.soldebex.filters.DocumentFilter(getContext(), uri, 0);
-            conversion = Convert.a(docFilter, callback);
+            conversion = Convert.convertFilter(docFilter, callback);
         } else {
             String filePath = uri.getPath();
             File file = new File(filePath);
@@ -6037,8 +6026,8 @@ public class PDFViewCtrl extends ViewGroup {
             }
             long syncInfoPtr = 0;
             if (callback != null) {
-                // A non-null callback must be a com.soldebex.pdf.e here, or the cast throws.
-                syncInfoPtr = ((com.soldebex.pdf.e) callback).b.handle;
+                // A non-null callback must be a com.soldebex.pdf.DictConversionOptions here, or the cast throws.
+                syncInfoPtr = ((com.soldebex.pdf.DictConversionOptions) callback).dict.handle;
             }
             conversion = new DocumentConversion(Convert.UniversalConversion(filePath, syncInfoPtr));
         }
@@ -6226,7 +6215,7 @@ public class PDFViewCtrl extends ViewGroup {
 
         // Mirroring applies only to horizontal modes with rightToLeft set. Vertical modes never
         // mirror.
-        boolean inverse = vertical || !rightToLeft ? false : true;
+        boolean inverse = !vertical && rightToLeft;
 
         int totalPages = getPageCount();
         if ( maintainZoom ) {
@@ -6565,14 +6554,14 @@ public class PDFViewCtrl extends ViewGroup {
                 // one entry is returned. The left page is inserted at index 0 so the list stays in
                 // reading order.
                 int right = Math.max(1, Math.min(getSpreadRightPage(page), getPageCount()));
-                list.add(Integer.valueOf(right));
+                list.add(right);
                 int left = Math.max(1, Math.min(getSpreadRightPage(page) - 1, getPageCount()));
                 if (left != right) {
-                    list.add(0, Integer.valueOf(left));
+                    list.add(0, left);
                 }
             }
         } else {
-            list.add(Integer.valueOf(Math.max(1, Math.min(page, getPageCount()))));
+            list.add(Math.max(1, Math.min(page, getPageCount())));
         }
         return list;
     }
@@ -6616,8 +6605,8 @@ public class PDFViewCtrl extends ViewGroup {
             // The hit distance of 15 dp and minimum line weight of 7 dp are converted to pixels,
             // so the hit area keeps the same physical size on any density. Returns null without a
             // document or when the native call throws.
-            double distanceThreshold = dpToPx((float) 15.0);
-            double minimumLineWeight = dpToPx((float) 7.0);
+            double distanceThreshold = dpToPx(15.0f);
+            double minimumLineWeight = dpToPx(7.0f);
             try {
                 return new Annot(GetAnnotationAt(nativeHandle, x, y, distanceThreshold, minimumLineWeight), this);
             } catch (Exception e) {
@@ -6716,7 +6705,7 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     public final void refreshAndUpdate(ViewChangeCollection collection) {
-        RefreshAndUpdate(nativeHandle, collection.a);
+        RefreshAndUpdate(nativeHandle, collection.handle);
     }
 
     // Writes the width and height of the pages in the tiling region, spacing included, into size.
@@ -6835,7 +6824,7 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     public final Rect getScreenRectForAnnot(Annot annot, int page) {
-        return new Rect(GetScreenRectForAnnot(nativeHandle, annot.a, page));
+        return new Rect(GetScreenRectForAnnot(nativeHandle, annot.handle, page));
     }
 
     public final void resume() {
@@ -8131,7 +8120,7 @@ public class PDFViewCtrl extends ViewGroup {
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key-up events go only to the tool manager, never to the superclass. Without a tool
         // manager, the result is false.
-        return toolManager != null ? toolManager.onKeyUp(keyCode, event) : false;
+        return toolManager != null && toolManager.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -8341,7 +8330,7 @@ public class PDFViewCtrl extends ViewGroup {
             }
         }
         // The action is masked because a pointer-down carries the pointer index in its upper bits.
-        if (event.getPointerCount() > 1 && (event.getAction() & 0xff) == MotionEvent.ACTION_POINTER_DOWN) {
+        if (event.getPointerCount() > 1 && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
             ViewEventListener listener = toolManager;
             if (listener != null) {
                 listener.onPointerDown(event);
@@ -8352,7 +8341,7 @@ public class PDFViewCtrl extends ViewGroup {
         cancelLongPress = false;
         int sdk = Build.VERSION.SDK_INT;
         ViewEventListener listener = toolManager;
-        boolean notCreatingAnnotation = listener != null ? !listener.isCreatingAnnotation() : true;
+        boolean notCreatingAnnotation = listener == null || !listener.isCreatingAnnotation();
         // Quick scale is turned off while the tool manager reports annotation creation.
         scaleDetector.setQuickScaleEnabled(quickScaleEnabled && notCreatingAnnotation);
         // Only move events update which side of the quick-scale anchor the touch is on.
@@ -9751,11 +9740,11 @@ public class PDFViewCtrl extends ViewGroup {
     }
 
     public final void hideAnnotation(Annot annot) throws PDFNetException {
-        HideAnnotation(nativeHandle, annot.a);
+        HideAnnotation(nativeHandle, annot.handle);
     }
 
     public final void showAnnotation(Annot annot) throws PDFNetException {
-        ShowAnnotation(nativeHandle, annot.a);
+        ShowAnnotation(nativeHandle, annot.handle);
     }
 
     /**

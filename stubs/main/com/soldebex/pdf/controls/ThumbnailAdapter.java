@@ -11,14 +11,14 @@ import java.util.List;
 
 /**
  * Stand-in for the PDF SDK's thumbnail adapter, which this project lacks: one cell per page shown
- * (its number), L pixels wide.
+ * (its number), cellWidth pixels wide.
  */
-public class c2_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final f2_2 panel;
-    public int L;
+public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ThumbnailsPanel panel;
+    public int cellWidth;
     public final List<Integer> pages = new ArrayList<>();
 
-    public c2_2(f2_2 panel) {
+    public ThumbnailAdapter(ThumbnailsPanel panel) {
         this.panel = panel;
     }
 
@@ -32,7 +32,7 @@ public class c2_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView cell = new TextView(parent.getContext());
-        cell.setLayoutParams(new ViewGroup.LayoutParams(L > 0 ? L : ViewGroup.LayoutParams.WRAP_CONTENT,
+        cell.setLayoutParams(new ViewGroup.LayoutParams(cellWidth > 0 ? cellWidth : ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(cell) { };
     }

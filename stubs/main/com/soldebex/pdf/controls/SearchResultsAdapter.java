@@ -14,46 +14,46 @@ import com.soldebex.pdf.tools.R;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the PDF SDK's search-results adapter, which this project lacks: one row (layout x)
+ * Stand-in for the PDF SDK's search-results adapter, which this project lacks: one row (layout layoutId)
  * per result, showing the text around the match, its page and the section heading given for it.
  */
-public class u1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The row layout. */
-    public final int x;
+    public final int layoutId;
     public final ArrayList<TextSearchResult> results;
     public final ArrayList<String> sections;
 
-    public u1(int layout, ArrayList<TextSearchResult> results, ArrayList<String> sections) {
-        this.x = layout;
+    public SearchResultsAdapter(int layout, ArrayList<TextSearchResult> results, ArrayList<String> sections) {
+        this.layoutId = layout;
         this.results = results;
         this.sections = sections;
     }
 
     /** A row holder. */
-    public static class a_2 extends RecyclerView.ViewHolder {
+    public static class RowHolder extends RecyclerView.ViewHolder {
         public final TextView text;
         public final TextView section;
 
-        public a_2(View itemView) {
+        public RowHolder(View itemView) {
             super(itemView);
             text = itemView.findViewById(R.id.search_result_text);
             section = itemView.findViewById(R.id.search_result_section);
         }
     }
 
-    public a_2 x(ViewGroup parent) {
-        return new a_2(LayoutInflater.from(parent.getContext()).inflate(x, parent, false));
+    public RowHolder createRowHolder(ViewGroup parent) {
+        return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return x(parent);
+        return createRowHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        a_2 row = (a_2) holder;
+        RowHolder row = (RowHolder) holder;
         TextSearchResult result = results.get(position);
         row.text.setText(result.getAmbientStr() + " (" + result.getPageNum() + ")");
         if (row.section != null) {
