@@ -3612,9 +3612,8 @@ public class PDFViewCtrl extends ViewGroup {
             public final boolean onDoubleTap(MotionEvent motionEvent) {
                 int buttonState = motionEvent.getButtonState();
                 boolean handled = false;
-                // Button state 2 is MotionEvent.BUTTON_SECONDARY. Secondary-button events are not
-                // treated as gestures.
-                if (buttonState == 2) {
+                // Secondary-button events are not treated as gestures.
+                if (buttonState == MotionEvent.BUTTON_SECONDARY) {
                     return false;
                 }
                 PDFViewCtrl ctrl = PDFViewCtrl.this;

@@ -90,7 +90,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
             if (!(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("value", "Permission Granted, Now you can use local drive .");
             } else if (!(grantResults.length == 0) && grantResults[0] == -2) {
-                // A result of -2 shows this toast; a duration of 1 is Toast.LENGTH_LONG. Any other
+                // A result of -2 shows this toast. Any other
                 // value, including -1 for denial, falls to the counter below.
                 Toast.makeText(this, "Write External Storage permission allows us to save files. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
             } else {
@@ -131,7 +131,7 @@ public final class PermissionActivity extends AppCompatActivity implements AdLoa
         }
         if (granted) {
             binding.permissionScreen.requestButtonText.setText("Next");
-            // 4 is View.INVISIBLE, so the button keeps its layout space.
+            // INVISIBLE, so the button keeps its layout space.
             binding.permissionScreen.requestButton.setVisibility(View.INVISIBLE);
         }
     }
