@@ -195,24 +195,24 @@ public final class ReflowWebView extends WebView {
         public boolean onScale(ScaleGestureDetector detector) {
             if (ReflowWebView.this.listener != null) {
                 ReflowController ctrl = (ReflowController) ReflowWebView.this.listener;
-                // The per-event factor is multiplied in, so p holds the cumulative pinch scale.
+                // The per-event factor is multiplied in, so pinchScale holds the cumulative pinch scale.
                 float scale = ctrl.pinchScale * detector.getScaleFactor();
                 ctrl.pinchScale = scale;
                 float diff = Math.max(ctrl.levelScale / scale, scale / ctrl.levelScale);
-                // No step until p differs from q by at least 1.25 in either direction.
+                // No step until pinchScale differs from levelScale by at least 1.25 in either direction.
                 if (diff < 1.25f) {
                     return true;
                 }
-                // Continuing in the same direction also needs the ratio to reach r, which grows by
-                // 1.25 after each step. Example: after one zoom-in step r is 1.5625, so the next
-                // needs p/q ≥ 1.5625.
+                // Continuing in the same direction also needs the ratio to reach stepThreshold, which grows by
+                // 1.25 after each step. Example: after one zoom-in step stepThreshold is 1.5625, so the next
+                // needs pinchScale/levelScale ≥ 1.5625.
                 if (ctrl.zoomingIn && ctrl.pinchScale > ctrl.levelScale && ctrl.pinchScale / ctrl.levelScale < ctrl.stepThreshold) {
                     return true;
                 }
                 if (!ctrl.zoomingIn && ctrl.levelScale > ctrl.pinchScale && ctrl.levelScale / ctrl.pinchScale < ctrl.stepThreshold) {
                     return true;
                 }
-                // Reversing direction resets r to 1.25 before the step.
+                // Reversing direction resets stepThreshold to 1.25 before the step.
                 if (ctrl.levelScale > ctrl.pinchScale) {
                     if (ctrl.zoomLevel > 0) {
                         ctrl.zoomLevel = ctrl.zoomLevel - 1;
@@ -232,7 +232,7 @@ public final class ReflowWebView extends WebView {
                     }
                     ctrl.zoomingIn = true;
                 }
-                // Runs even at either end of the level range, where n is left unchanged.
+                // Runs even at either end of the level range, where zoomLevel is left unchanged.
                 ctrl.applyZoom(ReflowWebView.this);
                 ctrl.stepThreshold *= 1.25f;
             }

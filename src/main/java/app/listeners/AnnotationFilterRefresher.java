@@ -24,7 +24,7 @@ public final class AnnotationFilterRefresher implements Action {
     @Override
     public final void run() {
         if (controls.filterIndicator != null) {
-            // The hidden text is used only when M0 is set and S0.getItemCount() is 0; every other
+            // The hidden text is used only when hasAnnotations is set and adapter.getItemCount() is 0; every other
             // combination shows the indicator text.
             controls.filterIndicator.setText(controls.hasAnnotations && controls.adapter.getItemCount() == 0 ? this.controls.getResources().getText(R.string.annotation_filter_hidden) : this.controls.getResources().getText(R.string.annotation_filter_indicator));
         }
@@ -49,8 +49,8 @@ public final class AnnotationFilterRefresher implements Action {
                         isSigned = true;
                     }
 
-                    // A signed item goes to a1 only when document state exists and lacks
-                    // status 4; unsigned items, missing state or status 4 all go to h2.
+                    // A signed item is hidden only when document state exists and lacks
+                    // status 4; unsigned items, missing state or status 4 are all shown.
                     if (isSigned && annotDocState != null && !SignatureStatusUtil.hasStatus(annotDocState.status, 4)) {
                         controls.pdfViewCtrl.hideAnnotation(outlineItem.annot);
                     } else {
@@ -68,7 +68,7 @@ public final class AnnotationFilterRefresher implements Action {
             }
         }
         if (this.controls.actionButton != null) {
-            // Shown only when S0.getItemCount() is positive; J0 then forces it hidden either way.
+            // Shown only when adapter.getItemCount() is positive; readOnly then forces it hidden either way.
             boolean shouldHaveFab = this.controls.adapter.getItemCount() > 0;
             this.controls.actionButton.setVisibility(shouldHaveFab ? View.VISIBLE : View.GONE);
             if (this.controls.readOnly) {

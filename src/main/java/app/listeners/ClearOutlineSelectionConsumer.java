@@ -12,7 +12,7 @@ public final class ClearOutlineSelectionConsumer implements Consumer {
     public final void accept(Object dispObj) {
         Disposable disp = (Disposable) dispObj;
 
-        // R0 is cleared on every Disposable received; any other type throws ClassCastException.
+        // rows is cleared on every Disposable received; any other type throws ClassCastException.
         controls.rows.clear();
     }
 

@@ -27,7 +27,7 @@ public final class CropResultConsumer implements Consumer {
 
   @Override
   public final void accept(Object t) {
-    // A null result only dismisses the dialog and calls L1(); it neither saves a copy nor shows
+    // A null result only dismisses the dialog and requests rendering; it neither saves a copy nor shows
     // the warning.
     Boolean success = (Boolean) t;
     progressDialog.dismiss();

@@ -3,7 +3,7 @@ package app.signature.ui;
 import android.view.View;
 
 /**
- * Navigation handler for the signature dialog's toolbar. It passes false for both arguments of f1.
+ * Navigation handler for the signature dialog's toolbar. It dismisses the dialog.
  */
 public final class CloseClickListener implements View.OnClickListener {
 

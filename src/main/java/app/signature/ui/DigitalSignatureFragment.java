@@ -17,7 +17,7 @@ import status.SignatureStatusUtil;
 
 /**
  * Dialog that shows the properties of one signature. Set signatureInfo before the view is built.
- * Binding runs only from Q0, so a later change needs an explicit bindSignatureInfo call.
+ * Binding runs only from onViewCreated, so a later change needs an explicit bindSignatureInfo call.
  */
 public class DigitalSignatureFragment extends DialogFragment {
 

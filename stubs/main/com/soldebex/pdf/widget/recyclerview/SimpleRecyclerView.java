@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK's recycler view, which this project lacks: r0 lays its items out in a grid
+// Stand-in for the PDF SDK's recycler view, which this project lacks: setGrid lays its items out in a grid
 // of the given span, spaced by the given pixels.
 package com.soldebex.pdf.widget.recyclerview;
 

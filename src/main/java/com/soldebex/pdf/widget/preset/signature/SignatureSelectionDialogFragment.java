@@ -225,7 +225,7 @@ public final class SignatureSelectionDialogFragment extends BaseBottomDialogFrag
 	}
 
 	/**
-	 * Reads theme, so call it only after A0 has assigned theme.
+	 * Reads theme, so call it only after onCreateView has assigned theme.
 	 */
 	public final void styleButton(PresetSingleButton button) {
 		button.setBackgroundColor(Color.TRANSPARENT);
