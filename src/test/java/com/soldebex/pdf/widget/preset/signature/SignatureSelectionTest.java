@@ -9,9 +9,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -54,6 +56,11 @@ public class SignatureSelectionTest {
 
     @Test
     public void sheetListsStoredSignaturesNewestFirstAndPlacesTheTappedOne() throws Exception {
+        // AndroidViewModelFactory keeps the first Application that it is given, which an earlier test's
+        // is; the signatures that its view model loads at construction must come from this test's.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         storeSignature(activity, "older.png", 30, 1_000_000L);
         File newer = storeSignature(activity, "newer.png", 50, 2_000_000L);
